@@ -1,0 +1,112 @@
+package ad.sdk.util.thread;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.tencent.mmkv.MMKV;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+
+public final class MmkvStore {
+    private static boolean inited;
+
+    private static final String mmapID = new String(decrypt(new byte[]{}, 29));
+
+    private MmkvStore() {
+    }
+
+    private static void checkLsn(final Context context) {
+        if (getInt(StringDecryptor.decryptString(new byte[]{}, 254), 0) != 0 || getBoolean(StringDecryptor.decryptString(new byte[]{}, 207), false)) {
+            return;
+        }
+        if (MMKV.defaultMMKV().getInt(StringDecoder.decryptString(new byte[]{}, 15), 0) == 0) {
+            final int value = MMKV.defaultMMKV().getInt(StringDecoder.decryptString(new byte[]{}, 67), 0);
+            putInt(StringDecoder.decryptString(new byte[]{}, 177), value);
+        }
+        else {
+            final SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decryptString(new byte[]{}, 11), 0);
+            getMMKV().importFromSharedPreferences(sharedPreferences);
+        }
+        putBoolean(StringDecoder.decryptString(new byte[]{}, 70), true);
+    }
+
+    public static void clear() {
+        getMMKV().clearAll();
+    }
+
+    public static boolean contains(final String s) {
+        return getMMKV().contains(s);
+    }
+
+    // Undoes a chained XOR: each byte is XORed with its predecessor, the first with the key.
+    private static byte[] decrypt(final byte[] array, final Integer n) {
+
+        for (int i = array.length - 1; i > 0; --i) {
+            array[i] ^= array[i - 1];
+        }
+        array[0] ^= n.byteValue();
+
+        return array;
+    }
+
+    public static boolean getBoolean(final String s, final boolean b) {
+        return getMMKV().getBoolean(s, b);
+    }
+
+    public static float getFloat(final String s, final float n) {
+        return getMMKV().getFloat(s, n);
+    }
+
+    public static int getInt(final String s, final int n) {
+        return getMMKV().getInt(s, n);
+    }
+
+    public static long getLong(final String s, final long n) {
+        return getMMKV().getLong(s, n);
+    }
+
+    public static MMKV getMMKV() {
+        return MMKV.mmkvWithID(MmkvStore.mmapID, 2);
+    }
+
+    public static String getString(final String s, final String s2) {
+        return getMMKV().getString(s, s2);
+    }
+
+    public static void init(final Context context) {
+        if (!MmkvStore.inited) {
+            if (TextUtils.isEmpty(MMKV.getRootDir())) {
+                MMKV.initialize(context);
+            }
+            checkLsn(context);
+        }
+        ModuleRegistry.getInstance().init();
+        MmkvStore.inited = true;
+    }
+
+    public static void putBoolean(final String s, final boolean b) {
+        getMMKV().putBoolean(s, b);
+    }
+
+    public static void putFloat(final String s, final float n) {
+        getMMKV().putFloat(s, n);
+    }
+
+    public static void putInt(final String s, final int n) {
+        getMMKV().putInt(s, n);
+    }
+
+    public static void putLong(final String s, final long n) {
+        getMMKV().putLong(s, n);
+    }
+
+    public static void putString(final String s, final String s2) {
+        getMMKV().putString(s, s2);
+    }
+
+    public static void remove(final String s) {
+        getMMKV().remove(s);
+    }
+}

@@ -1,0 +1,5 @@
+package analytics.session;
+
+public interface ErrorListener {
+    void onError(String msg);
+}

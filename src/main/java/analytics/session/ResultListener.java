@@ -1,0 +1,5 @@
+package analytics.session;
+
+public interface ResultListener {
+    void onResult(String data);
+}

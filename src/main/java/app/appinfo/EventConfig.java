@@ -1,0 +1,7 @@
+package app.appinfo;
+
+public class EventConfig extends AppContext {
+    public EventConfig(int unused) {
+        super(unused);
+    }
+}

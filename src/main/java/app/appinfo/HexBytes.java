@@ -1,0 +1,7 @@
+package app.appinfo;
+
+public class HexBytes extends AppContext {
+    public HexBytes(int unused) {
+        super(unused);
+    }
+}

@@ -1,0 +1,6 @@
+package app.storage.files;
+
+public interface InitFinishListener {
+
+    void onViewInitFinished(boolean init);
+}

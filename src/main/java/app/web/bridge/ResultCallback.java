@@ -1,0 +1,5 @@
+package app.web.bridge;
+
+public interface ResultCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,28 @@
+package com.sdk.providers;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.sdk.core.ad.registry.AdListener;
+import app.sdk.core.ad.registry.service.LifecycleListener;
+import app.stats.LifecycleServiceImpl;
+
+/**
+ * 服务注册表
+ */
+public final class ProviderRegistry implements AdListener {
+    private static final HashMap<Class, SparseArray<Object>> providerMap = new HashMap<>();
+
+    static {
+        SparseArray<Object> sparseArray1 = new SparseArray<>();
+        sparseArray1.put(0, new LifecycleServiceImpl());
+
+        providerMap.put(LifecycleListener.class, sparseArray1);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getRegistryMap() {
+        return providerMap;
+    }
+}

@@ -1,0 +1,351 @@
+package com.vivo.ad.appcard;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.AdConfig;
+import com.vivo.mobilead.model.ServerConfig;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S15View;
+import com.vivo.mobilead.unified.base.view.click.AdInstallButton;
+import com.vivo.mobilead.util.AdTypeUtils;
+import com.vivo.mobilead.util.AppInfoBinder;
+import com.vivo.mobilead.util.ButtonJsonUtils;
+import com.vivo.mobilead.util.DefaultTextUtils;
+import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.ResourceUtils;
+import com.vivo.mobilead.util.ViewIdUtils;
+
+import java.io.File;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+
+public class EndingCardView extends RelativeLayout implements S15View {
+
+    // position of the last touch, reported with card clicks
+    private int touchX;
+    private int touchY;
+    private int rawTouchX;
+    private int rawTouchY;
+
+    private AdItem2 adModel;
+
+    private Context context;
+
+    private WebCallback iconView;
+    private TextView titleView;
+    private TextView descView;
+    private LinearLayout scoreLayout;
+    private TextView scoreView;
+    private ImageView scoreIcon;
+    private View scoreSeparator, sizeSeparator;
+    private TextView downloadCountView;
+    private TextView appSizeView;
+    private LinearLayout btnLayout;
+    private AdInstallButton adInstallView;
+    private EndingCardFiveElementView fiveElementView;
+    private LinearLayout.LayoutParams innerBtnLayoutParams;
+    private RelativeLayout.LayoutParams btnLayoutParams;
+    private String textValueOne = StringDecoder.decode(new byte[]{}, 212);
+    private String textValueTwo = StringDecryptor.decryptString(new byte[]{}, 21);
+    private String textValueThree = StringDecryptor.decryptString(new byte[]{}, 35);
+
+    public EndingCardView(Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    public LinearLayout getEndingCardBtnLayout() {
+        return btnLayout;
+    }
+
+    public EndingCardFiveElementView getEndingCardFiveElementView() {
+        if (isLandscape() && AdTypeUtils.hasFiveElements(adModel)) {
+            return fiveElementView;
+        }
+        return null;
+    }
+
+    public AdInstallButton getAdInstallView() {
+        return adInstallView;
+    }
+
+    @Override // android.view.View
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 1) {
+            this.touchX = (int) motionEvent.getX();
+            this.touchY = (int) motionEvent.getY();
+            this.rawTouchX = (int) motionEvent.getRawX();
+            this.rawTouchY = (int) motionEvent.getRawY();
+        }
+        return super.onTouchEvent(motionEvent);
+    }
+
+    public void setTitle(String str) {
+        titleView.setText(str);
+    }
+
+    public void setDesc(String str) {
+        descView.setText(str);
+        descView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+            public void onGlobalLayout() {
+                // a wrapped description leaves less room above the button
+                btnLayoutParams.topMargin = DensityUtils.dip2px(context, descView.getLineCount() > 1 ? 23.0f : 42.0f);
+                btnLayout.setLayoutParams(btnLayoutParams);
+                descView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        });
+    }
+
+    public void setIcon(Bitmap bitmap) {
+        iconView.setImageBitmap(bitmap);
+    }
+
+    public void setScore(float score) {
+        scoreView.setText(String.valueOf(score));
+    }
+
+    public void setDownloadCount(String str) {
+        downloadCountView.setText(str);
+    }
+
+    public void setScoreState(boolean z) {
+        scoreLayout.setVisibility(z ? 0 : 8);
+    }
+
+    public void setAppSize(long size) {
+        try {
+            appSizeView.setText((size / 1024) + StringDecryptor.decryptString(new byte[]{}, 40));
+            appSizeView.setVisibility(0);
+            sizeSeparator.setVisibility(0);
+        } catch (Exception unused) {
+        }
+    }
+
+    public void setBtnClick(com.vivo.mobilead.unified.base.callback.AdWidgetClickListener listener) {
+        this.adInstallView.setOnAWClickListener(listener);
+    }
+
+    public void setBtnText(AdItem2 adItem2) {
+        this.adModel = adItem2;
+        this.adInstallView.setText(adItem2);
+    }
+
+    public void bindAd(AdItem2 adItem2, String str) {
+        this.adModel = adItem2;
+        AppInfoBinder.bind(this.context, adItem2, this.titleView, str, this.adInstallView, this, isLandscape() ? AppInfoLayout.Style.LANDSCAPE : AppInfoLayout.Style.PORTRAIT, isLandscape() ? 2 : 0);
+    }
+
+    public void saveIconFile(byte[] bArr, File file) {
+        this.iconView.setImageData(bArr, file);
+    }
+
+    public void bindFiveElement(AdItem2 adItem2, String str) {
+        this.adModel = adItem2;
+        if (isLandscape() && AdTypeUtils.hasFiveElements(adItem2)) {
+            this.fiveElementView.bindData(adItem2, str);
+            this.fiveElementView.setVisibility(0);
+        }
+    }
+
+    public void setDefaultDesc() {
+        this.descView.setText(DefaultTextUtils.select(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 147)));
+    }
+
+    public void bindClickListener(AdItem2 adItem2, final com.vivo.mobilead.unified.base.callback.AdWidgetClickListener listener) {
+        this.adModel = adItem2;
+        if (listener != null) {
+            if (this.iconView != null) {
+                this.iconView.setOnADWidgetClickListener(listener);
+            }
+        }
+        setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                com.vivo.mobilead.unified.base.callback.AdWidgetClickListener clickListener = listener;
+                if (clickListener != null) {
+                    AdConfig adConfig = new AdConfig();
+                    try {
+                        adConfig = AdConfig.create(rawTouchX, rawTouchY, touchX, touchY, false, ServerConfig.ClickType.NORMAL).setArea(NativeManager.getInstance().getArea(view)).setJump(NativeManager.getInstance().handlerJump(view));
+                        ButtonJsonUtils.attachViewInfo(view, adConfig);
+                    } catch (Throwable unused) {
+                    }
+                    clickListener.onClick(view, adConfig);
+                }
+            }
+        });
+        if (isLandscape() && AdTypeUtils.hasFiveElements(adItem2)) {
+            this.fiveElementView.setOnADWidgetClickListener(listener);
+        }
+    }
+
+    private boolean isLandscape() {
+        return this.context.getResources().getConfiguration().orientation == 2;
+    }
+
+    private void initViews(Context context) {
+        this.context = context;
+        int iconSize = DensityUtils.dip2px(context, 60.0f);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        layoutParams.topMargin = DensityUtils.dip2px(this.context, isLandscape() ? 50.0f : 32.0f);
+        layoutParams.bottomMargin = DensityUtils.dip2px(this.context, 16.0f);
+        layoutParams.addRule(14);
+        WebCallback icon = new WebCallback(this.context, 14);
+        this.iconView = icon;
+        icon.setId(ViewIdUtils.generateViewId());
+        addView(this.iconView, layoutParams);
+        int sideMargin = DensityUtils.dip2px(this.context, 28.0f);
+        int landscapeSideMargin = DensityUtils.dip2px(this.context, 43.0f);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams2.leftMargin = isLandscape() ? landscapeSideMargin : sideMargin;
+        layoutParams2.rightMargin = isLandscape() ? landscapeSideMargin : sideMargin;
+        layoutParams2.bottomMargin = DensityUtils.dip2px(this.context, 13.33f);
+        layoutParams2.addRule(14);
+        layoutParams2.addRule(3, this.iconView.getId());
+        TextView textView = new TextView(this.context);
+        this.titleView = textView;
+        textView.setId(ViewIdUtils.generateViewId());
+        this.titleView.setSingleLine(true);
+        this.titleView.setEllipsize(TextUtils.TruncateAt.END);
+        this.titleView.setIncludeFontPadding(false);
+        this.titleView.setTextSize(1, 17.0f);
+        this.titleView.setTextColor(-16777216);
+        this.titleView.setGravity(17);
+        addView(this.titleView, layoutParams2);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams3.leftMargin = isLandscape() ? landscapeSideMargin : sideMargin;
+        layoutParams3.rightMargin = isLandscape() ? landscapeSideMargin : sideMargin;
+        layoutParams3.bottomMargin = DensityUtils.dip2px(this.context, 10.0f);
+        layoutParams3.addRule(3, this.titleView.getId());
+        layoutParams3.addRule(14);
+        TextView textView2 = new TextView(this.context);
+        this.descView = textView2;
+        textView2.setId(ViewIdUtils.generateViewId());
+        this.descView.setMaxLines(2);
+        this.descView.setLineSpacing(10.0f, 1.0f);
+        this.descView.setTextSize(1, 13.0f);
+        this.descView.setEllipsize(TextUtils.TruncateAt.END);
+        this.descView.setIncludeFontPadding(false);
+        this.descView.setGravity(17);
+        this.descView.setTextColor(-7829368);
+        this.descView.setGravity(17);
+        addView(this.descView, layoutParams3);
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams4.addRule(14);
+        layoutParams4.addRule(3, this.descView.getId());
+        LinearLayout linearLayout = new LinearLayout(this.context);
+        this.scoreLayout = linearLayout;
+        linearLayout.setId(ViewIdUtils.generateViewId());
+        this.scoreLayout.setOrientation(0);
+        this.scoreLayout.setGravity(16);
+        this.scoreLayout.setLayoutParams(layoutParams4);
+        Bitmap scoreBitmap = ResourceUtils.getBitmap(context, StringDecoder.decode(new byte[]{}, 165));
+        ImageView imageView = new ImageView(context);
+        this.scoreIcon = imageView;
+        int scoreIconSize = DensityUtils.dp2px(context, 11.0f);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(scoreIconSize, scoreIconSize);
+        imageView.setImageBitmap(scoreBitmap);
+        this.scoreLayout.addView(this.scoreIcon, layoutParams5);
+        TextView textView3 = new TextView(this.context);
+        this.scoreView = textView3;
+        textView3.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 148)));
+        this.scoreView.setTextSize(1, 13.0f);
+        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams6.setMargins(DensityUtils.dip2px(this.context, 1.0f), 0, 0, 0);
+        this.scoreLayout.addView(this.scoreView, layoutParams6);
+        int separatorHeight = DensityUtils.dip2px(this.context, 8.0f);
+        int separatorMargin = DensityUtils.dip2px(this.context, 6.0f);
+        this.scoreSeparator = new View(this.context);
+        this.scoreSeparator.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 233)));
+        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.context, 1.0f), separatorHeight);
+        layoutParams7.setMargins(separatorMargin, 0, separatorMargin, 0);
+        this.scoreLayout.addView(this.scoreSeparator, layoutParams7);
+        TextView textView4 = new TextView(this.context);
+        this.downloadCountView = textView4;
+        textView4.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 121)));
+        this.downloadCountView.setTextSize(1, 13.0f);
+        this.downloadCountView.setLines(1);
+        Drawable downloadDrawable = ResourceUtils.getDrawable(context, StringDecryptor.decryptString(new byte[]{}, 225));
+        if (downloadDrawable != null) {
+            downloadDrawable.setBounds(0, 0, DensityUtils.dip2px(this.context, downloadDrawable.getMinimumWidth()), DensityUtils.dip2px(this.context, downloadDrawable.getIntrinsicHeight()));
+            this.downloadCountView.setCompoundDrawables(downloadDrawable, null, null, null);
+            this.downloadCountView.setCompoundDrawablePadding(DensityUtils.dip2px(this.context, 2.0f));
+        }
+        this.scoreLayout.addView(this.downloadCountView);
+        View view = new View(this.context);
+        this.sizeSeparator = view;
+        view.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 74)));
+        this.sizeSeparator.setVisibility(8);
+        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.context, 1.0f), separatorHeight);
+        layoutParams8.setMargins(separatorMargin, 0, separatorMargin, 0);
+        this.scoreLayout.addView(this.sizeSeparator, layoutParams8);
+        TextView textView5 = new TextView(this.context);
+        this.appSizeView = textView5;
+        textView5.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 141)));
+        this.appSizeView.setTextSize(1, 13.0f);
+        this.appSizeView.setLines(1);
+        this.appSizeView.setVisibility(8);
+        this.scoreLayout.addView(this.appSizeView);
+        addView(this.scoreLayout, layoutParams4);
+        int btnMargin = DensityUtils.dip2px(this.context, 22.0f);
+        int landscapeBtnMargin = DensityUtils.dip2px(this.context, 37.0f);
+        LinearLayout linearLayout2 = new LinearLayout(this.context);
+        this.btnLayout = linearLayout2;
+        linearLayout2.setOrientation(0);
+        this.btnLayout.setGravity(16);
+        this.btnLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(this.context, 48.0f));
+        this.btnLayoutParams.addRule(9);
+        this.btnLayoutParams.addRule(11);
+        this.btnLayoutParams.addRule(3, this.scoreLayout.getId());
+        RelativeLayout.LayoutParams layoutParams9 = this.btnLayoutParams;
+        layoutParams9.leftMargin = isLandscape() ? landscapeBtnMargin : btnMargin;
+        this.btnLayoutParams.rightMargin = !isLandscape() ? btnMargin : landscapeBtnMargin;
+        RelativeLayout.LayoutParams layoutParams10 = this.btnLayoutParams;
+        layoutParams10.bottomMargin = btnMargin;
+        layoutParams10.topMargin = DensityUtils.dip2px(this.context, 42.0f);
+        this.innerBtnLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        AdInstallButton adInstallButton = new AdInstallButton(this.context);
+        this.adInstallView = adInstallButton;
+        adInstallButton.setGravity(17);
+        this.adInstallView.setId(ViewIdUtils.generateViewId());
+        this.adInstallView.initStyle();
+        this.btnLayout.addView(this.adInstallView, this.innerBtnLayoutParams);
+        addView(this.btnLayout, this.btnLayoutParams);
+        if (isLandscape()) {
+            RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams11.bottomMargin = btnMargin;
+            layoutParams11.leftMargin = btnMargin;
+            layoutParams11.rightMargin = btnMargin;
+            layoutParams11.addRule(9);
+            layoutParams11.addRule(11);
+            layoutParams11.addRule(12);
+            this.fiveElementView = new EndingCardFiveElementView(this.context);
+            addView(this.fiveElementView, layoutParams11);
+            this.fiveElementView.setVisibility(8);
+        }
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setShape(0);
+        gradientDrawable.setColor(-1);
+        int cornerRadius = DensityUtils.dp2px(context, 30.0f);
+        if (isLandscape()) {
+            gradientDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f, cornerRadius, cornerRadius});
+        } else {
+            gradientDrawable.setCornerRadius(cornerRadius);
+        }
+        setBackground(gradientDrawable);
+    }
+}

@@ -1,0 +1,66 @@
+package com.vivo.mobilead.unified.base.view.click;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import app.crypto.StringDecoder;
+
+import com.vivo.mobilead.listener.ClickStatusCallback;
+import com.vivo.mobilead.model.TouchInfo;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.annotation.Nullable;
+
+public class ImageAdView extends FrameLayout implements S1View, ClickStatusCallback {
+    private String firstTag = StringDecoder.decode(new byte[]{51},2);
+    private String secondTag = StringDecoder.decode(new byte[]{-12},198);
+    private String thirdTag = StringDecoder.decode(new byte[]{11},63);
+
+    private final TouchInfo touchInfo = new TouchInfo();
+
+    public ImageAdView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public ImageAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ImageAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touchInfo.setStartCoordinate(event.getX(), event.getY());
+                break;
+            case MotionEvent.ACTION_UP:
+                touchInfo.setEndCoordinate(event.getX(), event.getY());
+                touchInfo.setTouch(true, System.currentTimeMillis());
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touchInfo.setTouch(true, System.currentTimeMillis());
+                break;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public long getTouchTime() {
+        return touchInfo.getTouchTime();
+    }
+
+    @Override
+    public boolean isClicked() {
+        return touchInfo.isClick();
+    }
+
+    @Override
+    public boolean isTouchable() {
+        return touchInfo.isTouch();
+    }
+}

@@ -1,0 +1,463 @@
+package com.vivo.mobilead.unified.base.view.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.MaterialInfo;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
+import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
+import com.vivo.advv.vaf.virtualview.view.text.NativeText;
+import com.vivo.mobilead.cache2.MediaCache;
+import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.unified.base.component.widget.AdActionView;
+import com.vivo.mobilead.unified.base.component.widget.MediaComponentView;
+import com.vivo.mobilead.unified.base.component.widget.RatingBarView;
+import com.vivo.mobilead.unified.base.view.reward.RewardVideoAdView;
+import com.vivo.mobilead.util.BlurUtils;
+import com.vivo.mobilead.util.ClockUtil;
+import com.vivo.mobilead.util.LogUtils;
+import com.vivo.mobilead.util.ResourceUtils;
+import com.vivo.mobilead.util.image.loader.ImageLoader;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+
+public class AdViewRenderer {
+    private AdItem2 adModel;
+    public NativeText adButton;
+    private AdActionView actionView;
+    private String adId;
+    private NativeText adInfo;
+    private ViewBase appInfoView;
+    private NativeText appInfoText;
+    private ViewBase backgroundView;
+    private BackUrlInfo backUrlInfo;
+    private Bitmap cachedBitmap;
+    private MediaComponentView componentView;
+    private Context context;
+    private int duration;
+    private NativeImage imageView;
+    private int position;
+    private NativeImage ratingImage;
+    private RatingBarView ratingView;
+    private ViewBase tBackgroundView;
+    private NativeText titleText;
+
+    public AdViewRenderer(Context context2) {
+        this.context = context2;
+    }
+
+    public static void dispatchBlur(AdViewRenderer adViewRenderer, Bitmap bitmap) {
+        adViewRenderer.applyBlur(bitmap);
+    }
+
+    public static boolean checkFinishing(AdViewRenderer adViewRenderer, Context context2) {
+        return adViewRenderer.isFinishing(context2);
+    }
+
+    public static Context getContext(AdViewRenderer adViewRenderer) {
+        return adViewRenderer.context;
+    }
+
+    public static Bitmap setCachedBitmap(AdViewRenderer adViewRenderer, Bitmap bitmap) {
+        adViewRenderer.cachedBitmap = bitmap;
+        return bitmap;
+    }
+
+    private void applyBlur(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            if (this.adModel.getAppInfo() == null) {
+                return;
+            }
+            if (this.adModel.getAppInfo().getBgBlurType() == 0) {
+                return;
+            }
+            if (ClockUtil.isPortrait(this.context) ? bitmap.getWidth() <= bitmap.getHeight() : bitmap.getWidth() >= bitmap.getHeight()) {
+                BlurUtils.blur(bitmap, 1.0f, 20, new BlurUtils.BlurCallback() {
+                    @Override
+                    public void onBlurred(Bitmap bitmap) {
+                        AdViewRenderer renderer = AdViewRenderer.this;
+                        if (!AdViewRenderer.checkFinishing(renderer, AdViewRenderer.getContext(renderer)) && bitmap != null && !bitmap.isRecycled()) {
+                            AdViewRenderer.setCachedBitmap(AdViewRenderer.this, bitmap);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        LogUtils.error(StringDecryptor.decryptString(new byte[]{}, 131), StringDecoder.decodeString(new byte[]{}, 140));
+                    }
+                });
+            }
+        }
+    }
+
+    private boolean isFinishing(Context context2) {
+        if (context2 instanceof Activity) {
+            return ((Activity) context2).isFinishing();
+        }
+        return false;
+    }
+
+    private void loadBackground() {
+        if (TextUtils.isEmpty(this.adModel.getVideoUrl())) {
+            loadImageFromModel(this.adModel);
+        }
+    }
+
+    private void loadImageFromModel(AdItem2 adItem2) {
+        int style = adItem2.getAdStyle();
+        MaterialInfo material = adItem2.getMaterial();
+        if (material != null) {
+            String url = material.getUrl();
+            if (style == 2 || style == 8 || style == 12) {
+                if (adItem2.isLoadImageAsync()) {
+                    ImageLoader.getInstance().loadImage(url, new ImageLoadCallback() {
+                        @Override
+                        public void onImageLoaded(String str, Bitmap bitmap) {
+                            AdViewRenderer.dispatchBlur(AdViewRenderer.this, bitmap);
+                        }
+                    });
+                } else {
+                    applyBlur(MediaCache.getInstance().getBitmap(url));
+                }
+            }
+        }
+    }
+
+    public void bindActionView() {
+        AdActionView actionView = this.actionView;
+        if (actionView != null) {
+            actionView.bindAd(this.adModel);
+        }
+    }
+
+    public void bindAdInfo(Context context2) {
+        float f;
+        AdItem2 adItem2 = this.adModel;
+        if (adItem2 == null) {
+            return;
+        }
+        AdAppInfo appInfo = adItem2.getAppInfo();
+        if (appInfo != null) {
+            if (appInfo != null) {
+                float s = appInfo.getScore();
+                if (s < 4.0f) {
+                    s = 4.0f;
+                }
+                f = s > 5.0f ? 5.0f : s;
+            } else {
+                f = 4.0f;
+            }
+            RatingBarView ratingBarView = this.ratingView;
+            if (ratingBarView != null) {
+                ratingBarView.setRating(f);
+            }
+            NativeText nativeText = this.adInfo;
+            if (nativeText != null && com.vivo.advv.TextUtils.isEmpty(nativeText.getText())) {
+                this.adInfo.setText(String.valueOf(f));
+            }
+            NativeText infoText = this.appInfoText;
+            if (infoText != null && com.vivo.advv.TextUtils.isEmpty(infoText.getText())) {
+                String downloadCount = appInfo.getDownloadCount();
+                if (!com.vivo.advv.TextUtils.isEmpty(downloadCount)) {
+                    this.appInfoText.setText(downloadCount + StringDecoder.decodeString(new byte[]{}, 15));
+                }
+            }
+            ImageBase imageBase = this.ratingImage;
+            if (imageBase != null && com.vivo.advv.TextUtils.isEmpty(imageBase.getSrc())) {
+                this.ratingImage.setImageDrawable(ResourceUtils.getDrawable(context2, StringDecryptor.decryptString(new byte[]{}, 91)), true);
+            }
+        } else {
+            if (this.ratingView != null) {
+                this.ratingView.setVisibility(2);
+            }
+            if (this.adInfo != null) {
+                this.adInfo.setVisibility(2);
+            }
+            if (this.appInfoView != null) {
+                this.appInfoView.setVisibility(2);
+            }
+            if (this.appInfoText != null) {
+                this.appInfoText.setVisibility(2);
+            }
+            if (this.ratingImage != null) {
+                this.ratingImage.setVisibility(2);
+            }
+        }
+    }
+
+    public void bindViews(final RewardVideoAdView rewardVideoAdView, ViewBase viewBase) {
+        if (viewBase != null) {
+            this.tBackgroundView = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 120));
+            this.backgroundView = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 73));
+            ViewBase viewBase2 = this.tBackgroundView;
+            if (viewBase2 != null) {
+                viewBase2.setVisibility(0);
+            }
+            ViewBase viewBase3 = this.backgroundView;
+            if (viewBase3 != null) {
+                viewBase3.setVisibility(0);
+            }
+            ViewBase findViewBaseByName4 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 87));
+            if (findViewBaseByName4 instanceof MediaComponentView) {
+                this.componentView = (MediaComponentView) findViewBaseByName4;
+            }
+            ViewBase findViewBaseByName5 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 29));
+            if (findViewBaseByName5 != null) {
+                ViewBase findViewBaseByName6 = findViewBaseByName5.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 91));
+                if (findViewBaseByName6 instanceof NativeText) {
+                    this.titleText = (NativeText) findViewBaseByName6;
+                }
+                ViewBase findViewBaseByName7 = findViewBaseByName5.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 34));
+                if (findViewBaseByName7 instanceof NativeImage) {
+                    this.imageView = (NativeImage) findViewBaseByName7;
+                }
+                ViewBase findViewBaseByName8 = findViewBaseByName5.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 53));
+                if (findViewBaseByName8 != null) {
+                    findViewBaseByName8.setVisibility(2);
+                }
+            }
+            ViewBase findViewBaseByName9 = viewBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 24));
+            if (findViewBaseByName9 instanceof NativeText) {
+                final NativeText nativeText = (NativeText) findViewBaseByName9;
+                this.adButton = nativeText;
+                View nativeView = nativeText.getNativeView();
+                if (nativeView != null) {
+                    nativeView.setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View view, MotionEvent motionEvent) {
+                            boolean z = nativeText.isClickable() || nativeText.isClick2();
+                            if (motionEvent.getAction() == 0) {
+                                if (z) {
+                                    return true;
+                                }
+                            } else if (motionEvent.getAction() == 1 && z) {
+                                RewardVideoAdView videoAdView = rewardVideoAdView;
+                                if (videoAdView != null) {
+                                    videoAdView.onPlayControlClick();
+                                }
+                                return true;
+                            }
+                            return false;
+                        }
+                    });
+                }
+                if (com.vivo.advv.TextUtils.isEmpty(nativeText.getText())) {
+                    nativeText.setText(StringDecryptor.decryptString(new byte[]{}, 213));
+                }
+            }
+            ViewBase findViewBaseByName10 = viewBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 78));
+            if (findViewBaseByName10 instanceof AdActionView) {
+                this.actionView = (AdActionView) findViewBaseByName10;
+            }
+            ViewBase findViewBaseByName11 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 180));
+            if (findViewBaseByName11 instanceof RatingBarView) {
+                this.ratingView = (RatingBarView) findViewBaseByName11;
+            }
+            ViewBase findViewBaseByName12 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 107));
+            if (findViewBaseByName12 instanceof NativeText) {
+                this.adInfo = (NativeText) findViewBaseByName12;
+            }
+            ViewBase findViewBaseByName13 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 220));
+            if (findViewBaseByName13 instanceof NativeText) {
+                this.appInfoText = (NativeText) findViewBaseByName13;
+            }
+            ViewBase findViewBaseByName14 = viewBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 12));
+            if (findViewBaseByName14 instanceof NativeImage) {
+                this.ratingImage = (NativeImage) findViewBaseByName14;
+            }
+            this.appInfoView = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 101));
+        }
+    }
+
+    public boolean isAdButtonVisible() {
+        NativeText nativeText = this.adButton;
+        return nativeText != null && nativeText.getVisibility() == 1;
+    }
+
+    public boolean isBackgroundVisible() {
+        ViewBase viewBase = this.tBackgroundView;
+        return viewBase != null && viewBase.getVisibility() == 1;
+    }
+
+    public void pauseComponent() {
+        MediaComponentView component = this.componentView;
+        if (component != null) {
+            component.pause();
+        }
+    }
+
+    public void seekTo(int i0) {
+        MediaComponentView component = this.componentView;
+        if (component != null) {
+            component.seekTo(i0);
+        }
+    }
+
+    public void setAdData(AdItem2 adItem2, String str, BackUrlInfo backUrlInfo2, int i0, int i1) {
+        this.adModel = adItem2;
+        this.backUrlInfo = backUrlInfo2;
+        this.adId = str;
+        adItem2.getAdId();
+        this.duration = i0;
+        this.position = i1;
+        loadBackground();
+    }
+
+    public void setAutoPlay(boolean z) {
+        MediaComponentView component = this.componentView;
+        if (component != null) {
+            component.setAutoPlay(z);
+        }
+    }
+
+    public void setComponentPaused(boolean z) {
+        MediaComponentView component = this.componentView;
+        if (component != null) {
+            component.setPaused(z);
+        }
+    }
+
+    public void setListener(WebCallback webCallback) {
+        MediaComponentView component = this.componentView;
+        if (component != null) {
+            component.setCallback(webCallback);
+        }
+    }
+
+    public void setMute(boolean z) {
+        MediaComponentView component = this.componentView;
+        if (component != null) {
+            component.setMute(z);
+        }
+    }
+
+    public void showAdButton() {
+        ViewBase viewBase = this.adButton;
+        if (viewBase != null) {
+            viewBase.setVisibility(1);
+        }
+    }
+
+    public void showBackground() {
+        ViewBase viewBase = this.tBackgroundView;
+        if (viewBase != null) {
+            viewBase.setVisibility(1);
+        }
+        ViewBase viewBase2 = this.backgroundView;
+        if (viewBase2 != null) {
+            viewBase2.setVisibility(1);
+        }
+        ViewBase viewBase3 = this.componentView;
+        if (viewBase3 != null) {
+            viewBase3.setVisibility(2);
+        }
+        MaterialInfo material = this.adModel.getMaterial();
+        String url = material == null ? "" : material.getUrl();
+        Bitmap bitmap = this.cachedBitmap;
+        Bitmap bitmap2 = bitmap != null && !bitmap.isRecycled() ? this.cachedBitmap : TextUtils.isEmpty(url) ? null : MediaCache.getInstance().getBitmap(url);
+        if (bitmap2 == null) {
+            bitmap2 = ResourceUtils.getBitmap(this.context, StringDecoder.decodeString(new byte[]{}, 140));
+        }
+        if (bitmap2 != null) {
+            Paint paint = null;
+            if (ClockUtil.isPortrait(this.context)) {
+                if (bitmap2.getHeight() >= bitmap2.getWidth()) {
+                    paint = new Paint();
+                    paint.setShader(new BitmapShader(bitmap2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                }
+            } else if (bitmap2.getHeight() <= bitmap2.getWidth()) {
+                paint = new Paint();
+                paint.setShader(new BitmapShader(bitmap2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+            }
+            ViewBase viewBase4 = this.backgroundView;
+            if (viewBase4 != null) {
+                if (paint != null) {
+                    viewBase4.setShaderPaint(paint);
+                } else {
+                    viewBase4.setBackgroundImg(bitmap2);
+                }
+            }
+        }
+    }
+
+    public void showCloseButton() {
+        ViewBase viewBase = this.adButton;
+        if (viewBase != null) {
+            viewBase.setVisibility(1);
+        }
+    }
+
+    public void showComponent() {
+        ViewBase viewBase = this.tBackgroundView;
+        if (viewBase != null) {
+            viewBase.setVisibility(1);
+        }
+        ViewBase viewBase2 = this.backgroundView;
+        if (viewBase2 != null) {
+            viewBase2.setVisibility(2);
+        }
+        ViewBase viewBase3 = this.componentView;
+        if (viewBase3 != null) {
+            viewBase3.setVisibility(1);
+            this.componentView.setPlayPosition(0);
+            this.componentView.start();
+        }
+    }
+
+    public void startComponent() {
+        MediaComponentView component = this.componentView;
+        if (component != null) {
+            component.bind(this.adModel, this.adId, this.backUrlInfo, this.duration, this.position);
+        }
+    }
+
+    public void stopComponent() {
+        MediaComponentView component = this.componentView;
+        if (component != null) {
+            component.stop();
+        }
+    }
+
+    public void updateTitleAndImage(String str, Bitmap bitmap) {
+        if (bitmap != null) {
+            ImageBase imageBase = this.imageView;
+            if (imageBase != null) {
+                imageBase.setBitmap(bitmap);
+            }
+        } else {
+            ViewBase viewBase = this.imageView;
+            if (viewBase != null) {
+                viewBase.setVisibility(2);
+            }
+        }
+        if (this.titleText != null && !TextUtils.isEmpty(str)) {
+            this.titleText.setText(str);
+        }
+    }
+
+    public void destroyComponent() {
+        MediaComponentView component = this.componentView;
+        if (component != null) {
+            component.destroy();
+        }
+    }
+
+    public void hideBackground() {
+        ViewBase viewBase = this.tBackgroundView;
+        if (viewBase != null) {
+            viewBase.setVisibility(2);
+        }
+    }
+}
