@@ -19,4 +19,10 @@ public object StringDecryptor {
         val reversed = StringDecoder.decode(Base64Decoder.decode(src, 0), key)
         return reversed
     }
+
+    @JvmStatic
+    public fun decrypt(src: ByteArray, key: Int): String = decryptString(src, key)
+
+    @JvmStatic
+    public fun decode(src: ByteArray, key: Int): String = decryptString(src, key)
 }

@@ -50,6 +50,6 @@ class ReflectiveCutoutInsets : SafeAreaProvider() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return rotationInsets(context, insetSize)
+        return getRotationInsets(context, insetSize)
     }
 }

@@ -175,7 +175,7 @@ public object SafeAreaHelper {
             StringDecryptor.decryptString(byteArrayOf(), 245) -> SystemPropertyInsets()
             StringDecoder.decode(byteArrayOf(), 41) -> SystemFeatureSafeAreaProvider()
             StringDecoder.decode(byteArrayOf(), 58) -> ReflectiveSafeAreaProvider()
-            StringDecryptor.decryptString(byteArrayOf(), 181) -> VendorSafeAreaProvider()
+            StringDecryptor.decryptString(byteArrayOf(), 181) -> ReflectiveCutoutInsets()
             else -> SafeAreaProvider()
         }
 }

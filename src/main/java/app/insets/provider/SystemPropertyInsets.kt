@@ -48,7 +48,7 @@ class SystemPropertyInsets : SafeAreaProvider() {
             height = 0
         }
         return if (height == 0) super.getResourceInsets(context) else {
-            rotationInsets(context, height)
+            getRotationInsets(context, height)
         }
     }
 }

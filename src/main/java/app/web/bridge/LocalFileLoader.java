@@ -34,7 +34,7 @@ public class LocalFileLoader extends NanoHTTPD {
     // Serves the file found at basePath + request path.
     @Override     
     public Response serve(IHTTPSession session) {
-        String uri = session.b();
+        String uri = session.getUri();
         String file = basePath + uri;
         File realFile = new File(file);
         boolean insideBase;

@@ -9,12 +9,12 @@ import com.elrivex.WebGameActivity;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.web.core.common.service.api.PageNavigator;
+import app.sdk.core.ad.registry.service.RouterService;
 import ad.sdk.util.thread.AppLog2;
 import app.storage.files.TbsLoader;
 
 @ServiceImpl
-public class PageRouter implements PageNavigator {
+public class PageRouter implements RouterService {
 
     public PageRouter() {
         StringDecryptor.decryptString(new byte[]{}, 125);

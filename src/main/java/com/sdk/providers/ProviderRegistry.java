@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.sdk.core.ad.registry.AdListener;
-import app.sdk.core.ad.registry.service.LifecycleListener;
-import app.stats.LifecycleServiceImpl;
+import app.pay.order.AppLifecycleService;
+import sdk.platform.core.support.service.lifecycle.LifecycleCallbacks;
 
 /**
  * 服务注册表
@@ -16,9 +16,9 @@ public final class ProviderRegistry implements AdListener {
 
     static {
         SparseArray<Object> sparseArray1 = new SparseArray<>();
-        sparseArray1.put(0, new LifecycleServiceImpl());
+        sparseArray1.put(0, new AppLifecycleService());
 
-        providerMap.put(LifecycleListener.class, sparseArray1);
+        providerMap.put(LifecycleCallbacks.class, sparseArray1);
     }
 
     @Override

@@ -1,0 +1,14 @@
+package app.crypto;
+
+import java.nio.charset.StandardCharsets;
+
+/** Hidden-string call: gives back the bytes as they are, as a string; no key is applied. */
+public final class HexBytes {
+
+    private HexBytes() {
+    }
+
+    public static String decryptString(byte[] data, int key) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,18 @@
+package app.module.sdk.util.thread;
+
+import android.util.Log;
+
+/** Log lines through android.util.Log. */
+public final class AppLog {
+
+    private AppLog() {
+    }
+
+    public static void logMessage(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void logWarning(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+}

@@ -1,0 +1,14 @@
+package base.log;
+
+import android.util.Log;
+
+/** Log lines through android.util.Log. */
+public final class LogUtil {
+
+    private LogUtil() {
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,18 @@
+package com.vivo.ic;
+
+import android.util.Log;
+
+/** Log lines through android.util.Log. */
+public final class VLog {
+
+    private VLog() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
