@@ -147,6 +147,14 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
         attributionType = type;
     }
 
+    public String getAttributionChannel() {
+        return attributionChannel;
+    }
+
+    public String getAttributionId() {
+        return attributionId;
+    }
+
     private void onInitDone() {
         ResultCallback listener;
         synchronized (this) {
