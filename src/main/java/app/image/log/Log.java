@@ -1,7 +1,5 @@
 package app.image.log;
 
-import android.util.Log;
-
 /** Log lines through android.util.Log. */
 public final class Log {
 
@@ -9,10 +7,10 @@ public final class Log {
     }
 
     public static void logDebug(String msg) {
-        Log.d("Log", msg);
+        android.util.Log.d("Log", msg);
     }
 
     public static void logInfo(String msg) {
-        Log.i("Log", msg);
+        android.util.Log.i("Log", msg);
     }
 }

@@ -40,6 +40,6 @@ public class CommandRunner {
     }
 
     public static String runDefaultCommand(String rootCommand) throws IOException, DetectionException {
-        return runCommand(new String[]{});
+        return runCommand(new String[]{rootCommand});
     }
 }
