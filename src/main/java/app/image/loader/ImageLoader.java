@@ -107,6 +107,9 @@ public class ImageLoader extends SingletonBase {
             }
             callbacks.add(callback);
         } else {
+            CopyOnWriteArraySet<ImageCallback> callbacks = new CopyOnWriteArraySet<>();
+            callbacks.add(callback);
+            pendingCallbacks.put(urlStr, callbacks);
             try {
                 String finalUrl = urlStr;
                 int index = finalUrl.lastIndexOf(StringDecoder.decode(new byte[]{}, 104)) + 1;
@@ -125,10 +128,6 @@ public class ImageLoader extends SingletonBase {
 
                 Log2.logMessage(StringDecryptor.decryptString(new byte[]{}, 146),
                         StringDecoder.decode(new byte[]{}, 102) + finalUrl);
-
-                CopyOnWriteArraySet<ImageCallback> callbacks = new CopyOnWriteArraySet<>();
-                callbacks.add(callback);
-                pendingCallbacks.put(urlStr, callbacks);
 
                 client.newCall(request).enqueue(new Callback() {
                     @Override
@@ -451,7 +450,7 @@ public class ImageLoader extends SingletonBase {
         File diskDir = context.getDir(StringDecryptor.decryptString(new byte[]{}, 157), 0);
         ensureDirectory(diskDir);
         try {
-            String name = HashUtil.md5(url);
+            String name = HashUtil.digestHex(url);
             File file = new File(diskDir.getAbsolutePath(), name);
             Log2.logMessage(StringDecryptor.decryptString(new byte[]{}, 212),
                     StringDecoder.decode(new byte[]{}, 83) + file.getAbsolutePath()
