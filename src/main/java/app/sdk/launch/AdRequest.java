@@ -1,0 +1,55 @@
+package app.sdk.launch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+/**
+ * The game screens' lifecycle helper: the screen's steps drive its Lifecycle, which the
+ * game facade (app.launch.AdManager) observes.
+ */
+public class AdRequest {
+
+    private final LifecycleRegistry registry;
+
+    public AdRequest(Activity activity) {
+        registry = new LifecycleRegistry((LifecycleOwner) activity);
+    }
+
+    public Lifecycle getLifecycle() {
+        return registry;
+    }
+
+    public void onCreate(Bundle savedInstanceState, Activity activity) {
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    public void onStart() {
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+    }
+
+    public void onResume(Activity activity) {
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    }
+
+    public void onPause(Activity activity) {
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+    }
+
+    public void onStop() {
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+    }
+
+    public void onDestroy() {
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+    }
+
+    /** A screen started again with a new intent answers to that intent from now on. */
+    public void onNewIntent(Activity activity, Intent intent) {
+        activity.setIntent(intent);
+    }
+}
