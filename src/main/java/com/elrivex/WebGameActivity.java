@@ -570,15 +570,15 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void adEvent(ItemRecord event) {
     if (event != null) {
-      String data = event.getData();
-      String name = event.getName();
-      int code = event.getCode();
-      String str = StringDecryptor.decryptString(new byte[]{}, 192) + event.getType()
+      String data = event.getItemKey();
+      String name = event.getKind();
+      int code = event.getMode();
+      String str = StringDecryptor.decryptString(new byte[]{}, 192) + event.getWeight()
               + StringDecoder.decode(new byte[]{}, 162) + data;
       AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 201), str);
-      if (event.getType() == 0) {
+      if (event.getWeight() == 0) {
         onAdEvent(data);
-      } else if (event.getType() == 3
+      } else if (event.getWeight() == 3
               && !name.equals(StringDecoder.decode(new byte[]{}, 165))) {
         String str2 = StringDecryptor.decryptString(new byte[]{}, 0) + code;
         AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 60), str2);

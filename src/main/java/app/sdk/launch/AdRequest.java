@@ -8,6 +8,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import app.sdk.core.consent.config.EventConfig;
+import sdk.platform.core.support.service.lifecycle.LifecycleCallbacks;
+
 /**
  * The game screens' lifecycle helper: the screen's steps drive its Lifecycle, which the
  * game facade (app.launch.AdManager) observes.
@@ -51,5 +54,12 @@ public class AdRequest {
     /** A screen started again with a new intent answers to that intent from now on. */
     public void onNewIntent(Activity activity, Intent intent) {
         activity.setIntent(intent);
+    }
+
+    /** The screen's activity results go to the app's lifecycle providers (pay's among them). */
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (LifecycleCallbacks provider : EventConfig.get(LifecycleCallbacks.class)) {
+            provider.onActivityResult(activity, requestCode, resultCode, data);
+        }
     }
 }

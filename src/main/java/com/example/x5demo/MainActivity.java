@@ -14,7 +14,7 @@ import com.elrivex.WebGameActivity;
 import app.sdk.core.ad.util.AppLog;
 import ad.sdk.util.thread.MainHandler;
 import app.launch.ItemRecord;
-import app.sdk.launch.PluginManager;
+import app.launch.AdManager;
 import app.storage.files.TbsLoader;
 import app.web.bridge.ResultCallback;
 
@@ -39,7 +39,7 @@ public class MainActivity extends WebGameActivity {
 
     public final void dispatchTouchToPlugin(MotionEvent ev) {
         try {
-            PluginManager.getInstance().dispatchTouchEvent(ev);
+            AdManager.getInstance().dispatchTouchEvent(ev);
         } catch (Throwable e) {
             AppLog.logDebug("primer", "genAndInvokeByCheckPluginForDispatch error = " + e);
         }
@@ -72,7 +72,7 @@ public class MainActivity extends WebGameActivity {
         MainHandler.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PluginManager.getInstance().TJCustomEvent("app_home_show");
+                AdManager.getInstance().TJCustomEvent("app_home_show");
             }
         }, 10 * 1000);
     }

@@ -174,7 +174,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
         } else {
             destroyWebView(webView, true);
         }
-        adHelper.onExitRequest();
+        adHelper.onBackPressed();
     }
 
     public AdRequest adHelper;
@@ -485,7 +485,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        adHelper.handleActivityResult(this, requestCode, resultCode, data);
+        adHelper.onActivityResult(this, requestCode, resultCode, data);
         String msg = (StringDecryptor.decode(new byte[]{}, 66) + requestCode + StringDecoder.decode(new byte[]{}, 62) + resultCode + StringDecoder.decode(new byte[]{}, 173) + data);
         AppLog2.logDebug(StringDecryptor.decode(new byte[]{}, 111), msg);
     }
@@ -675,7 +675,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
     @Override
     public void onWindowFocusChanged(boolean flag) {
         super.onWindowFocusChanged(flag);
-        adHelper.onWindowFocusChanged(flag);
+        adHelper.onWindowFocus(flag);
         String msg;
         msg = StringDecryptor.decode(new byte[]{}, 59);
         AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 52), msg);

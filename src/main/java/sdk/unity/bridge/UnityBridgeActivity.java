@@ -37,7 +37,7 @@ import ad.sdk.util.thread.TaskRunner;
 import sdk.unity.core.dispatch.view.AdClickHelper;
 import sdk.unity.core.dispatch.view.AdViewListener;
 import app.launch.AdManager;
-import sdk.unity.launch.AdRequest;
+import app.sdk.launch.AdRequest;
 import app.launch.CodedMessage;
 import app.launch.ItemRecord;
 import app.ads.banner.ActivityDispatcher;
@@ -815,7 +815,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
-        return gameLifecycle.getLifecycleRegistry();
+        return gameLifecycle.getLifecycle();
     }
 
     public void getLoginNoticeConfig() {
@@ -1428,7 +1428,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        gameLifecycle.onWindowFocusChanged(hasFocus);
+        gameLifecycle.onWindowFocus(hasFocus);
         AppLog2.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 157));
     }
 
