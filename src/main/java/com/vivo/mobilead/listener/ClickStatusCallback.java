@@ -1,6 +1,6 @@
 package com.vivo.mobilead.listener;
 
-/** A view that tracks its last touch: whether it was touched, whether the touch was a click, and when. */
+/** A view that tells whether the user touched or clicked it, and when. */
 public interface ClickStatusCallback {
     boolean isTouchable();
 

@@ -1,22 +1,20 @@
 package com.vivo.mobilead.model;
 
-/** One touch on a view: where it started and ended, whether it happened, and when. */
+/** The last touch on a view: where it started and ended, and when it ended. */
 public class TouchInfo {
-    /** Farthest move, in px, that still counts as a click. */
-    private static final float CLICK_SLOP = 10f;
+    /** Farthest a finger may move, in pixels, for the touch to count as a click. */
+    private static final float CLICK_SLOP = 20f;
 
+    private float startX;
+    private float startY;
+    private float endX;
+    private float endY;
     private boolean touch;
     private long touchTime;
-    private float startX = Float.NaN;
-    private float startY = Float.NaN;
-    private float endX = Float.NaN;
-    private float endY = Float.NaN;
 
     public void setStartCoordinate(float x, float y) {
         startX = x;
         startY = y;
-        endX = Float.NaN;
-        endY = Float.NaN;
     }
 
     public void setEndCoordinate(float x, float y) {
@@ -24,9 +22,9 @@ public class TouchInfo {
         endY = y;
     }
 
-    public void setTouch(boolean touch, long touchTime) {
+    public void setTouch(boolean touch, long time) {
         this.touch = touch;
-        this.touchTime = touchTime;
+        this.touchTime = time;
     }
 
     public boolean isTouch() {
@@ -37,8 +35,8 @@ public class TouchInfo {
         return touchTime;
     }
 
-    /** True when the touch went down and up within {@link #CLICK_SLOP} of one place. */
+    /** A touch that ended near where it started. */
     public boolean isClick() {
-        return touch && Math.abs(endX - startX) <= CLICK_SLOP && Math.abs(endY - startY) <= CLICK_SLOP;
+        return touch && Math.hypot(endX - startX, endY - startY) <= CLICK_SLOP;
     }
 }

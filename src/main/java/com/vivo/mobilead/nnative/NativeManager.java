@@ -12,16 +12,15 @@ import com.vivo.mobilead.nnative.viewcallback.S7View;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 
-/** Tells which click area of an ad a view is (the S&lt;n&gt;View it implements) and whether a click there opens the ad. */
+/** Tells what a clicked view of an ad is: its click area, and whether a click on it opens the ad. */
 public class NativeManager {
-
     private static final NativeManager INSTANCE = new NativeManager();
 
     public static NativeManager getInstance() {
         return INSTANCE;
     }
 
-    /** The view's click area, 0 for a view that is none. */
+    /** The click area a view is marked with (S1View: 1 ... S15View: 15), 0 for an unmarked view. */
     public int getArea(View view) {
         if (view instanceof S1View) return 1;
         if (view instanceof S2View) return 2;
@@ -35,8 +34,8 @@ public class NativeManager {
         return 0;
     }
 
-    /** 1 when a click on the view opens the ad (the view is one of the ad's click areas), else 0. */
+    /** 1 when a click on the view opens the ad (only a view the user can see does), else 0. */
     public int handlerJump(View view) {
-        return getArea(view) > 0 ? 1 : 0;
+        return view != null && view.isShown() ? 1 : 0;
     }
 }

@@ -3,6 +3,7 @@ package com.vivo.mobilead.util;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdConfig;
+import com.vivo.mobilead.util.view.ViewHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,8 +36,8 @@ public class ButtonJsonUtils {
         if (view == null || adConfig == null) {
             return;
         }
-        adConfig.alphaPercent = alphaPercent(view);
-        adConfig.viewBounds = viewBounds(view);
+        adConfig.alphaPercent = ViewHelper.getAlphaPercent(view);
+        adConfig.viewBounds = ViewHelper.getViewBounds(view);
         adConfig.reportAlpha = String.valueOf(adConfig.alphaPercent);
         adConfig.reportBounds = adConfig.viewBounds;
     }
@@ -56,8 +57,8 @@ public class ButtonJsonUtils {
         }
         try {
             JSONObject json = new JSONObject();
-            json.put("alpha", alphaPercent(button));
-            json.put("bounds", viewBounds(button));
+            json.put("alpha", ViewHelper.getAlphaPercent(button));
+            json.put("bounds", ViewHelper.getViewBounds(button));
             return json;
         } catch (JSONException e) {
             return null;
@@ -75,24 +76,5 @@ public class ButtonJsonUtils {
             }
         }
         return false;
-    }
-
-    /** The view's alpha in percent (an alpha of 0 counts as opaque), or -1 when it is not shown. */
-    private static int alphaPercent(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return -1;
-        }
-        float alpha = view.getAlpha() == 0f ? 1f : view.getAlpha();
-        return (int) (alpha * 100f);
-    }
-
-    /** The view's bounds on screen as left,top,right,bottom, or "" when it is not shown. */
-    private static String viewBounds(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        int[] location = new int[2];
-        view.getLocationOnScreen(location);
-        return location[0] + "," + location[1] + "," + (location[0] + view.getWidth()) + "," + (location[1] + view.getHeight());
     }
 }

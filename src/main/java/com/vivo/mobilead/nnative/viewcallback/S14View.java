@@ -1,5 +1,5 @@
 package com.vivo.mobilead.nnative.viewcallback;
 
-/** Marks an ad view as click area 14: {@link com.vivo.mobilead.nnative.NativeManager#getArea} reports 14 for it. */
+/** Marks a view of click area 14 of an ad (see NativeManager.getArea). */
 public interface S14View {
 }

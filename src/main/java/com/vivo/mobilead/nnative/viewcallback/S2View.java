@@ -1,5 +1,5 @@
 package com.vivo.mobilead.nnative.viewcallback;
 
-/** Marks an ad view as click area 2: {@link com.vivo.mobilead.nnative.NativeManager#getArea} reports 2 for it. */
+/** Marks a view of click area 2 of an ad (see NativeManager.getArea). */
 public interface S2View {
 }

@@ -1,5 +1,5 @@
 package com.vivo.mobilead.nnative.viewcallback;
 
-/** Marks an ad view as click area 3: {@link com.vivo.mobilead.nnative.NativeManager#getArea} reports 3 for it. */
+/** Marks a view of click area 3 of an ad (see NativeManager.getArea). */
 public interface S3View {
 }

@@ -1,5 +1,5 @@
 package com.vivo.mobilead.nnative.viewcallback;
 
-/** Marks an ad view as click area 9: {@link com.vivo.mobilead.nnative.NativeManager#getArea} reports 9 for it. */
+/** Marks a view of click area 9 of an ad (see NativeManager.getArea). */
 public interface S9View {
 }
