@@ -1,0 +1,103 @@
+package com.vivo.ad.model;
+
+import org.json.JSONObject;
+
+/**
+ * An ad of the unified API: the item of {@link AdItem} with the show state and the parts the
+ * native, interstitial and reward views read.
+ */
+public class AdItem2 extends AdItem {
+    private long showTimestamp;
+    private long exposureTime;
+    private boolean rendered;
+
+    public AdItem2(JSONObject json) {
+        super(json);
+    }
+
+    public int getMaterialType() {
+        return json.optInt("materialType");
+    }
+
+    public String getMaterialId() {
+        return json.optString("materialId");
+    }
+
+    public int getAdStyle() {
+        return json.optInt("adStyle");
+    }
+
+    public String getVideoUrl() {
+        VideoInfo video = getVideo();
+        return video == null ? "" : video.getUrl();
+    }
+
+    public VideoInfo getVideo() {
+        JSONObject o = json.optJSONObject("video");
+        return o == null ? null : new VideoInfo(o);
+    }
+
+    public AdMaterial getAdMaterial() {
+        JSONObject o = json.optJSONObject("material");
+        return o == null ? null : new AdMaterial(o);
+    }
+
+    public String getEndPageUrl() {
+        return json.optString("endPageUrl");
+    }
+
+    public int getClickMode() {
+        return json.optInt("clickMode");
+    }
+
+    public boolean isAutoClose() {
+        return json.optBoolean("autoClose");
+    }
+
+    public boolean isLoadImageAsync() {
+        return json.optBoolean("loadImageAsync");
+    }
+
+    public boolean isShowAppDetail() {
+        return json.optBoolean("showAppDetail", getAppInfo() != null);
+    }
+
+    public AdAppInfo getAltAppInfo() {
+        JSONObject o = json.optJSONObject("altAppInfo");
+        return o == null ? null : new AdAppInfo(o);
+    }
+
+    public AdAppInfo getSourceInfo() {
+        JSONObject o = json.optJSONObject("sourceInfo");
+        return o == null ? null : new AdAppInfo(o);
+    }
+
+    public AdBrandInfo getBrandInfo() {
+        JSONObject o = json.optJSONObject("brandInfo");
+        return o == null ? null : new AdBrandInfo(o);
+    }
+
+    public void setShowTimestamp(long showTimestamp) {
+        this.showTimestamp = showTimestamp;
+    }
+
+    public long getShowTimestamp() {
+        return showTimestamp;
+    }
+
+    public void setExposureTime(long exposureTime) {
+        this.exposureTime = exposureTime;
+    }
+
+    public long getExposureTime() {
+        return exposureTime;
+    }
+
+    public void setRendered(boolean rendered) {
+        this.rendered = rendered;
+    }
+
+    public boolean isRendered() {
+        return rendered;
+    }
+}
