@@ -25,11 +25,11 @@ public class ClickAdView extends AdLayout implements S8View {
 
     @Override
     public void onClick(View v) {
-        final AdConfig adConfig = AdConfig.create(clickRawX, clickRawY, clickX, clickY, false, ServerConfig.ClickType.CLICK)
+        final AdConfig adConfig = AdConfig.create(touchRawX, touchRawY, touchX, touchY, false, ServerConfig.ClickType.CLICK)
                 .withView(v);
         ButtonJsonUtils.reportClick(v, adConfig);
-        if (adWidgetClickListener != null) {
-            adWidgetClickListener.onAdClick(v, adConfig);
+        if (clickListener != null) {
+            clickListener.onClick(v, adConfig);
         }
     }
 }

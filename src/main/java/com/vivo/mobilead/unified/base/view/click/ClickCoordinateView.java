@@ -8,7 +8,7 @@ import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.model.ServerConfig;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
 import com.vivo.mobilead.unified.interstitial.view.InterstitialAdView;
 import com.vivo.mobilead.util.ButtonJsonUtils;
 
@@ -23,7 +23,7 @@ public class ClickCoordinateView extends InterstitialAdView implements View.OnCl
     private int pressY = 0;
     private int rawPressX = 0;
     private int rawPressY = 0;
-    private ADWidgetClickListener mADClickHandler;
+    private OnADWidgetClickListener mADClickHandler;
     private String titleTag = StringDecryptor.decryptString(new byte[]{}, 167);
     private String clickTag = StringDecryptor.decryptString(new byte[]{}, 68);
     private String areaTag = StringDecoder.decodeString(new byte[]{-65}, 138);
@@ -44,7 +44,7 @@ public class ClickCoordinateView extends InterstitialAdView implements View.OnCl
         } catch (Exception e) {
         }
         if (mADClickHandler != null) {
-            mADClickHandler.onAdClick(v, adConfig);
+            mADClickHandler.onClick(v, adConfig);
         }
     }
 
@@ -60,7 +60,7 @@ public class ClickCoordinateView extends InterstitialAdView implements View.OnCl
     }
 
     @Override
-    public void setOnADWidgetClickListener(ADWidgetClickListener clickListener) {
+    public void setOnADWidgetClickListener(OnADWidgetClickListener clickListener) {
         this.mADClickHandler = clickListener;
     }
 }

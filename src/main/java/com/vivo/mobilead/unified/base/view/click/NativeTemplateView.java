@@ -39,14 +39,14 @@ public class NativeTemplateView extends TemplateAdView implements S8View {
     public void onClick(View v) {
         AdConfig adConfig = new AdConfig();
         try {
-            adConfig = AdConfig.create(clickRawX, clickRawY, clickX, clickY, false, ServerConfig.ClickType.CLICK)
+            adConfig = AdConfig.create(touchRawX, touchRawY, touchX, touchY, false, ServerConfig.ClickType.CLICK)
                     .withJump(NativeManager.getInstance().handlerJump(v))
                     .withArea(NativeManager.getInstance().getArea(v));
             ButtonJsonUtils.reportClick(v, adConfig);
         } catch (Exception e) {
         }
-        if (adWidgetClickListener != null) {
-            adWidgetClickListener.onAdClick(v, adConfig);
+        if (clickListener != null) {
+            clickListener.onClick(v, adConfig);
         }
     }
 }

@@ -25,11 +25,11 @@ public class SimpleClickAdView extends AdLayout implements S7View {
 
     @Override
     public void onClick(View v) {
-        AdConfig adConfig = AdConfig.create(clickRawX, clickRawY, clickX, clickY, false, ServerConfig.ClickType.CLICK)
+        AdConfig adConfig = AdConfig.create(touchRawX, touchRawY, touchX, touchY, false, ServerConfig.ClickType.CLICK)
                 .withView(v);
         ButtonJsonUtils.reportClick(v, adConfig);
-        if (adWidgetClickListener != null) {
-            adWidgetClickListener.onAdClick(v, adConfig);
+        if (clickListener != null) {
+            clickListener.onClick(v, adConfig);
         }
     }
 }

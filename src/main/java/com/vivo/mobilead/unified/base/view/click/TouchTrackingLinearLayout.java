@@ -1,25 +1,40 @@
 package com.vivo.mobilead.unified.base.view.click;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.vivo.mobilead.listener.ClickStatusCallback;
 import com.vivo.mobilead.model.TouchInfo;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
+import com.vivo.mobilead.unified.base.annotation.Nullable;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
-public class TouchTrackingLinearLayout extends LinearLayout implements S3View, ClickStatusCallback {
+public class TouchTrackingLinearLayout extends LinearLayout implements S3View, S1View, ClickStatusCallback {
     private String clickTag = StringDecoder.decodeString(new byte[]{2}, 49);
     private String jumpTag = StringDecryptor.decryptString(new byte[]{}, 24);
     private String areaTag = StringDecryptor.decryptString(new byte[]{}, 44);
+
+    private String firstTag = StringDecryptor.decryptString(new byte[]{}, 152);
+    private String secondTag = StringDecoder.decode(new byte[]{-87}, 155);
+    private String thirdTag = StringDecryptor.decryptString(new byte[]{}, 139);
     //点击位置坐标信息
     private final TouchInfo touchInfo = new TouchInfo();
 
     public TouchTrackingLinearLayout(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public TouchTrackingLinearLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TouchTrackingLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/** Marks a view of click area 7 of an ad (see NativeManager.getArea). */
+public interface S7View {
+}

@@ -1,0 +1,98 @@
+package com.vivo.mobilead.util;
+
+import android.view.View;
+
+import com.vivo.mobilead.model.AdConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Records what a click hit (the clicked view's alpha and bounds) and the request facts the SDK sends. */
+public class ButtonJsonUtils {
+
+    /** The version of the SDK that requests and reports state. */
+    public static final int SDK_VERSION = 5100;
+
+    private static volatile long lastRequestTime;
+
+    /** Marks the start of an ad request for the position type given. */
+    public static void init(int posId) {
+        lastRequestTime = System.currentTimeMillis();
+    }
+
+    /** The time of the latest ad request, or now when there was none. */
+    public static long getTimestamp() {
+        long time = lastRequestTime;
+        return time == 0 ? System.currentTimeMillis() : time;
+    }
+
+    public static int getVersion() {
+        return SDK_VERSION;
+    }
+
+    /** Writes the clicked view's alpha and bounds into the click's config, as the click report carries them. */
+    public static void recordButtonInfo(View view, AdConfig adConfig) {
+        if (view == null || adConfig == null) {
+            return;
+        }
+        adConfig.alphaPercent = alphaPercent(view);
+        adConfig.viewBounds = viewBounds(view);
+        adConfig.reportAlpha = String.valueOf(adConfig.alphaPercent);
+        adConfig.reportBounds = adConfig.viewBounds;
+    }
+
+    public static void attachViewInfo(View view, AdConfig adConfig) {
+        recordButtonInfo(view, adConfig);
+    }
+
+    public static void reportClick(View view, AdConfig adConfig) {
+        recordButtonInfo(view, adConfig);
+    }
+
+    /** The button's alpha and bounds as JSON, or null without a button. */
+    public static JSONObject toJson(View button) {
+        if (button == null) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject();
+            json.put("alpha", alphaPercent(button));
+            json.put("bounds", viewBounds(button));
+            return json;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** True when the text holds a CJK ideograph. */
+    public static boolean isChinese(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The view's alpha in percent (an alpha of 0 counts as opaque), or -1 when it is not shown. */
+    private static int alphaPercent(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return -1;
+        }
+        float alpha = view.getAlpha() == 0f ? 1f : view.getAlpha();
+        return (int) (alpha * 100f);
+    }
+
+    /** The view's bounds on screen as left,top,right,bottom, or "" when it is not shown. */
+    private static String viewBounds(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[0] + "," + location[1] + "," + (location[0] + view.getWidth()) + "," + (location[1] + view.getHeight());
+    }
+}
