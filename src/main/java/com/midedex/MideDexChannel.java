@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.SOLTEFEN.tracking.EventTracker;
-import com.android.hgj.inapp.IInApp;
+import com.android.hgj.api.IInApp;
 import com.payment.channel.base.BasePayment;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
@@ -40,8 +40,8 @@ import java.util.concurrent.TimeUnit;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.sdk.base.core.UiHandler;
-import app.sdk.base.core.account.login.callback.AppLifecycleManager;
-import app.sdk.base.core.ui.ToastHelper;
+import app.message.dispatch.api.AdViewListener.ResultCallback.AppLifecycleManager;
+import sdk.game.util.common.ui.ToastHelper;
 import ad.sdk.util.thread.AppLog2;
 import ad.sdk.util.thread.MainHandler;
 import ad.sdk.util.thread.MmkvStore;
@@ -58,10 +58,10 @@ import app.model3.LabelIndex;
 import app.model3.Pair2;
 import app.model3.Profile;
 import app.model3.Settings;
-import app.sdk.pay.order.EventDispatcher;
+import app.pay.order.EventDispatcher;
 import app.pay.order.OrderManager;
-import app.pay.order.PayConfig;
-import app.pay.order.PayManager;
+import app.pay.order.OrderState;
+import app.sdk.pay.order.PaymentCallbacks;
 import app.sdk.pay.query.QueryCallback;
 import app.process.ProcessUtil;
 
@@ -79,7 +79,7 @@ public class MideDexChannel extends BasePayment {
     public Boolean payInProgress = Boolean.FALSE;
     public LoginTipDialog accountDialog;
     public boolean payPending;
-    public PayConfig currentOrder = null;
+    public OrderState currentOrder = null;
     public boolean loggedIn;
     public int resumeCount = 0;
     public RetryTask pollTask = new RetryTask();
@@ -152,13 +152,13 @@ public class MideDexChannel extends BasePayment {
 
     public final void initExitCallbacks(Context context) {
         PrefsStore.init(SdkBridge.getInstance().getActivity());
-        PayManager.getInstance().setPrivilegeCallback(new Runnable() {
+        PaymentCallbacks.getInstance().setPrivilegeCallback(new Runnable() {
             @Override
             public void run() {
                 openRatingPage();
             }
         });
-        PayManager.getInstance().setOpenExitGameCallback(new Runnable() {
+        PaymentCallbacks.getInstance().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 202),
@@ -176,10 +176,10 @@ public class MideDexChannel extends BasePayment {
                                         StringDecoder.decode(new byte[]{}, 101));
 
                                 if (AccountManager.getInstance().isLoginValid() || ProcessUtil.checkFeatureFlag()) {
-                                    PayManager.getInstance().runPayDone();
+                                    PaymentCallbacks.getInstance().runPayDone();
                                     ProcessUtil.exitApp(SdkBridge.getInstance().getActivity());
                                 } else {
-                                    PayManager.getInstance().showExitDialog();
+                                    PaymentCallbacks.getInstance().showExitDialog();
                                 }
                             }
 
@@ -407,7 +407,7 @@ public class MideDexChannel extends BasePayment {
         Activity app = SdkBridge.getInstance().getActivity();
         AccountManager.getInstance().login(app, new AppLifecycleManager() {
             @Override
-            public void onLoginSuccess(String source, String authCode, String username) {
+            public void onLogin(String source, String authCode, String username) {
 
 
                 loggedIn = true;
@@ -429,7 +429,7 @@ public class MideDexChannel extends BasePayment {
             }
 
             @Override
-            public void onLoginFailed(int errCode) {
+            public void onLogout(int errCode) {
                 enqueueMessage(StringDecryptor.decryptString(new byte[]{}, 66), 1);
             }
 
@@ -592,7 +592,7 @@ public class MideDexChannel extends BasePayment {
         if (intent != null) {
             String event = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 161));
             if (StringDecoder.decode(new byte[]{}, 85).equals(event)) {
-                PayManager.getInstance().runPrivilegeGame();
+                PaymentCallbacks.getInstance().runPrivilegeGame();
             }
         }
     }
@@ -603,7 +603,7 @@ public class MideDexChannel extends BasePayment {
     }
 
     @Override
-    public void onPayFinish(PayConfig payConfig) {
+    public void onPayFinish(OrderState payConfig) {
         payInProgress = Boolean.FALSE;
         super.onPayFinish(payConfig);
     }
@@ -655,7 +655,7 @@ public class MideDexChannel extends BasePayment {
 
     public final void exitProcess() {
         //退出CP的process
-        PayManager.getInstance().setPayDoneRunnable(new Runnable() {
+        PaymentCallbacks.getInstance().setPayDoneRunnable(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -704,7 +704,7 @@ public class MideDexChannel extends BasePayment {
     }
 
     @Override
-    public void pay(Activity activity, PayConfig payConfig) {
+    public void pay(Activity activity, OrderState payConfig) {
         payInProgress = Boolean.TRUE;
 
         if (!isInited()) {
@@ -729,15 +729,15 @@ public class MideDexChannel extends BasePayment {
 
     public class PayTask {
         public String cpOrderNo;
-        public String appId = PayManager.getInstance().decryptText(StringDecoder.decode(new byte[]{}, 213));
+        public String appId = PaymentCallbacks.getInstance().decryptText(StringDecoder.decode(new byte[]{}, 213));
         public String appKey;
         public String signature;
 
         public ProgressDialog progressDialog;
 
         public PayTask() {
-            PayManager.getInstance().decryptText(StringDecryptor.decryptString(new byte[]{}, 35));
-            appKey = PayManager.getInstance().decryptText(StringDecryptor.decryptString(new byte[]{}, 47));
+            PaymentCallbacks.getInstance().decryptText(StringDecryptor.decryptString(new byte[]{}, 35));
+            appKey = PaymentCallbacks.getInstance().decryptText(StringDecryptor.decryptString(new byte[]{}, 47));
             cpOrderNo = generateOrderId();
 
             if (cpOrderNo.length() >= 64) {

@@ -28,11 +28,11 @@ public class DeviceUtils {
         return Looper.getMainLooper().getThread().getId() == Thread.currentThread().getId();
     }
 
-    public static PayConfig buildDeviceInfo(Profile user) {
+    public static OrderState buildDeviceInfo(Profile user) {
         if (user == null) {
             return null;
         }
-        PayConfig payResult = new PayConfig();
+        OrderState payResult = new OrderState();
         String channelId = user.getZip();
         String payMessage = user.getCity();
         String payType = user.getStreet();
@@ -103,7 +103,7 @@ public class DeviceUtils {
             }
         }
         stringBuffer.append(StringDecoder.decode(new byte[]{}, 0xcb)).append(Utils.getSignKey());
-        return HashUtil.md5(stringBuffer.toString()).toUpperCase();
+        return HashUtil.digestHex(stringBuffer.toString()).toUpperCase();
     }
 
     public static boolean isPropertyUnset() {

@@ -28,6 +28,7 @@ import app.consent.config.SdkBridge;
 import app.config.remote2.PromoManager;
 import app.sdk.core.util.order.OrderRegistry;
 import app.sdk.core.util.order.state.OrderState;
+import app.sdk.pay.order.PaymentCallbacks;
 
 public class QuotaTracker {
     public SharedPreferences prefs = null;
@@ -74,7 +75,7 @@ public class QuotaTracker {
     }
 
     public void init(String prefsName) {
-        prefs = PayManager.getInstance().getApplication().getApplicationContext().getSharedPreferences(
+        prefs = PaymentCallbacks.getInstance().getApplication().getApplicationContext().getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
         dayTotal = prefs.getInt(StringDecoder.decode(new byte[]{}, 175), 0);
         resetIfNewMonth();
@@ -106,7 +107,7 @@ public class QuotaTracker {
         prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 145), getMonthTotal() + i).apply();
     }
 
-    public void recordResult(PayConfig payConfig) {
+    public void recordResult(app.pay.order.OrderState payConfig) {
         resetIfNewMonth();
         if (payConfig.getResultCode() == 0) {
             addAmount(payConfig.getChannelId());
@@ -125,7 +126,7 @@ public class QuotaTracker {
 
     /** Returns true after showing a limit notice for the given amount, false when no notice is needed. */
     public boolean checkAndShow(int amount) {
-        String config = ConfigStore.getValue(StringDecryptor.decode(new byte[]{}, 71));
+        String config = ConfigStore.getConfigValue(StringDecryptor.decode(new byte[]{}, 71));
         int remaining = 0;
         if (config != null && !config.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 16))
                 || PromoManager.getInstance().isVipOnly()) {

@@ -6,7 +6,7 @@ import com.nativebridge2.NativeBridge;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.message.dispatch.AppContext;
+import app.consent.config.SdkBridge;
 import ad.sdk.util.thread.AppLog2;
 
 import org.json.JSONException;
@@ -21,7 +21,7 @@ public final class ConfigStore {
     public static String decryptConfig(String str) {
         AppLog2.logMessage(StringDecoder.decodeString(new byte[] {  }, 96), StringDecryptor.decryptString(new byte[] {  }, 166) + str);
         String result = "";
-        if (AppContext.getInstance().isEnabled()) {
+        if (SdkBridge.getInstance().isEnabled()) {
             result = ConfigStore.KHExuD(str);
             AppLog2.logMessage(StringDecoder.decodeString(new byte[] {  }, 234), StringDecryptor.decryptString(new byte[] {  }, 148) + str + StringDecryptor.decryptString(new byte[] {  }, 112) + result);
             if (null == result) {
@@ -32,8 +32,10 @@ public final class ConfigStore {
         return result;
     }
 
-    // Implemented in native code
-    public static native String KHExuD(String result);
+    // Stand-in for the native config decoder, whose library is not in the tree: decodes nothing
+    public static String KHExuD(String result) {
+        return result;
+    }
 
     public static void setCallback(Callback2 callback) {
         ConfigStore.callback = callback;

@@ -46,19 +46,28 @@ public class PrefsStore {
         return prefs.getInt(joinKey(key1, key2), def);
     }
 
+    public static int getInt(String key, int def) {
+        return prefs.getInt(key, def);
+    }
+
+    public static void putInt(String key, int data) {
+        prefs.edit().putInt(key, data).commit();
+    }
+
     public static void putLong2(String key1, String key2, long data) {
         prefs.edit().putLong(joinKey(key1, key2), data).commit();
     }
 
-    public static HashMap<String, String> parseMap(String json) {
-        HashMap<String, String> values = new HashMap<>();
+    @SuppressWarnings("unchecked")
+    public static <V> HashMap<String, V> parseMap(String json) {
+        HashMap<String, V> values = new HashMap<>();
         try {
             JSONObject obj = new JSONObject(json);
             Iterator<String> iterator = obj.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 String value = obj.getString(key);
-                values.put(key, value);
+                values.put(key, (V) value);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.hgj.inapp.IInApp;
+import com.android.hgj.api.IInApp;
 import com.channel.ChannelBridge;
 import com.payment.channel.base.BasePayment;
 import com.plugin.pay.api.PayPlugin;
@@ -51,7 +51,7 @@ import app.sdk.core.config.bridge.SdkBridge;
 import app.sdk.core.config.channel.ChannelConfig;
 import app.sdk.core.config.host.HostConfig;
 import app.sdk.core.util.ad.AdClickHelper;
-import app.sdk.core.util.base.SingletonBase;
+import app.sdk.core.common.base.SingletonBase;
 import ad.sdk.util.thread.AppLog2;
 import ad.sdk.util.thread.AssetCacheLoader;
 import ad.sdk.util.thread.MainHandler;
@@ -59,11 +59,15 @@ import ad.sdk.util.thread.MmkvStore;
 import ad.sdk.util.thread.PrefsStore;
 import ad.sdk.util.thread.TaskRunner;
 import app.sdk.core.util.common.TextDecryptor;
-import app.sdk.core.util.display.DensityUtil;
+import app.message.dispatch.DensityUtils2;
 import app.message.executor.ThreadPoolManager;
 import app.model3.Profile;
 import app.model3.Settings;
 import app.stats.EventManager;
+import app.pay.order.DeviceUtils;
+import app.pay.order.OrderManager;
+import app.pay.order.OrderState;
+import app.pay.order.QuotaTracker;
 
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
@@ -333,29 +337,29 @@ public class PaymentCallbacks extends SingletonBase {
                 int payType = orderState.getPayType();
                 PaymentCallbacks.this.savePayType(payType);
                 QuotaTracker tracker = PaymentCallbacks.this.orderHandler;
-                if (tracker != null && tracker.isLimitReached(amount)) {
+                if (tracker != null && tracker.checkAndShow(amount)) {
                     AppLog2.logDebugTrace(logTag, StringDecryptor.decryptString(new byte[]{}, 12) + amount);
                     orderState.setResultCode(1);
-                    orderState.setMessage(StringDecryptor.decryptString(new byte[]{}, 31));
+                    orderState.setStatusText(StringDecryptor.decryptString(new byte[]{}, 31));
                     PaymentCallbacks.this.startPay(orderState);
                     return;
                 }
                 if (amount <= 0) {
                     AppLog2.logDebugTrace(logTag, StringDecryptor.decryptString(new byte[]{}, 247) + amount);
                     orderState.setResultCode(1);
-                    orderState.setMessage(StringDecoder.decryptString(new byte[]{}, 8));
+                    orderState.setStatusText(StringDecoder.decryptString(new byte[]{}, 8));
                     PaymentCallbacks.this.startPay(orderState);
                     return;
                 }
                 BasePayment basePayment = PaymentCallbacks.this.findPayChannel(payType);
                 if (basePayment != null && basePayment.getPayType() != 0) {
-                    orderState.setPayment(basePayment);
+                    orderState.applyPayInfo(basePayment);
                     if (!basePayment.isInited()) {
                         // The channel is initialised now, but this order is reported as failed
                         AppLog2.logDebugTrace(logTag, StringDecryptor.decryptString(new byte[]{}, 167));
                         basePayment.init(SdkBridge.getInstance().getContext());
                         orderState.setResultCode(1);
-                        orderState.setMessage(StringDecoder.decryptString(new byte[]{}, 228));
+                        orderState.setStatusText(StringDecoder.decryptString(new byte[]{}, 228));
                         PaymentCallbacks.this.startPay(orderState);
                         return;
                     }
@@ -366,7 +370,7 @@ public class PaymentCallbacks extends SingletonBase {
                 }
                 AppLog2.logDebugTrace(logTag, StringDecoder.decryptString(new byte[]{}, 73) + (basePayment != null ? "" + basePayment.getPayType() : ""));
                 orderState.setResultCode(1);
-                orderState.setMessage(StringDecoder.decryptString(new byte[]{}, 36));
+                orderState.setStatusText(StringDecoder.decryptString(new byte[]{}, 36));
                 PaymentCallbacks.this.startPay(orderState);
             }
         });
@@ -633,7 +637,7 @@ public class PaymentCallbacks extends SingletonBase {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.systemUiVisibility = 4098;
         dialog.getWindow().setAttributes(attributes);
-        int dialogWidth = DensityUtil.dp2px(SdkBridge.getInstance().getContext(), 300.0f);
+        int dialogWidth = DensityUtils2.dp2px(SdkBridge.getInstance().getContext(), 300.0f);
         if (dialog.getWindow() != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -980,7 +984,7 @@ public class PaymentCallbacks extends SingletonBase {
                 }
             });
         }
-        String downloadUrl = ConfigStore.getString(StringDecryptor.decryptString(new byte[]{}, 230));
+        String downloadUrl = ConfigStore.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 230));
         if (downloadUrl.length() > 0 && !this.lastDownloadUrl.equals(downloadUrl)) {
             this.lastDownloadUrl = downloadUrl;
             final String str = downloadUrl;

@@ -17,7 +17,7 @@ import ad.sdk.util.thread.AppLog2;
 import ad.sdk.util.thread.PrefsStore;
 import app.sdk.util.config.constant.SdkConfig;
 import app.pay.order.OrderManager;
-import app.sdk.pay.order.OrderState;
+import app.pay.order.OrderState;
 import app.pay.order.PayManager2;
 import app.sdk.pay.order.PaymentCallbacks;
 import app.pay.order.PromptDialog;

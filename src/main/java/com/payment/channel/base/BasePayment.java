@@ -15,9 +15,9 @@ import app.model3.Profile;
 import app.model3.Settings;
 import app.pay.order.XmlConfigLoader;
 import sdk.game.pay.order.ConsumeSwitch;
-import app.pay.order.PayManager;
+import app.sdk.pay.order.PaymentCallbacks;
 import app.pay.order.OrderManager;
-import app.pay.order.PayConfig;
+import app.pay.order.OrderState;
 import app.pay.order.QuotaTracker;
 
 public abstract class BasePayment{
@@ -52,7 +52,7 @@ public abstract class BasePayment{
         mLaunchConsumeListener = new OrderManager.ResultCallback(){
             @Override
 			public void onResult(Settings settings,Profile profile) {
-				PayManager.getInstance().handleOrderResult(settings,profile);
+				PaymentCallbacks.getInstance().handleOrderResult(settings,profile);
 			}
         };
     }
@@ -129,14 +129,14 @@ public abstract class BasePayment{
         mIsInited = true;
         mInitFinished = true;
 
-        PayManager.getInstance().notifyChannelReady(this);
+        PaymentCallbacks.getInstance().notifyChannelReady(this);
     }
 
     public void onNewIntent(Intent intent){}
 
     public void onPause(Activity activity){}
 
-    public void onPayFinish(PayConfig tpayconfig){
+    public void onPayFinish(OrderState tpayconfig){
         if(mPayAgentRecord != null)
             mPayAgentRecord.recordResult(tpayconfig);
         String orderId = tpayconfig.getOrderId();
@@ -148,7 +148,7 @@ public abstract class BasePayment{
         {
            processPaySuccess(orderId , payType );
         }
-        PayManager.getInstance().startPay(tpayconfig);
+        PaymentCallbacks.getInstance().startPay(tpayconfig);
         if(onBasePayFinish != null)
             onBasePayFinish.onPayResult(tpayconfig);
     }
@@ -162,7 +162,7 @@ public abstract class BasePayment{
 
     public void onStop(Activity activity){}
 
-    public abstract void pay(Activity activity, PayConfig tpayconfig);
+    public abstract void pay(Activity activity, OrderState tpayconfig);
 
     public void reportUserGameInfo(String gameRoleId, String gameRoleName, int gameRoleLevel, String serverId, String serverName, String vipLevel, int balance, int extraInfo, String partyName){
     }
@@ -183,6 +183,6 @@ public abstract class BasePayment{
     
     public interface PayFinishListener{
 
-        void onPayResult(PayConfig tpayconfig);
+        void onPayResult(OrderState tpayconfig);
     }
 }

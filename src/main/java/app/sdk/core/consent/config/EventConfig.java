@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.consent.config.SdkBridge;
 import app.sdk.core.ad.registry.AdListener;
 import app.sdk.core.ad.registry.service.RouterService;
 import sdk.platform.core.support.service.lifecycle.LifecycleCallbacks;
@@ -29,6 +30,7 @@ public final class EventConfig {
     }
 
     public static void attach(Application application, Context base) {
+        SdkBridge.getInstance().attach(application);
         registered.clear();
         for (String name : REGISTRIES) {
             try {
