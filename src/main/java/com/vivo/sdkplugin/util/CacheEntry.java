@@ -32,7 +32,7 @@ public class CacheEntry extends ReportParams {
             entry.setSessionKey(key);
         }
 
-        ReportParams.readFromMap(map, entry);
+        ReportParams.fromMap(map, entry);
 
         return entry;
     }
