@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.sztz.app.common.device.info.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import app.crypto.StringDecryptor;
 import sdk.common.text.crypto.strings.StringFog;
 import app.consent.config.SdkBridge;
 import app.prefs.PrefsManager;
-import sdk.core.base.util.pattern.SingletonBase;
+import app.message.dispatch.base.SingletonBase;
 import ad.sdk.util.thread.AssetCacheLoader;
 import ad.sdk.util.thread.MmkvStore;
 import sdk.core.base.util.helper.ModuleRegistry;
@@ -476,6 +476,7 @@ public class EventTracker extends SingletonBase {
     }
 
     public void setPlayerLevel(int level) {
+        ModuleRegistry.getInstance().setCurrentLevel(level);
         for (TrackingListener listener : listeners) {
             listener.setPlayerLevel(level);
         }

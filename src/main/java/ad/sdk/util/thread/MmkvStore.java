@@ -46,7 +46,9 @@ public final class MmkvStore {
         for (int i = array.length - 1; i > 0; --i) {
             array[i] ^= array[i - 1];
         }
-        array[0] ^= n.byteValue();
+        if (array.length > 0) {
+            array[0] ^= n.byteValue();
+        }
 
         return array;
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.app.channel.sdk.config.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -19,12 +19,12 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.crypto.StringDecoder;
 import sdk.base.core.text.codec.TextDecoder;
-import sdk.game.stats.BackgroundMusicPlayer;
+import sdk.core.listener.TrackingListener;
 import app.analytics.AnalyticsHelper;
 import sdk.game.util.common.tools.LogUtils;
-import sdk.game.util.common.tools.ManifestUtils;
+import ad.sdk.util.thread.EventConfig;
 
-public class UmengAnalytics extends BackgroundMusicPlayer {
+public class UmengAnalytics extends TrackingListener {
 
 	public static final String TAG = null;
 	private boolean inited = false;
@@ -48,7 +48,7 @@ public class UmengAnalytics extends BackgroundMusicPlayer {
 
 	@Override
 	public void applicationOnCreate(Application application) {
-		String appKey = ManifestUtils.getMetaData(application, TextDecoder.decode(new byte[]{}, 66));
+		String appKey = EventConfig.getMetaData(application, TextDecoder.decode(new byte[]{}, 66));
 		UMConfigure.preInit(application, appKey, Utils.getChannel());
 	}
 

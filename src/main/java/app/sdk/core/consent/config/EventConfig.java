@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.consent.config.SdkBridge;
+import com.SOLTEFEN.tracking.EventTracker;
+import ad.sdk.util.thread.MmkvStore;
 import app.sdk.core.ad.registry.AdListener;
 import app.sdk.core.ad.registry.service.RouterService;
 import sdk.platform.core.support.service.lifecycle.LifecycleCallbacks;
@@ -31,6 +33,8 @@ public final class EventConfig {
 
     public static void attach(Application application, Context base) {
         SdkBridge.getInstance().attach(application);
+        MmkvStore.init(application);
+        EventTracker.getInstance().applicationAttachBaseContext(application, base);
         registered.clear();
         for (String name : REGISTRIES) {
             try {
@@ -52,6 +56,8 @@ public final class EventConfig {
     }
 
     public static void onAppCreate(Application application) {
+        EventTracker.getInstance().applicationOnCreate(application);
+        EventTracker.getInstance().init(application);
         for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
             provider.init(application);
             provider.onApplicationCreate(application);

@@ -191,6 +191,22 @@ public class Utils {
         return getDeviceId();
     }
 
+    public static String getUid() {
+        return getUserId();
+    }
+
+    public static String getEmpUid() {
+        return getFallbackId();
+    }
+
+    public static String getPuid() {
+        return getPreferredId();
+    }
+
+    public static String getDid() {
+        return getDeviceId();
+    }
+
     public static String getBaseParam() {
         Context context = context();
         return context == null ? "" : context.getPackageName();

@@ -1,0 +1,17 @@
+/* Stand-in for the Umeng common SDK's device info (com.umeng.commonsdk.statistics.common.DeviceConfig): answers from the device's settings. */
+package com.umeng.commonsdk.statistics.common;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class DeviceConfig {
+
+    public static String getDeviceIdForGeneral(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getMac(Context context) {
+        return "";
+    }
+}
