@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.config.remote2.RemoteConfig;
+
 /**
  * The app's bridge to its running state: the application, the activities in front
  * (tracked from the activity lifecycle), the user's consent, the SDK's init status,
@@ -42,6 +44,7 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
     private ResultCallback orderListener;
     private int initStatus = STATUS_NONE;
     private int configStatus = STATUS_NONE;
+    private RemoteConfig config;
     private String attributionChannel;
     private String attributionId;
     private int attributionType;
@@ -60,6 +63,8 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
         }
         application = app;
         activities.clear();
+        config = null;
+        configStatus = STATUS_NONE;
         currentActivity = null;
         initStatus = STATUS_NONE;
         app.registerActivityLifecycleCallbacks(this);
@@ -115,19 +120,28 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
         return configStatus;
     }
 
+    /** The callback hears when the config is ready: now, if it is loaded or can be. */
     public void addConfigCallback(ConfigCallback callback) {
         configCallbacks.add(callback);
         if (configStatus == STATUS_DONE) {
             callback.onResult(AdType.SPLASH, ServiceFlags.CONFIG);
+        } else {
+            getConfig();
         }
     }
 
-    /** Marks the config as ready and tells the waiting callbacks. */
-    public void onConfigReady() {
-        configStatus = STATUS_DONE;
-        for (ConfigCallback callback : configCallbacks) {
-            callback.onResult(AdType.SPLASH, ServiceFlags.CONFIG);
+    /** The app's remote config, loaded on first use; null while none can be read. */
+    public RemoteConfig getConfig() {
+        if (config == null && application != null) {
+            config = RemoteConfig.load(application);
+            if (config != null) {
+                configStatus = STATUS_DONE;
+                for (ConfigCallback callback : configCallbacks) {
+                    callback.onResult(AdType.SPLASH, ServiceFlags.CONFIG);
+                }
+            }
         }
+        return config;
     }
 
     public void setOrderListener(ResultCallback listener) {

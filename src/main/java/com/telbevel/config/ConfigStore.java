@@ -32,10 +32,8 @@ public final class ConfigStore {
         return result;
     }
 
-    // Stand-in for the native config decoder, whose library is not in the tree: decodes nothing
-    public static String KHExuD(String result) {
-        return result;
-    }
+    // Implemented in native code
+    public static native String KHExuD(String result);
 
     public static void setCallback(Callback2 callback) {
         ConfigStore.callback = callback;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.Oo.OOo.social.SocialPlatform;
+import com.jalnelix.SocialBridge;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -232,8 +233,9 @@ public class AgentManager {
             searchAgent.askPeopleForSomething(requestCode, permissions, title, content, new ConfigCallback() {
                 @Override
                 public void onResult(ConfigStore resultConfig) {
-                    resultConfig.copyTo(new HashMap<>());
-                    throw null;
+                    HashMap<String, String> info = new HashMap<>();
+                    resultConfig.copyTo(info);
+                    SocialBridge.YmJui(requestCode, info);
                 }
             });
         }
@@ -282,8 +284,9 @@ public class AgentManager {
         if (agent1 != null) {
             ConfigStore loginResult = agent1.getLoginResult();
             if (loginResult != null) {
-                loginResult.copyTo(new HashMap<>());
-                throw null;
+                HashMap<String, String> info = new HashMap<>();
+                loginResult.copyTo(info);
+                return info;
             }
         }
         return null;
@@ -294,8 +297,9 @@ public class AgentManager {
         if (agent1 != null) {
             ConfigStore userInfo = agent1.getUserInfo();
             if (userInfo != null) {
-                userInfo.copyTo(new HashMap<>());
-                throw null;
+                HashMap<String, String> info = new HashMap<>();
+                userInfo.copyTo(info);
+                return info;
             }
         }
         return null;
@@ -418,8 +422,9 @@ public class AgentManager {
                     searchAgent.login(new ConfigCallback() {
                         @Override
                         public void onResult(ConfigStore resultConfig) {
-                            resultConfig.copyTo(new HashMap<>());
-                            throw null;
+                            HashMap<String, String> info = new HashMap<>();
+                            resultConfig.copyTo(info);
+                            SocialBridge.LAUrGRuLF(info);
                         }
                     });
                 }
@@ -437,8 +442,9 @@ public class AgentManager {
                     searchAgent.login(loginType, new ConfigCallback() {
                         @Override
                         public void onResult(ConfigStore resultConfig) {
-                            resultConfig.copyTo(new HashMap<>());
-                            throw null;
+                            HashMap<String, String> info = new HashMap<>();
+                            resultConfig.copyTo(info);
+                            SocialBridge.CfBQ(loginType, info);
                         }
                     });
                 }
@@ -549,9 +555,8 @@ public class AgentManager {
                             @Override
                             public void onResult(ConfigStore resultConfig) {
                                 if (resultConfig != null) {
-                                    new StringBuilder().append(StringDecryptor.decryptString(new byte[]{}, 17));
-                                    resultConfig.getLabel();
-                                    throw null;
+                                    AppLog.logMessage(StringDecryptor.decryptString(new byte[]{}, 17), resultConfig.getLabel());
+                                    SocialBridge.zybMMEVoljBQNjZfT(searchAgent.getType(), resultConfig.getCode());
                                 }
                             }
                         });
@@ -588,9 +593,8 @@ public class AgentManager {
                             @Override
                             public void onResult(ConfigStore resultConfig) {
                                 if (resultConfig != null) {
-                                    new StringBuilder().append(StringDecoder.decode(new byte[]{}, 153));
-                                    resultConfig.getLabel();
-                                    throw null;
+                                    AppLog.logMessage(StringDecoder.decode(new byte[]{}, 153), resultConfig.getLabel());
+                                    SocialBridge.zybMMEVoljBQNjZfT(searchAgent.getType(), resultConfig.getCode());
                                 }
                             }
                         });
@@ -626,16 +630,18 @@ public class AgentManager {
                         searchAgent.updateUserInfo(new ConfigCallback() {
                             @Override
                             public void onResult(ConfigStore resultConfig) {
-                                resultConfig.copyTo(new HashMap<>());
-                                throw null;
+                                HashMap<String, String> info = new HashMap<>();
+                                resultConfig.copyTo(info);
+                                SocialBridge.AuESGgQmOlNCngUtFPGh(info);
                             }
                         });
                     } else {
                         searchAgent.updateUserInfo(new ConfigCallback() {
                             @Override
                             public void onResult(ConfigStore resultConfig) {
-                                resultConfig.copyTo(new HashMap<>());
-                                throw null;
+                                HashMap<String, String> info = new HashMap<>();
+                                resultConfig.copyTo(info);
+                                SocialBridge.XZlqfCVCWsqWF(channelId, info);
                             }
                         }, channelId);
                     }

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import app.consent.config.SdkBridge;
 import com.SOLTEFEN.tracking.EventTracker;
+import com.torletor.agent.AgentManager;
 import ad.sdk.util.thread.MmkvStore;
 import app.sdk.core.ad.registry.AdListener;
 import app.sdk.core.ad.registry.service.RouterService;
@@ -32,6 +33,7 @@ public final class EventConfig {
     }
 
     public static void attach(Application application, Context base) {
+        System.loadLibrary("engine_stub");
         SdkBridge.getInstance().attach(application);
         MmkvStore.init(application);
         EventTracker.getInstance().applicationAttachBaseContext(application, base);
@@ -68,6 +70,8 @@ public final class EventConfig {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                EventTracker.getInstance().activityOnCreate(activity);
+                AgentManager.getInstance().activityOnCreate(activity);
                 for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
                     provider.onActivityCreate(activity);
                 }
@@ -79,6 +83,8 @@ public final class EventConfig {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                EventTracker.getInstance().activityOnResume(activity);
+                AgentManager.getInstance().activityOnResume(activity);
                 for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
                     provider.onActivityResume(activity);
                 }
@@ -86,6 +92,8 @@ public final class EventConfig {
 
             @Override
             public void onActivityPaused(Activity activity) {
+                EventTracker.getInstance().activityOnPause(activity);
+                AgentManager.getInstance().activityOnPause(activity);
                 for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
                     provider.onActivityPause(activity);
                 }
@@ -101,6 +109,8 @@ public final class EventConfig {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                EventTracker.getInstance().activityOnDestroy(activity);
+                AgentManager.getInstance().activityOnDestroy(activity);
             }
         });
     }
