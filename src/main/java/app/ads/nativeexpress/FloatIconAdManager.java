@@ -13,7 +13,7 @@ import app.crypto.StringDecryptor;
 import app.consent.config.SdkBridge;
 import ad.sdk.util.thread.AppLog2;
 import ad.data.AdConfig2;
-import ad.sdk.core.data.AdListener;
+import ad.sdk.adapter.data.AdListener;
 
 public class FloatIconAdManager {
 

@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
 import ad.view.helper.SdkInitManager;
 import ad.data.AdConfig2;
-import app.ads.core.data.AdListener;
+import ad.sdk.adapter.data.AdListener;
 import ad.data.AdManager;
 import app.consent.config.SdkBridge;
 import app.config.remote2.PromoManager;

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import ad.data.AdConfig2;
 import ad.data.AdInitParams;
-import app.ads.core.data.AdListener;
+import ad.sdk.adapter.data.AdListener;
 import ad.data.AdManager;
 import app.consent.config.SdkBridge;
 import app.ads.sdk.util.thread.AppLog;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import ad.data.AdConfig2;
 
-public class NativeAdInfo extends BaseNativeAd {
+public class NativeAdInfo extends AdClickType {
 
     public NativeAdInfo(Context context, AdConfig2 mADParam) {
         super(context, mADParam);
@@ -26,7 +26,7 @@ public class NativeAdInfo extends BaseNativeAd {
         this.mButtonText = buttonText;
     }
 
-    public void setRegisterListener(BaseNativeAd.RegisterListener registerListener) {
+    public void setRegisterListener(AdClickType.RegisterListener registerListener) {
         this.mRegisterListener = registerListener;
     }
 
@@ -66,7 +66,7 @@ public class NativeAdInfo extends BaseNativeAd {
         this.mIconUrl = icon;
     }
 
-    public void setRegisterViewListener(BaseNativeAd.NativeExpressListener registerListener) {
+    public void setRegisterViewListener(AdClickType.NativeExpressListener registerListener) {
         this.mRegisterViewListener = registerListener;
     }
 
@@ -86,7 +86,7 @@ public class NativeAdInfo extends BaseNativeAd {
         this.renderType = renderType;
     }
 
-    public BaseNativeAd.MediaListener getMediaListener() {
+    public AdClickType.MediaListener getMediaListener() {
         return mMediaListener;
     }
 

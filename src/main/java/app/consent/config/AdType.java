@@ -1,0 +1,6 @@
+package app.consent.config;
+
+/** The ad types whose config the bridge reports as ready. */
+public enum AdType {
+    SPLASH
+}

@@ -1,0 +1,6 @@
+package app.consent.config;
+
+/** What became ready for an ad type. */
+public enum ServiceFlags {
+    CONFIG
+}

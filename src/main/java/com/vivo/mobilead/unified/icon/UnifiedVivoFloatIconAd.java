@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the ad SDK's floating-icon ad: takes the ad of the asked position from the local ad
+ * asset (LocalAdSource); shown, it is a small icon view laid over the activity's content at the
+ * given place, with a close mark. A tap is a click, the close mark closes it.
+ */
+package com.vivo.mobilead.unified.icon;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.LocalAdSource;
+
+import org.json.JSONObject;
+
+public class UnifiedVivoFloatIconAd {
+    private final Context context;
+    private final AdParams params;
+    private final UnifiedVivoFloatIconAdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private JSONObject ad;
+    private FrameLayout iconView;
+
+    public UnifiedVivoFloatIconAd(Context context, AdParams params, UnifiedVivoFloatIconAdListener listener) {
+        this.context = context;
+        this.params = params;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        final JSONObject found = LocalAdSource.find(context, params.getPositionId());
+        handler.post(() -> {
+            if (found == null) {
+                listener.onAdFailed(LocalAdSource.noFill(params.getPositionId()));
+            } else {
+                ad = found;
+                listener.onAdReady();
+            }
+        });
+    }
+
+    public void showAd(Activity activity, int x, int y) {
+        if (ad == null || iconView != null) {
+            return;
+        }
+        iconView = new FrameLayout(activity);
+        iconView.setBackgroundColor(Color.YELLOW);
+        TextView title = new TextView(activity);
+        title.setText(ad.optString("title"));
+        iconView.addView(title);
+        TextView close = new TextView(activity);
+        close.setText("x");
+        close.setOnClickListener(v -> {
+            destroy();
+            listener.onAdClose();
+        });
+        iconView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        iconView.setOnClickListener(v -> listener.onAdClick());
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        lp.leftMargin = Math.max(x, 0);
+        lp.topMargin = Math.max(y, 0);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(iconView, lp);
+        listener.onAdShow();
+    }
+
+    public void destroy() {
+        if (iconView != null && iconView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) iconView.getParent()).removeView(iconView);
+        }
+        iconView = null;
+        ad = null;
+    }
+}
