@@ -129,7 +129,7 @@ public class DownloadNotifier {
         intent.putExtra(StringDecoder.decode(new byte[]{}, 42), progress);
         intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 153), id);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 133), fileId);
-        PendingIntent pending = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pending = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel = new NotificationChannel(String.valueOf(id), title, NotificationManager.IMPORTANCE_MIN);
             channel.setDescription(desc);
@@ -167,7 +167,7 @@ public class DownloadNotifier {
         intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 65), progress);
         intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 125), id);
         intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 131), fileId);
-        PendingIntent pending = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pending = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel channel = new NotificationChannel(String.valueOf(id), title, NotificationManager.IMPORTANCE_MIN);
             channel.setDescription(desc);

@@ -200,7 +200,7 @@ public class DownloadWorker extends ListenableWorker {
     public final void finishFile(String filePath, String downloadUrl, boolean showNotice, boolean autoOpen) {
         File outputFile = new File(filePath);
         if (showNotice) {
-            DownloadNotifier.instance(getApplicationContext())
+            DownloadNotifier.getInstance(getApplicationContext())
                     .showFinished(outputFile, downloadUrl);
         }
         PrefsStore.putString2(StringDecryptor.decryptString(new byte[]{}, 187),
@@ -212,13 +212,13 @@ public class DownloadWorker extends ListenableWorker {
 
     public final void saveTaskRecord(boolean showNotice, String mediaTitle, String downloadAgent, int maxTasks, int taskCode, String requestUrl) {
         if (showNotice) {
-            DownloadNotifier.instance(getApplicationContext()).showNotification(mediaTitle, downloadAgent, requestUrl, maxTasks, taskCode);
+            DownloadNotifier.getInstance(getApplicationContext()).showNotification(mediaTitle, downloadAgent, requestUrl, maxTasks, taskCode);
         }
     }
 
     public final void saveProgress(int lastProgress, String requestUrl, boolean showNotice) {
         if (showNotice) {
-            DownloadNotifier.instance(getApplicationContext())
+            DownloadNotifier.getInstance(getApplicationContext())
                     .updateProgress(lastProgress, requestUrl);
         }
     }
