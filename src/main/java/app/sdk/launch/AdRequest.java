@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import app.config.remote2.PromoManager;
 import app.sdk.core.consent.config.EventConfig;
 import sdk.platform.core.support.service.lifecycle.LifecycleCallbacks;
 
@@ -17,9 +18,11 @@ import sdk.platform.core.support.service.lifecycle.LifecycleCallbacks;
  */
 public class AdRequest {
 
+    private final Activity activity;
     private final LifecycleRegistry registry;
 
     public AdRequest(Activity activity) {
+        this.activity = activity;
         registry = new LifecycleRegistry((LifecycleOwner) activity);
     }
 
@@ -54,6 +57,13 @@ public class AdRequest {
     /** A screen started again with a new intent answers to that intent from now on. */
     public void onNewIntent(Activity activity, Intent intent) {
         activity.setIntent(intent);
+    }
+
+    /** A screen that gets the focus back (after a dialog, an ad, the system bars) goes full screen again. */
+    public void onWindowFocus(boolean hasFocus) {
+        if (hasFocus) {
+            PromoManager.getInstance().applyFullscreen(activity);
+        }
     }
 
     /** The screen's activity results go to the app's lifecycle providers (pay's among them). */

@@ -60,7 +60,7 @@ import app.launch.ItemRecord;
 import app.storage.files.InitFinishListener;
 import app.storage.files.TbsLoader;
 import app.web.bridge.ResultCallback;
-import app.sdk.util.config.context.AppContext;
+import app.consent.config.SdkBridge;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1038,7 +1038,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
             msg = StringDecoder.decode(new byte[]{}, 186);
             AppLog2.logDebug(StringDecryptor.decode(new byte[]{}, 30), msg);
             String value = TextUtils.isEmpty(str) ? StringDecoder.decode(new byte[]{}, 144) : str;
-            Toast.makeText(AppContext.getInstance().getActivity(), value, Toast.LENGTH_LONG).show();
+            Toast.makeText(SdkBridge.getInstance().getActivity(), value, Toast.LENGTH_LONG).show();
         }
 
         // 开始关卡以及结束关卡相关接口
