@@ -76,6 +76,14 @@ public class AdManager implements LifecycleEventObserver {
         }
     }
 
+    /**
+     * Whether the game is the app itself: its screen is the root of its task (started from the
+     * launcher), not one game page opened over another screen of the app.
+     */
+    public boolean isSingleHJ() {
+        return activity != null && activity.isTaskRoot();
+    }
+
     public boolean isKey() {
         return key;
     }
