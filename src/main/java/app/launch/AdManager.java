@@ -2,6 +2,8 @@ package app.launch;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +17,13 @@ import androidx.lifecycle.LifecycleOwner;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
+
+import com.garralia.WebViewActivity;
+
+import app.config.remote2.PromoManager;
+import app.consent.config.SdkBridge;
+import app.crypto.StringDecoder;
+import ad.sdk.util.thread.PrefsStore;
 
 /**
  * The game's facade over ads, pay, login, analytics, pages and exit. The game screens
@@ -46,6 +55,7 @@ public class AdManager implements LifecycleEventObserver {
     public void initContext(Activity activity) {
         this.activity = activity;
         paused = false;
+        PrefsStore.init(activity.getApplicationContext());
         if (!callbacksRegistered) {
             callbacksRegistered = true;
             activity.getApplication().registerActivityLifecycleCallbacks(new ScreenState());
@@ -139,6 +149,38 @@ public class AdManager implements LifecycleEventObserver {
             return text;
         }
         return value;
+    }
+
+    /** The privacy policy: the in-app browser shows the shell's copy of it. */
+    public void openPrivacyPolicy() {
+        openPage(StringDecoder.decryptString(new byte[]{}, 90));
+    }
+
+    /** The user agreement: the in-app browser shows the shell's copy of it. */
+    public void openUserAgreement() {
+        openPage(StringDecoder.decryptString(new byte[]{}, 126));
+    }
+
+    /** The user agreement as the page asks for it without the company's name: the shell's copy names none. */
+    public void openUserAgreementNoCompany() {
+        openPage(StringDecoder.decryptString(new byte[]{}, 126));
+    }
+
+    /** The user agreement from its web address in the shell's settings. */
+    public void openUserAgreementByWeb() {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        PromoManager.launchLink(from, PromoManager.getInstance().getExtra("agreement_url"));
+    }
+
+    /** Opens the in-app browser on one of the shell's cached pages (it reads "from" under the same hidden key). */
+    private void openPage(String from) {
+        Context context = activity != null ? activity : SdkBridge.getInstance().getContext();
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra(StringDecoder.decryptString(new byte[]{}, 202), from);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Closes the game's screens and ends the app's process. */
