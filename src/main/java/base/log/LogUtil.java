@@ -3,10 +3,7 @@ package base.log;
 import android.util.Log;
 
 /** Log lines through android.util.Log. */
-public final class LogUtil {
-
-    private LogUtil() {
-    }
+public class LogUtil {
 
     public static void error(String tag, String msg) {
         Log.e(tag, msg);

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.thread.BackgroundExecutor;
+import com.vivo.ic.dm.thread.BackgroundExecutor;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.Closeable;
@@ -153,7 +153,7 @@ public class FileUtils2 {
     }
 
     public static void deleteRecursivelyAsync(final String path) {
-        BackgroundExecutor.execute(new SafeRunnable() {
+        BackgroundExecutor.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {

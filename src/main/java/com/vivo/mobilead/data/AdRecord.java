@@ -3,7 +3,7 @@ package com.vivo.mobilead.data;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.UrlUtil;
-import com.vivo.mobilead.model.ad.AdModel;
+import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.util.LogUtils;
 
 import java.util.Map;
@@ -37,7 +37,7 @@ public class AdRecord {
 
 
 
-    private AdModel adModel;
+    private AdItem2 adModel;
 
     /**
      * 构造函数
@@ -148,7 +148,7 @@ public class AdRecord {
     /**
      * 获取广告模型
      */
-    public AdModel getAdModel() {
+    public AdItem2 getAdModel() {
         return adModel;
     }
 
@@ -265,7 +265,7 @@ public class AdRecord {
     /**
      * 设置广告模型
      */
-    public void setAdModel(AdModel adModel) {
+    public void setAdModel(AdItem2 adModel) {
         this.adModel = adModel;
     }
 

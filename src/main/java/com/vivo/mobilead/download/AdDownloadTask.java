@@ -10,17 +10,17 @@ import android.widget.Toast;
 
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdItem;
-import com.vivo.ad.provider.FileProviderHelper;
+import androidx.core.content.FileProvider;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.cache.CacheManager;
-import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.DownloadSwitchManager;
 import com.vivo.mobilead.unified.base.view.InstallButtonView;
 import com.vivo.mobilead.util.AdClickReporter;
 import com.vivo.mobilead.util.PackageUtils;
 import com.vivo.mobilead.util.UniqueIdUtils;
-import com.vivo.mobilead.util.thread.BackgroundExecutor;
+import com.vivo.ic.dm.thread.BackgroundExecutor;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class AdDownloadTask {
             this.appTitle = info.getTitle();
             this.downloadUrl = info.getDownloadUrl();
             final long appSize = info.getFileSize();
-            if (CacheManager.getInstance().isCached(AdSdkManager.getInstance().getContext(),
+            if (CacheManager.getInstance().isCached(AdManager2.getInstance().getContext(),
                     downloadUrl, appSize)) {
                 this.alreadyChecked = true;
             }
@@ -181,8 +181,8 @@ public class AdDownloadTask {
      * 启动轮询和过期计时器
      */
     private void scheduleTimers() {
-        BackgroundExecutor.schedule(pollTask, INSTALL_CHECK_INTERVAL_MS);
-        BackgroundExecutor.schedule(expiryTask, INSTALL_TIMEOUT_MS);
+        BackgroundExecutor.postDelayedWithPriority(pollTask, INSTALL_CHECK_INTERVAL_MS, Thread.NORM_PRIORITY);
+        BackgroundExecutor.postDelayedWithPriority(expiryTask, INSTALL_TIMEOUT_MS, Thread.NORM_PRIORITY);
     }
 
     /**
@@ -233,7 +233,7 @@ public class AdDownloadTask {
      */
     private void handleCompletion(Runnable runnable) {
         BackgroundExecutor.remove(runnable);
-        boolean installed = PackageUtils.isPackageInstalled(AdSdkManager.getInstance().getContext(), downloadUrl);
+        boolean installed = PackageUtils.isInstalled(AdManager2.getInstance().getContext(), appPackage);
         if (installed) {
             downloadStatus = 200;
             onDownloadComplete();
@@ -359,7 +359,7 @@ public class AdDownloadTask {
     public boolean isInstallReady(int status) {
         boolean cached = false;
         if (adModel != null && adModel.getAppInfo() != null) {
-            cached = CacheManager.getInstance().isCached(AdSdkManager.getInstance().getContext(), downloadUrl, adModel.getAppInfo().getFileSize());
+            cached = CacheManager.getInstance().isCached(AdManager2.getInstance().getContext(), downloadUrl, adModel.getAppInfo().getFileSize());
         }
         return cached && Downloads.Impl.isStatusSuccess(status);
     }
@@ -382,7 +382,7 @@ public class AdDownloadTask {
         int state = 4;
         if (adModel != null && adModel.getAppInfo() != null) {
             AdAppInfo appInfo = adModel.getAppInfo();
-            if (CacheManager.getInstance().isCached(AdSdkManager.getInstance().getContext(), downloadUrl, appInfo.getFileSize())) {
+            if (CacheManager.getInstance().isCached(AdManager2.getInstance().getContext(), downloadUrl, appInfo.getFileSize())) {
                 if (downloadType == 2) {
                     state = 7;
                 } else if (downloadType == 1) {
@@ -460,10 +460,10 @@ public class AdDownloadTask {
      */
     public void checkInstallStatus() {
         installWaiting = false;
-        if (PackageUtils.isPackageInstalled(AdSdkManager.getInstance().getContext(), downloadUrl)) {
+        if (PackageUtils.isInstalled(AdManager2.getInstance().getContext(), appPackage)) {
             onDownloadComplete();
         } else if (adModel != null && adModel.getAppInfo() != null &&
-                CacheManager.getInstance().isCached(AdSdkManager.getInstance().getContext(), downloadUrl, adModel.getAppInfo().getFileSize())) {
+                CacheManager.getInstance().isCached(AdManager2.getInstance().getContext(), downloadUrl, adModel.getAppInfo().getFileSize())) {
             if (!alreadyChecked) {
                 startInstall();
             }
@@ -526,7 +526,7 @@ public class AdDownloadTask {
     public void startInstall() {
         try {
             downloadStatus = 200;
-            final String apkPath = DownloadUtils.getCachePath(AdSdkManager.getInstance().getContext(), downloadUrl);
+            final String apkPath = DownloadUtils.getCachePath(AdManager2.getInstance().getContext(), downloadUrl);
             BackgroundExecutor.postToMain(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
@@ -540,9 +540,9 @@ public class AdDownloadTask {
             downloadType = 1;
             installWaiting = true;
             if (Build.VERSION.SDK_INT >= 0x18) {
-                openApk(AdSdkManager.getInstance().getContext(), apkPath);
+                openApk(AdManager2.getInstance().getContext(), apkPath);
             } else {
-                openBrowser(AdSdkManager.getInstance().getContext(), apkPath);
+                openBrowser(AdManager2.getInstance().getContext(), apkPath);
             }
 
             scheduleTimers();
@@ -553,7 +553,7 @@ public class AdDownloadTask {
 
     // 显示带后缀的 toast
     public void showToast(String adAppName) {
-        Context mContext = AdSdkManager.getInstance().getContext();
+        Context mContext = AdManager2.getInstance().getContext();
         if (TextUtils.isEmpty(adAppName)) {
             return;
         } else if (mContext == null) {
@@ -584,7 +584,7 @@ public class AdDownloadTask {
 
     // 准备下载（显示带前缀的 toast）
     public void showPrefixedToast(String adAppName) {
-        Context condition = AdSdkManager.getInstance().getContext();
+        Context condition = AdManager2.getInstance().getContext();
         if (TextUtils.isEmpty(adAppName)) {
             return;
         } else if (condition == null) {
@@ -596,7 +596,7 @@ public class AdDownloadTask {
 
     // Open APK file from cache for Android 7.0+
     public void openApk(Context context, String path) {
-        Uri uri = FileProviderHelper.getUriForFile(context,
+        Uri uri = FileProvider.getUriForFile(context,
                 context.getPackageName() + StringDecoder.decodeString(new byte[]{}, 59),
                 new File(path));
         Intent intent = new Intent(StringDecryptor.decryptString(new byte[]{},237));
@@ -691,7 +691,7 @@ public class AdDownloadTask {
             final AdAppInfo appInfo = adModel.getAppInfo();
             if (appInfo != null) {
                 final long size = appInfo.getFileSize();
-                Context context = AdSdkManager.getInstance().getContext();
+                Context context = AdManager2.getInstance().getContext();
                 boolean valid = CacheManager.getInstance().validateCache(context, filePath, size);
                 if (valid) {
                     if (CacheManager.getInstance().putCache(context, downloadUrl, size)) {
@@ -706,7 +706,7 @@ public class AdDownloadTask {
             }
         }
         downloadStatus = status;
-        if (DownloadSwitchManager.getInstance().isEnabled()) {  // 缓存完成后立即安装开关
+        if (DownloadSwitchManager.getDefault().isEnabled()) {  // 缓存完成后立即安装开关
             startInstall();
         }
         cancelDownload();
@@ -750,7 +750,7 @@ public class AdDownloadTask {
             }
         });
         DownloadUtils.cancelDownloads(downloadUrl);
-        BackgroundExecutor.postDelayed(timeoutTask, 15000);
+        BackgroundExecutor.postDelayedWithPriority(timeoutTask, 15000, Thread.NORM_PRIORITY);
     }
 
     // 安装等待超时的任务

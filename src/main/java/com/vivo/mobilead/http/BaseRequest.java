@@ -15,7 +15,7 @@ public abstract class BaseRequest<T> extends BaseRequestTask {
 
     private final int type;
 
-    public abstract T parseResponse(HttpResponse httpResponse) throws ApiException;
+    public abstract T parse(HttpResponse httpResponse) throws ApiException;
 
     public abstract Map<String, String> getParams();
 

@@ -2,7 +2,7 @@ package com.vivo.mobilead.http;
 
 import android.net.Uri;
 
-import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.NetworkUtil;
 
@@ -42,7 +42,7 @@ public class HttpRequestTask extends BaseRequestTask {
     }
 
     public Object execute() throws ApiException {
-        if (AdManager.getInstance().getContext() != null && NetworkUtil.isConnected(AdManager.getInstance().getContext())) {
+        if (AdManager2.getInstance().getContext() != null && !NetworkUtil.isConnected(AdManager2.getInstance().getContext())) {
             throw new ApiException(40216, StringDecryptor.decryptString(new byte[]{}, 11));
         }
 
@@ -94,13 +94,13 @@ public class HttpRequestTask extends BaseRequestTask {
                 connection.setRequestMethod(StringDecryptor.decryptString(new byte[]{}, 218));
             }
 
-            Map<String, String> headers = CryptoUtil.normalizeHeaders(connection.getHeaderFields());
+            Map<String, String> headers = CryptoUtil.convertSimplifiedMap(connection.getHeaderFields());
             LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 132), StringDecoder.decryptString(new byte[]{}, 244) + connection.getResponseCode());
             if (connection.getResponseCode() == 200) {
                 inputStream = connection.getInputStream();
                 Object result = this.config.parse(new HttpResponse(inputStream, headers));
                 if (result != null) {
-                    this.config.deliver(result);
+                    this.config.deliverResult(result);
                 }
 
                 if (inputStream != null) {
@@ -239,7 +239,7 @@ public class HttpRequestTask extends BaseRequestTask {
         
         if (connection instanceof javax.net.ssl.HttpsURLConnection) {
             javax.net.ssl.HttpsURLConnection httpsConnection = (javax.net.ssl.HttpsURLConnection) connection;
-            CryptoUtil.configureSsl(httpsConnection);
+            CryptoUtil.setupSecurityContext(httpsConnection);
         }
         
         return connection;

@@ -19,7 +19,7 @@ public class RequestTask implements Callable<AdResponse> {
 
 	public RequestTask(String requestBody, ResponseCallback listener) {
 		this.listener = listener;
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(StringDecryptor.decryptString(new byte[]{}, 126), requestBody);
         String timestamp = String.valueOf(ButtonJsonUtils.getTimestamp());
         params.put(StringDecoder.decode(new byte[]{}, 231), timestamp);

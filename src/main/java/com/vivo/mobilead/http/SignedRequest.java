@@ -105,12 +105,12 @@ public class SignedRequest extends BaseRequest {
 
                 // falls back to the plain url when encryption is off or failed
                 if (isCancelled() && encryptSuccess) {
-                    String sign = CryptoUtil.sign(bUrl, false, encryptedParam, false);
-                    url_base = CryptoUtil.appendSignature(encryptedParam,
+                    String sign = CryptoUtil.signUrlWithExtraParams(bUrl, false, encryptedParam, false);
+                    url_base = CryptoUtil.appendQuery(encryptedParam,
                             StringDecoder.decode(new byte[]{}, 70), sign);
                 } else {
-                    String sign = CryptoUtil.sign(bUrl, true, "", false);
-                    url_base = CryptoUtil.appendSignature(bUrl,
+                    String sign = CryptoUtil.signUrlWithExtraParams(bUrl, true, "", false);
+                    url_base = CryptoUtil.appendQuery(bUrl,
                             StringDecryptor.decrypt(new byte[]{}, 1), sign);
                 }
                 LogUtils.i(StringDecryptor.decrypt(new byte[]{}, 23),

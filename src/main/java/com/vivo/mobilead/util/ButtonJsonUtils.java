@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class ButtonJsonUtils {
 
     /** The version of the SDK that requests and reports state. */
-    public static final int SDK_VERSION = 5100;
+    public static final int SDK_VERSION = 6244;
 
     private static volatile long lastRequestTime;
 

@@ -2,6 +2,7 @@ package com.vivo.ic.dm.thread;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 
@@ -12,6 +13,8 @@ public class BackgroundExecutor {
     private static HandlerThread workerThread;
 
     private static Handler workerHandler;
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static {
         // create & start background thread
@@ -59,6 +62,12 @@ public class BackgroundExecutor {
     
     public static void remove(Runnable job) {
         workerHandler.removeCallbacks(job);
+        mainHandler.removeCallbacks(job);
+    }
+
+    /** Runs the job on the main thread. */
+    public static void postToMain(Runnable job) {
+        mainHandler.post(job);
     }
 
     public static interface Callback2 {

@@ -168,7 +168,7 @@ public class DeviceIdHelper {
         return StringDecoder.decode(new byte[]{}, 59).equalsIgnoreCase(Build.BRAND);
     }
 
-    private static boolean isTargetManufacturer() {
+    public static boolean isTargetManufacturer() {
         String manufacturer = Build.MANUFACTURER;
         if (TextUtils.isEmpty(manufacturer)) return false;
         return manufacturer.toLowerCase().contains(StringDecryptor.decryptString(new byte[]{}, 158)) || manufacturer.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, 16));

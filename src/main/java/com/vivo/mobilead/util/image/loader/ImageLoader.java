@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.ThreadManager;
+import com.vivo.ic.dm.thread.ThreadManager;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 

@@ -12,7 +12,7 @@ import com.vivo.mobilead.model.ImageResult;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.ThreadManager;
+import com.vivo.ic.dm.thread.ThreadManager;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 

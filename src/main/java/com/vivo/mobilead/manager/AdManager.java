@@ -1,0 +1,32 @@
+package com.vivo.mobilead.manager;
+
+import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.AdResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Turns the data of a successful answer into the SDK's response: its ads, each an {@link AdItem2}. */
+public class AdManager {
+
+    private static final AdManager INSTANCE = new AdManager();
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public AdResponse parseResponse(JSONObject data) {
+        List<AdItem2> ads = new ArrayList<>();
+        JSONArray array = data == null ? null : data.optJSONArray("ads");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject ad = array.optJSONObject(i);
+            if (ad != null) {
+                ads.add(new AdItem2(ad));
+            }
+        }
+        return new AdResponse(data, ads);
+    }
+}

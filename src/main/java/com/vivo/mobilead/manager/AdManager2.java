@@ -1,0 +1,74 @@
+package com.vivo.mobilead.manager;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+
+import com.vivo.mobilead.cache.CacheManager;
+import com.vivo.mobilead.cache2.MediaCache;
+import com.vivo.mobilead.data.DatabaseManager;
+import com.vivo.mobilead.device.oaid.DeviceIdHelper;
+
+import java.util.UUID;
+
+/**
+ * The ad SDK as the app started it: the app's context and media id, and the SDK's id for this
+ * install. {@link #init} starts the SDK's stores (ad records, media cache, file cache, device ids).
+ */
+public class AdManager2 {
+
+    private static final AdManager2 INSTANCE = new AdManager2();
+
+    private volatile Context context;
+    private volatile String appId;
+    private String sdkId;
+
+    public static AdManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Context context, String appId) {
+        if (context == null) {
+            return;
+        }
+        boolean first = this.context == null;
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        this.appId = appId;
+        if (first) {
+            DatabaseManager.getInstance().initialize(this.context);
+            MediaCache.getInstance().init(this.context);
+            CacheManager.getInstance().init(this.context);
+            DeviceIdHelper.getInstance().setContext(this.context);
+        }
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getAppId() {
+        return appId == null ? "" : appId;
+    }
+
+    /** An id of this install of the SDK, kept in the SDK's preferences. */
+    public synchronized String getSdkId() {
+        if (sdkId == null) {
+            sdkId = ConfigManager.getPreferences().getString("sdk_id", null);
+            if (sdkId == null) {
+                sdkId = UUID.randomUUID().toString();
+                ConfigManager.getPreferences().edit().putString("sdk_id", sdkId).apply();
+            }
+        }
+        return sdkId;
+    }
+
+    public ContentResolver getContentResolver() {
+        return context == null ? null : context.getContentResolver();
+    }
+
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        if (context != null && receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.vivo.mobilead.util;
+
+/** Told when a tracked activity is destroyed. */
+public interface LifecycleHandler {
+    void onDestroyed();
+}
