@@ -1,4 +1,3 @@
-/* Stand-in for the ad SDK's own NonNull annotation. */
 package com.vivo.mobilead.unified.base.annotation;
 
 import java.lang.annotation.ElementType;
@@ -6,6 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+/** Marks a value that is never null. */
 @Retention(RetentionPolicy.CLASS)
 @Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE})
 public @interface NonNull {
