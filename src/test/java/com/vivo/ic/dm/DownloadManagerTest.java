@@ -1,0 +1,93 @@
+package com.vivo.ic.dm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdItem2;
+import com.vivo.ic.BaseLib;
+import com.vivo.mobilead.manager.AdManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fi.iki.elonen.NanoHTTPD;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    @Test
+    public void advertisedAppDownloadsFromLoopbackAndIsReadBack() throws Exception {
+        final byte[] apk = new byte[50_000];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) i;
+        }
+        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return newFixedLengthResponse(Response.Status.OK, "application/vnd.android.package-archive",
+                        new ByteArrayInputStream(apk), apk.length);
+            }
+        };
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getListeningPort() + "/game.apk";
+            AdItem2 ad = AdManager.getInstance().parseResponse(new JSONObject("{\"ads\":[{\"adId\":\"a7\",\"appInfo\":"
+                    + "{\"packageName\":\"com.example.game\",\"title\":\"Game\",\"downloadUrl\":\"" + url + "\"}}]}")).getAds().get(0);
+            AdAppInfo app = ad.getAppInfo();
+
+            Context context = RuntimeEnvironment.getApplication();
+            BaseLib.init(context, "downloads");
+            final CountDownLatch done = new CountDownLatch(1);
+            DownloadManager.getInstance().init(new DownloadConfig.Builder(new File(context.getCacheDir(), "dl").getPath())
+                    .setDataReportListener(info -> {
+                        if (Downloads.Impl.isStatusSuccess(info.getStatus())) {
+                            done.countDown();
+                        }
+                    }).build());
+
+            ContentValues values = new ContentValues();
+            values.put(Downloads.Impl.COLUMN_URI, app.getDownloadUrl());
+            values.put(Downloads.Impl.COLUMN_PACKAGE, app.getPackageName());
+            values.put(Downloads.Impl.COLUMN_TITLE, app.getTitle());
+            values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, "game.apk");
+            long id = DownloadManager.getInstance().start(values);
+
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            List<DownloadInfo> rows = DownloadManager.getInstance().queryDownloads(
+                    Downloads.Impl.COLUMN_URI + " = ?", new String[]{url}, null);
+            assertEquals(1, rows.size());
+            DownloadInfo row = rows.get(0);
+            assertEquals(id, row.getId());
+            assertEquals(Downloads.Impl.STATUS_SUCCESS, row.getStatus());
+            assertEquals(apk.length, row.getTotalBytes());
+            assertArrayEquals(apk, Files.readAllBytes(new File(row.getFileName()).toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void valuesWithoutUrlStartNothing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BaseLib.init(context, "downloads");
+        DownloadManager.getInstance().init(new DownloadConfig.Builder(context.getCacheDir().getPath()).build());
+        ContentValues values = new ContentValues();
+        values.put("", "http://127.0.0.1/none.apk");
+        assertEquals(-1, DownloadManager.getInstance().start(values));
+    }
+}

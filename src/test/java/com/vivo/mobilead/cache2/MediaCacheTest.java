@@ -1,0 +1,86 @@
+package com.vivo.mobilead.cache2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.vivo.mobilead.util.image.loader.ImageLoader;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaCacheTest {
+
+    private static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void mediaIsCachedAndFoundAgain() throws Exception {
+        MediaCache cache = MediaCache.getInstance();
+        cache.init(RuntimeEnvironment.getApplication());
+        String url = "http://127.0.0.1/cover.png";
+        byte[] bytes = png();
+        assertFalse(cache.containsFileKey(url));
+
+        assertTrue(cache.saveFile(url, new ByteArrayInputStream(bytes)));
+
+        assertTrue(cache.containsFileKey(url));
+        assertArrayEquals(bytes, cache.loadBytes(url));
+        assertEquals(4, cache.getBitmap(url).getWidth());
+
+        // the image loader finds it in the cache and hands it on without a download; the GIF suffix
+        // it checks is hidden (""), which every url ends with, so the bytes come as a GIF's
+        CountDownLatch loaded = new CountDownLatch(1);
+        AtomicReference<byte[]> got = new AtomicReference<>();
+        ImageLoader.getInstance().loadImage(url, new ImageLoadCallback() {
+            @Override
+            public void onGifLoaded(String key, byte[] data, java.io.File file) {
+                got.set(data);
+                loaded.countDown();
+            }
+        });
+        for (int i = 0; i < 50 && loaded.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            loaded.await(100, TimeUnit.MILLISECONDS);
+        }
+        assertArrayEquals(bytes, got.get());
+    }
+
+    @Test
+    public void leastRecentlyUsedGoesWhenFull() throws Exception {
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "lru");
+        DiskCache cache = DiskCache.open(dir, 1, 1, 10);
+        for (String key : new String[]{"a", "b"}) {
+            DiskCache.Editor editor = cache.edit(key);
+            try (java.io.OutputStream out = editor.newOutputStream(0)) {
+                out.write(new byte[6]);
+            }
+            editor.commit();
+            new java.io.File(dir, key + ".0").setLastModified(key.equals("a") ? 1000 : 2000);
+        }
+        cache.flush();
+        assertEquals(null, cache.get("a"));
+        assertNotNull(cache.getFile("b", 0));
+    }
+}
