@@ -1,19 +1,22 @@
 package com.vivo.mobilead.manager;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import com.vivo.mobilead.cache.CacheManager;
 import com.vivo.mobilead.cache2.MediaCache;
 import com.vivo.mobilead.data.DatabaseManager;
 import com.vivo.mobilead.device.oaid.DeviceIdHelper;
+import com.vivo.mobilead.download.DownloadUtils;
+import com.vivo.mobilead.lifecycle.ActivityLifecycleTracker;
 
 import java.util.UUID;
 
 /**
  * The ad SDK as the app started it: the app's context and media id, and the SDK's id for this
- * install. {@link #init} starts the SDK's stores (ad records, media cache, file cache, device ids).
+ * install. {@link #init} starts the SDK's parts: ad records, media cache, downloads (with their file
+ * cache), device ids, and the activity tracker.
  */
 public class AdManager2 {
 
@@ -37,8 +40,11 @@ public class AdManager2 {
         if (first) {
             DatabaseManager.getInstance().initialize(this.context);
             MediaCache.getInstance().init(this.context);
-            CacheManager.getInstance().init(this.context);
+            DownloadUtils.init(this.context);
             DeviceIdHelper.getInstance().setContext(this.context);
+            if (this.context instanceof Application) {
+                ActivityLifecycleTracker.getInstance().register((Application) this.context);
+            }
         }
     }
 

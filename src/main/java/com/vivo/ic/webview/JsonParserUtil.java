@@ -1,0 +1,5 @@
+package com.vivo.ic.webview;
+
+/** The web view's name for {@link com.vivo.ic.jsonparser.JsonParserUtil}: the same readers, inherited. */
+public class JsonParserUtil extends com.vivo.ic.jsonparser.JsonParserUtil {
+}
