@@ -33,7 +33,7 @@ import app.crypto.StringDecryptor;
 
 public class VideoView extends BaseVideoView {
 
-    private static final String TAG = VideoPlayerView.class.getSimpleName();
+    private static final String TAG = VideoView.class.getSimpleName();
 
     // 1 initial, 4 started, 5 paused, 6 resumed, 10 completed, 11 reset
     private int playState = 1;
