@@ -62,11 +62,11 @@ public class EndingCardFiveElementView extends AdLayout implements S15View {
 
     @Override
     public void onClick(View view) {
-        AdConfig adConfig = AdConfig.create(rawTouchX, rawTouchY, touchX, touchY, false, ServerConfig.ClickType.NORMAL)
+        AdConfig adConfig = AdConfig.create(touchRawX, touchRawY, touchX, touchY, false, ServerConfig.ClickType.NORMAL)
                 .setArea(NativeManager.getInstance().getArea(view))
                 .setJump(NativeManager.getInstance().handlerJump(view));
         ButtonJsonUtils.attachViewInfo(view, adConfig);
-        com.vivo.mobilead.unified.base.callback.AdWidgetClickListener listener = this.adWidgetClickListener;
+        com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener listener = this.clickListener;
         if (listener != null) {
             listener.onClick(view, adConfig);
         }

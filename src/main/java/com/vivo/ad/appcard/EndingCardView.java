@@ -19,7 +19,9 @@ import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.model.ServerConfig;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S15View;
-import com.vivo.mobilead.unified.base.view.click.AdInstallButton;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
+import com.vivo.mobilead.unified.base.view.image.RoundedImageView;
+import com.vivo.mobilead.unified.base.view.click.AdButtonInfo;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AppInfoBinder;
 import com.vivo.mobilead.util.ButtonJsonUtils;
@@ -45,7 +47,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
     private Context context;
 
-    private WebCallback iconView;
+    private RoundedImageView iconView;
     private TextView titleView;
     private TextView descView;
     private LinearLayout scoreLayout;
@@ -55,7 +57,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     private TextView downloadCountView;
     private TextView appSizeView;
     private LinearLayout btnLayout;
-    private AdInstallButton adInstallView;
+    private AdButtonInfo adInstallView;
     private EndingCardFiveElementView fiveElementView;
     private LinearLayout.LayoutParams innerBtnLayoutParams;
     private RelativeLayout.LayoutParams btnLayoutParams;
@@ -79,7 +81,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         return null;
     }
 
-    public AdInstallButton getAdInstallView() {
+    public AdButtonInfo getAdInstallView() {
         return adInstallView;
     }
 
@@ -136,8 +138,8 @@ public class EndingCardView extends RelativeLayout implements S15View {
         }
     }
 
-    public void setBtnClick(com.vivo.mobilead.unified.base.callback.AdWidgetClickListener listener) {
-        this.adInstallView.setOnAWClickListener(listener);
+    public void setBtnClick(OnADWidgetClickListener listener) {
+        this.adInstallView.setOnADWidgetClickListener(listener);
     }
 
     public void setBtnText(AdItem2 adItem2) {
@@ -151,7 +153,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     }
 
     public void saveIconFile(byte[] bArr, File file) {
-        this.iconView.setImageData(bArr, file);
+        this.iconView.loadImage(bArr, file);
     }
 
     public void bindFiveElement(AdItem2 adItem2, String str) {
@@ -166,7 +168,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.descView.setText(DefaultTextUtils.select(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 147)));
     }
 
-    public void bindClickListener(AdItem2 adItem2, final com.vivo.mobilead.unified.base.callback.AdWidgetClickListener listener) {
+    public void bindClickListener(AdItem2 adItem2, final OnADWidgetClickListener listener) {
         this.adModel = adItem2;
         if (listener != null) {
             if (this.iconView != null) {
@@ -176,7 +178,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                com.vivo.mobilead.unified.base.callback.AdWidgetClickListener clickListener = listener;
+                OnADWidgetClickListener clickListener = listener;
                 if (clickListener != null) {
                     AdConfig adConfig = new AdConfig();
                     try {
@@ -204,7 +206,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         layoutParams.topMargin = DensityUtils.dip2px(this.context, isLandscape() ? 50.0f : 32.0f);
         layoutParams.bottomMargin = DensityUtils.dip2px(this.context, 16.0f);
         layoutParams.addRule(14);
-        WebCallback icon = new WebCallback(this.context, 14);
+        RoundedImageView icon = new RoundedImageView(this.context, 14);
         this.iconView = icon;
         icon.setId(ViewIdUtils.generateViewId());
         addView(this.iconView, layoutParams);
@@ -318,11 +320,11 @@ public class EndingCardView extends RelativeLayout implements S15View {
         layoutParams10.bottomMargin = btnMargin;
         layoutParams10.topMargin = DensityUtils.dip2px(this.context, 42.0f);
         this.innerBtnLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-        AdInstallButton adInstallButton = new AdInstallButton(this.context);
+        AdButtonInfo adInstallButton = new AdButtonInfo(this.context);
         this.adInstallView = adInstallButton;
         adInstallButton.setGravity(17);
         this.adInstallView.setId(ViewIdUtils.generateViewId());
-        this.adInstallView.initStyle();
+        this.adInstallView.applyDefaultStyle();
         this.btnLayout.addView(this.adInstallView, this.innerBtnLayoutParams);
         addView(this.btnLayout, this.btnLayoutParams);
         if (isLandscape()) {

@@ -1,12 +1,18 @@
 package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
+import com.vivo.mobilead.util.ButtonTextUtils;
+import com.vivo.mobilead.util.DensityUtils;
 
 /**
  * An ad's button: keeps where the last touch ended and calls its onClick with it. A button may
@@ -31,6 +37,22 @@ public abstract class BaseAdView extends TextView implements View.OnClickListene
 
     public void setOnADWidgetClickListener(OnADWidgetClickListener listener) {
         this.clickListener = listener;
+    }
+
+    /** The ad's action on the button: Open, Install or View. */
+    public void setText(AdItem item) {
+        setText(ButtonTextUtils.getButtonText(getContext(), item));
+    }
+
+    /** White centred text on a round-cornered blue button. */
+    public void applyDefaultStyle() {
+        setGravity(Gravity.CENTER);
+        setSingleLine(true);
+        setTextColor(Color.WHITE);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.rgb(69, 111, 255));
+        background.setCornerRadius(DensityUtils.dip2px(getContext(), 20));
+        setBackground(background);
     }
 
     public void setTargetView(View targetView) {
