@@ -77,6 +77,21 @@ public class AdItem2 extends AdItem {
         return o == null ? null : new AdBrandInfo(o);
     }
 
+    public WebAdInfo getWebAdInfo() {
+        JSONObject o = json.optJSONObject("webAdInfo");
+        return o == null ? null : new WebAdInfo(o);
+    }
+
+    /** Whether the ad's landing page may open other apps' links. */
+    public boolean getLandingConfig() {
+        return json.optBoolean("landingOpenApps");
+    }
+
+    /** Whether the ad's H5 page may open other apps' links. */
+    public boolean getWebClientConfig() {
+        return json.optBoolean("webOpenApps");
+    }
+
     public void setShowTimestamp(long showTimestamp) {
         this.showTimestamp = showTimestamp;
     }

@@ -16,7 +16,7 @@ import com.vivo.mobilead.nnative.viewcallback.S2View;
 import com.vivo.mobilead.player.VideoPlayCallback;
 import com.vivo.mobilead.util.AdClickReporter;
 import com.vivo.mobilead.util.TrackReporter;
-import com.vivo.mobilead.util.thread.BackgroundExecutor;
+import com.vivo.ic.dm.thread.BackgroundExecutor;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.web.AdWebViewClient;
 
@@ -222,7 +222,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
         if (item.getWebAdInfo() == null) {
             return;
         }
-        this.isCookieAccess = item.getAdSettings().isCookieAccess();
+        this.isCookieAccess = item.getAdInfo().isCookieAccessEnabled();
         pageLoaded = false;
         sessionId = null;
         this.setBackgroundColor(Color.TRANSPARENT);
@@ -245,7 +245,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
         jsBridge.setCallback(new AdsJsBridge.Callback2() {
             @Override
             public void onVideoStateSet(final AdJsonConfig config) {
-                BackgroundExecutor.execute(new Runnable() {
+                BackgroundExecutor.post(new Runnable() {
                     @Override
                     public void run() {
                         JSONObject params = config.getParams();
@@ -279,7 +279,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
 
             @Override
             public void onWebviewClose(AdJsonConfig config) {
-                BackgroundExecutor.execute(new SafeRunnable() {
+                BackgroundExecutor.post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (videoBridge != null) {
@@ -322,7 +322,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
 
             @Override
             public void onAdsConvert(final AdJsonConfig config) {
-                BackgroundExecutor.execute(new SafeRunnable() {
+                BackgroundExecutor.post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         JSONObject params = config.getParams();
