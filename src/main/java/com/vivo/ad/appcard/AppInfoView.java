@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
-import com.vivo.mobilead.unified.base.vaf.animation.RatingView;
 import com.vivo.mobilead.unified.base.view.image.RoundedImageView;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ResourceUtils;

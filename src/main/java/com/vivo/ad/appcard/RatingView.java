@@ -1,4 +1,4 @@
-package com.vivo.mobilead.unified.base.vaf.animation;
+package com.vivo.ad.appcard;
 
 import android.content.Context;
 import android.graphics.Canvas;
