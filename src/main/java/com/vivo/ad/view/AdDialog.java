@@ -15,6 +15,13 @@ import com.vivo.mobilead.util.AdClickReporter;
  * the ad is about, 2 the app's name and size.
  */
 public class AdDialog extends Dialog {
+    /** Hears the dialog open and close. */
+    public interface DialogListener {
+        void dismiss();
+
+        void onShow();
+    }
+
     private final AdItem2 adItem;
     private final String sourceAppend;
     private final TextView title;
@@ -36,6 +43,11 @@ public class AdDialog extends Dialog {
         layout.addView(content);
         setContentView(layout);
         setCanceledOnTouchOutside(true);
+    }
+
+    public void setDialogListener(final DialogListener listener) {
+        setOnShowListener(d -> listener.onShow());
+        setOnDismissListener(d -> listener.dismiss());
     }
 
     public int getType() {

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.video;
 
-/** Told of a video's playback: prepared, started, paused, resumed, completed, or failed. */
+/** Told of a video's playback: prepared, started, paused, resumed, completed, or failed; and, where the player tells them, its progress, state and first frame. */
 public interface VideoListener {
     void onPrepared();
 
@@ -13,4 +13,13 @@ public interface VideoListener {
     void onVideoCompletion();
 
     void onVideoError(int code, int extra, String message);
+
+    default void onProgress(long position, long total) {
+    }
+
+    default void onStateChanged(int state) {
+    }
+
+    default void onFirstFrame() {
+    }
 }

@@ -1,0 +1,27 @@
+package com.vivo.mobilead.unified.base.view;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** A short tip over a reward video. */
+public class TipView {
+    private final Context context;
+    private Toast toast;
+
+    public TipView(Context context) {
+        this.context = context;
+    }
+
+    public void show(String text) {
+        dismiss();
+        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    public void dismiss() {
+        if (toast != null) {
+            toast.cancel();
+            toast = null;
+        }
+    }
+}
