@@ -23,7 +23,7 @@ import com.vivo.mobilead.http.ApiException;
 import com.vivo.mobilead.http.DownloadTask;
 import com.vivo.mobilead.http.HttpRequestTask;
 import com.vivo.mobilead.lottie.TextDelegate;
-import com.vivo.mobilead.unified.base.virtualview.AdClickListener;
+import com.vivo.mobilead.unified.base.vaf.AdClickListener;
 import com.vivo.mobilead.unified.base.virtualview.AdGestureHandler;
 import com.vivo.mobilead.unified.base.vaf.VafLayoutUtils;
 import com.vivo.mobilead.util.TaskExecutor;
@@ -130,6 +130,34 @@ public class AnimatedAdView extends NativeViewBase {
 
     public void resume() {
         lottieView.resumeAnimation();
+    }
+
+    /** The click parameters of the animation's action, reported with its clicks. */
+    public String getClickParams() {
+        return VafLayoutUtils.parseActionParam(this);
+    }
+
+    public void show() {
+        setVisibility(1);
+        resume();
+    }
+
+    public void hide() {
+        pause();
+        setVisibility(2);
+    }
+
+    /** The phone's last acceleration the shake watch read (0 without one). */
+    public double getSensorX() {
+        return shakeManager == null ? 0 : shakeManager.getX();
+    }
+
+    public double getSensorY() {
+        return shakeManager == null ? 0 : shakeManager.getY();
+    }
+
+    public double getSensorZ() {
+        return shakeManager == null ? 0 : shakeManager.getZ();
     }
 
     @Override
@@ -340,7 +368,7 @@ public class AnimatedAdView extends NativeViewBase {
                                 if (gesture) {
                                     int animType = (AnimatedAdView.getAnimTypeOf(AnimatedAdView.this) == 1 || AnimatedAdView.getAnimTypeOf(AnimatedAdView.this) == 2) ? 1 : -1;
                                     if (AnimatedAdView.getClickListener(AnimatedAdView.this) != null) {
-                                        AnimatedAdView.getClickListener(AnimatedAdView.this).onAdSlide(
+                                        AnimatedAdView.getClickListener(AnimatedAdView.this).onSlideClick(
                                                 AnimatedAdView.this, AnimatedAdView.this.isAutoDL(), VafLayoutUtils.parseActionParam(AnimatedAdView.this), animType, gValue, (int) motionEvent.getRawX(), (int) motionEvent.getRawY(), (int) motionEvent.getX(), (int) motionEvent.getY());
                                     }
                                     return true;
@@ -361,7 +389,7 @@ public class AnimatedAdView extends NativeViewBase {
                                 }
                             }
                             if (AnimatedAdView.getClickListener(AnimatedAdView.this) != null) {
-                                AnimatedAdView.getClickListener(AnimatedAdView.this).onAdClick(
+                                AnimatedAdView.getClickListener(AnimatedAdView.this).onClick(
                                         AnimatedAdView.this, AnimatedAdView.this.isAutoDL(), VafLayoutUtils.parseActionParam(AnimatedAdView.this), (int) motionEvent.getRawX(), (int) motionEvent.getRawY(), (int) motionEvent.getX(), (int) motionEvent.getY());
                             }
                         }

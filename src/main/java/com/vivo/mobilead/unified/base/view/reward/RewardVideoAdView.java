@@ -755,7 +755,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
         if (skipText != null && skipText.getVisibility() == 1) {
             return true;
         }
-        if (videoControlView.isCloseVisible()) {
+        if (videoControlView.isAdButtonVisible()) {
             return true;
         }
         return false;
@@ -947,7 +947,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
         AdClickReporter.reportSensorData(adModel, sourceAppend, x, y, z);
         stopVideo();
         AdScheduler.getInstance().remove(showTime);
-        videoControlView.destroy();
+        videoControlView.destroyComponent();
         if (containerModel != null) {
             containerModel.destroy();
         }
@@ -964,7 +964,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
             videoView.pause();
         }
 
-        videoControlView.pause();
+        videoControlView.pauseComponent();
         videoControlView.setMute(true);
     }
 
@@ -983,7 +983,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
                     videoViewUI.resume();
                 }
             } else {
-                videoControlView.resume();
+                videoControlView.setComponentPaused(false);
                 videoControlView.setMute(muted);
             }
         }
@@ -1109,7 +1109,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
             }
         }
 
-        videoControlView.setTitle(nonLinkSummary, bitmap);
+        videoControlView.updateTitleAndImage(nonLinkSummary, bitmap);
     }
 
     @Override
@@ -1153,7 +1153,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
             this.muted = adInfo.isMute();
         }
 
-        videoControlView.bindData(adItem, sourceAppend, backUrlInfo, sourceType, width);
+        videoControlView.setAdData(adItem, sourceAppend, backUrlInfo, sourceType, width);
 
         initViews(adItem, null, this.context);
         videoControlView.setInteractive(isEndCardAd);
@@ -1240,7 +1240,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
                     endCardView.setVisibility(1);
                 }
 
-                videoControlView.attach(this, rootVB);
+                videoControlView.bindViews(this, rootVB);
                 ViewBase videoViewBase = rootVB.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 7));
                 if (videoViewBase instanceof AdVideoView) {
                     AdVideoView videoViewUI = (AdVideoView) videoViewBase;
@@ -1580,7 +1580,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
         }
         Dialog dialog = exitDialog;
         if (dialog != null && !dialog.isShowing()) {
-            exitDialog.showWithType(notifyId);
+            exitDialog.show(notifyId);
         }
     }
 
@@ -1642,7 +1642,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
 
     @Override
     public void onWidgetClick(ViewBase vb, AdMacroParams adMacroParams, boolean isSelf) {
-        final String clickPos = VafLayoutUtils.getClickArea(vb);
+        final String clickPos = VafLayoutUtils.parseActionParam(vb);
         AdConfig adConfig = new AdConfig();
         adConfig.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setClickType(ServerConfig.ClickType.GESTURE);
         handleClick(adMacroParams, adConfig, clickPos, clickParams, adClickListener);

@@ -21,8 +21,10 @@ import com.vivo.mobilead.cache2.MediaCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.component.widget.AdActionView;
 import com.vivo.mobilead.unified.base.component.widget.MediaComponentView;
-import com.vivo.mobilead.unified.base.component.widget.RatingBarView;
+import com.vivo.mobilead.model.ServerConfig;
+import com.vivo.mobilead.unified.base.vaf.animation.StarRatingView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoAdView;
+import com.vivo.mobilead.unified.base.view.reward.render.RendererListener;
 import com.vivo.mobilead.util.BlurUtils;
 import com.vivo.mobilead.util.ClockUtil;
 import com.vivo.mobilead.util.LogUtils;
@@ -50,12 +52,103 @@ public class AdViewRenderer {
     private NativeImage imageView;
     private int position;
     private NativeImage ratingImage;
-    private RatingBarView ratingView;
+    private StarRatingView ratingView;
     private ViewBase tBackgroundView;
     private NativeText titleText;
 
+    private RendererListener rendererListener;
+    private boolean interactive;
+    private boolean landscapeStyle;
+    private boolean showing;
+    private int scene;
+
     public AdViewRenderer(Context context2) {
         this.context = context2;
+    }
+
+    public void init(Context context2) {
+        this.context = context2;
+    }
+
+    /** Fills the found views with the ad: its action button, rating and app figures; a tap on the action reports the end page's click. */
+    public void initViews() {
+        bindActionView();
+        bindAdInfo(this.context);
+        if (this.actionView != null && this.actionView.getNativeView() != null) {
+            this.actionView.getNativeView().setOnClickListener(v -> {
+                if (this.rendererListener != null) {
+                    this.rendererListener.onClick(this.scene, this.showing, ServerConfig.ClickType.CLICK);
+                }
+            });
+        }
+    }
+
+    public void setRendererListener(RendererListener rendererListener) {
+        this.rendererListener = rendererListener;
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    public void setLandscapeStyle(boolean landscapeStyle) {
+        this.landscapeStyle = landscapeStyle;
+    }
+
+    /** 1: shown after a click, 2: after the video. */
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
+    /** Readies the end page: its media, with the ad; tells the listener whether there is a page to show. */
+    public void load() {
+        startComponent();
+        if (this.rendererListener == null) {
+            return;
+        }
+        if (this.componentView != null || this.backgroundView != null || (this.adModel != null && this.adModel.getMaterial() != null)) {
+            this.rendererListener.onLoadFinished();
+        } else {
+            this.rendererListener.onLoadError("no end page in the template");
+        }
+    }
+
+    public void prepareShow() {
+        showAdButton();
+    }
+
+    /** Shows the end page: an interactive ad's media, or the ad's picture. */
+    public void show() {
+        this.showing = true;
+        if (this.interactive && this.componentView != null) {
+            showComponent();
+        } else {
+            showBackground();
+        }
+    }
+
+    /** Shows the background while the end page is not ready. */
+    public void showLoading() {
+        this.showing = true;
+        showBackground();
+    }
+
+    /** The end page of an ad without one: its picture and the close button. */
+    public void showDefault() {
+        this.showing = true;
+        showBackground();
+        showCloseButton();
+    }
+
+    /** Back to the video: the end page goes. */
+    public void restore() {
+        this.showing = false;
+        hideBackground();
+        stopComponent();
+    }
+
+    public boolean isShowing() {
+        return this.showing;
     }
 
     public static void dispatchBlur(AdViewRenderer adViewRenderer, Bitmap bitmap) {
@@ -159,7 +252,7 @@ public class AdViewRenderer {
             } else {
                 f = 4.0f;
             }
-            RatingBarView ratingBarView = this.ratingView;
+            StarRatingView ratingBarView = this.ratingView;
             if (ratingBarView != null) {
                 ratingBarView.setRating(f);
             }
@@ -245,7 +338,7 @@ public class AdViewRenderer {
                             } else if (motionEvent.getAction() == 1 && z) {
                                 RewardVideoAdView videoAdView = rewardVideoAdView;
                                 if (videoAdView != null) {
-                                    videoAdView.onPlayControlClick();
+                                    videoAdView.onCloseClick();
                                 }
                                 return true;
                             }
@@ -262,8 +355,8 @@ public class AdViewRenderer {
                 this.actionView = (AdActionView) findViewBaseByName10;
             }
             ViewBase findViewBaseByName11 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 180));
-            if (findViewBaseByName11 instanceof RatingBarView) {
-                this.ratingView = (RatingBarView) findViewBaseByName11;
+            if (findViewBaseByName11 instanceof StarRatingView) {
+                this.ratingView = (StarRatingView) findViewBaseByName11;
             }
             ViewBase findViewBaseByName12 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 107));
             if (findViewBaseByName12 instanceof NativeText) {
