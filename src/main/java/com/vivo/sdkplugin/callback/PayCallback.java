@@ -48,6 +48,6 @@ public class PayCallback extends Callback {
     public void doExec(Context context, boolean succ) {
         VivoPayInfo payInfo = buildPayInfo();
 
-        UnionSdkManager.getInstance().pay(payInfo);
+        UnionSdkManager.getInstance().dispatchPayResult(payInfo);
     }
 }

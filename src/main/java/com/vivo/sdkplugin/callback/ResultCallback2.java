@@ -32,7 +32,7 @@ public class ResultCallback2 extends Callback {
                 retCode = 104;
                 LOG.e(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 29) + e);
             } finally {
-                UnionSdkManager.getInstance().onResult(retCode);
+                UnionSdkManager.getInstance().dispatchResult(retCode);
             }
         }
     }

@@ -153,7 +153,7 @@ public class PayConfirmDialog extends BaseView {
                     dismiss();
                     VivoServiceInfoRequest request = new VivoServiceInfoRequest();
                     request.setParams(VerifyManager.getInstance().getParams());
-                    UnionSdkManager.getInstance().requestPayInfo(request, new PayInfoCallback() {
+                    UnionSdkManager.getInstance().sendCommand(request, new PayInfoCallback() {
                         @Override
                         public void onPayInfo(VivoPayInfo payInfo) {
                             if (payInfo == null) {

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.sdkplugin.util.CacheEntry;
+import com.vivo.sdkplugin.util.SessionCache;
 import com.vivo.unionsdk.SdkConstants;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.QueryOrderCommand;
@@ -112,7 +113,7 @@ public class OrderManager {
             String productName = Device.getProductName();
             hashMap.put(app.crypto.StringDecryptor.decryptString(new byte[]{}, 229), productName);
             hashMap.put(app.crypto.StringDecryptor.decryptString(new byte[]{}, 37), joinOrderNos);
-            CacheEntry cacheEntry = com.vivo.unionsdk.cache.CacheStore.getEntry(SdkConstants.COOKIE_NAME);
+            CacheEntry cacheEntry = SessionCache.getInstance().getEntry(SdkConstants.COOKIE_NAME);
             if (cacheEntry != null) {
                 hashMap.put(app.crypto.StringDecryptor.decryptString(new byte[]{}, 43), cacheEntry.resolveKey());
             }

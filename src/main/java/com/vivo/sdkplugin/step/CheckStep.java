@@ -33,7 +33,7 @@ public class CheckStep implements Step {
                 StringDecoder.decode(new byte[]{}, 173),
                 StringDecoder.decode(new byte[]{}, 55));
         String ability = StringDecoder.decode(new byte[]{}, 9);
-        boolean checkRet = VerifyManager.getInstance().checkApkAbility2(ability);
+        boolean checkRet = VerifyManager.getInstance().checkApkAbility(ability);
         if (checkRet) {
             LOG.d(StringDecryptor.decrypt(new byte[]{}, 149),
                     StringDecryptor.decrypt(new byte[]{}, 227));

@@ -36,7 +36,7 @@ public class LoginStep implements Step {
         params.put(StringDecryptor.decrypt(new byte[]{}, 241), extra);
         request.setParams(params);
 
-        UnionSdkManager.getInstance().verify(request, new ResultCallback() {
+        UnionSdkManager.getInstance().sendCommand(request, new ResultCallback() {
 
             @Override
             public void onResult(final int result) {
@@ -58,7 +58,7 @@ public class LoginStep implements Step {
                     return;
                 }
                 //Error
-                pluginContext.getVerifyManager().verifyFailed(result);
+                pluginContext.getVerifyManager().onVerifyFailed(result);
 
             }
         }, packageName);

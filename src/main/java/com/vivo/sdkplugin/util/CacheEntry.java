@@ -14,6 +14,115 @@ public class CacheEntry extends ReportParams {
     public boolean enabled = false;
     private String sessionKey;
 
+    private String userName;
+    private String nickname;
+    private String token;
+    private String authToken;
+    private String password;
+    private String customData;
+    private String sign;
+    private String pluginName;
+    private String channelId;
+    private String channelName;
+
+    // the account's open id is the entry's key
+    public String getOpenId() {
+        return adId;
+    }
+
+    public void setOpenId(String openId) {
+        this.adId = openId;
+    }
+
+    public String getKey() {
+        return adId;
+    }
+
+    public String getParentKey() {
+        return parentId;
+    }
+
+    public String getSecondaryKey() {
+        return sessionKey;
+    }
+
+    public String getAccountId() {
+        return userName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setCustomData(String customData) {
+        this.customData = customData;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getPluginName() {
+        return pluginName;
+    }
+
+    public void setPluginName(String pluginName) {
+        this.pluginName = pluginName;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    // the value that goes with resolveKey(): the account's token
+    public String resolveValue() {
+        return !TextUtils.isEmpty(authToken) ? authToken : token;
+    }
+
     public static CacheEntry fromMap(Map<String, String> map) {
         if (map == null || map.size() <= 0) {
             LOG.e(StringDecoder.decode(new byte[]{}, 234), StringDecryptor.decryptString(new byte[]{}, 111));

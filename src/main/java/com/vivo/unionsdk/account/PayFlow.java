@@ -168,13 +168,13 @@ public class PayFlow {
         }
         switch (payMode) {
             case 0:
-                UnionSdkManager.getInstance().resumeStartPay(currentActivity);
+                UnionSdkManager.getInstance().login(currentActivity);
                 break;
             case 1:
-                UnionSdkManager.getInstance().resumeOrderPay(currentActivity, payInfo, payCallback);
+                UnionSdkManager.getInstance().startPay(currentActivity, payInfo, payCallback);
                 break;
             case 2:
-                UnionSdkManager.getInstance().resumeCenterPay(currentActivity, payInfo, payCallback, retryCode);
+                UnionSdkManager.getInstance().startPayWithType(currentActivity, payInfo, payCallback, retryCode);
                 break;
         }
         resetState();
@@ -323,7 +323,7 @@ public class PayFlow {
                 UserInfoStore.getInstance(appContext).updateTimestamp(System.currentTimeMillis());
             }
         } else {
-            if (UnionSdkManager.getInstance().getPluginAccount() instanceof PluginConnector) {
+            if (UnionSdkManager.getInstance().getCurrentSession() instanceof PluginConnector) {
                 continuePay();
             }
             resumePending = true;
@@ -333,7 +333,7 @@ public class PayFlow {
     private void reportPayCancelled() {
         switch (payMode) {
             case 0:
-                UnionSdkManager.getInstance().notifyLaunchFailed(StringDecoder.decode(new byte[]{}, 159));
+                UnionSdkManager.getInstance().handleCallbackEvent(StringDecoder.decode(new byte[]{}, 159));
                 launching = false;
                 Toast.makeText(appContext, StringDecryptor.decode(new byte[]{}, 22), Toast.LENGTH_SHORT).show();
                 break;

@@ -584,7 +584,7 @@ public class UnionSdkManager {
                     if (payInfo.hasSecondNum() && !assistHelper.checkPayVersion(activity)) {
                         return;
                     }
-                    if (assistHelper.jumpToPayActivity(activity, payInfo, callback, appType)) {
+                    if (assistHelper.startOrderPay(activity, payInfo, callback, appType)) {
                         notifyLoginStatus();
                         payCallbacks.put(payInfo.getCallbackKey(), callback);
                         JumpCommand command = null;
@@ -1323,7 +1323,7 @@ public class UnionSdkManager {
                         callback.onSignPayResult(-3, null);
                         return;
                     }
-                    if (!assistHelper.checkSignPayVersion(activity)) {
+                    if (!assistHelper.checkVersionForActivity(activity)) {
                         callback.onSignPayResult(-1, null);
                         return;
                     }
@@ -1520,11 +1520,11 @@ public class UnionSdkManager {
     }
 
     public void onAssistStateChanged(int state, boolean flag) {
-        assistHelper.onAssistStateChanged(state, flag);
+        assistHelper.handleExitCode(state, flag);
     }
 
     public void onAssistVisibilityChanged(boolean first, boolean second, int value) {
-        assistHelper.onAssistVisibilityChanged(first, second, value);
+        assistHelper.onPauseResult(first, second, value);
     }
 
     public void handleSignPayResult(String vivoCode, String msg, String cpAgreementNo) {
@@ -1587,7 +1587,7 @@ public class UnionSdkManager {
             }
             CommandClient.getInstance().sendCommandToServer(context.getPackageName(), restoreLoginStateCommand);
         }
-        assistHelper.startSession();
+        assistHelper.resetLaunchState();
         PayReporter.clearCookies(context);
         if (appType == 0 || appType == 1) {
             featureManager.openPage();

@@ -94,8 +94,8 @@ public class VerifyManager implements Session.Listener {
         this.activity = null;
         this.pluginSession = null;
         this.callback = null;
-        UnionSdkManager.getInstance().clearSession();
-        UnionSdkManager.getInstance().refreshLoginState();
+        UnionSdkManager.getInstance().clearCommandHandler();
+        UnionSdkManager.getInstance().checkExitState();
     }
 
     @Override

@@ -38,42 +38,42 @@ import app.crypto.StringDecryptor;
 public class DefaultSdkClient extends SdkClientBase {
     @Override
     public void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().payV2(activity, payInfo, callback);
+        UnionSdkManager.getInstance().pay(activity, payInfo, callback);
     }
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo mideDexInfo, VivoPayCallback mideDexCallback, int nowPayFlag) {
-        UnionSdkManager.getInstance().payNowV2(activity, mideDexInfo, mideDexCallback, nowPayFlag);
+        UnionSdkManager.getInstance().payWithType(activity, mideDexInfo, mideDexCallback, nowPayFlag);
     }
 
     @Override
     public void payForGame(Activity activity, VivoPayInfo creditPayInfo, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().payForGame(activity, creditPayInfo, callback);
+        UnionSdkManager.getInstance().startPay(activity, creditPayInfo, callback);
     }
 
     @Override
     public void requestCommunityInfo(VivoCommunityCallback communityCallback) {
-        UnionSdkManager.getInstance().requestCommunityInfo(communityCallback);
+        UnionSdkManager.getInstance().requestCommunity(communityCallback);
     }
 
     @Override
     public void exit(final Activity activity, VivoExitCallback callback) {
-        UnionSdkManager.getInstance().exit(activity, callback);
+        UnionSdkManager.getInstance().confirmExit(activity, callback);
     }
 
     @Override
     public void reportOrderComplete(List<String> orders, boolean paySuccess) {
-        UnionSdkManager.getInstance().reportOrderComplete(orders);
+        UnionSdkManager.getInstance().reportOrders(orders);
     }
 
     @Override
     public void queryOrderResult(String transNo) {
-        UnionSdkManager.getInstance().queryOrderResult(transNo);
+        UnionSdkManager.getInstance().queryPendingOrders(transNo);
     }
 
     @Override
     public void jumpTo(VivoConstants.JumpType type) {
-        UnionSdkManager.getInstance().jumpTo(type);
+        UnionSdkManager.getInstance().openPage(type);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class DefaultSdkClient extends SdkClientBase {
 
     @Override
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
-        UnionSdkManager.getInstance().getRealNameInfo(activity, callback);
+        UnionSdkManager.getInstance().requestRealNameInfo(activity, callback);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DefaultSdkClient extends SdkClientBase {
         if (subProcess) {
             return;
         }
-        UnionSdkManager.getInstance().registerOrderResultEventHandler(context, missOrderEventHandler);
+        UnionSdkManager.getInstance().registerMissOrder(context, missOrderEventHandler);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DefaultSdkClient extends SdkClientBase {
 
     @Override
     public void recharge(Activity activity, VivoRechargeInfo vivoRechargeInfo, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().recharge(activity, vivoRechargeInfo, callback);
+        UnionSdkManager.getInstance().startRecharge(activity, vivoRechargeInfo, callback);
     }
 
     @Override
@@ -148,27 +148,27 @@ public class DefaultSdkClient extends SdkClientBase {
 
     @Override
     public void registerLoginInfo(Activity activity, String openId, String openAuthToken, String userName, String level) {
-        UnionSdkManager.getInstance().registerLoginInfo(activity, openId, openAuthToken, userName, level);
+        UnionSdkManager.getInstance().registerLogin(activity, openId, openAuthToken, userName, level);
     }
 
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback accountCallback) {
-        UnionSdkManager.getInstance().registerAccountCallback(activity, accountCallback);
+        UnionSdkManager.getInstance().addAccountCallback(activity, accountCallback);
     }
 
     @Override
     public void paySign(Activity activity, SignPayInfo signPayInfo, SignPayResultCallback callback) {
-        UnionSdkManager.getInstance().paySign(activity, signPayInfo, callback);
+        UnionSdkManager.getInstance().startSignPay(activity, signPayInfo, callback);
     }
 
     @Override
     public void payWithhold(Activity activity, VivoPayInfo withholdPayInfo, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().payWithhold(activity, withholdPayInfo, callback);
+        UnionSdkManager.getInstance().payWithHoldPay(activity, withholdPayInfo, callback);
     }
 
     @Override
     public void sendCommand(Context context, String cmd, String params, VivoCallback callback) {
-        UnionSdkManager.getInstance().sendCommand(context, cmd, params, callback);
+        UnionSdkManager.getInstance().callVivoUnion(context, cmd, params, callback);
     }
 
     @Override
@@ -179,6 +179,6 @@ public class DefaultSdkClient extends SdkClientBase {
 
     @Override
     public void registerSecretaryHandler(Context context, SecretaryHandler secretaryHandler) {
-        UnionSdkManager.getInstance().registerSecretaryHandler(context, secretaryHandler);
+        UnionSdkManager.getInstance().registerSecretary(context, secretaryHandler);
     }
 }

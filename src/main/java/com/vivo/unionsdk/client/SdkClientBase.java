@@ -183,7 +183,7 @@ public abstract class SdkClientBase implements ISdkClient {
 
     private void updateProductFlag(final Context context) {
         final String productType = Helpers.isVivoMobile() ? StringDecryptor.decrypt(new byte[]{}, 97) : StringDecoder.decode(new byte[]{}, 231);
-        ConfigManager.getInstance().register(context.getPackageName(), new ConfigManager.ConfigListener() {
+        ConfigManager.getInstance().fetchConfig(context.getPackageName(), new ConfigManager.ConfigListener() {
             @Override
             public void onConfigUpdated() {
                 String filterProducts = ConfigManager.getInstance().getSetting(productType, "");

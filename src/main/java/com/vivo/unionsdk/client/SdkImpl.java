@@ -201,7 +201,7 @@ public class SdkImpl extends SdkClientBase {
 
    @Override
    public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int payType) {
-      PayManager.getInstance().payWithType(activity, payInfo, callback, payType);
+      PayManager.getInstance().pay(activity, payInfo, callback, payType);
    }
 
    @Override

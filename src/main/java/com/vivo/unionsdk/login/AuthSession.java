@@ -53,7 +53,7 @@ public class AuthSession implements Session.Listener {
 
     private void updateState(int newState) {
         state = newState;
-        UnionSdkManager.getInstance().setLoginState(state);
+        UnionSdkManager.getInstance().handleStartResult(state);
 
         if ((state == 3 || state == 4)
                 && !Helpers.isVivoMobile()) {

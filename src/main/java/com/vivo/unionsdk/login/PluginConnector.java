@@ -79,7 +79,7 @@ public class PluginConnector extends Session {
 					CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
 				}
 			} else {
-				listener.onError(0);
+				listener.onSessionResult(0);
 			}
 			needReconnect = false;
 		}
@@ -112,7 +112,7 @@ public class PluginConnector extends Session {
 				@Override
 				public void run() {
 					SessionCache.getInstance().register(context.getPackageName(), entry, null);
-					UnionSdkManager.getInstance().onLoginResult(entry);
+					UnionSdkManager.getInstance().login(entry);
 				}
 			});
 		}
@@ -123,7 +123,7 @@ public class PluginConnector extends Session {
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					UnionSdkManager.getInstance().onCallbackEvent(StringDecryptor.decrypt(new byte[]{}, 82));
+					UnionSdkManager.getInstance().handleCallbackEvent(StringDecryptor.decrypt(new byte[]{}, 82));
 				}
 			});
 		}
@@ -134,7 +134,7 @@ public class PluginConnector extends Session {
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					UnionSdkManager.getInstance().onCallbackEvent(StringDecoder.decode(new byte[]{}, 65));
+					UnionSdkManager.getInstance().handleCallbackEvent(StringDecoder.decode(new byte[]{}, 65));
 				}
 			});
 		}
@@ -150,14 +150,14 @@ public class PluginConnector extends Session {
 					OrderResultInfo orderRes = new OrderResultInfo.Builder().transNo(transNo).build();
 					if (isSuccess) {
 						//支付成功
-						UnionSdkManager.getInstance().onPayResult(orderRes, false);
+						UnionSdkManager.getInstance().onOrderResult(orderRes, false);
 					} else {
 						if (StringDecryptor.decrypt(new byte[]{}, 234).equals(errMsg)) {
 							//用户取消
-							UnionSdkManager.getInstance().onPayResult(orderRes, false, false);
+							UnionSdkManager.getInstance().onOrderFailed(orderRes, false, false);
 						} else {
 							//支付失败，错误详情见errMsg
-							UnionSdkManager.getInstance().onPayResult(orderRes, errMsg, false);
+							UnionSdkManager.getInstance().onOrderResult(orderRes, errMsg, false);
 						}
 					}
 				}
@@ -172,14 +172,14 @@ public class PluginConnector extends Session {
 				public void run() {
 					if (isSuccess) {
 						//支付成功
-						UnionSdkManager.getInstance().onPayResult((OrderResultInfo) null, false);
+						UnionSdkManager.getInstance().onOrderResult((OrderResultInfo) null, false);
 					} else {
 						if (StringDecoder.decode(new byte[]{}, 248).equals(errMsg)) {
 							//用户取消
-							UnionSdkManager.getInstance().onPayResult(null, false, false);
+							UnionSdkManager.getInstance().onOrderFailed(null, false, false);
 						} else {
 							//支付失败，错误详情见errMsg
-							UnionSdkManager.getInstance().onPayResult(null, errMsg, false);
+							UnionSdkManager.getInstance().onOrderResult(null, errMsg, false);
 						}
 					}
 				}
@@ -197,14 +197,14 @@ public class PluginConnector extends Session {
 					OrderResultInfo orderRes = new OrderResultInfo.Builder().transNo(transNo).build();
 					if (isSuccess) {
 						//支付成功
-						UnionSdkManager.getInstance().onPayResult(orderRes, false);
+						UnionSdkManager.getInstance().onOrderResult(orderRes, false);
 					} else {
 						if (StringDecryptor.decrypt(new byte[]{}, 202).equals(errMsg)) {
 							//用户取消
-							UnionSdkManager.getInstance().onPayResult(orderRes, false, false);
+							UnionSdkManager.getInstance().onOrderFailed(orderRes, false, false);
 						} else {
 							//支付失败，错误详情见errMsg
-							UnionSdkManager.getInstance().onPayResult(orderRes, errMsg, false);
+							UnionSdkManager.getInstance().onOrderResult(orderRes, errMsg, false);
 						}
 					}
 				}
@@ -309,7 +309,7 @@ public class PluginConnector extends Session {
 				activityStarted = false;
 				retryCount = 0;
 				if (listener != null) {
-					listener.onError(3);
+					listener.onSessionResult(3);
 				}
 			}
 		}

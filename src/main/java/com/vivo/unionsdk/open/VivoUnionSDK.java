@@ -3,6 +3,7 @@ package com.vivo.unionsdk.open;
 import android.app.Activity;
 import android.content.Context;
 
+import com.vivo.unionsdk.client.load.SdkInitManager;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 
 import java.util.List;
@@ -13,13 +14,19 @@ import java.util.List;
  */
 public class VivoUnionSDK {
 
-    private static ISdkClient sdkClient;
-
     private static ISdkClient client() {
-        if (sdkClient == null) {
-            throw new IllegalStateException("the SDK client is not loaded");
-        }
-        return sdkClient;
+        return SdkInitManager.getInstance().getProxyClient();
+    }
+
+    public static void initSdk(Context context, String appId, boolean isDebug) {
+        VivoConfigInfo configInfo = new VivoConfigInfo();
+        configInfo.setSelfCheck(isDebug);
+        initSdk(context, appId, isDebug, configInfo);
+    }
+
+    public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
+        SdkInitManager.getInstance().initialize(context, appId, configInfo);
+        SdkInitManager.getInstance().initSdk(context, appId, configInfo);
     }
 
     public static void onPrivacyAgreed(Context context) {

@@ -18,7 +18,7 @@ public class SdkStartupChecker {
     public static void startDynamicInit(Context context) {
         // 检查当前是否是动态环境
         UnionSdkManager unionSdkManager = UnionSdkManager.getInstance();
-        if (unionSdkManager.selfCheck() && !Helpers.isDynamicEnv()) {
+        if (unionSdkManager.isSelfCheck() && !Helpers.isDynamicEnv()) {
             String logMessage = StringDecryptor.decrypt(new byte[]{}, 115) + Helpers.isDynamicEnv();
             LOG.i(StringDecryptor.decrypt(new byte[]{}, 209), logMessage);
 

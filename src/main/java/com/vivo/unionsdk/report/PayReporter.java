@@ -73,7 +73,7 @@ public class PayReporter {
             token = entry.resolveKey();
             userName = entry.getAccountId();
         }
-        int appType = UnionSdkManager.getAppTypeOf(context, pkgName);
+        int appType = UnionSdkManager.getAppType(context, pkgName);
         reportWithAppInfo(extraParams, context, appType, pkgName, token, userName, true);
     }
     public static void reportWithAppInfo(HashMap<String, String> extraParams, Context context, int appType, String pkgName, String token) {

@@ -525,7 +525,7 @@ public class WebPageView extends BaseView {
                 if (!isTrustedUrl(pendingUrl)) {
                     return "";
                 }
-                return UnionSdkManager.getInstance().getAccountInfo();
+                return UnionSdkManager.getInstance().getStoredValue();
             } catch (Throwable th) {
                 CrashReporter.getInstance().report(th, true);
                 return "";

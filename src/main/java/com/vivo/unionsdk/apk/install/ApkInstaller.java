@@ -90,7 +90,7 @@ public class ApkInstaller {
             }
 
             @Override
-            public void onStreamLoaded(InputStream inputStream) {
+            public void onStreamReceived(InputStream inputStream) {
                 PluginInfo pluginInfo = new PluginInfo();
                 pluginInfo.versionCode = apkInfo.versionCode;
                 pluginInfo.pluginName = apkInfo.pluginName;

@@ -211,7 +211,7 @@ public class SdkInitManager {
     }
 
     public void reportStatus(Context context, String clientId, String result) {
-        Map<String, String> properties = new HashMap<String, String>();
+        HashMap<String, String> properties = new HashMap<String, String>();
         properties.put(StringDecryptor.decryptString(new byte[] {}, 178), StringDecryptor.decryptString(
                 new byte[] {}, 46));
         properties.put(StringDecoder.decodeString(new byte[] {}, 48), clientId);

@@ -24,6 +24,7 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRechargeInfo;
 import com.vivo.unionsdk.open.VivoRoleInfo;
+import com.vivo.unionsdk.open.template.SdkCall;
 
 import java.util.List;
 import java.util.Map;
@@ -85,6 +86,8 @@ public interface ISdkClient {
     void sendCommand(Context context, String cmd, String params, VivoCallback callback);
 
     CacheEntry getUserInfo(String openId);
+
+    void doCall(SdkCall call);
 
     void onCrash(Throwable t);
 

@@ -93,7 +93,7 @@ public class ActivityStackMonitor extends ActivityTracker implements ActivitySta
    }
 
    @Override
-   public void onManagerStateChanged(int state) {
+   public void onStateChanged(int state) {
       if (state == 2) {
          StateManager.getInstance().removeListener(this);
          if (this.activityInfos.size() > 0) {

@@ -1,0 +1,7 @@
+package com.vivo.unionsdk.cmd;
+
+public class CancelVibrateCommand extends BaseCommand {
+    public CancelVibrateCommand() {
+        super(CommandKeys.CANCEL_VIBRATE);
+    }
+}

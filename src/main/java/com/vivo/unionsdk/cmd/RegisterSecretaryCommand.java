@@ -1,0 +1,7 @@
+package com.vivo.unionsdk.cmd;
+
+public class RegisterSecretaryCommand extends BaseCommand {
+    public RegisterSecretaryCommand() {
+        super(CommandKeys.REGISTER_SECRETARY);
+    }
+}

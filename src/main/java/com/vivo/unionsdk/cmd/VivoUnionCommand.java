@@ -1,0 +1,12 @@
+package com.vivo.unionsdk.cmd;
+
+public class VivoUnionCommand extends BaseCommand {
+    public VivoUnionCommand() {
+        super(CommandKeys.VIVO_UNION);
+    }
+
+    public void setCommandParams(String action, String msg) {
+        addParam("action", action);
+        addParam("msg", msg);
+    }
+}
