@@ -55,6 +55,11 @@ public class CommandClient {
                 return new OrderQueryResultCallback();
             }
         });
+        CALLBACKS.put(CommandKeys.PAUSE_RESULT, new Factory() {
+            public Callback create() {
+                return new PauseResultCallback();
+            }
+        });
         CALLBACKS.put(50202, new Factory() {
             public Callback create() {
                 return new ResultCallback2();

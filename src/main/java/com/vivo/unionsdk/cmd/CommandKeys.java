@@ -35,11 +35,12 @@ public final class CommandKeys {
     public static final int REAL_NAME_INFO = 50003;
     public static final int EXIT_RESULT = 50004;
     public static final int ORDER_QUERY_RESULT = 50005;
-    public static final int LOGOUT = 50006;
+    public static final int PAUSE_RESULT = 50006;
 
     // jump types the app asks the store client for
     public static final int JUMP_LOGIN = 2;
     public static final int JUMP_PAY = 3;
+    public static final int JUMP_PAUSE_CHECK = 25;
     public static final int JUMP_PAY_NO_ACCOUNT_OLD = 27;
     public static final int JUMP_EXIT = 31;
     public static final int JUMP_PAY_NO_ACCOUNT = 39;

@@ -3,19 +3,25 @@ package com.vivo.unionsdk.open;
 import android.app.Activity;
 import android.content.Context;
 
+import com.vivo.unionsdk.client.DefaultSdkClient;
 import com.vivo.unionsdk.client.load.SdkInitManager;
+import com.vivo.unionsdk.dynamic.stability.CrashReporter;
+import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * The game-union SDK's open API. Each call goes to the SDK client that SdkInitManager loads
- * (its proxy queues the calls until the client is there); the client hands them on to UnionSdkManager.
+ * The game-union SDK's open API. The SDK's start runs its start-up checks and client loading
+ * (SdkInitManager); the calls go to the built-in client, which hands them on to UnionSdkManager.
  */
 public class VivoUnionSDK {
+    private static final String TAG = "VivoUnionSDK";
+    private static final ISdkClient CLIENT = new DefaultSdkClient();
 
     private static ISdkClient client() {
-        return SdkInitManager.getInstance().getProxyClient();
+        return CLIENT;
     }
 
     public static void initSdk(Context context, String appId, boolean isDebug) {
@@ -25,8 +31,22 @@ public class VivoUnionSDK {
     }
 
     public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
-        SdkInitManager.getInstance().initialize(context, appId, configInfo);
-        SdkInitManager.getInstance().initSdk(context, appId, configInfo);
+        LOG.DEBUG = isDebug;
+        try {
+            SdkInitManager.getInstance().initialize(context, appId, configInfo);
+        } catch (RuntimeException e) {
+            // a start-up check failed: reported, and the built-in client is used
+            CrashReporter.getInstance().init(context);
+            CrashReporter.getInstance().report(e, false);
+        }
+        HashMap<String, String> config = new HashMap<String, String>();
+        configInfo.appendToMap(config);
+        client().initSdk(context, appId, config, new SdkInitCallback() {
+            @Override
+            public void onInitFinished() {
+                LOG.i(TAG, "client ready");
+            }
+        }, configInfo.getInitCallback());
     }
 
     public static void onPrivacyAgreed(Context context) {
