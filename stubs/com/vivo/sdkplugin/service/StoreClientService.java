@@ -1,7 +1,8 @@
 /* Stand-in for the store client app's plugin service: the sign-in and billing host that the game-union
  * SDK binds to and sends its commands to. It answers a login with an account made on this machine, a
- * real-name query as verified and adult, a pay as unpaid (only a test may set it paid), and a lost-order
- * query with the paid orders it holds until the game reports them complete. */
+ * real-name query as verified and adult, a pay as unpaid (only a test may set it paid), a lost-order
+ * query with the paid orders it holds until the game reports them complete, and a verify as failed when
+ * a param is missing. Its answers' hidden names are written with the same hidden calls their readers use. */
 package com.vivo.sdkplugin.service;
 
 import android.app.Service;
@@ -14,6 +15,7 @@ import com.vivo.plugin.aidl.IAccountCallBack;
 import com.vivo.plugin.aidl.IClient;
 import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
 import com.vivo.plugin.aidl.ISinglePayCallBack;
+import com.vivo.sdkplugin.request.VerifyRequest;
 import com.vivo.unionsdk.cmd.BaseCommand;
 import com.vivo.unionsdk.cmd.CommandKeys;
 import com.vivo.unionsdk.cmd.CommandServer;
@@ -44,6 +46,8 @@ public class StoreClientService extends Service {
     public static volatile boolean paid = false;
 
     private static final int VERSION = 6100;
+    /** The verify's answer code when one of its params is missing. */
+    public static final int VERIFY_MISSING_PARAM = 100;
     private static final Map<String, String[]> ACCOUNTS = new HashMap<String, String[]>();
     private static final List<String[]> HELD_ORDERS = new ArrayList<String[]>();
 
@@ -141,6 +145,16 @@ public class StoreClientService extends Service {
             case CommandKeys.MISS_ORDER_HANDLER:
                 out.put(OrderQueryResultCallback.KEY_ORDERS, ordersJson());
                 answer(packageName, CommandKeys.ORDER_QUERY_RESULT, out);
+                break;
+            case VerifyRequest.KEY:
+                // the verify's params (app id, access key, account token, plugin) must all be there
+                boolean complete = !command.getParams().isEmpty();
+                for (String value : command.getParams().values()) {
+                    complete &= value != null && !value.isEmpty();
+                }
+                out.put(StringDecryptor.decryptString(new byte[]{}, 44), complete ? "0" : "1");
+                out.put(StringDecryptor.decryptString(new byte[]{}, 51), complete ? "0" : String.valueOf(VERIFY_MISSING_PARAM));
+                answer(packageName, 50202, out);
                 break;
             case CommandKeys.SEND_COMPLETE_ORDER:
                 String done = command.getParam("transNos");

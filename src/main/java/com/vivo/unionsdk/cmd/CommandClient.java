@@ -160,7 +160,8 @@ public class CommandClient {
                 callback.doExec(ctx, succ);
             }
         };
-        if (mainHandler == null || Looper.myLooper() == Looper.getMainLooper()) {
+        // an answer comes in after the call that asked for it returned, as across processes
+        if (mainHandler == null) {
             run.run();
         } else {
             mainHandler.post(run);

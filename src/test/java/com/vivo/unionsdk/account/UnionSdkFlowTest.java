@@ -17,11 +17,14 @@ import com.vivo.sdkplugin.util.CacheEntry;
 import com.vivo.sdkplugin.util.SessionCache;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.CommandServer;
+import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -134,5 +138,67 @@ public class UnionSdkFlowTest {
         VivoUnionSDK.reportOrderComplete(Collections.singletonList(payInfos.get(1).getTransNo()), true);
         idle();
         assertTrue(StoreClientService.heldOrders().isEmpty());
+    }
+
+    @Test
+    public void realNameIsVerifiedAdultAndExitIsConfirmed() {
+        final List<String> answers = new ArrayList<String>();
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                answers.add("realName " + isRealName + " " + (age >= 18));
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                answers.add("failed");
+            }
+        });
+        VivoUnionSDK.exit(activity, new VivoExitCallback() {
+            @Override
+            public void onExitCancel() {
+                answers.add("cancel");
+            }
+
+            @Override
+            public void onExitConfirm() {
+                answers.add("exit");
+            }
+        });
+        idle();
+        assertEquals(Arrays.asList("realName true true", "exit"), answers);
+    }
+
+    @Test
+    public void lostOrdersAreHandedToTheGame() {
+        StoreClientService.paid = true;
+        pay("cp-3");
+        final List<String> lost = new ArrayList<String>();
+        VivoUnionSDK.registerMissOrderEventHandler(activity, orders -> {
+            for (OrderResultInfo order : orders) {
+                lost.add(order.getTransNo());
+            }
+        });
+        idle();
+        assertEquals(Collections.singletonList(payInfos.get(0).getTransNo()), lost);
+    }
+
+    @Test
+    public void verifyWithAMissingParamFailsWithItsCode() {
+        final List<Integer> failures = new ArrayList<Integer>();
+        // no account signed in: the verify's account token and plugin are missing
+        VerifyManager.getInstance().verify(new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                failures.add(0);
+            }
+
+            @Override
+            public void verifyFailed(int resultCode) {
+                failures.add(resultCode);
+            }
+        }, activity, "appid-1");
+        idle();
+        assertEquals(Collections.singletonList(StoreClientService.VERIFY_MISSING_PARAM), failures);
     }
 }
