@@ -32,6 +32,11 @@ public class AdConfig2 {
     public static final String KEY_LOAD_TYPE = "loadType";
     public static final String KEY_WIDTH = "width";
     public static final String KEY_HEIGHT = "height";
+    public static final String KEY_TEMPLATE = "template";
+    public static final String KEY_DISPLAY = "display";
+    public static final String KEY_APP_NAME = "appName";
+    public static final String KEY_APP_COMPANY = "appCompany";
+    public static final String KEY_APP_VERSION = "appVersion";
 
     /** The steps of a request, as reported. */
     public static final class AdConstants {
@@ -123,6 +128,22 @@ public class AdConfig2 {
         return extras;
     }
 
+    public void putParam(String key, String value) {
+        setParam(key, value);
+    }
+
+    public int getIntParam(String key) {
+        return intParam(key, 0);
+    }
+
+    public String getTemplate() {
+        return getParam(KEY_TEMPLATE);
+    }
+
+    public String getDisplayInfo() {
+        return getParam(KEY_DISPLAY);
+    }
+
     public String getSlot(String key) {
         return getParam(key);
     }
@@ -211,8 +232,8 @@ public class AdConfig2 {
         return intParam(KEY_OPEN_TYPE, 0);
     }
 
-    public String getLayoutType() {
-        return getParam(KEY_LAYOUT);
+    public int getLayoutType() {
+        return intParam(KEY_LAYOUT, 0);
     }
 
     public int getMode() {

@@ -30,7 +30,7 @@ import ad.sdk.adapter.data.AdListener;
 import ad.sdk.adapter.nativead.AdClickType;
 import ad.sdk.adapter.nativead.NativeAdHolder;
 import ad.sdk.adapter.nativead.NativeAdInfo;
-import ad.sdk.adapter.nativead.view.NativeAdView;
+import ad.nativeview.callback.NativeAdView;
 
 /**
  * @Description: 横版banner样式
@@ -81,7 +81,7 @@ public class BannerAdView extends NativeAdView {
         builder.setCallToActionId(R.id.t0a);
         builder.setAdChoicesId(R.id.title_text);
         builder.setDescId(R.id.rul);
-        adBuilder = builder;
+        this.builder = builder;
 
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
         //16：9宽高比
@@ -89,29 +89,29 @@ public class BannerAdView extends NativeAdView {
         mediaView.setLayoutParams(layoutParams);
 
         // 添加到点击区域列表
-        clickViews.add(bottomBar);
-        clickViews.add(mediaView);
-        clickViews.add(downloadButton);
-        clickViews.add(titleText);
+        views.add(bottomBar);
+        views.add(mediaView);
+        views.add(downloadButton);
+        views.add(titleText);
 
         String desc = "";
-        if (!TextUtils.isEmpty(adInfo.getDesc())) {
-            desc = adInfo.getDesc();
+        if (!TextUtils.isEmpty(nativeAdInfo.getDesc())) {
+            desc = nativeAdInfo.getDesc();
         }
         if (!TextUtils.isEmpty(desc)) {
             descText.setText(desc);
         } else {
             descText.setVisibility(INVISIBLE);
         }
-        String buttonText = adInfo.getButtonText();
+        String buttonText = nativeAdInfo.getButtonText();
         if (!TextUtils.isEmpty(buttonText)) {
             downloadButton.setText(buttonText);
         }else {
             downloadButton.setText(StringDecryptor.decryptString(new byte[]{}, 249));
         }
         String title = StringDecoder.decryptString(new byte[]{}, 81);
-        if (!TextUtils.isEmpty(adInfo.getTitle())) {
-            title = adInfo.getTitle();
+        if (!TextUtils.isEmpty(nativeAdInfo.getTitle())) {
+            title = nativeAdInfo.getTitle();
         }
         titleText.setText(title);
         setOnClickListener(new OnClickListener() {
@@ -131,7 +131,7 @@ public class BannerAdView extends NativeAdView {
 
     @Override
     public void bindDownloadButton(final TextView button) {
-        adInfo.setDownloadListener( new AdClickType.DownloadListener2() {
+        nativeAdInfo.setDownloadListener( new AdClickType.DownloadListener2() {
 
             @Override
             public void downloadActive(int percent) {
@@ -139,16 +139,16 @@ public class BannerAdView extends NativeAdView {
 
             @Override
             public void downloadFailed(int percent, String fileName) {
-                if (!TextUtils.isEmpty(adInfo.getButtonText())) {
+                if (!TextUtils.isEmpty(nativeAdInfo.getButtonText())) {
                     if (button != null) {
-                        button.setText(adInfo.getButtonText());
+                        button.setText(nativeAdInfo.getButtonText());
                     }
                 }
             }
 
             @Override
             public void downloadFinished() {
-                if (!TextUtils.isEmpty(adInfo.getButtonText())) {
+                if (!TextUtils.isEmpty(nativeAdInfo.getButtonText())) {
                     if (button != null) {
                         button.setText(StringDecoder.decryptString(new byte[]{}, 187));
                     }
@@ -157,7 +157,7 @@ public class BannerAdView extends NativeAdView {
 
             @Override
             public void appInstalled() {
-                if (!TextUtils.isEmpty(adInfo.getButtonText())) {
+                if (!TextUtils.isEmpty(nativeAdInfo.getButtonText())) {
                     if (button != null) {
                         button.setText(StringDecryptor.decryptString(new byte[]{}, 34));
                     }
@@ -268,7 +268,7 @@ public class BannerAdView extends NativeAdView {
     @Override
     public void setMediaView(View mediaView) {
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        fillBackground(this.mediaView, adInfo.getBigBitmap());
+        fillBackground(this.mediaView, nativeAdInfo.getBigBitmap());
         this.mediaView.addView(mediaView, params);
         addBrandingViews(actionRow);
     }
@@ -277,7 +277,8 @@ public class BannerAdView extends NativeAdView {
     public void renderItem(AdListener adConfig, String desc) {
         super.renderItem(adConfig, desc);
 
-        animatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animator = animatorSet;
         float[] floats = new float[]{0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0};
         ObjectAnimator sc = ObjectAnimator.ofFloat(downloadButton, StringDecryptor.decryptString(new byte[]{}, 26), floats);
         sc.setRepeatCount(-1);

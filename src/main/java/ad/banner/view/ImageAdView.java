@@ -19,8 +19,8 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import ad.sdk.adapter.nativead.NativeAdHolder;
 import ad.sdk.adapter.nativead.NativeAdInfo;
-import ad.sdk.adapter.nativead.base.NativeAdView;
-import ad.sdk.util.common.display.DensityUtil2;
+import ad.nativeview.callback.NativeAdView;
+import app.message.dispatch.DensityUtils2.DensityUtil2;
 import ad.sdk.util.thread.AppLog2;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -61,12 +61,12 @@ public class ImageAdView extends NativeAdView {
 
         this.addView(root);
 
-        clickViews.add(root);
+        views.add(root);
 
         NativeAdHolder.Builder builder = new NativeAdHolder.Builder(root);
         builder.setLogoId(R.id.n_h);
         builder.setCallToActionId(R.id.t0a);
-        holderBuilder = builder;
+        this.builder = builder;
 
         // The configured alpha is a percentage; a faint view gets no gif border.
         try {

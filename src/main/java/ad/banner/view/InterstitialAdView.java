@@ -25,11 +25,11 @@ import com.xd.nccyc.vivo.R;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.image.loader.ImageLoader;
-import app.ad.nativead.data.AdListener;
+import ad.sdk.adapter.data.AdListener;
 import ad.sdk.adapter.nativead.AdClickType;
 import ad.sdk.adapter.nativead.NativeAdHolder;
 import ad.sdk.adapter.nativead.NativeAdInfo;
-import app.ad.nativead.view.base.NativeAdView;
+import ad.nativeview.callback.NativeAdView;
 import ad.sdk.util.thread.AppLog2;
 
 /**
@@ -49,12 +49,12 @@ public class InterstitialAdView extends NativeAdView {
     public TextView titleView;
 
     // --- 状态 ---
-    public Bitmap backgroundBitmap;
+    public Bitmap bitmap;
     public int layoutMode;
     public int layoutResId;
 
-    public InterstitialAdView(@NonNull Context context, @NonNull NativeAdInfo adInfo) {
-        super(context, adInfo);
+    public InterstitialAdView(@NonNull Context context, @NonNull NativeAdInfo nativeAdInfo) {
+        super(context, nativeAdInfo);
     }
 
     /**
@@ -109,9 +109,9 @@ public class InterstitialAdView extends NativeAdView {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         logoParams.gravity = Gravity.CENTER;
 
-        this.backgroundBitmap = logoBitmap.copy(Bitmap.Config.RGB_565, true);
+        this.bitmap = logoBitmap.copy(Bitmap.Config.RGB_565, true);
 
-        setupBackground(contentFrame, backgroundBitmap);
+        setupBackground(contentFrame, bitmap);
 
         // 在背景之上添加 Logo
         contentFrame.addView(logoImageView, logoParams);
@@ -132,9 +132,9 @@ public class InterstitialAdView extends NativeAdView {
     public void onClose() {
         super.onClose();
         // 清理 Bitmap 资源，防止内存泄漏
-        if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
-            backgroundBitmap.recycle();
-            backgroundBitmap = null;
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+            bitmap = null;
         }
     }
 
@@ -150,10 +150,10 @@ public class InterstitialAdView extends NativeAdView {
         });
 
         // 设置广告信息对象中的下载状态监听器
-        adInfo.setDownloadListener(new AdClickType.DownloadListener2() {
+        nativeAdInfo.setDownloadListener(new AdClickType.DownloadListener2() {
             @Override
             public void appInstalled() {
-                if (!TextUtils.isEmpty(adInfo.getButtonText()) && finalAdButton != null) {
+                if (!TextUtils.isEmpty(nativeAdInfo.getButtonText()) && finalAdButton != null) {
                     // 安装完成后更新按钮文本
                     finalAdButton.setText(formatButtonText(StringDecryptor.decryptString(new byte[]{},16)));
                 }
@@ -163,9 +163,9 @@ public class InterstitialAdView extends NativeAdView {
             @Override
             public void downloadFailed(int percentage, String name) {
 
-                if (!TextUtils.isEmpty(adInfo.getButtonText()) && finalAdButton != null) {
+                if (!TextUtils.isEmpty(nativeAdInfo.getButtonText()) && finalAdButton != null) {
                     // 如果下载失败 恢复原始的文本
-                    finalAdButton.setText(formatButtonText(adInfo.getButtonText()));
+                    finalAdButton.setText(formatButtonText(nativeAdInfo.getButtonText()));
                 }
             }
 
@@ -176,7 +176,7 @@ public class InterstitialAdView extends NativeAdView {
 
             @Override
             public void downloadFinished() {
-                if (!TextUtils.isEmpty(adInfo.getButtonText()) && finalAdButton != null) {
+                if (!TextUtils.isEmpty(nativeAdInfo.getButtonText()) && finalAdButton != null) {
                     finalAdButton.setText(formatButtonText(StringDecoder.decryptString(new byte[]{},75)));
                 }
             }
@@ -255,12 +255,12 @@ public class InterstitialAdView extends NativeAdView {
 
 
         // 设置点击区域
-        clickViews.add(rootView); // 根视图
-        clickViews.add(contentFrame);
-        clickViews.add(adButton); // 按钮
+        views.add(rootView); // 根视图
+        views.add(contentFrame);
+        views.add(adButton); // 按钮
 
         // 设置描述文本
-        String description = !TextUtils.isEmpty(adInfo.getDesc()) ? adInfo.getDesc() : "";
+        String description = !TextUtils.isEmpty(nativeAdInfo.getDesc()) ? nativeAdInfo.getDesc() : "";
         if (!TextUtils.isEmpty(description)) {
             descriptionView.setText(description);
         } else {
@@ -268,7 +268,7 @@ public class InterstitialAdView extends NativeAdView {
         }
 
         // 设置按钮文本：如果配置了按钮文本则使用格式化的，否则使用默认文本
-        String buttonText = adInfo.getButtonText();
+        String buttonText = nativeAdInfo.getButtonText();
         String resultBtnTxt = !TextUtils.isEmpty(buttonText)
                 ? formatButtonText(buttonText)
                 : formatButtonText(StringDecryptor.decryptString(new byte[]{},40));
@@ -276,9 +276,9 @@ public class InterstitialAdView extends NativeAdView {
 
         // 设置标题文本
         if (titleView != null) {
-            String title = !TextUtils.isEmpty(adInfo.getTitle()) ? adInfo.getTitle() : StringDecryptor.decryptString(new byte[]{},14);
+            String title = !TextUtils.isEmpty(nativeAdInfo.getTitle()) ? nativeAdInfo.getTitle() : StringDecryptor.decryptString(new byte[]{},14);
             titleView.setText(title);
-            clickViews.add(titleView);
+            views.add(titleView);
         }
 
         // 设置按钮点击监听器
@@ -306,7 +306,7 @@ public class InterstitialAdView extends NativeAdView {
         contentFrame.setAspectRatio(bigAspectRatio);
         AppLog2.logMessage(StringDecoder.decryptString(new byte[]{},161), StringDecoder.decryptString(new byte[]{},207) + bigAspectRatio);
 
-        setupBackground(contentFrame, adInfo.getBigBitmap());
+        setupBackground(contentFrame, nativeAdInfo.getBigBitmap());
 
 
         if (bigView instanceof ConstraintLayout){
@@ -376,8 +376,8 @@ public class InterstitialAdView extends NativeAdView {
                         AppLog2.logMessage(StringDecryptor.decryptString(new byte[]{},51), StringDecoder.decryptString(new byte[]{},248));
 
                         // 保存加载的 Bitmap，便于关闭时释放
-                        backgroundBitmap = loadedImage;
-                        bg.setImageBitmap(backgroundBitmap);
+                        bitmap = loadedImage;
+                        bg.setImageBitmap(bitmap);
                     }
 
                     @Override

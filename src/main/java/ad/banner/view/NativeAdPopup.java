@@ -24,18 +24,18 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.view.AspectRatioFrameLayout;
-import com.sztz.agh.xxy.wqe.DeviceUtil;
+import com.support.device.util.screen.DeviceUtil;
 import com.xd.nccyc.vivo.R;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import ad.sdk.core.data.AdItem;
+import ad.sdk.adapter.data.AdListener;
 import ad.data.AdManager;
 import ad.sdk.adapter.nativead.AdClickType;
 import ad.sdk.adapter.nativead.NativeAdHolder;
 import ad.sdk.adapter.nativead.NativeAdInfo;
 import app.ads.select.WeightedPicker;
-import ad.sdk.core.nativead.view.NativeAdView;
+import ad.nativeview.callback.NativeAdView;
 import app.consent.config.SdkBridge;
 import app.message.dispatch.DensityUtils2;
 import app.image.loader.ImageLoader;
@@ -60,8 +60,8 @@ public class NativeAdPopup extends NativeAdView {
     public ImageView iconView;
     public TextView appNameText, companyText, versionText, privacyText, permissionText, introduceText;
 
-    public NativeAdPopup(@NonNull Context context, @NonNull NativeAdInfo adInfo) {
-        super(context, adInfo);
+    public NativeAdPopup(@NonNull Context context, @NonNull NativeAdInfo nativeAdInfo) {
+        super(context, nativeAdInfo);
     }
 
     @Override
@@ -91,24 +91,24 @@ public class NativeAdPopup extends NativeAdView {
         NativeAdHolder.Builder builder = new NativeAdHolder.Builder(rootView);
         builder.setLogoId(R.id.n_h);
         builder.setCallToActionId(R.id.t0a);
-        adBuilder = builder;
+        this.builder = builder;
         if (null != iconView) {
             builder.setMediaViewId(iconView.getId());
         }
         contentLayout.setRatioMode(1);
-        childViews.add(introduce);
-        childViews.add(contentLayout);
+        views.add(introduce);
+        views.add(contentLayout);
 
-        if (null != iconView && !TextUtils.isEmpty(adInfo.getIconUrl())) {
-            loadImage(adInfo.getIconUrl(), new ImageLoader.ImageCallback() {
+        if (null != iconView && !TextUtils.isEmpty(nativeAdInfo.getIconUrl())) {
+            loadImage(nativeAdInfo.getIconUrl(), new ImageLoader.ImageCallback() {
                 @Override
                 public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
                     if (adConfig == null) {
                         AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 6), StringDecryptor.decrypt(new byte[]{}, 182));
                         return;
                     }
-                    backgroundBitmap = bitmap;
-                    iconView.setImageBitmap(backgroundBitmap);
+                    bitmap = bitmap;
+                    iconView.setImageBitmap(bitmap);
                 }
 
                 @Override
@@ -120,26 +120,26 @@ public class NativeAdPopup extends NativeAdView {
 
 
         String title;
-        if (!TextUtils.isEmpty(adInfo.getTitle())) {
-            title = adInfo.getTitle();
+        if (!TextUtils.isEmpty(nativeAdInfo.getTitle())) {
+            title = nativeAdInfo.getTitle();
         } else {
             title = StringDecoder.decode(new byte[]{}, 70);
         }
         String desc;
-        if (!TextUtils.isEmpty(adInfo.getDesc())) {
-            desc = adInfo.getDesc();
+        if (!TextUtils.isEmpty(nativeAdInfo.getDesc())) {
+            desc = nativeAdInfo.getDesc();
         } else {
             desc = "";
         }
         String buttonText;
-        if (!TextUtils.isEmpty(adInfo.getButtonText())) {
-            buttonText = adInfo.getButtonText();
+        if (!TextUtils.isEmpty(nativeAdInfo.getButtonText())) {
+            buttonText = nativeAdInfo.getButtonText();
         } else {
             buttonText = StringDecryptor.decrypt(new byte[]{}, 178);
         }
         if (null != titleText) {
             titleText.setText(title);
-            adBuilder.setAdChoicesId(titleText.getId());
+            builder.setAdChoicesId(titleText.getId());
         }
         if (!TextUtils.isEmpty(desc) || !TextUtils.isEmpty(title)) {
             if (!TextUtils.isEmpty(desc)) {
@@ -148,15 +148,15 @@ public class NativeAdPopup extends NativeAdView {
             if (null != summaryText) {
                 summaryText.setVisibility(View.VISIBLE);
                 summaryText.setText(title);
-                adBuilder.setDescId(summaryText.getId());
+                builder.setDescId(summaryText.getId());
             }
 
         }
 
         if (null != descText) {
-            childViews.add(descText);
+            views.add(descText);
             descText.setText(buttonText);
-            adBuilder.setTitleId(R.id.dx2);
+            builder.setTitleId(R.id.dx2);
 
         }
         closeView.setVisibility(View.INVISIBLE);
@@ -171,9 +171,9 @@ public class NativeAdPopup extends NativeAdView {
     public void setMediaView(View renderedView) {
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         mediaParams.gravity = Gravity.CENTER;
-        renderBackground(contentLayout, adInfo.getBigBitmap());
+        renderBackground(contentLayout, nativeAdInfo.getBigBitmap());
         contentLayout.addView(renderedView, mediaParams);
-        bindBottomClick(bottomLayout);
+        addBrandingViews(bottomLayout);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class NativeAdPopup extends NativeAdView {
         bigBitmap = logo.copy(Bitmap.Config.RGB_565, true);
         renderBackground(contentLayout, bigBitmap);
         contentLayout.addView(logoView, params);
-        bindBottomClick(bottomLayout);
+        addBrandingViews(bottomLayout);
 
     }
 
@@ -238,7 +238,7 @@ public class NativeAdPopup extends NativeAdView {
                 // top 超过高度 直接退出
                 adConfig.reportError(StringDecryptor.decrypt(new byte[]{}, 113),
                         StringDecoder.decode(new byte[]{}, 148), "", "");
-                adReady = false;
+                ready = false;
                 return false;
             }
             contentHeight = contentWidth;
@@ -434,7 +434,7 @@ public class NativeAdPopup extends NativeAdView {
     }
 
     @Override
-    public void renderItem(AdItem item, String reason) {
+    public void renderItem(AdListener item, String reason) {
         super.renderItem(item, reason);
         int downMs = getDisplayDelay(adConfig);
         if (downMs > 0) {
@@ -523,20 +523,20 @@ public class NativeAdPopup extends NativeAdView {
     }
 
     private void onPermissionClick(View view) {
-        adInfo.onViewClick(AdClickType.AppInfo.Entry.PERMISSION, view);
+        nativeAdInfo.onViewClick(AdClickType.AppInfo.Entry.PERMISSION, view);
     }
 
     private void onPrivacyClick(View view) {
-        adInfo.onViewClick(AdClickType.AppInfo.Entry.PRIVACY, view);
+        nativeAdInfo.onViewClick(AdClickType.AppInfo.Entry.PRIVACY, view);
     }
 
     private void onIntroduceClick(View view) {
-        adInfo.onViewClick(AdClickType.AppInfo.Entry.INTRODUCE, view);
+        nativeAdInfo.onViewClick(AdClickType.AppInfo.Entry.INTRODUCE, view);
     }
 
     public final void bindAdInfo() {
         try {
-            final String title = adInfo.getAdName();
+            final String title = nativeAdInfo.getAdName();
             if (!TextUtils.isEmpty(title)) {
                 RelativeLayout l_ad_info = rootView.findViewById(R.id.qqw);
                 appNameText = rootView.findViewById(R.id.ad_app_name);
@@ -547,8 +547,8 @@ public class NativeAdPopup extends NativeAdView {
                 introduceText = rootView.findViewById(R.id.ad_introduce);
                 l_ad_info.setVisibility(View.VISIBLE);
 
-                final String company = adInfo.getAdCompany();
-                final String version = adInfo.getAdVersion();
+                final String company = nativeAdInfo.getAdCompany();
+                final String version = nativeAdInfo.getAdVersion();
                 appNameText.setText(title);
                 companyText.setText(company);
                 versionText.setText(version);

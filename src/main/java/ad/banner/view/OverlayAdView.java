@@ -25,16 +25,16 @@ import com.xd.nccyc.vivo.R;
 import java.util.Random;
 
 import ad.data.AdManager;
-import app.ad.core.data.AdRequest;
+import ad.data.AdConfig2;
 import ad.view.AdViewHelper;
 import ad.sdk.adapter.nativead.NativeAdInfo;
-import app.ad.core.nativead.base.NativeAdView;
-import app.ad.core.nativead.holder.NativeAdHolderBuilder;
-import app.ad.sdk.runtime.dispatch.AppContext;
+import ad.nativeview.callback.NativeAdView;
+import ad.sdk.adapter.nativead.NativeAdHolder;
+import app.consent.config.SdkBridge;
 import app.config.remote2.PromoManager;
 import app.ad.sdk.util.click.AdClickHelper;
 import app.ad.sdk.util.click.hook.HookCallback;
-import app.ad.sdk.util.display.AdViewRemover;
+import app.message.dispatch.DensityUtils2.AdViewRemover;
 import app.message.dispatch.DensityUtils2;
 import ad.sdk.util.thread.AdConfig;
 import ad.sdk.util.thread.AppLog2;
@@ -59,20 +59,20 @@ public class OverlayAdView extends NativeAdView {
         super(context, nativeAdInfo);
     }
 
-    public static AdRequest getHostConfig(OverlayAdView view) {
-        return view.adRequest;
+    public static AdConfig2 getHostConfig(OverlayAdView view) {
+        return view.adConfig;
     }
 
-    public static AdRequest getSizeConfig(OverlayAdView view) {
-        return view.adRequest;
+    public static AdConfig2 getSizeConfig(OverlayAdView view) {
+        return view.adConfig;
     }
 
-    public static AdRequest getSlotConfig(OverlayAdView view) {
-        return view.adRequest;
+    public static AdConfig2 getSlotConfig(OverlayAdView view) {
+        return view.adConfig;
     }
 
-    public static AdRequest getTimerConfig(OverlayAdView view) {
-        return view.adRequest;
+    public static AdConfig2 getTimerConfig(OverlayAdView view) {
+        return view.adConfig;
     }
 
     @Override
@@ -82,13 +82,13 @@ public class OverlayAdView extends NativeAdView {
 
     @Override
     public String getRenderType() {
-        return adRequest.getAdType();
+        return adConfig.getAdType();
     }
 
     @Override
     public void onClick() {
         super.onClick();
-        if (TextUtils.equals(!TextUtils.isEmpty(adRequest.getTemplate()) ? adRequest.getTemplate().toLowerCase() : "", StringDecoder.decode(new byte[]{}, 47))) {
+        if (TextUtils.equals(!TextUtils.isEmpty(adConfig.getTemplate()) ? adConfig.getTemplate().toLowerCase() : "", StringDecoder.decode(new byte[]{}, 47))) {
             if (StringDecryptor.decryptString(new byte[]{}, 64).equals(adType)) {
                 AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 220));
                 resizeCloseIcon(20f);
@@ -99,7 +99,7 @@ public class OverlayAdView extends NativeAdView {
     @Override
     public void initViews() {
         FrameLayout.LayoutParams rootViewLP = null;
-        adType = adRequest.getAdType();
+        adType = adConfig.getAdType();
         if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 157))) {
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
@@ -120,13 +120,13 @@ public class OverlayAdView extends NativeAdView {
 
             rootViewLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        NativeAdHolderBuilder builder = new NativeAdHolderBuilder(rootView);
+        NativeAdHolder.Builder builder = new NativeAdHolder.Builder(rootView);
         builder.setLogoId(R.id.ad_content);
-        holderBuilder = builder;
+        this.builder = builder;
         bindClickListeners();
 
-        childViews.add(panelLayout);
-        childViews.add(adContentView);
+        views.add(panelLayout);
+        views.add(adContentView);
         rootViewLP.gravity = Gravity.CENTER;
         addView(rootView, rootViewLP);
     }
@@ -184,8 +184,8 @@ public class OverlayAdView extends NativeAdView {
             lp.setMargins(22, 22, 0, 0);
             resizeButton.setLayoutParams(lp);
         }
-        resizeButton.getLayoutParams().width = DensityUtils2.dp2px(AppContext.instance().getApplication(), iconSizeInDp);
-        resizeButton.getLayoutParams().height = DensityUtils2.dp2px(AppContext.instance().getApplication(), iconSizeInDp);
+        resizeButton.getLayoutParams().width = DensityUtils2.dp2px(SdkBridge.getInstance().getApplication(), iconSizeInDp);
+        resizeButton.getLayoutParams().height = DensityUtils2.dp2px(SdkBridge.getInstance().getApplication(), iconSizeInDp);
         resizeButton.requestLayout();
 
     }
@@ -264,12 +264,12 @@ public class OverlayAdView extends NativeAdView {
         setEnabled(false);
         setClickable(false);
         AdConfig dateInfo = DeviceUtil.getScreenInfo(AdManager.instance().getTopActivity());
-        int width = Integer.parseInt(adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 64)));
-        int height = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 153)));
+        int width = Integer.parseInt(adConfig.getParam(StringDecryptor.decryptString(new byte[]{}, 64)));
+        int height = Integer.parseInt(adConfig.getParam(StringDecoder.decode(new byte[]{}, 153)));
         final int screenWidth = dateInfo.getWidth();
         final int screenHeight = dateInfo.getHeight();
         if (width == 0 || height == 0) {
-            if (AdViewRemover.isLandscape(AppContext.instance().getTopActivity())) {
+            if (AdViewRemover.isLandscape(SdkBridge.getInstance().getTopActivity())) {
                 width = screenWidth;
                 height = LayoutParams.WRAP_CONTENT;
             } else {
@@ -277,20 +277,20 @@ public class OverlayAdView extends NativeAdView {
                 height = screenHeight;
             }
         }
-        Pair<Integer, Integer> pair = pickWeightedItem(adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 210)));
+        Pair<Integer, Integer> pair = pickWeightedItem(adConfig.getParam(StringDecryptor.decryptString(new byte[]{}, 210)));
         final int mPosY = pair.first;
         final int mPosX = pair.second;
         final float xRatio = screenWidth / 100f;
         final float yRatio = screenHeight / 100f;
-        final int left = Integer.parseInt(adRequest.getParam(StringDecryptor.decryptString(new byte[]{}, 149)));
-        final int top = Integer.parseInt(adRequest.getParam(StringDecoder.decode(new byte[]{}, 179)));
+        final int left = Integer.parseInt(adConfig.getParam(StringDecryptor.decryptString(new byte[]{}, 149)));
+        final int top = Integer.parseInt(adConfig.getParam(StringDecoder.decode(new byte[]{}, 179)));
         FrameLayout.LayoutParams adContentLP = null;
-        if (adRequest.getPosition().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 126)) || adRequest.getPosition().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 145))) {
+        if (adConfig.getPosition().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 126)) || adConfig.getPosition().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 145))) {
             adContentLP = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         } else {
             adContentLP = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
-        AppLog2.logMessage(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 48) + adRequest.getAdId());
+        AppLog2.logMessage(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 48) + adConfig.getAdId());
         AppLog2.logMessage(StringDecryptor.decryptString(new byte[]{}, 45), StringDecryptor.decryptString(new byte[]{}, 230) + screenWidth);
         AppLog2.logMessage(StringDecryptor.decryptString(new byte[]{}, 29), StringDecryptor.decryptString(new byte[]{}, 11) + screenHeight);
         AppLog2.logMessage(StringDecryptor.decryptString(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 2) + width);
@@ -300,16 +300,16 @@ public class OverlayAdView extends NativeAdView {
 
         try {
             String templeType = "";
-            if (!TextUtils.isEmpty(adRequest.getTemplate())) {
-                templeType = adRequest.getTemplate().toLowerCase();
+            if (!TextUtils.isEmpty(adConfig.getTemplate())) {
+                templeType = adConfig.getTemplate().toLowerCase();
             }
 
             if (adType.equals(StringDecoder.decode(new byte[]{}, 207))) {
                 int padding = DensityUtils2.dp2px(getContext(), 10);
                 AppLog2.logMessage(StringDecryptor.decryptString(new byte[]{}, 44),
-                        StringDecoder.decode(new byte[]{}, 156) + adRequest.getPosition());
-                if (!adRequest.getPosition().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 62)) &&
-                        !adRequest.getPosition().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 68))) {
+                        StringDecoder.decode(new byte[]{}, 156) + adConfig.getPosition());
+                if (!adConfig.getPosition().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 62)) &&
+                        !adConfig.getPosition().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 68))) {
                     setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 125)));
                     adContentLP.height = LayoutParams.MATCH_PARENT;
                 } else {
@@ -321,8 +321,8 @@ public class OverlayAdView extends NativeAdView {
                     LP.height = LP.width = dateInfo.getWidth();
                     panelLayout.setLayoutParams(LP);
                 }
-                String displayInfo = adRequest.getDisplayInfo();
-                int orientation = AppContext.instance().getActivity().getResources().getConfiguration().orientation;
+                String displayInfo = adConfig.getDisplayInfo();
+                int orientation = SdkBridge.getInstance().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(templeType, StringDecryptor.decryptString(new byte[]{}, 63)) &&
                         displayInfo.contains(StringDecoder.decode(new byte[]{}, 88)) &&
                         orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -344,7 +344,7 @@ public class OverlayAdView extends NativeAdView {
                     }
                 }
                 if (TextUtils.equals(templeType, StringDecryptor.decryptString(new byte[]{}, 21))) {
-                    final int isResize = adRequest.getIntParam(StringDecryptor.decryptString(new byte[]{}, 199));
+                    final int isResize = adConfig.getIntParam(StringDecryptor.decryptString(new byte[]{}, 199));
                     AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 129),
                             StringDecoder.decode(new byte[]{}, 200) + isResize);
                     if (isResize > 0) {
@@ -366,13 +366,13 @@ public class OverlayAdView extends NativeAdView {
                 adContentLP.gravity = Gravity.CENTER;
             } else {
                 adType = StringDecoder.decode(new byte[]{}, 196);
-                if (!adRequest.getPosition().contains(StringDecryptor.decryptString(new byte[]{}, 64)) && TextUtils.equals(templeType, StringDecoder.decode(new byte[]{}, 151)) && width < DensityUtils2.dp2px(AppContext.instance().getTopActivity(), 240f)) {
-                    width = DensityUtils2.dp2px(AppContext.instance().getTopActivity(), 240f);
+                if (!adConfig.getPosition().contains(StringDecryptor.decryptString(new byte[]{}, 64)) && TextUtils.equals(templeType, StringDecoder.decode(new byte[]{}, 151)) && width < DensityUtils2.dp2px(SdkBridge.getInstance().getTopActivity(), 240f)) {
+                    width = DensityUtils2.dp2px(SdkBridge.getInstance().getTopActivity(), 240f);
                     height = width;
                 }
-                if (adRequest.getPosition().contains(StringDecoder.decode(new byte[]{}, 65))) {
+                if (adConfig.getPosition().contains(StringDecoder.decode(new byte[]{}, 65))) {
                     HookCallback hookCallback = AdClickHelper.AdRequestUtil;
-                    if (hookCallback != null && !hookCallback.isAllowed(adRequest.getPosition(), adRequest.getAdType(), true, true, false)) {
+                    if (hookCallback != null && !hookCallback.isAllowed(adConfig.getPosition(), adConfig.getAdType(), true, true, false)) {
                         AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 159), StringDecryptor.decryptString(new byte[]{}, 211));
                         height = dateInfo.getWidth() / 3;
                         width = height;
@@ -401,10 +401,10 @@ public class OverlayAdView extends NativeAdView {
                     rootView.setLayoutParams(rootViewLP);
                 }
 
-                adRequest.putParam(StringDecoder.decode(new byte[]{}, 81), width + "");
-                adRequest.putParam(StringDecryptor.decryptString(new byte[]{}, 152), height + "");
-                adRequest.putParam(StringDecryptor.decryptString(new byte[]{}, 126), left + "");
-                adRequest.putParam(StringDecryptor.decryptString(new byte[]{}, 220), top + "");
+                adConfig.putParam(StringDecoder.decode(new byte[]{}, 81), width + "");
+                adConfig.putParam(StringDecryptor.decryptString(new byte[]{}, 152), height + "");
+                adConfig.putParam(StringDecryptor.decryptString(new byte[]{}, 126), left + "");
+                adConfig.putParam(StringDecryptor.decryptString(new byte[]{}, 220), top + "");
 
                 if (TextUtils.equals(templeType, StringDecoder.decode(new byte[]{}, 94)) || TextUtils.equals(templeType, StringDecoder.decode(new byte[]{}, 71))) {
                     int dp = DensityUtils2.dp2px(getContext(), 5);
@@ -414,7 +414,7 @@ public class OverlayAdView extends NativeAdView {
                 }
 
                 ViewGroup.LayoutParams aplp = adContentView.getLayoutParams();
-                if (!AdViewRemover.isLandscape(AppContext.instance().getActivity())) {
+                if (!AdViewRemover.isLandscape(SdkBridge.getInstance().getActivity())) {
                     aplp.width = LayoutParams.MATCH_PARENT;
                     adContentView.setAspectRatio(1f);
                     adContentView.setRatioMode(0);
@@ -513,8 +513,8 @@ public class OverlayAdView extends NativeAdView {
             setLayoutParams(adContentLP);
             return true;
         } catch (Exception e) {
-            adRequest.reportError(StringDecryptor.decryptString(new byte[]{}, 205), StringDecryptor.decryptString(new byte[]{}, 166), "", "");
-            AppLog2.logThrowable(StringDecryptor.decryptString(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 203) + adRequest.getAdId() + StringDecryptor.decryptString(new byte[]{}, 23), e);
+            adConfig.reportError(StringDecryptor.decryptString(new byte[]{}, 205), StringDecryptor.decryptString(new byte[]{}, 166), "", "");
+            AppLog2.logThrowable(StringDecryptor.decryptString(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 203) + adConfig.getAdId() + StringDecryptor.decryptString(new byte[]{}, 23), e);
         }
         return false;
     }

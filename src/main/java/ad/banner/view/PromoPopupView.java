@@ -23,13 +23,13 @@ import com.xd.nccyc.vivo.R;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.config.remote2.PromoManager;
-import app.image.loader.ImageCallback;
+import app.image.loader.ImageLoader.ImageCallback;
 import ad.sdk.util.thread.AppLog2;
 import ad.data.AdConfig2;
-import app.ad.sdk.data.AdListener;
+import ad.sdk.adapter.data.AdListener;
 import ad.sdk.adapter.nativead.NativeAdHolder;
 import ad.sdk.adapter.nativead.NativeAdInfo;
-import app.ad.sdk.nativead.base.NativeAdView;
+import ad.nativeview.callback.NativeAdView;
 
 public class PromoPopupView extends NativeAdView {
     public ViewGroup contentView;
@@ -67,7 +67,7 @@ public class PromoPopupView extends NativeAdView {
             } else {
                 AdConfig2.request(adConfig.getSlot(StringDecoder.decryptString(new byte[0], 193)), AdConfig2.AdConstants.TYPE_POPUP, adConfig.getLoadType());
             }
-            loading = false;
+            ready = false;
             return;
         }
         ImageView logoView = new ImageView(getContext());
@@ -200,30 +200,30 @@ public class PromoPopupView extends NativeAdView {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) root.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
         root.setLayoutParams(params);
-        this.clickableViews.add(root);
+        this.views.add(root);
 
-        if (this.adInfo != null) {
+        if (this.nativeAdInfo != null) {
             String description;
             String callToAction;
             if (animView != null) {
                 animView.setBackdropColor(Color.parseColor(StringDecryptor.decryptString(new byte[0], 40)));
                 animView.setRingColor(Color.parseColor(StringDecryptor.decryptString(new byte[0], 65)));
             }
-            if (!TextUtils.isEmpty(this.adInfo.getDesc())) {
-                description = this.adInfo.getDesc();
+            if (!TextUtils.isEmpty(this.nativeAdInfo.getDesc())) {
+                description = this.nativeAdInfo.getDesc();
             } else {
                 description = "";
             }
 
             String title;
-            if (!TextUtils.isEmpty(this.adInfo.getTitle())) {
-                title = this.adInfo.getTitle();
+            if (!TextUtils.isEmpty(this.nativeAdInfo.getTitle())) {
+                title = this.nativeAdInfo.getTitle();
             } else {
                 title = StringDecoder.decryptString(new byte[0], 62);
             }
 
-            if (!TextUtils.isEmpty(this.adInfo.getButtonText())) {
-                callToAction = this.adInfo.getButtonText();
+            if (!TextUtils.isEmpty(this.nativeAdInfo.getButtonText())) {
+                callToAction = this.nativeAdInfo.getButtonText();
             } else {
                 callToAction = StringDecoder.decryptString(new byte[0], 167);
             }
@@ -240,8 +240,8 @@ public class PromoPopupView extends NativeAdView {
                 descriptionTextView.setText(description);
             }
 
-            this.clickableViews.add(this.imageFrame);
-            this.clickableViews.add(animView);
+            this.views.add(this.imageFrame);
+            this.views.add(animView);
             animView.getLabel().setText(callToAction);
             fillAppInfo();
             setupListeners(animView);

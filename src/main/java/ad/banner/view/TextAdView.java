@@ -20,7 +20,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import ad.sdk.adapter.nativead.NativeAdHolder;
 import ad.sdk.adapter.nativead.NativeAdInfo;
-import ad.sdk.adapter.nativead.base.NativeAdView;
+import ad.nativeview.callback.NativeAdView;
 import ad.sdk.util.thread.AppLog2;
 
 import org.json.JSONArray;
@@ -81,7 +81,7 @@ public class TextAdView extends NativeAdView {
         builder.setTitleId(R.id.dx2);
         builder.setLogoId(R.id.n_h);
         builder.setCallToActionId(R.id.t0a);
-        holderBuilder = builder;
+        this.builder = builder;
 
     }
 
@@ -199,9 +199,9 @@ public class TextAdView extends NativeAdView {
 
         addBrandingViews(bottomBar);
 
-        clickViews.add(backgroundView);
-        clickViews.add(overlayLayout);
-        clickViews.add(titleView);
+        views.add(backgroundView);
+        views.add(overlayLayout);
+        views.add(titleView);
 
 
         return true;

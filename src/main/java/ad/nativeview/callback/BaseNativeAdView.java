@@ -22,7 +22,7 @@ import ad.sdk.adapter.nativead.NativeAdHolder;
 import ad.sdk.adapter.nativead.NativeAdInfo;
 import ad.sdk.util.thread.AppLog2;
 import ad.sdk.util.thread.MainHandler;
-import ad.sdk.util.base.view.AdViewRemover;
+import app.message.dispatch.DensityUtils2.AdViewRemover;
 
 public abstract class BaseNativeAdView extends FrameLayout implements AdCallback {
     public CloseListener closeListener;
@@ -77,11 +77,16 @@ public abstract class BaseNativeAdView extends FrameLayout implements AdCallback
         }
     }
 
+    /** A view made for a loaded ad starts rendering it at once. */
+    public boolean shouldRenderImmediately() {
+        return adConfig != null;
+    }
+
     public abstract void renderAd(AdListener listener);
 
     public abstract void renderTitle(AdListener listener);
 
-    public abstract void renderContent(AdListener listener, String content);
+    public abstract void renderItem(AdListener listener, String content);
 
     @Override
     public void onClose() {

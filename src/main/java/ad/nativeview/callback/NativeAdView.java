@@ -25,9 +25,9 @@ import app.message.dispatch.DensityUtils2;
 import app.image.loader.ImageLoader;
 import ad.sdk.util.thread.AppLog2;
 import ad.data.AdConfig2;
-import adsdk.main.ad.core.AdListener;
+import ad.sdk.adapter.data.AdListener;
 import ad.data.AdManager;
-import adsdk.main.ad.nativead.NativeAdData;
+import ad.sdk.adapter.nativead.AdClickType;
 import ad.sdk.adapter.nativead.NativeAdHolder;
 import ad.sdk.adapter.nativead.NativeAdInfo;
 
@@ -49,20 +49,20 @@ public abstract class NativeAdView extends BaseNativeAdView {
 
     @Override
     public void renderAd(final AdListener listener) {
-        View mediaView = nativeAd.getMediaView();
+        View mediaView = nativeAdInfo.getMediaView();
         if (mediaView != null) {
             if (mediaView.getParent() != null) {
                 ((ViewGroup) mediaView.getParent()).removeView(mediaView);
             }
-            bigBitmapReady = true;
+            ready = true;
             setMediaView(mediaView);
             return;
         }
 
         String imgUrl = getImageUrl();
-        if (nativeAd.getBigBitmap() != null) {
-            bigBitmapReady = true;
-            setLogo(nativeAd.getBigBitmap());
+        if (nativeAdInfo.getBigBitmap() != null) {
+            ready = true;
+            setLogo(nativeAdInfo.getBigBitmap());
             return;
         }
 
@@ -91,11 +91,11 @@ public abstract class NativeAdView extends BaseNativeAdView {
                     adConfig.reportError(StringDecryptor.decryptString(new byte[]{}, 248) , StringDecoder.decode(new byte[]{}, 98), "",  "");
                     return;
                 }
-                nativeAd.setBigBitmap(bitmap);
-                bigBitmapReady = true;
+                nativeAdInfo.setBigBitmap(bitmap);
+                ready = true;
                 setLogo(bitmap);
-                if (holderBuilder != null) {
-                    bindHolder(holderBuilder.build());
+                if (builder != null) {
+                    bindHolder(builder.build());
                 }
                 renderItem(listener, getRenderType());
             }
@@ -117,7 +117,7 @@ public abstract class NativeAdView extends BaseNativeAdView {
     }
 
     public void bindDownloadButton(final TextView button) {
-        nativeAd.setDownloadListener(new NativeAdData.DownloadListener() {
+        nativeAdInfo.setDownloadListener(new AdClickType.DownloadListener2() {
 
             @Override
             public void downloadActive(int percent) {
@@ -135,8 +135,8 @@ public abstract class NativeAdView extends BaseNativeAdView {
 
             @Override
             public void downloadFailed(int n, String str) {
-                if (button != null && !TextUtils.isEmpty(nativeAd.getButtonText())) {
-                    button.setText(nativeAd.getButtonText());
+                if (button != null && !TextUtils.isEmpty(nativeAdInfo.getButtonText())) {
+                    button.setText(nativeAdInfo.getButtonText());
                 }
             }
 
@@ -156,9 +156,9 @@ public abstract class NativeAdView extends BaseNativeAdView {
 
     @Override
     public void renderTitle(AdListener listener) {
-        if (bigBitmapReady) {
-            if (holderBuilder != null) {
-                bindHolder(holderBuilder.build());
+        if (ready) {
+            if (builder != null) {
+                bindHolder(builder.build());
             }
             renderItem(listener, getRenderType());
         }
@@ -168,8 +168,8 @@ public abstract class NativeAdView extends BaseNativeAdView {
      * 返回第一张非空图片地址，没有时返回图标地址。
      */
     public String getImageUrl() {
-        if (nativeAd != null) {
-            List<String> imageList = nativeAd.getImageList();
+        if (nativeAdInfo != null) {
+            List<String> imageList = nativeAdInfo.getImageList();
             if (imageList != null && imageList.size() > 0) {
                 for (String str : imageList) {
                     if (!TextUtils.isEmpty(str)) {
@@ -177,7 +177,7 @@ public abstract class NativeAdView extends BaseNativeAdView {
                     }
                 }
             }
-            return nativeAd.getIconUrl();
+            return nativeAdInfo.getIconUrl();
         }
         return null;
     }
@@ -185,35 +185,35 @@ public abstract class NativeAdView extends BaseNativeAdView {
     @Override
     public void bindHolder(NativeAdHolder nativeAdHolder) {
         try {
-            nativeAd.registerView(nativeAdHolder, registerId,
-                    (FrameLayout.LayoutParams) nativeAdHolder.getContainerView().getLayoutParams());
+            nativeAdInfo.registerView(nativeAdHolder, views,
+                    (FrameLayout.LayoutParams) nativeAdHolder.onClose().getLayoutParams());
         } catch (Exception e) {
             AppLog2.logThrowable(StringDecryptor.decryptString(new byte[]{}, 252), StringDecryptor.decryptString(new byte[]{}, 42), e);
         }
 
         try {
-            nativeAd.registerView((ViewGroup) nativeAdHolder.getContainerView(), registerId,
-                    nativeAdHolder.getContainerView().getLayoutParams());
+            nativeAdInfo.registerView((ViewGroup) nativeAdHolder.onClose(), views,
+                    nativeAdHolder.onClose().getLayoutParams());
         } catch (Exception e) {
             AppLog2.logThrowable(StringDecryptor.decryptString(new byte[]{}, 240), StringDecryptor.decryptString(new byte[]{}, 247), e);
         }
     }
 
     public void addBrandingViews(LinearLayout linearLayout) {
-        if (nativeAd == null) {
+        if (nativeAdInfo == null) {
             return;
         }
 
-        if (!TextUtils.isEmpty(nativeAd.getAdSource())) {
+        if (!TextUtils.isEmpty(nativeAdInfo.getAdSource())) {
             TextView textView = new TextView(getContext());
             textView.setId(R.id.tv_source);
             textView.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 149)));
-            textView.setText(nativeAd.getAdSource());
+            textView.setText(nativeAdInfo.getAdSource());
             textView.setPadding(DensityUtils2.dp2px(getContext(), 5f), 0, DensityUtils2.dp2px(getContext(), 5f), 0);
             textView.setGravity(17);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(10f);
-            textView.setText(nativeAd.getAdSource());
+            textView.setText(nativeAdInfo.getAdSource());
             linearLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
@@ -221,11 +221,11 @@ public abstract class NativeAdView extends BaseNativeAdView {
         int dp2px = DensityUtils2.dp2px(getContext(), logoHeight);
         int imageWidth;
         ImageView imageView = new ImageView(getContext());
-        if (nativeAd.getAdLogo() != null) {
-            int width = nativeAd.getAdLogo().getWidth();
-            int height = nativeAd.getAdLogo().getHeight();
+        if (nativeAdInfo.getAdLogo() != null) {
+            int width = nativeAdInfo.getAdLogo().getWidth();
+            int height = nativeAdInfo.getAdLogo().getHeight();
             imageWidth = width * dp2px / height;
-            imageView.setImageBitmap(nativeAd.getAdLogo());
+            imageView.setImageBitmap(nativeAdInfo.getAdLogo());
         } else {
 
             imageWidth = DensityUtils2.dp2px(getContext(), logoHeight * 2f);

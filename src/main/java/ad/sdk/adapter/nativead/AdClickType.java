@@ -50,6 +50,8 @@ public abstract class AdClickType {
         void downloadFailed(int percent, String fileName);
 
         void downloadFinished();
+
+        void appInstalled();
     }
 
     /** The app-info entries of an app ad (its permissions, privacy policy and introduction). */
@@ -98,6 +100,35 @@ public abstract class AdClickType {
 
     public String getRenderType() {
         return renderType;
+    }
+
+    /** The name of the ad's source shown beside it. */
+    public String getAdSource() {
+        return mADParam == null ? "" : mADParam.getPlatformName();
+    }
+
+    /** The name, maker and version of the advertised app, as the request names them. */
+    public String getAdName() {
+        return mADParam == null ? "" : mADParam.getParam(AdConfig2.KEY_APP_NAME);
+    }
+
+    public String getAdCompany() {
+        return mADParam == null ? "" : mADParam.getParam(AdConfig2.KEY_APP_COMPANY);
+    }
+
+    public String getAdVersion() {
+        return mADParam == null ? "" : mADParam.getParam(AdConfig2.KEY_APP_VERSION);
+    }
+
+    /** A tap on an app-info entry opens the page the request names for it. */
+    public void onViewClick(AppInfo.Entry entry, View view) {
+        String url = mADParam == null ? "" : mADParam.getParam(entry.name().toLowerCase(java.util.Locale.ROOT) + "Url");
+        if (url.isEmpty()) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        view.getContext().startActivity(intent);
     }
 
     public String getIconUrl() {

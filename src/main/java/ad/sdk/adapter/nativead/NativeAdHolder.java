@@ -35,6 +35,7 @@ public class NativeAdHolder {
         public int mediaId;
         public int callToActionId;
         public int iconId;
+        public int titleId;
         public View rootView;
 
         public Builder(View rootView) {
@@ -46,6 +47,12 @@ public class NativeAdHolder {
         @NonNull
         public final Builder setAdChoicesId(int adChoicesId) {
             this.adChoicesId = adChoicesId;
+            return this;
+        }
+
+        @NonNull
+        public final Builder setTitleId(int titleId) {
+            this.titleId = titleId;
             return this;
         }
 

@@ -20,18 +20,18 @@ import com.view.AspectRatioFrameLayout;
 import com.xd.nccyc.vivo.R;
 
 import ad.data.AdConfig2;
-import adsdk.ads.api.model.AdListener;
-import adsdk.ads.api.nativead.AdElements;
+import ad.sdk.adapter.data.AdListener;
+import ad.sdk.adapter.nativead.AdClickType;
 import ad.sdk.adapter.nativead.NativeAdHolder;
 import ad.sdk.adapter.nativead.NativeAdInfo;
 import ad.nativeview.callback.BaseNativeAdView;
-import adsdk.ads.core.util.display.DensityUtil2;
+import app.message.dispatch.DensityUtils2.DensityUtil2;
 import app.image.loader.ImageLoader;
 import ad.sdk.util.thread.AppLog2;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
-public class NativeAdView extends BaseNativeAdView {
+public class NativeAdView extends ad.nativeview.callback.NativeAdView {
 
     public TextView titleView;
     public TextView descText;
@@ -51,9 +51,10 @@ public class NativeAdView extends BaseNativeAdView {
     public int adType;
     public int contentHeight;
     public Bitmap logoBitmap;
+    public boolean attachPending;
 
-    public NativeAdView(Context context, NativeAdInfo adInfo) {
-        super(context, adInfo);
+    public NativeAdView(Context context, NativeAdInfo nativeAdInfo) {
+        super(context, nativeAdInfo);
         StringDecoder.decodeString(new byte[]{}, 188);
     }
 
@@ -68,7 +69,7 @@ public class NativeAdView extends BaseNativeAdView {
             fillAppInfo();
         }
 
-        viewRegistry.add(this);
+        views.add(this);
         bindClickListeners();
     }
 
@@ -133,7 +134,7 @@ public class NativeAdView extends BaseNativeAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.rightMargin = DensityUtil2.dpToPx(getContext(), 4.0f);
         params.gravity = Gravity.CENTER;
-        fillImageFrame(imageFrame, adInfo.getBigBitmap());
+        fillImageFrame(imageFrame, nativeAdInfo.getBigBitmap());
         imageFrame.addView(mediaView, params);
         AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 126));
         addBrandingViews(bottomBar);
@@ -173,7 +174,8 @@ public class NativeAdView extends BaseNativeAdView {
         if (buttonText == null) {
             return;
         }
-        animatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animator = animatorSet;
         ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(buttonText, StringDecryptor.decryptString(new byte[]{}, 96), new float[]{1f, 0.8f, 1f});
         ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(buttonText, StringDecoder.decodeString(new byte[]{}, 89), new float[]{1f, 0.8f, 1f});
         firstAnimator.setRepeatCount(-1);
@@ -241,31 +243,31 @@ public class NativeAdView extends BaseNativeAdView {
         imageFrame = findViewById(R.id.n_h);
         View titleContainer = findViewById(R.id.mix_title_layout);
 
-        NativeAdHolder.Builder holderBuilder = new NativeAdHolder.Builder(rootView);
-        holderBuilder.setLogoId(R.id.n_h);
-        holderBuilder.setCallToActionId(R.id.t0a);
-        builder = holderBuilder;
+        NativeAdHolder.Builder builder = new NativeAdHolder.Builder(rootView);
+        builder.setLogoId(R.id.n_h);
+        builder.setCallToActionId(R.id.t0a);
+        this.builder = builder;
 
         String ctaText = StringDecryptor.decryptString(new byte[]{}, 27);
-        if (!TextUtils.isEmpty(adInfo.getButtonText())) {
-            ctaText = adInfo.getButtonText();
+        if (!TextUtils.isEmpty(nativeAdInfo.getButtonText())) {
+            ctaText = nativeAdInfo.getButtonText();
         }
 
-        if (!TextUtils.isEmpty(adInfo.getTitle())) {
+        if (!TextUtils.isEmpty(nativeAdInfo.getTitle())) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(adInfo.getTitle());
+            titleView.setText(nativeAdInfo.getTitle());
         } else {
             titleView.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(adInfo.getDesc())) {
+        if (!TextUtils.isEmpty(nativeAdInfo.getDesc())) {
             descText.setVisibility(View.VISIBLE);
-            descText.setText(adInfo.getDesc());
+            descText.setText(nativeAdInfo.getDesc());
         } else {
             descText.setVisibility(View.GONE);
         }
 
-        if (TextUtils.isEmpty(adInfo.getTitle())) {
+        if (TextUtils.isEmpty(nativeAdInfo.getTitle())) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(StringDecoder.decodeString(new byte[]{}, 92));
         }
@@ -296,13 +298,13 @@ public class NativeAdView extends BaseNativeAdView {
         rootView = new FrameLayout(getContext());
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
         addView(rootView, rootParams);
-        NativeAdHolder.Builder holderBuilder = new NativeAdHolder.Builder(rootView);
-        holderBuilder.setLogoId(R.id.n_h);
-        builder = holderBuilder;
+        NativeAdHolder.Builder builder = new NativeAdHolder.Builder(rootView);
+        builder.setLogoId(R.id.n_h);
+        this.builder = builder;
 
         int padding = DensityUtil2.dpToPx(getContext(), 18.0f);
-        if (adInfo.getMediaView() != null) {
-            View mediaView = adInfo.getMediaView();
+        if (nativeAdInfo.getMediaView() != null) {
+            View mediaView = nativeAdInfo.getMediaView();
             try {
                 if (mediaView.getParent() != null) {
                     ((ViewGroup) mediaView.getParent()).removeView(mediaView);
@@ -330,7 +332,7 @@ public class NativeAdView extends BaseNativeAdView {
 
     public final void fillAppInfo() {
         try {
-            String name = adInfo.getAdName();
+            String name = nativeAdInfo.getAdName();
             if (!TextUtils.isEmpty(name)) {
                 RelativeLayout appInfoContainer = findViewById(R.id.qqw);
                 appNameText = findViewById(R.id.ad_app_name);
@@ -340,8 +342,8 @@ public class NativeAdView extends BaseNativeAdView {
                 permissionText = findViewById(R.id.ad_permission);
                 introduceText = findViewById(R.id.ad_introduce);
                 appInfoContainer.setVisibility(View.VISIBLE);
-                String company = adInfo.getAdCompany();
-                String version = adInfo.getAdVersion();
+                String company = nativeAdInfo.getAdCompany();
+                String version = nativeAdInfo.getAdVersion();
                 appNameText.setText(name);
                 companyText.setText(company);
                 versionText.setText(version);
@@ -379,15 +381,15 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     private void onPermissionClick(View v) {
-        adInfo.onViewClick(AdElements.Compliance.AdClickType.PERMISSION, v);
+        nativeAdInfo.onViewClick(AdClickType.AppInfo.Entry.PERMISSION, v);
     }
 
     private void onPrivacyClick(View v) {
-        adInfo.onViewClick(AdElements.Compliance.AdClickType.PRIVACY, v);
+        nativeAdInfo.onViewClick(AdClickType.AppInfo.Entry.PRIVACY, v);
     }
 
     private void onIntroduceClick(View v) {
-        adInfo.onViewClick(AdElements.Compliance.AdClickType.INTRODUCE, v);
+        nativeAdInfo.onViewClick(AdClickType.AppInfo.Entry.INTRODUCE, v);
     }
 
     public final void fillImageFrame(AspectRatioFrameLayout frameLayout, Bitmap bitmap) {
