@@ -22,8 +22,8 @@ import app.consent.config.SdkBridge;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.config.remote2.PromoManager;
-import app.ads.launch.EventConfig;
-import app.ads.core.util.dispatch.AdClickHelper;
+import app.launch.AdManager;
+import app.sdk.core.util.ad.AdClickHelper;
 
 public class BannerAdPlacer {
 
@@ -139,7 +139,7 @@ public class BannerAdPlacer {
         hasGroupAd = classExists(StringDecoder.decode(new byte[]{}, 131));
         hasTextAd = classExists(StringDecoder.decode(new byte[]{}, 136));
         hasLinkAd = classExists(StringDecoder.decode(new byte[]{}, 219));
-        boolean hasAd = EventConfig.getInstance().isSingleHJ();
+        boolean hasAd = AdManager.getInstance().isSingleHJ();
         if (AdClickHelper.instance != null && hasAd) {
             singleHjEnabled = true;
         }
@@ -252,7 +252,7 @@ public class BannerAdPlacer {
                         boolean br = addBanner(node, act);
                         AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 233) + br);
                         if (br) {
-                            EventConfig.getInstance().openAd(StringDecryptor.decryptString(new byte[]{}, 194));
+                            AdManager.getInstance().openAd(StringDecryptor.decryptString(new byte[]{}, 194));
                         }
                     }
                 });
