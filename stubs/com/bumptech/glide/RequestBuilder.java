@@ -1,6 +1,7 @@
 /*
- * Stand-in for Glide's RequestBuilder: a resource goes into an ImageView; a bitmap is decoded from
- * a local file (a path or a file: address) into a finished Future, null where it can't be read.
+ * Stand-in for Glide's RequestBuilder: a resource goes into an ImageView; submit() fetches the url
+ * on a thread of its own and decodes the bytes with BitmapFactory; the future answers null when
+ * the fetch or the decode fails.
  */
 package com.bumptech.glide;
 
@@ -9,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.util.concurrent.CompletableFuture;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 public class RequestBuilder<T> {
     private final Context context;
@@ -36,7 +39,13 @@ public class RequestBuilder<T> {
     }
 
     public Future<Bitmap> submit() {
-        String file = path == null ? null : path.startsWith("file://") ? path.substring(7) : path;
-        return CompletableFuture.completedFuture(file == null ? null : BitmapFactory.decodeFile(file));
+        final String target = path;
+        FutureTask<Bitmap> task = new FutureTask<>(() -> {
+            try (InputStream in = new URL(target).openStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
+        });
+        new Thread(task, "glide-standin").start();
+        return task;
     }
 }
