@@ -176,8 +176,9 @@ public class AdConfig2 {
         return requestId;
     }
 
+    /** The ad position the SDK is asked for. */
     public String getKey() {
-        return getAdType() + ":" + getAdId();
+        return getPosId();
     }
 
     public String getAdType() {

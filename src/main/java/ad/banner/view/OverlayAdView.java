@@ -27,6 +27,7 @@ import java.util.Random;
 import ad.data.AdManager;
 import ad.data.AdConfig2;
 import ad.view.AdViewHelper;
+import app.ads.select.WeightedPicker;
 import ad.sdk.adapter.nativead.NativeAdInfo;
 import ad.nativeview.callback.NativeAdView;
 import ad.sdk.adapter.nativead.NativeAdHolder;
@@ -277,7 +278,7 @@ public class OverlayAdView extends NativeAdView {
                 height = screenHeight;
             }
         }
-        Pair<Integer, Integer> pair = pickWeightedItem(adConfig.getParam(StringDecryptor.decryptString(new byte[]{}, 210)));
+        Pair<Integer, Integer> pair = WeightedPicker.pickEntry(adConfig.getParam(StringDecryptor.decryptString(new byte[]{}, 210)));
         final int mPosY = pair.first;
         final int mPosX = pair.second;
         final float xRatio = screenWidth / 100f;

@@ -1,0 +1,105 @@
+package app.ads.nativeexpress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ad.data.AdConfig2;
+import ad.data.AdInitParams;
+import ad.data.AdManager;
+import ad.data.NativeAdProxy;
+import app.consent.config.SdkBridge;
+
+@RunWith(RobolectricTestRunner.class)
+public class VivoAdManager2Test {
+    private final List<String> steps = new ArrayList<>();
+    private Activity game;
+
+    @Before
+    public void setUp() {
+        SdkBridge.getInstance().attach(RuntimeEnvironment.getApplication());
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager.instance().setAdStepListener((config, source, action, code, message) ->
+                steps.add(action + (code.isEmpty() ? "" : ":" + code)));
+        VivoAdManager2.getInstance().init();
+        AdInitParams params = new AdInitParams();
+        assertTrue(params.validate("{\"appId\":\"app_1\"}"));
+        VivoAdManager2.getInstance().initSDK(params);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private AdConfig2 request(String posId) {
+        Map<String, String> values = new HashMap<>();
+        values.put(AdConfig2.KEY_AD_ID, "7");
+        values.put(AdConfig2.KEY_POS_ID, posId);
+        return new AdConfig2(values);
+    }
+
+    @Test
+    public void openedAdIsShownOverTheGameClickedAndClosedEachStepReported() {
+        AdConfig2 config = request("splash_1");
+        VivoAdManager2.getInstance().openAD(config, AdManager.instance().createAdListener(config));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, layer.getChildCount());
+        ViewGroup adView = (ViewGroup) layer.getChildAt(0);
+        adView.performClick();
+        View skip = adView.getChildAt(1);
+        skip.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(adView.getParent());
+        assertEquals(AdConfig2.STATE_CLOSED, config.getState());
+        assertEquals("[" + AdConfig2.AdConstants.ACTION_READY + ", " + AdConfig2.AdConstants.ACTION_SHOW + ", "
+                + AdConfig2.AdConstants.ACTION_CLICK + ", " + AdConfig2.AdConstants.ACTION_SKIP + ", "
+                + AdConfig2.AdConstants.ACTION_CLOSE + "]", steps.toString());
+    }
+
+    @Test
+    public void positionWithoutAnAdFailsWithItsCode() {
+        AdConfig2 config = request("no_such_position");
+        VivoAdManager2.getInstance().openAD(config, AdManager.instance().createAdListener(config));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(AdConfig2.AdConstants.ACTION_FAILED + ":40218", steps.get(0));
+        assertEquals(AdConfig2.STATE_CLOSED, config.getState());
+        assertNotNull(config.getErrorMessage());
+    }
+
+    @Test
+    public void loadedNativeAdIsReadyButASourceKeyOfNoViewFailsItsShow() {
+        AdConfig2 config = request("native_1");
+        // the hidden skip flag (the param under the empty key) is not set to its hidden value
+        config.setParam("", "1");
+        VivoAdManager2.getInstance().loadAD(config);
+        // the first native load waits until three seconds after the SDK's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(String.valueOf(AdConfig2.AdConstants.ACTION_READY), steps.get(0));
+        assertEquals(1, config.getNativeAdInfo().getImageList().size());
+
+        assertFalse(NativeAdProxy.getInstance().dispatchNativeAd(config, AdManager.instance().createAdListener(config)));
+        assertEquals(String.valueOf(AdConfig2.AdConstants.ACTION_FAILED), steps.get(1));
+    }
+}
