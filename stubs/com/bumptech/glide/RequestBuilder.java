@@ -1,7 +1,7 @@
 /*
- * Stand-in for Glide's RequestBuilder: a resource goes into an ImageView; submit() fetches the url
- * on a thread of its own and decodes the bytes with BitmapFactory; the future answers null when
- * the fetch or the decode fails.
+ * Stand-in for Glide's RequestBuilder: a resource goes into an ImageView; a bitmap is fetched (an http
+ * address, on a thread of its own) or read (a path or a file: address) and decoded with BitmapFactory;
+ * the Future answers null where it can't be fetched or decoded.
  */
 package com.bumptech.glide;
 
@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
@@ -39,13 +40,19 @@ public class RequestBuilder<T> {
     }
 
     public Future<Bitmap> submit() {
-        final String target = path;
-        FutureTask<Bitmap> task = new FutureTask<>(() -> {
-            try (InputStream in = new URL(target).openStream()) {
-                return BitmapFactory.decodeStream(in);
-            }
-        });
-        new Thread(task, "glide-standin").start();
-        return task;
+        if (path != null && path.startsWith("http")) {
+            final String target = path;
+            FutureTask<Bitmap> task = new FutureTask<>(() -> {
+                try (InputStream in = new URL(target).openStream()) {
+                    return BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    return null;
+                }
+            });
+            new Thread(task, "glide-standin").start();
+            return task;
+        }
+        String file = path == null ? null : path.startsWith("file://") ? path.substring(7) : path;
+        return CompletableFuture.completedFuture(file == null ? null : BitmapFactory.decodeFile(file));
     }
 }
