@@ -78,7 +78,6 @@ public class AdConfig2 {
     private final HashMap<String, String> extras = new HashMap<>();
     private final int requestId;
     private int state = STATE_NEW;
-    private int errorCode = -1;
     private String errorMessage = "";
     private AdRequestCallback closeCallback;
     private NativeAdInfo nativeAdInfo;
@@ -261,12 +260,13 @@ public class AdConfig2 {
         return state;
     }
 
+    /** The ad id of a request of the game; -1 for an ad shown without one (reported by source). */
     public int getErrorCode() {
-        return errorCode;
+        return getAdId();
     }
 
     public int getCode() {
-        return errorCode;
+        return getAdId();
     }
 
     public String getErrorMessage() {
@@ -302,11 +302,6 @@ public class AdConfig2 {
             case AdConstants.ACTION_SHOW_FAILED:
                 state = STATE_FAILED;
                 errorMessage = message == null ? "" : message;
-                try {
-                    errorCode = Integer.parseInt(code);
-                } catch (NumberFormatException e) {
-                    errorCode = 0;
-                }
                 break;
             case AdConstants.ACTION_SHOW:
                 state = STATE_SHOWN;
@@ -321,7 +316,6 @@ public class AdConfig2 {
     }
 
     public void markRequested() {
-        errorCode = -1;
         errorMessage = "";
     }
 
@@ -459,13 +453,16 @@ public class AdConfig2 {
         }
     }
 
+    /** Before a view renders the ad: the last failure is over. */
     public void prepare() {
-        errorCode = -1;
         errorMessage = "";
     }
 
+    /** A view shows the ad (again): its request can be closed again. */
     public void reset() {
-        state = STATE_NEW;
+        if (state == STATE_CLOSED) {
+            state = STATE_READY;
+        }
     }
 
     public void applyDisplayMode() {

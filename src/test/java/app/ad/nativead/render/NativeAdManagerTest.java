@@ -1,0 +1,76 @@
+package app.ad.nativead.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ad.banner.view.TextAdView;
+import ad.data.AdConfig2;
+import ad.data.AdInitParams;
+import ad.data.AdManager;
+import ad.data.NativeAdProxy;
+import ad.sdk.adapter.nativead.NativeAdInfo;
+import app.ads.nativeexpress.VivoAdManager2;
+import app.consent.config.SdkBridge;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdManagerTest {
+
+    @Test
+    public void embeddedNativeAdShowsInItsViewOverTheGameIsClickedAndClosed() {
+        SdkBridge.getInstance().attach(RuntimeEnvironment.getApplication());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> steps = new ArrayList<>();
+        AdManager.instance().setAdStepListener((config, source, action, code, message) -> {
+            if (config != null) {
+                steps.add(action);
+            }
+        });
+        VivoAdManager2.getInstance().init();
+        AdInitParams params = new AdInitParams();
+        params.validate("{\"appId\":\"app_1\"}");
+        VivoAdManager2.getInstance().initSDK(params);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Map<String, String> values = new HashMap<>();
+        values.put(AdConfig2.KEY_AD_ID, "9");
+        values.put(AdConfig2.KEY_POS_ID, "native_1");
+        values.put("", "1");
+        AdConfig2 config = new AdConfig2(values);
+        VivoAdManager2.getInstance().loadAD(config);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        NativeAdInfo ad = config.getNativeAdInfo();
+        // the image as the image loader hands it over
+        ad.setBigBitmap(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+
+        assertTrue(NativeAdProxy.getInstance().openEmbeddedAd(ad, AdManager.instance().createAdListener(config)));
+        ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        TextAdView view = (TextAdView) layer.getChildAt(0);
+        ViewGroup container = (ViewGroup) view.getChildAt(0);
+        container.performClick();
+        NativeAdProxy.getInstance().closeNativeAdById(9);
+
+        assertNull(view.getParent());
+        assertNull(NativeAdProxy.getInstance().getBaseNativeViewById(9));
+        assertEquals("[" + AdConfig2.AdConstants.ACTION_READY + ", " + AdConfig2.AdConstants.ACTION_SHOW + ", "
+                + AdConfig2.AdConstants.ACTION_CLICK + ", " + AdConfig2.AdConstants.ACTION_CLOSE + "]", steps.toString());
+    }
+}
