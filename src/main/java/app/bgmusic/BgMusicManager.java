@@ -12,6 +12,7 @@ import app.consent.config.SdkBridge;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import ad.sdk.util.thread.MainHandler;
+import app.media.BackgroundMusicPlayer;
 import ad.sdk.util.thread.MmkvStore;
 
 public class BgMusicManager {

@@ -91,7 +91,7 @@ public class FloatBallView extends RelativeLayout {
 
         mFloatIcon = new ImageView(context);
         SdkBridge bridge = SdkBridge.getInstance();
-        int drawableId = EventConfig.getDrawableId(bridge.getPackageName(), StringDecoder.decode(new byte[]{}, 141));
+        int drawableId = ResourceIds.getDrawableId(bridge.getContext(), StringDecoder.decode(new byte[]{}, 141));
         mFloatIcon.setImageResource(drawableId);
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -225,7 +225,7 @@ public class FloatBallView extends RelativeLayout {
                 if (Math.abs(dx) > mTouchSlop || Math.abs(dy) > mTouchSlop) {
                     isDrag = true;
                     isMove = true;
-                    PaymentCallbacks.dismissPopWindow();
+                    FloatMenuManager.dismissPopWindow();
                 }
                 AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 38) + isDrag + StringDecoder.decode(new byte[]{}, 62) + event.getRawX() + StringDecryptor.decryptString(new byte[]{}, 224) + event.getRawY() + StringDecryptor.decryptString(new byte[]{}, 246) + event.getX() + StringDecoder.decode(new byte[]{}, 223) + event.getY());
                 layoutUpDate(event);
@@ -263,7 +263,7 @@ public class FloatBallView extends RelativeLayout {
         }
         int left = (int) (event.getRawX() - xInView);
         int top = (int) (event.getRawY() - yInView);
-        int paddingBottom = PaymentCallbacks.getPopMenuHeight() / 3; // 留出菜单弹框的高度
+        int paddingBottom = FloatMenuManager.getPopMenuHeight() / 3; // 留出菜单弹框的高度
         int bottom = mScreenHeight - mHeight - paddingBottom;
         int right = mScreenWidth - mWidth;
         int minTop;
@@ -273,7 +273,7 @@ public class FloatBallView extends RelativeLayout {
             AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 240), StringDecryptor.decryptString(new byte[]{}, 219) + top + StringDecoder.decode(new byte[]{}, 224) + left + StringDecryptor.decryptString(new byte[]{}, 4) + minTop
                     + StringDecoder.decode(new byte[]{}, 7) + bottom);
         } else {
-            minTop = mStatusBarHeight + PaymentCallbacks.getPopMenuHeight() / 4;
+            minTop = mStatusBarHeight + FloatMenuManager.getPopMenuHeight() / 4;
             AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 37) + top + StringDecoder.decode(new byte[]{}, 157) + left + StringDecryptor.decryptString(new byte[]{}, 208) + minTop + StringDecryptor.decryptString(new byte[]{}, 239) + bottom);
         }
         if (top <= minTop) {
@@ -294,7 +294,7 @@ public class FloatBallView extends RelativeLayout {
         setVisibility(VISIBLE);
         setClickable(true);
         SdkBridge bridge = SdkBridge.getInstance();
-        int drawableId = EventConfig.getDrawableId(bridge.getPackageName(), StringDecoder.decode(new byte[]{}, 62));
+        int drawableId = ResourceIds.getDrawableId(bridge.getContext(), StringDecoder.decode(new byte[]{}, 62));
         mFloatIcon.setImageResource(drawableId);
         Pair<Integer, Integer> position = getFloatPosition();
         mFloatLayoutParams.x = position.first;
@@ -384,7 +384,7 @@ public class FloatBallView extends RelativeLayout {
         }
         AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 143) + mWidth
                 + StringDecoder.decode(new byte[]{}, 196) + (mWidth / 2));
-        PaymentCallbacks.dismissPopWindow();
+        FloatMenuManager.dismissPopWindow();
         mFloatIcon.setAlpha(0.8f);
         mHidden = true;
         if (isRightFloat()) {

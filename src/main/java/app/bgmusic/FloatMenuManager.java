@@ -180,7 +180,7 @@ public class FloatMenuManager {
 
     private static void initPopWindow() {
         Context context = SdkBridge.getInstance().getContext();
-        int layoutId = EventConfig.getLayoutId(context, StringDecryptor.decryptString(new byte[]{}, 67));
+        int layoutId = ResourceIds.getLayoutId(context, StringDecryptor.decryptString(new byte[]{}, 67));
         mUnionDialogView = LayoutInflater.from(context).inflate(layoutId, null, false);
         initView(mUnionDialogView); // 初始化弹出菜单的onclick
         // 设置popupView属性
@@ -337,10 +337,10 @@ public class FloatMenuManager {
      */
     private static void popMenu(int x, int y) {
         mUnionDialogView.setVisibility(View.VISIBLE);
-        int drawableId = EventConfig.getDrawableId(SdkBridge.getInstance().getContext(),
+        int drawableId = ResourceIds.getDrawableId(SdkBridge.getInstance().getContext(),
                 StringDecoder.decryptString(new byte[]{}, 50));
         mUnionDialogView.setBackgroundResource(drawableId);
-        if (!AdListener.isAndroid7()) {
+        if (!DeviceUtils.isAndroid7()) {
             mUnionPopWindow.showAsDropDown(mFloatView, x, y);
             mUnionPopWindow.update(mFloatView, x, y, mUnionDialogView.getWidth(), mUnionDialogView.getHeight());
             AppLog2.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 10),
@@ -352,46 +352,46 @@ public class FloatMenuManager {
 
 
     private static void initView(View view) {
-        int btnAgreeId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int btnAgreeId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 214));
 
-        int btnEmailId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int btnEmailId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 185));
-        int btnMoreGameId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int btnMoreGameId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecoder.decryptString(new byte[]{}, 141));
-        int btnPrivacyId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int btnPrivacyId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 116));
-        int btnMusicId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int btnMusicId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 150));
 
-        final int imgMusicId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        final int imgMusicId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecoder.decryptString(new byte[]{}, 70));
-        int btnNoticeId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int btnNoticeId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecoder.decryptString(new byte[]{}, 85));
 
-        int imgAgreeId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int imgAgreeId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 255));
-        int imgPrivacyId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int imgPrivacyId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecoder.decryptString(new byte[]{}, 51));
-        int imgEmailId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int imgEmailId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecoder.decryptString(new byte[]{}, 67));
-        int imgMoreGameId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int imgMoreGameId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 110));
-        int imgNoticeId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int imgNoticeId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecoder.decryptString(new byte[]{}, 70));
 
 
-        int txtAgreeId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int txtAgreeId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 51));
-        int txtPrivacyId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int txtPrivacyId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 169));
-        int txtEmailId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int txtEmailId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 231));
-        int txtMoreGameId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int txtMoreGameId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecoder.decryptString(new byte[]{}, 109));
-        int txtNoticeId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int txtNoticeId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecoder.decryptString(new byte[]{}, 102));
-        int txtMusicId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int txtMusicId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 79));
 
 
@@ -437,11 +437,11 @@ public class FloatMenuManager {
                     public void onMusic(boolean open) {
                         if (open) { // 开
                             mMusicTxt.setText(StringDecryptor.decryptString(new byte[]{}, 65));
-                            mMusicImg.setImageResource(EventConfig.getDrawableId(SdkBridge.getInstance().getContext(),
+                            mMusicImg.setImageResource(ResourceIds.getDrawableId(SdkBridge.getInstance().getContext(),
                                     StringDecoder.decryptString(new byte[]{}, 203)));
                         } else {
                             mMusicTxt.setText(StringDecoder.decryptString(new byte[]{}, 40));
-                            mMusicImg.setImageResource(EventConfig.getDrawableId(SdkBridge.getInstance().getContext(),
+                            mMusicImg.setImageResource(ResourceIds.getDrawableId(SdkBridge.getInstance().getContext(),
                                     StringDecoder.decryptString(new byte[]{}, 245)));
                         }
                     }
@@ -605,11 +605,11 @@ public class FloatMenuManager {
 
 
     private static void showNoticeDialog(Activity activity) {
-        int currentTheme = EventConfig.getStyleId(SdkBridge.getInstance().getContext(),
+        int currentTheme = ResourceIds.getStyleId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 80));
-        int txtNoticeId = EventConfig.getId(SdkBridge.getInstance().getContext(),
+        int txtNoticeId = ResourceIds.getId(SdkBridge.getInstance().getContext(),
                 StringDecryptor.decryptString(new byte[]{}, 242));
-        int layoutId = EventConfig.getLayoutId(activity, StringDecoder.decryptString(new byte[]{}, 30));
+        int layoutId = ResourceIds.getLayoutId(activity, StringDecoder.decryptString(new byte[]{}, 30));
 
         AppLog2.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 229),
                 StringDecoder.decryptString(new byte[]{}, 108) + currentTheme + StringDecoder.decryptString(new byte[]{}, 151) + layoutId + StringDecoder.decryptString(new byte[]{}, 83) + txtNoticeId);
