@@ -14,6 +14,7 @@ import java.util.Map;
 import app.consent.config.SdkBridge;
 import com.SOLTEFEN.tracking.EventTracker;
 import com.torletor.agent.AgentManager;
+import app.bgmusic.BgMusicManager;
 import ad.sdk.util.thread.MmkvStore;
 import app.sdk.core.ad.registry.AdListener;
 import app.sdk.core.ad.registry.service.RouterService;
@@ -60,6 +61,7 @@ public final class EventConfig {
     public static void onAppCreate(Application application) {
         EventTracker.getInstance().applicationOnCreate(application);
         EventTracker.getInstance().init(application);
+        BgMusicManager.initMusic();
         for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
             provider.init(application);
             provider.onApplicationCreate(application);
@@ -85,6 +87,7 @@ public final class EventConfig {
             public void onActivityResumed(Activity activity) {
                 EventTracker.getInstance().activityOnResume(activity);
                 AgentManager.getInstance().activityOnResume(activity);
+                BgMusicManager.onResume();
                 for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
                     provider.onActivityResume(activity);
                 }
@@ -94,6 +97,7 @@ public final class EventConfig {
             public void onActivityPaused(Activity activity) {
                 EventTracker.getInstance().activityOnPause(activity);
                 AgentManager.getInstance().activityOnPause(activity);
+                BgMusicManager.onPause();
                 for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
                     provider.onActivityPause(activity);
                 }
