@@ -217,7 +217,7 @@ public class DbDebugActivity extends Activity {
         findViewById(R.id.ibp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lsbText.setText("" + ConfigStore.getValue(woEdit.getText().toString()));
+                lsbText.setText("" + ConfigStore.getConfigValue(woEdit.getText().toString()));
             }
         });
         ((TextView) findViewById(R.id.cyd)).setText(Utils.getCydValue());
@@ -235,17 +235,17 @@ public class DbDebugActivity extends Activity {
         ((TextView) findViewById(R.id.eqi)).setText("" + SdkBridge.getInstance().getInitStatus());
         ((TextView) findViewById(R.id.vtd)).setText("" + SdkBridge.getInstance().getConfigStatus());
 
-        ((TextView) findViewById(R.id.im7)).setText("" + ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 215)));
-        ((TextView) findViewById(R.id.xzc)).setText("" + ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 45)));
-        ((TextView) findViewById(R.id.kh_)).setText("" + ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 120)));
-        ((TextView) findViewById(R.id.u42)).setText("" + ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 94)));
-        ((TextView) findViewById(R.id.e4d)).setText("" + ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 29)));
-        ((TextView) findViewById(R.id.dj2)).setText("" + ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 155)));
-        ((TextView) findViewById(R.id.jz8)).setText("" + ConfigStore.getValue(StringDecryptor.decryptString(new byte[]{}, 229)));
-        ((TextView) findViewById(R.id.s0_)).setText("" + ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 158)));
-        ((TextView) findViewById(R.id.ote)).setText("" + ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 177)));
-        ((TextView) findViewById(R.id.i_b)).setText("" + ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 231)));
-        ((TextView) findViewById(R.id.m_k)).setText("" + ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 64)));
-        ((TextView) findViewById(R.id.es)).setText("" + ConfigStore.getValue(StringDecoder.decode(new byte[]{}, 181)));
+        ((TextView) findViewById(R.id.im7)).setText("" + ConfigStore.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 215)));
+        ((TextView) findViewById(R.id.xzc)).setText("" + ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 45)));
+        ((TextView) findViewById(R.id.kh_)).setText("" + ConfigStore.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 120)));
+        ((TextView) findViewById(R.id.u42)).setText("" + ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 94)));
+        ((TextView) findViewById(R.id.e4d)).setText("" + ConfigStore.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 29)));
+        ((TextView) findViewById(R.id.dj2)).setText("" + ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 155)));
+        ((TextView) findViewById(R.id.jz8)).setText("" + ConfigStore.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 229)));
+        ((TextView) findViewById(R.id.s0_)).setText("" + ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 158)));
+        ((TextView) findViewById(R.id.ote)).setText("" + ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 177)));
+        ((TextView) findViewById(R.id.i_b)).setText("" + ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 231)));
+        ((TextView) findViewById(R.id.m_k)).setText("" + ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 64)));
+        ((TextView) findViewById(R.id.es)).setText("" + ConfigStore.getConfigValue(StringDecoder.decode(new byte[]{}, 181)));
     }
 }

@@ -1,0 +1,49 @@
+package com.dalvino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xd.nccyc.vivo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.debug.auth.state.DebugAuth;
+
+@RunWith(RobolectricTestRunner.class)
+public class DbDebugActivityTest {
+
+    @Test
+    public void thePanelStaysLockedToAWrongCode() {
+        DebugAuth.verified = false;
+        // started as the ad layer's dispatcher starts it: by class name
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalvino.DbDebugActivity");
+        DbDebugActivity activity = Robolectric.buildActivity(DbDebugActivity.class, intent).setup().get();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.aox).getVisibility());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.eqi)).getText().toString());
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.sgz)).setText("20991231");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(DebugAuth.verified);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.aox).getVisibility());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+}
