@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -15,15 +16,27 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.SOLTEFEN.tracking.EventTracker;
 
 import com.garralia.WebViewActivity;
 
 import app.config.remote2.PromoManager;
 import app.consent.config.SdkBridge;
 import app.crypto.StringDecoder;
+import ad.data.AdConfig2;
+import ad.data.AdInitParams;
 import ad.sdk.util.thread.PrefsStore;
+import ad.sdk.util.thread.TranslationCache;
+import app.ads.nativeexpress.VivoAdManager2;
 
 /**
  * The game's facade over ads, pay, login, analytics, pages and exit. The game screens
@@ -34,6 +47,9 @@ public class AdManager implements LifecycleEventObserver {
 
     public static AdManager gameManager = new AdManager();
 
+    /** The app setting that holds the ad SDK's app id. */
+    public static final String SETTING_AD_APP_ID = "ad_app_id";
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity activity;
     private boolean callbacksRegistered;
@@ -41,6 +57,9 @@ public class AdManager implements LifecycleEventObserver {
     /** whether the game wants key events; the screen turns them off while it is paused */
     private boolean key = true;
     private boolean keyEnable = true;
+    private boolean adsStarted;
+    private final Map<String, AdConfig2> positions = new HashMap<>();
+    private int nextAdId = 1;
     private final Runnable applyKey = new Runnable() {
         @Override
         public void run() {
@@ -56,6 +75,7 @@ public class AdManager implements LifecycleEventObserver {
         this.activity = activity;
         paused = false;
         PrefsStore.init(activity.getApplicationContext());
+        startAds();
         if (!callbacksRegistered) {
             callbacksRegistered = true;
             activity.getApplication().registerActivityLifecycleCallbacks(new ScreenState());
@@ -127,6 +147,10 @@ public class AdManager implements LifecycleEventObserver {
         return null;
     }
 
+    private Context context() {
+        return activity != null ? activity.getApplicationContext() : SdkBridge.getInstance().getContext();
+    }
+
     private static Object argumentOf(Map<String, Object> param) {
         Object value = null;
         for (Object v : param.values()) {
@@ -150,6 +174,142 @@ public class AdManager implements LifecycleEventObserver {
         }
         return value;
     }
+
+    // ---- analytics: the analytics hub ----
+
+    public void TJCustomEvent(String eventId) {
+        EventTracker.getInstance().event(context(), eventId);
+    }
+
+    public void TJCustomEvent(String eventId, String paramsJson) {
+        EventTracker.getInstance().event(context(), eventId, paramsJson);
+    }
+
+    /** The page's common parameters (a JSON object) go with every event from now on; a text that is no JSON object is dropped. */
+    public void setCommonParameter(String paramsJson) {
+        Map<String, Object> params = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(paramsJson);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, json.get(key));
+            }
+        } catch (JSONException | NullPointerException e) {
+            return;
+        }
+        EventTracker.getInstance().trackCommonParameter(params);
+    }
+
+    public void startLevel(String level) {
+        EventTracker.getInstance().startLevel(level);
+    }
+
+    public void finishLevel(String level, String status) {
+        EventTracker.getInstance().finishLevel(level, status);
+    }
+
+    public void failLevel(String level, String status) {
+        EventTracker.getInstance().failLevel(level, status);
+    }
+
+    // ---- ads: each of the game's ad positions is a request of the app's ad layer ----
+
+    /** The ad layer's loaders, made once for the app, and its SDK started with the app id of the app's settings. */
+    private void startAds() {
+        if (adsStarted) {
+            return;
+        }
+        adsStarted = true;
+        VivoAdManager2.getInstance().init();
+        AdInitParams params = new AdInitParams();
+        try {
+            JSONObject json = new JSONObject();
+            json.put(AdInitParams.KEY_APP_ID, TranslationCache.getInstance(activity).getString(SETTING_AD_APP_ID));
+            if (params.validate(json.toString())) {
+                VivoAdManager2.getInstance().initSDK(params);
+            }
+        } catch (JSONException ignored) {
+        }
+        ad.data.AdManager.instance().setAdStepListener(new ad.data.AdManager.AdStepListener() {
+            @Override
+            public void onAdStep(AdConfig2 config, String source, int action, String code, String message) {
+                postAdResult(config, action, code, message);
+            }
+        });
+    }
+
+    /**
+     * Tells the game screens a step of an ad on the EventBus: a click (weight 0), or its end
+     * (weight 3): mode 0 when a shown ad is closed, 1 when it failed to load or to show.
+     */
+    private void postAdResult(AdConfig2 config, int action, String code, String message) {
+        int weight;
+        int mode;
+        if (action == AdConfig2.AdConstants.ACTION_CLICK) {
+            weight = 0;
+            mode = 0;
+        } else if (action == AdConfig2.AdConstants.ACTION_CLOSE && config.getErrorCode() == -1) {
+            weight = 3;
+            mode = 0;
+        } else if (action == AdConfig2.AdConstants.ACTION_FAILED || action == AdConfig2.AdConstants.ACTION_SHOW_FAILED) {
+            weight = 3;
+            mode = 1;
+        } else {
+            return;
+        }
+        EventBus.getDefault().post(new ItemRecord(config.getKey(), action, code, message, "",
+                config.getAdType(), mode, weight, 0, code, false));
+    }
+
+    /** The position's request: a new one when it has none or its last one is over. */
+    private AdConfig2 position(String name) {
+        AdConfig2 config = positions.get(name);
+        if (config == null || config.getState() == AdConfig2.STATE_CLOSED || config.getState() == AdConfig2.STATE_FAILED) {
+            Map<String, String> values = new HashMap<>();
+            values.put(AdConfig2.KEY_AD_ID, String.valueOf(nextAdId++));
+            values.put(AdConfig2.KEY_POS_ID, name);
+            config = new AdConfig2(values);
+            ad.data.AdManager.instance().addAdParam(config);
+            positions.put(name, config);
+        }
+        return config;
+    }
+
+    /** Whether the position has an ad loaded; a position that has none starts loading one. */
+    public boolean isAdReady(String name) {
+        AdConfig2 config = position(name);
+        if (config.getState() == AdConfig2.STATE_NEW) {
+            VivoAdManager2.getInstance().loadAD(config);
+        }
+        return config.getState() == AdConfig2.STATE_READY;
+    }
+
+    public void openAd(String name) {
+        AdConfig2 config = position(name);
+        VivoAdManager2.getInstance().openAD(config, ad.data.AdManager.instance().createAdListener(config));
+    }
+
+    /** A native ad placed on the page: its x and size go with the request. */
+    public void openYsAd(String name, int x, int width, int height) {
+        AdConfig2 config = position(name);
+        config.setParam(AdConfig2.KEY_POSITION, String.valueOf(x));
+        config.setParam(AdConfig2.KEY_WIDTH, String.valueOf(width));
+        config.setParam(AdConfig2.KEY_HEIGHT, String.valueOf(height));
+        VivoAdManager2.getInstance().openAD(config, ad.data.AdManager.instance().createAdListener(config));
+    }
+
+    public void closeAd(String name) {
+        AdConfig2 config = positions.get(name);
+        if (config != null) {
+            VivoAdManager2.getInstance().closeAD(config);
+        }
+    }
+
+    public void dispatchTouchEvent(MotionEvent event) {
+        VivoAdManager2.getInstance().dispatchTouchEvent(event);
+    }
+
+    // ---- pages ----
 
     /** The privacy policy: the in-app browser shows the shell's copy of it. */
     public void openPrivacyPolicy() {

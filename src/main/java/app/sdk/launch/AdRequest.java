@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import app.ads.nativeexpress.VivoAdManager2;
 import app.config.remote2.PromoManager;
 import app.sdk.core.consent.config.EventConfig;
 import sdk.platform.core.support.service.lifecycle.LifecycleCallbacks;
@@ -64,6 +65,11 @@ public class AdRequest {
         if (hasFocus) {
             PromoManager.getInstance().applyFullscreen(activity);
         }
+    }
+
+    /** The back key goes to the ad layer too: a showing ad takes it. */
+    public void onBackPressed() {
+        VivoAdManager2.getInstance().onBackPressed();
     }
 
     /** The screen's activity results go to the app's lifecycle providers (pay's among them). */
