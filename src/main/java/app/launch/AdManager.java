@@ -52,12 +52,12 @@ public class AdManager implements LifecycleEventObserver {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity activity;
-    private boolean callbacksRegistered;
+    /** The app the facade was started for: once per app, its screens followed and its ad layer started. */
+    private Application application;
     private boolean paused;
     /** whether the game wants key events; the screen turns them off while it is paused */
     private boolean key = true;
     private boolean keyEnable = true;
-    private boolean adsStarted;
     private final Map<String, AdConfig2> positions = new HashMap<>();
     private int nextAdId = 1;
     private final Runnable applyKey = new Runnable() {
@@ -75,10 +75,10 @@ public class AdManager implements LifecycleEventObserver {
         this.activity = activity;
         paused = false;
         PrefsStore.init(activity.getApplicationContext());
-        startAds();
-        if (!callbacksRegistered) {
-            callbacksRegistered = true;
-            activity.getApplication().registerActivityLifecycleCallbacks(new ScreenState());
+        if (application != activity.getApplication()) {
+            application = activity.getApplication();
+            application.registerActivityLifecycleCallbacks(new ScreenState());
+            startAds();
         }
     }
 
@@ -216,15 +216,11 @@ public class AdManager implements LifecycleEventObserver {
 
     /** The ad layer's loaders, made once for the app, and its SDK started with the app id of the app's settings. */
     private void startAds() {
-        if (adsStarted) {
-            return;
-        }
-        adsStarted = true;
         VivoAdManager2.getInstance().init();
         AdInitParams params = new AdInitParams();
         try {
             JSONObject json = new JSONObject();
-            json.put(AdInitParams.KEY_APP_ID, TranslationCache.getInstance(activity).getString(SETTING_AD_APP_ID));
+            json.put(AdInitParams.KEY_APP_ID, TranslationCache.getInstance(application).getString(SETTING_AD_APP_ID));
             if (params.validate(json.toString())) {
                 VivoAdManager2.getInstance().initSDK(params);
             }

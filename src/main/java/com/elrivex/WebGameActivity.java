@@ -1009,7 +1009,7 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
 
     Pattern pattern = Pattern.compile(StringDecoder.decode(new byte[]{}, 155));
     Matcher matches = pattern.matcher(currentWebViewUserAgentString);
-    if (matches.find()) {
+    if (matches.find() && matches.groupCount() > 0) {
       String matchStr = matches.group(1);
       if (matchStr != null) {
         String[] webViewVersionArray = matchStr.split(StringDecryptor.decryptString(new byte[]{}, 150));
