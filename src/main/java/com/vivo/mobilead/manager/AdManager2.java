@@ -5,18 +5,20 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 
+import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.cache2.MediaCache;
 import com.vivo.mobilead.data.DatabaseManager;
 import com.vivo.mobilead.device.oaid.DeviceIdHelper;
 import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.lifecycle.ActivityLifecycleTracker;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.util.UUID;
 
 /**
  * The ad SDK as the app started it: the app's context and media id, and the SDK's id for this
  * install. {@link #init} starts the SDK's parts: ad records, media cache, downloads (with their file
- * cache), device ids, and the activity tracker.
+ * cache), device ids and the anti-fraud device-id request, and the activity tracker.
  */
 public class AdManager2 {
 
@@ -42,6 +44,18 @@ public class AdManager2 {
             MediaCache.getInstance().init(this.context);
             DownloadUtils.init(this.context);
             DeviceIdHelper.getInstance().setContext(this.context);
+            VivoAntiFraud.init(this.context, new VivoAntiFraud.VivoOption(getAppId(), "", this.context.getPackageName(), "",
+                    false, true, null), new VivoAntiFraud.IDeviceIdCallback() {
+                @Override
+                public void onSuccess(String deviceId) {
+                    LogUtils.debug("AdManager2", "device id " + deviceId);
+                }
+
+                @Override
+                public void onError(int code) {
+                    LogUtils.w("AdManager2", "no device id: " + code);
+                }
+            });
             if (this.context instanceof Application) {
                 ActivityLifecycleTracker.getInstance().register((Application) this.context);
             }

@@ -264,7 +264,7 @@ public class DeviceIdStore {
 
                         File tmpFile = new File(tmpPath);
                         boolean valid = StringCodec.isValid(data);
-                        if (valid) {
+                        if (!valid) {
                             throw new IOException(StringDecoder.decryptString(new byte[]{
                                     73, 32, 76, 41, 9, 102, 20, 52, 86,
                                     47, 91, 62, 77, 109, 8, 101, 21, 97, 24
