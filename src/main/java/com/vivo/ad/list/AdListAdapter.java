@@ -194,7 +194,7 @@ public class AdListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(imageUrl)) {
             holder.image.setTag(imageUrl);
             holder.image.setVisibility(View.INVISIBLE);
-            ImageLoader.getInstance().load(imageUrl, new ImageLoadCallback() {
+            ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback() {
 
                 @Override
                 public void onSuccess(String key, Bitmap bitmap) {

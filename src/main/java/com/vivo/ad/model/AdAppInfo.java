@@ -64,8 +64,9 @@ public class AdAppInfo {
         return json.optString("downloadCount");
     }
 
-    public int getRatingCount() {
-        return json.optInt("ratingCount");
+    /** How many ratings the app has, as the store shows it. */
+    public String getRatingCount() {
+        return json.optString("ratingCount");
     }
 
     public int getOpenMode() {

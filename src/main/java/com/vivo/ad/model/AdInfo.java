@@ -56,7 +56,7 @@ public class AdInfo {
 
     /** Seconds of video to watch before the reward is earned. */
     public int getRewardSeconds() {
-        return json.optInt("rewardSeconds", 15);
+        return json.optInt("rewardSeconds", 30);
     }
 
     /** Seconds after which the skip/close button appears. */
@@ -76,16 +76,18 @@ public class AdInfo {
         return json.optInt("exposureDelay");
     }
 
+    /** Progress ticks between two checks that the video still moves. */
     public int getCheckInterval() {
-        return json.optInt("checkInterval", 1000);
+        return json.optInt("checkInterval", 5);
     }
 
     public int getEndCardDelay() {
         return json.optInt("endCardDelay");
     }
 
+    /** Percent of the video after which its end is near (the close or countdown shows). */
     public int getEndCardPercent() {
-        return json.optInt("endCardPercent", 100);
+        return json.optInt("endCardPercent", 80);
     }
 
     public int getRetainType() {

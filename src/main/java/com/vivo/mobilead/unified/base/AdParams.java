@@ -5,11 +5,32 @@ public class AdParams {
     private final String positionId;
     private final int fetchTimeout;
     private final int splashOrientation;
+    private final String sourceAppend;
+    private final int videoPolicy;
+    private final int nativeExpressWidth;
 
     private AdParams(Builder builder) {
         positionId = builder.positionId;
         fetchTimeout = builder.fetchTimeout;
         splashOrientation = builder.splashOrientation;
+        sourceAppend = builder.sourceAppend;
+        videoPolicy = builder.videoPolicy;
+        nativeExpressWidth = builder.nativeExpressWidth;
+    }
+
+    /** What the app appends to the ad's reports to tell where it showed the ad. */
+    public String getSourceAppend() {
+        return sourceAppend;
+    }
+
+    /** When a native ad's video plays: 0 on Wi-Fi only, 1 always, 2 never on its own. */
+    public int getVideoPolicy() {
+        return videoPolicy;
+    }
+
+    /** The width, in dp, of a native express ad; -1 for the screen's. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
     }
 
     public String getPositionId() {
@@ -28,6 +49,9 @@ public class AdParams {
         private final String positionId;
         private int fetchTimeout = 3000;
         private int splashOrientation = 1;
+        private String sourceAppend = "";
+        private int videoPolicy;
+        private int nativeExpressWidth = -1;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -40,6 +64,21 @@ public class AdParams {
 
         public Builder setSplashOrientation(int splashOrientation) {
             this.splashOrientation = splashOrientation;
+            return this;
+        }
+
+        public Builder setSourceAppend(String sourceAppend) {
+            this.sourceAppend = sourceAppend;
+            return this;
+        }
+
+        public Builder setVideoPolicy(int videoPolicy) {
+            this.videoPolicy = videoPolicy;
+            return this;
+        }
+
+        public Builder setNativeExpressWidth(int nativeExpressWidth) {
+            this.nativeExpressWidth = nativeExpressWidth;
             return this;
         }
 
