@@ -95,6 +95,17 @@ public class AdItem {
         return o == null ? null : new AdJumpInfo(o);
     }
 
+    /** The H5 page of an interactive ad. */
+    public WebAdInfo getInteractiveInfo() {
+        JSONObject o = json.optJSONObject("interactiveInfo");
+        return o == null ? null : new WebAdInfo(o);
+    }
+
+    /** The smart H5 page that shows the ad's app. */
+    public String getSmartH5Url() {
+        return json.optString("smartH5Url");
+    }
+
     public List<AdItem> getSubItems() {
         return subItems;
     }

@@ -37,7 +37,7 @@ public class DownloadHelper {
     }
 
     /** Opens the app's page in the phone's store; falls back to the SDK's own download. */
-    public static int streamDownload(Context context, AdItem ad, String from, AdConfig config) {
+    public static int streamDownload(Context context, AdItem ad, int from, AdConfig config) {
         AdAppInfo app = ad == null ? null : ad.getAppInfo();
         if (context == null || app == null) {
             return RESULT_NONE;

@@ -197,7 +197,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             } else {
                params.put(StringDecryptor.decryptString(new byte[]{}, 11), StringDecryptor.decryptString(new byte[]{}, 30));
             }
-            url = ParamBuilder.appendParams(url, params);
+            for (java.util.Map.Entry<String, String> param : params.entrySet()) url = ParamBuilder.appendParam(url, param.getKey(), param.getValue());
          }
          if (!TextUtils.isEmpty(url)) {
             setPreloadFlag(1);
@@ -314,7 +314,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
       if (adInfo != null) {
          AdReporter.reportClick(adInfo, AdModel.DEFAULT, -999, -999, -999, -999, -999, -999, -999, -999, adId, config.clickSource, null);
          config.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setDownloadResult(downloadResult).setAdId(adId).setRequestId(adInfo.getRequestId()).setReportType(1);
-         String reportText = ButtonTextUtils.getReportText(context, adInfo);
+         String reportText = ButtonTextUtils.getButtonText(context, adInfo);
          AdClickReporter.reportClick(adInfo, reportText, config, String.valueOf(Result.SUCCESS), false, from);
       }
    }

@@ -136,7 +136,7 @@ public class WebAdContainer {
         if (parent.indexOfChild(webView) < 0) {
             parent.addView(webView);
             webView.setPreloadFlag(0);
-            webView.startLoad();
+            webView.preloadPage();
         }
 
         if (parent.indexOfChild(tagView) < 0) {

@@ -43,7 +43,7 @@ public class ProgressClipView extends AnimationContainer {
     }
 
     @Override
-    public void startAnimation() {
+    public void startAnimations() {
         if (animator != null && animator.isStarted()) {
             return;
         }
@@ -65,7 +65,7 @@ public class ProgressClipView extends AnimationContainer {
     }
 
     @Override
-    public void cancelAnimator() {
+    public void cancelAnimations() {
         if (animator != null) {
             animator.cancel();
             animator.removeListener(animatorListener);
