@@ -238,7 +238,7 @@ public class MideDexChannel extends BasePayment {
             return;
         }
 
-        if (isNotSelfActivity(SdkBridge.getInstance().getContext())) {
+        if (isNotSelfActivity(SdkBridge.getInstance().getActivity())) {
             AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 195),
                     StringDecoder.decode(new byte[]{}, 98));
             return;

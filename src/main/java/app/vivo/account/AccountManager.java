@@ -30,6 +30,7 @@ public class AccountManager {
     public boolean privacyAgreed;
     public String token;
     public AppLifecycleManager callback;
+    public AccountInfo accountInfo;
 
     public static AccountManager instance;
 
@@ -205,6 +206,7 @@ public class AccountManager {
     }
 
     public static AccountInfo asInfo(AccountInfo info) {
+        getInstance().accountInfo = info;
         return info;
     }
 

@@ -519,6 +519,7 @@ public class PaymentCallbacks extends SingletonBase {
                 }
                 OrderManager.getInstance().scheduleRetry(context);
                 MmkvStore.init(getContext());
+                PrefsStore.init(getContext());
                 if (AdClickHelper.instance != null) {
                     AdClickHelper.instance.setEnabled(hasSpecialChannel(this.payChannels));
                 }

@@ -126,7 +126,7 @@ public class OrderPayChannel
                         AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 234), errorMsg);
                     }
                 }
-                EventTracker.getInstance().event(SdkConfig.getInstance().getEventSource(), StringDecoder.decode(new byte[]{}, 105), map);
+                EventTracker.getInstance().event(SdkConfig.getInstance().getEventSource(), StringDecoder.decode(new byte[]{}, 105), (HashMap) map);
             }
         }else if (b11||b10){
             // 仅一个渠道可用时，将订单信息组装成json传出
@@ -254,7 +254,7 @@ public class OrderPayChannel
         hashMap.put(StringDecryptor.decryptString(new byte[]{}, 32), StringDecryptor.decryptString(new byte[]{}, 182));
 
         // 处理Map中的额外参数
-        HashMap<String, Object> extras = orderState.getExtras();
+        HashMap<String, String> extras = orderState.getExtras();
         if (extras != null && !extras.isEmpty()) {
             for (String key : extras.keySet()) {
                 hashMap.put(key, extras.get(key));
@@ -303,7 +303,7 @@ public class OrderPayChannel
             }
 
             // 上报事件
-            EventTracker.getInstance().event(SdkConfig.getInstance().getEventSource(), StringDecryptor.decryptString(new byte[]{}, 5), eventMap);
+            EventTracker.getInstance().event(SdkConfig.getInstance().getEventSource(), StringDecryptor.decryptString(new byte[]{}, 5), (HashMap) eventMap);
         }
     }
 }
