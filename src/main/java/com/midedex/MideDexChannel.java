@@ -384,6 +384,8 @@ public class MideDexChannel extends BasePayment {
 
         initAccountSdk();
 
+        AccountManager.getInstance().registerMissOrderHandler(application);
+
         queryChannelInfo();
 
         initExitCallbacks(application);
@@ -528,7 +530,7 @@ public class MideDexChannel extends BasePayment {
         int intRd = rd.nextInt();
 
         String str = String.format(StringDecoder.decode(new byte[]{}, 238), 0xFFFFFFFFL & intRd);
-        productCode = productCode + str.substring(0, 4);
+        productCode = productCode + str.substring(0, Math.min(4, str.length()));
         productCode = productCode + StringDecryptor.decryptString(new byte[]{}, 69);
 
         productCode = productCode + Utils.getServerId();

@@ -1,0 +1,196 @@
+package com.midedex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.android.hgj.api.IInApp;
+import com.payment.channel.base.BasePayment;
+import com.vivo.sdkplugin.service.StoreClientService;
+import com.vivo.sdkplugin.util.SessionCache;
+import com.vivo.unionsdk.account.UnionSdkManager;
+import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.cmd.CommandServer;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.consent.config.SdkBridge;
+import app.pay.order.OrderState;
+import app.sdk.pay.order.PaymentCallbacks;
+import app.vivo.account.AccountManager;
+
+/** The game's orders and login go from the pay manager through the union channel to the stand-in store client and back. */
+@RunWith(RobolectricTestRunner.class)
+public class MideDexChannelTest {
+
+    /** The game's screen: the app's launcher, and one of its own activities. */
+    public static class GameActivity extends Activity implements IInApp {
+    }
+
+    private Activity activity;
+    private MideDexChannel channel;
+    private final List<OrderState> results = new ArrayList<>();
+
+    private static void clearSingleton(Class<?> type) throws Exception {
+        Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Lets the main thread and the channel's polling thread run for a while. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        clearSingleton(UnionSdkManager.class);
+        clearSingleton(CommandClient.class);
+        clearSingleton(CommandServer.class);
+        clearSingleton(SessionCache.class);
+        clearSingleton(AccountManager.class);
+        StoreClientService.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo store = new PackageInfo();
+        store.packageName = "";
+        store.versionCode = StoreClientService.getVersionCode();
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = "";
+        shadowOf(app.getPackageManager()).installPackage(store);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), StoreClientService.newBinder(app));
+
+        // the channel asks for the launcher by its (hidden, so empty) action and category
+        Intent launcher = new Intent("", null).addCategory("").setPackage(app.getPackageName());
+        ResolveInfo game = new ResolveInfo();
+        game.activityInfo = new ActivityInfo();
+        game.activityInfo.packageName = app.getPackageName();
+        game.activityInfo.name = GameActivity.class.getName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, game);
+
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        VivoConfigInfo config = new VivoConfigInfo();
+        config.setPassPrivacy(true);
+        VivoUnionSDK.initSdk(activity, "appid-1", false, config);
+
+        PaymentCallbacks pc = PaymentCallbacks.getInstance();
+        pc.payChannels.clear();
+        PaymentCallbacks.payAdapterNames.clear();
+        PaymentCallbacks.payAdapterNames.add(MideDexChannel.class.getName());
+        pc.inited = false;
+        pc.setPayListener(new PaymentCallbacks.PayCallback() {
+            @Override
+            public void onChannelReady(BasePayment basePayment) {
+            }
+
+            @Override
+            public void onPayResult(OrderState orderState) {
+                results.add(orderState);
+            }
+        });
+        pc.init(activity);
+        channel = (MideDexChannel) pc.findPayChannel(107);
+    }
+
+    @After
+    public void tearDown() {
+        PaymentCallbacks pc = PaymentCallbacks.getInstance();
+        pc.openExitGameCallback = null;
+        pc.payDoneRunnable = null;
+        pc.privilegeCallback = null;
+        pc.payChannels.clear();
+        PaymentCallbacks.payAdapterNames.clear();
+        channel.scheduler.shutdownNow();
+    }
+
+    private void login() throws InterruptedException {
+        SdkBridge.getInstance().updateConsent(true);
+        idle();
+    }
+
+    private OrderState order(String orderId) {
+        OrderState order = new OrderState();
+        order.setOrderId(orderId);
+        order.setPayType(107);
+        order.setChannelId(600);
+        order.setPayToken("60 gems");
+        order.setProductId("gems60");
+        return order;
+    }
+
+    @Test
+    public void theLoginWaitsForTheSdkThenKeepsTheStoreAccount() throws Exception {
+        SdkBridge.getInstance().updateConsent(false);
+        idle();
+        assertFalse(channel.loggedIn);
+
+        login();
+        assertTrue(channel.loggedIn);
+        assertNotNull(AccountManager.getInstance().accountInfo);
+        assertFalse(channel.readStoredOrderNo().isEmpty());
+    }
+
+    @Test
+    public void anOrderReachesTheStoreAndComesBackUnpaid() throws Exception {
+        login();
+        PaymentCallbacks.getInstance().requestPay(order("cp-1"));
+        idle();
+        assertEquals(1, results.size());
+        assertEquals(2, results.get(0).getResultCode());
+        assertTrue(StoreClientService.heldOrders().isEmpty());
+    }
+
+    @Test
+    public void aPaidOrderIsConfirmedThenConsumedOnResume() throws Exception {
+        login();
+        StoreClientService.paid = true;
+        PaymentCallbacks.getInstance().requestPay(order("cp-2"));
+        idle();
+        assertEquals(0, results.get(0).getResultCode());
+        assertEquals(1, StoreClientService.heldOrders().size());
+
+        PaymentCallbacks.getInstance().activityOnResume(activity);
+        idle();
+        assertTrue(StoreClientService.heldOrders().isEmpty());
+    }
+
+    @Test
+    public void aLostOrderIsFoundAndCompleted() throws Exception {
+        login();
+        StoreClientService.paid = true;
+        PaymentCallbacks.getInstance().requestPay(order("cp-3"));
+        idle();
+        assertEquals(1, StoreClientService.heldOrders().size());
+
+        channel.queryMissOrders();
+        idle();
+        assertTrue(StoreClientService.heldOrders().isEmpty());
+    }
+}
