@@ -32,6 +32,11 @@ public class AdConfig2 {
     public static final String KEY_LOAD_TYPE = "loadType";
     public static final String KEY_WIDTH = "width";
     public static final String KEY_HEIGHT = "height";
+    public static final String KEY_TEMPLATE = "template";
+    public static final String KEY_DISPLAY = "display";
+    public static final String KEY_APP_NAME = "appName";
+    public static final String KEY_APP_COMPANY = "appCompany";
+    public static final String KEY_APP_VERSION = "appVersion";
 
     /** The steps of a request, as reported. */
     public static final class AdConstants {
@@ -73,7 +78,6 @@ public class AdConfig2 {
     private final HashMap<String, String> extras = new HashMap<>();
     private final int requestId;
     private int state = STATE_NEW;
-    private int errorCode = -1;
     private String errorMessage = "";
     private AdRequestCallback closeCallback;
     private NativeAdInfo nativeAdInfo;
@@ -123,6 +127,22 @@ public class AdConfig2 {
         return extras;
     }
 
+    public void putParam(String key, String value) {
+        setParam(key, value);
+    }
+
+    public int getIntParam(String key) {
+        return intParam(key, 0);
+    }
+
+    public String getTemplate() {
+        return getParam(KEY_TEMPLATE);
+    }
+
+    public String getDisplayInfo() {
+        return getParam(KEY_DISPLAY);
+    }
+
     public String getSlot(String key) {
         return getParam(key);
     }
@@ -155,8 +175,9 @@ public class AdConfig2 {
         return requestId;
     }
 
+    /** The ad position the SDK is asked for. */
     public String getKey() {
-        return getAdType() + ":" + getAdId();
+        return getPosId();
     }
 
     public String getAdType() {
@@ -211,8 +232,8 @@ public class AdConfig2 {
         return intParam(KEY_OPEN_TYPE, 0);
     }
 
-    public String getLayoutType() {
-        return getParam(KEY_LAYOUT);
+    public int getLayoutType() {
+        return intParam(KEY_LAYOUT, 0);
     }
 
     public int getMode() {
@@ -239,12 +260,13 @@ public class AdConfig2 {
         return state;
     }
 
+    /** The ad id of a request of the game; -1 for an ad shown without one (reported by source). */
     public int getErrorCode() {
-        return errorCode;
+        return getAdId();
     }
 
     public int getCode() {
-        return errorCode;
+        return getAdId();
     }
 
     public String getErrorMessage() {
@@ -280,11 +302,6 @@ public class AdConfig2 {
             case AdConstants.ACTION_SHOW_FAILED:
                 state = STATE_FAILED;
                 errorMessage = message == null ? "" : message;
-                try {
-                    errorCode = Integer.parseInt(code);
-                } catch (NumberFormatException e) {
-                    errorCode = 0;
-                }
                 break;
             case AdConstants.ACTION_SHOW:
                 state = STATE_SHOWN;
@@ -299,7 +316,6 @@ public class AdConfig2 {
     }
 
     public void markRequested() {
-        errorCode = -1;
         errorMessage = "";
     }
 
@@ -437,13 +453,16 @@ public class AdConfig2 {
         }
     }
 
+    /** Before a view renders the ad: the last failure is over. */
     public void prepare() {
-        errorCode = -1;
         errorMessage = "";
     }
 
+    /** A view shows the ad (again): its request can be closed again. */
     public void reset() {
-        state = STATE_NEW;
+        if (state == STATE_CLOSED) {
+            state = STATE_READY;
+        }
     }
 
     public void applyDisplayMode() {
