@@ -32,21 +32,27 @@ public class VivoUnionSDK {
 
     public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
         LOG.DEBUG = isDebug;
+        CrashReporter.getInstance().init(context);
         try {
             SdkInitManager.getInstance().initialize(context, appId, configInfo);
         } catch (RuntimeException e) {
             // a start-up check failed: reported, and the built-in client is used
-            CrashReporter.getInstance().init(context);
             CrashReporter.getInstance().report(e, false);
         }
         HashMap<String, String> config = new HashMap<String, String>();
         configInfo.appendToMap(config);
-        client().initSdk(context, appId, config, new SdkInitCallback() {
-            @Override
-            public void onInitFinished() {
-                LOG.i(TAG, "client ready");
-            }
-        }, configInfo.getInitCallback());
+        try {
+            client().initSdk(context, appId, config, new SdkInitCallback() {
+                @Override
+                public void onInitFinished() {
+                    LOG.i(TAG, "client ready");
+                }
+            }, configInfo.getInitCallback());
+        } catch (IllegalArgumentException e) {
+            // the client refuses the start (no app id, not on the main thread): reported, the SDK stays off
+            LOG.e(TAG, "the SDK did not start", e);
+            CrashReporter.getInstance().report(e, false);
+        }
     }
 
     public static void onPrivacyAgreed(Context context) {
