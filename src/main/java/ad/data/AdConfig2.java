@@ -72,11 +72,8 @@ public class AdConfig2 {
     public static final int STATE_SHOWN = 4;
     public static final int STATE_CLOSED = 5;
 
-    private static int nextRequestId = 1;
-
     private final HashMap<String, String> params = new HashMap<>();
     private final HashMap<String, String> extras = new HashMap<>();
-    private final int requestId;
     private int state = STATE_NEW;
     private String errorMessage = "";
     private AdRequestCallback closeCallback;
@@ -85,9 +82,6 @@ public class AdConfig2 {
     public AdConfig2(Map<String, String> values) {
         if (values != null) {
             params.putAll(values);
-        }
-        synchronized (AdConfig2.class) {
-            requestId = nextRequestId++;
         }
     }
 
@@ -171,8 +165,9 @@ public class AdConfig2 {
         return getAdId();
     }
 
+    /** The game's request of this ad: its ad id, -1 for an ad shown without one. */
     public int getRequestId() {
-        return requestId;
+        return getAdId();
     }
 
     /** The ad position the SDK is asked for. */
