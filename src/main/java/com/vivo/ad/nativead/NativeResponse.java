@@ -1,69 +1,77 @@
 /*
- * Stand-in for the ad SDK's native ad: the title, text, icon and images of one ad (read from the
+ * Stand-in for the ad SDK's native ad: the title, text, icon and images of one ad record (the
  * position's entry of the local ad asset), shown in the app's own views; registering the views
  * reports the show, and a tap on them the click.
  */
 package com.vivo.ad.nativead;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
+
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.AdMaterial;
 
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
 import java.util.List;
 
 public class NativeResponse {
     public static final int MODE_IMAGE = 1;
     public static final int MODE_VIDEO = 4;
 
-    private final JSONObject ad;
+    private final Context context;
+    private final AdItem2 ad;
     private final NativeAdListener listener;
-    private boolean shown;
 
-    public NativeResponse(JSONObject ad, NativeAdListener listener) {
+    public NativeResponse(Context context, AdItem2 ad, NativeAdListener listener) {
+        this.context = context;
         this.ad = ad;
         this.listener = listener;
     }
 
     public String getTitle() {
-        return ad.optString("title");
+        return ad.getTitle();
     }
 
     public String getDesc() {
-        return ad.optString("desc");
+        return ad.getDescription();
     }
 
     public String getIconUrl() {
-        String icon = ad.optString("icon");
+        String icon = ad.getIconUrl();
         return icon.isEmpty() ? null : icon;
     }
 
+    /** The ad's logo mark: the icon of the app that shows it, when the record names one. */
     public String getAdMarkUrl() {
-        return ad.optString("adMark");
+        AdAppInfo source = ad.getSourceInfo();
+        return source == null ? "" : source.getIconUrl();
     }
 
+    /** 1 when the advertised app is installed, else 0. */
     public int getAPPStatus() {
-        return ad.optInt("appStatus", 0);
+        AdAppInfo app = ad.getAppInfo();
+        if (app == null || app.getPackageName().isEmpty()) {
+            return 0;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            return 1;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     public int getMaterialMode() {
-        return ad.optInt("materialMode", -1);
+        return ad.getMaterialType();
     }
 
     public List<String> getImgUrl() {
-        JSONArray images = ad.optJSONArray("images");
-        if (images == null) {
-            return null;
-        }
-        List<String> list = new ArrayList<>();
-        for (int i = 0; i < images.length(); i++) {
-            list.add(images.optString(i));
-        }
-        return list;
+        AdMaterial material = ad.getAdMaterial();
+        return material == null ? null : material.getImageUrls();
     }
 
     public void registerView(VivoNativeAdContainer container, View clickView) {
@@ -71,16 +79,20 @@ public class NativeResponse {
     }
 
     public void registerView(VivoNativeAdContainer container, View clickView, NativeVideoView videoView) {
-        View.OnClickListener click = v -> listener.onClick(this);
+        View.OnClickListener click = v -> {
+            ad.markClicked();
+            listener.onClick(this);
+        };
         container.setOnClickListener(click);
         if (clickView != null && clickView != container) {
             clickView.setOnClickListener(click);
         }
         if (videoView != null) {
-            videoView.setVideoUrl(ad.optString("video"));
+            videoView.setVideoUrl(ad.getVideoUrl());
         }
-        if (!shown) {
-            shown = true;
+        if (!ad.isRendered()) {
+            ad.setRendered(true);
+            ad.setShowTimestamp(System.currentTimeMillis());
             listener.onAdShow(this);
         }
     }

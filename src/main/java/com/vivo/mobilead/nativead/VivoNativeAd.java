@@ -14,7 +14,7 @@ import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.unified.base.LocalAdSource;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
-import org.json.JSONObject;
+import com.vivo.ad.model.AdItem2;
 
 import java.util.Collections;
 
@@ -31,13 +31,13 @@ public class VivoNativeAd {
 
     public void loadAd() {
         final String positionId = params.getPositionId();
-        final JSONObject ad = LocalAdSource.find(context, positionId);
+        final AdItem2 ad = LocalAdSource.find(context, positionId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ad == null) {
                 VivoAdError error = LocalAdSource.noFill(positionId);
                 listener.onNoAD(new AdError(error.getCode(), error.getMsg(), null, positionId));
             } else {
-                listener.onADLoaded(Collections.singletonList(new NativeResponse(ad, listener)));
+                listener.onADLoaded(Collections.singletonList(new NativeResponse(context, ad, listener)));
             }
         });
     }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the ad SDK's request to its ad server (whose address is hidden): the ad of a
- * position is read from the app's asset ads/fill.json, an object keyed by position id; a
- * position without an entry gets no fill.
+ * position is read from the app's asset ads/fill.json, an object keyed by position id whose
+ * entries are ad records (AdItem2); a position without an entry gets no fill.
  */
 package com.vivo.mobilead.unified.base;
 
 import android.content.Context;
+
+import com.vivo.ad.model.AdItem2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +28,7 @@ public final class LocalAdSource {
     }
 
     /** The ad of the position, or null when the asset holds none. */
-    public static JSONObject find(Context context, String positionId) {
+    public static AdItem2 find(Context context, String positionId) {
         if (context == null || positionId == null || positionId.isEmpty()) {
             return null;
         }
@@ -37,7 +39,8 @@ public final class LocalAdSource {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)).optJSONObject(positionId);
+            JSONObject entry = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)).optJSONObject(positionId);
+            return entry == null ? null : new AdItem2(entry);
         } catch (IOException | JSONException e) {
             return null;
         }

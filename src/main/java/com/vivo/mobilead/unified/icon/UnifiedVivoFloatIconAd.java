@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.LocalAdSource;
 
-import org.json.JSONObject;
+import com.vivo.ad.model.AdItem2;
 
 public class UnifiedVivoFloatIconAd {
     private final Context context;
     private final AdParams params;
     private final UnifiedVivoFloatIconAdListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private JSONObject ad;
+    private AdItem2 ad;
     private FrameLayout iconView;
 
     public UnifiedVivoFloatIconAd(Context context, AdParams params, UnifiedVivoFloatIconAdListener listener) {
@@ -35,7 +35,7 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void loadAd() {
-        final JSONObject found = LocalAdSource.find(context, params.getPositionId());
+        final AdItem2 found = LocalAdSource.find(context, params.getPositionId());
         handler.post(() -> {
             if (found == null) {
                 listener.onAdFailed(LocalAdSource.noFill(params.getPositionId()));
@@ -53,7 +53,7 @@ public class UnifiedVivoFloatIconAd {
         iconView = new FrameLayout(activity);
         iconView.setBackgroundColor(Color.YELLOW);
         TextView title = new TextView(activity);
-        title.setText(ad.optString("title"));
+        title.setText(ad.getTitle());
         iconView.addView(title);
         TextView close = new TextView(activity);
         close.setText("x");

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.LocalAdSource;
 
-import org.json.JSONObject;
+import com.vivo.ad.model.AdItem2;
 
 public class UnifiedVivoSplashAd {
     /** How long the splash ad stays before its time is over. */
@@ -38,7 +38,7 @@ public class UnifiedVivoSplashAd {
     }
 
     public void loadAd() {
-        final JSONObject ad = LocalAdSource.find(activity, params.getPositionId());
+        final AdItem2 ad = LocalAdSource.find(activity, params.getPositionId());
         handler.post(() -> {
             if (ad == null || activity == null) {
                 listener.onAdFailed(LocalAdSource.noFill(params.getPositionId()));
@@ -48,16 +48,16 @@ public class UnifiedVivoSplashAd {
         });
     }
 
-    private View createView(JSONObject ad) {
+    private View createView(AdItem2 ad) {
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.WHITE);
         LinearLayout texts = new LinearLayout(activity);
         texts.setOrientation(LinearLayout.VERTICAL);
         texts.setGravity(Gravity.CENTER);
         TextView title = new TextView(activity);
-        title.setText(ad.optString("title"));
+        title.setText(ad.getTitle());
         TextView desc = new TextView(activity);
-        desc.setText(ad.optString("desc"));
+        desc.setText(ad.getDescription());
         texts.addView(title);
         texts.addView(desc);
         root.addView(texts, new FrameLayout.LayoutParams(-1, -1));
