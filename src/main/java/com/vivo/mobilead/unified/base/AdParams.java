@@ -5,32 +5,32 @@ public class AdParams {
     private final String positionId;
     private final int fetchTimeout;
     private final int splashOrientation;
-    private final String sourceAppend;
-    private final int videoPolicy;
     private final int nativeExpressWidth;
+    private final int videoPolicy;
+    private final String sourceAppend;
 
     private AdParams(Builder builder) {
         positionId = builder.positionId;
         fetchTimeout = builder.fetchTimeout;
         splashOrientation = builder.splashOrientation;
-        sourceAppend = builder.sourceAppend;
-        videoPolicy = builder.videoPolicy;
         nativeExpressWidth = builder.nativeExpressWidth;
+        videoPolicy = builder.videoPolicy;
+        sourceAppend = builder.sourceAppend;
     }
 
-    /** What the app appends to the ad's reports to tell where it showed the ad. */
-    public String getSourceAppend() {
-        return sourceAppend;
+    /** The width (dp) an express ad is laid out in; -1 for the default. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
     }
 
-    /** When a native ad's video plays: 0 on Wi-Fi only, 1 always, 2 never on its own. */
+    /** When an ad's video plays by itself (0: on Wi-Fi only). */
     public int getVideoPolicy() {
         return videoPolicy;
     }
 
-    /** The width, in dp, of a native express ad; -1 for the screen's. */
-    public int getNativeExpressWidth() {
-        return nativeExpressWidth;
+    /** What the app appends to the ad's reports to name where it was shown. */
+    public String getSourceAppend() {
+        return sourceAppend;
     }
 
     public String getPositionId() {
@@ -49,9 +49,9 @@ public class AdParams {
         private final String positionId;
         private int fetchTimeout = 3000;
         private int splashOrientation = 1;
-        private String sourceAppend = "";
-        private int videoPolicy;
         private int nativeExpressWidth = -1;
+        private int videoPolicy;
+        private String sourceAppend = "";
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -67,18 +67,18 @@ public class AdParams {
             return this;
         }
 
-        public Builder setSourceAppend(String sourceAppend) {
-            this.sourceAppend = sourceAppend;
+        public Builder setNativeExpressWidth(int width) {
+            nativeExpressWidth = width;
             return this;
         }
 
-        public Builder setVideoPolicy(int videoPolicy) {
-            this.videoPolicy = videoPolicy;
+        public Builder setVideoPolicy(int policy) {
+            videoPolicy = policy;
             return this;
         }
 
-        public Builder setNativeExpressWidth(int nativeExpressWidth) {
-            this.nativeExpressWidth = nativeExpressWidth;
+        public Builder setSourceAppend(String source) {
+            sourceAppend = source == null ? "" : source;
             return this;
         }
 
