@@ -36,7 +36,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import app.message.dispatch.DensityUtils2;
 import ad.sdk.util.thread.AppLog2;
-import ad.sdk.util.thread.DeviceUtils;
+import ad.sdk.util.thread.EventConfig;
 import ad.sdk.util.thread.MainHandler;
 import app.media.BackgroundMusicPlayer;
 import app.media.dialog.CenteredDialog;
@@ -427,7 +427,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             nagativeBtn.setVisibility(View.GONE);
         }
 
-        DeviceUtils.enterImmersiveMode(ProtocolDialogActivity.this);
+        EventConfig.enterImmersiveMode(ProtocolDialogActivity.this);
         RequestClient.report(StringDecryptor.decryptString(new byte[] {}, 249));
     }
 

@@ -131,7 +131,7 @@ public class NoticeDialog {
      * 关闭按钮：retry=1 退出应用; retry=2 展示下一条通知。
      */
     public void showDialog(RequestParams param, final String noticeData) {
-        Activity sActivity = SdkBridge.get().getTopActivity();
+        Activity sActivity = SdkBridge.getInstance().getTopActivity();
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
                 || (sActivity == null) || sActivity.isFinishing()) {
             return;
@@ -370,7 +370,7 @@ public class NoticeDialog {
     }
 
     public final void exitApp() {
-        Activity activity = SdkBridge.get().getTopActivity();
+        Activity activity = SdkBridge.getInstance().getTopActivity();
         ActivityManager am = (ActivityManager) activity.getSystemService(StringDecoder.decryptString(new byte[]{}, 102));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTaskList = am.getAppTasks();
