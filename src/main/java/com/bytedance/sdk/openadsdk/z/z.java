@@ -32,7 +32,7 @@ public final class z implements Bridge {
   public <T> T call(int i, ValueSet valueSet, Class<T> aClass) {
     switch (i) {
       case 2:
-        return (T) z.u();
+        return (T) u();
       case 3:
         return (T) TTAppContextHolder.getContext();
       case 9:

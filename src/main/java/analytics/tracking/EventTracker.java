@@ -1,0 +1,24 @@
+package analytics.tracking;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.analytics.AnalyticsHelper;
+
+/** The app's own analytics events: each one reported with the app's duration and common values. */
+public class EventTracker {
+
+    private static final EventTracker INSTANCE = new EventTracker();
+
+    public static EventTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public void onEvent(String eventName, Map<String, Object> params) {
+        AnalyticsHelper.trackEvent(eventName, params);
+    }
+
+    public void trackEvent(String eventName, HashMap<String, String> params) {
+        onEvent(eventName, params == null ? null : new HashMap<String, Object>(params));
+    }
+}
