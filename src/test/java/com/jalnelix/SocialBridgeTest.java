@@ -51,6 +51,8 @@ public class SocialBridgeTest {
         NativeBridge.o0OOo0o0(1, 20, 3, "burst");
         assertEquals("burst", EngineCalls.last("o0OOo0o0")[4]);
         assertEquals("", NativeKeys.XPLSBCBUyIwhyHWBvu());
+        com.mirolia.NativeLogBridge.dQlUt(3, "boot");
+        assertEquals("boot", EngineCalls.last("dQlUt")[2]);
         com.nativebridge2.NativeBridge.HKNwFS("{\"a\":1}");
         assertEquals("{\"a\":1}", EngineCalls.last("HKNwFS")[1]);
     }

@@ -86,4 +86,10 @@ public class RemoteConfig {
         JSONObject json = json();
         PromoManager.launchLink(activity, json == null ? "" : json.optString(KEY_UPDATE_URL, ""));
     }
+
+    /** A text value of the server's settings, or def. */
+    public String getString(String key, String def) {
+        JSONObject json = json();
+        return json == null ? def : json.optString(key, def);
+    }
 }
