@@ -12,7 +12,7 @@ import com.reyun.solar.engine.SolarEngineManager;
 import com.reyun.solar.engine.infos.SECustomEventModel;
 import com.reyun.solar.engine.infos.SEPurchaseEventModel;
 import com.reyun.solar.engine.infos.SERegisterEventModel;
-import com.shell.host.sdk.tools.helper.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import app.consent.config.SdkBridge;
 import app.sdk.core.common.ad.AdClickHelper;
 import app.sdk.core.common.ad.listener.AdListener;
 import ad.sdk.util.thread.AppLog2;
-import ad.sdk.util.thread.DeviceUtils;
+import ad.sdk.util.thread.EventConfig;
 import ad.sdk.util.thread.MmkvStore;
 import ad.sdk.util.thread.StringConstants;
 import app.stats.AnalyticsManager;
@@ -311,12 +311,12 @@ public class SolarEngineAdapter extends SdkAdapter {
     public boolean init(Context context) {
         AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 171));
         Utils.registerPlugin(StringDecoder.decode(new byte[]{}, 184), StringDecryptor.decode(new byte[]{}, 172));
-        AnalyticsManager.shared().removeListener(new ResultListener() {
+        AnalyticsManager.shared().addListener(new ResultListener() {
             @Override
             public void onResult(String str) {
                 AppLog2.logDebugTrace(StringDecryptor.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 181) + str);
                 if (TextUtils.isEmpty(str) || TextUtils.equals(StringDecryptor.decode(new byte[]{}, 111), str)) {
-                    String metaData = DeviceUtils.getMetaData(SdkBridge.getInstance().getContext(), StringDecryptor.decode(new byte[]{}, 119));
+                    String metaData = EventConfig.getMetaData(SdkBridge.getInstance().getContext(), StringDecryptor.decode(new byte[]{}, 119));
                     SolarEngineManager.getInstance().preInit(context, metaData);
                     String appIdResult = StringDecryptor.decode(new byte[]{}, 207);
                     AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 200), appIdResult + metaData);

@@ -207,6 +207,21 @@ public class Utils {
         return getDeviceId();
     }
 
+    public static String getPackageName() {
+        return getBaseParam();
+    }
+
+    public static String getAppVersion() {
+        return getCommonParam();
+    }
+
+    /** The plugins (analytics SDKs) that registered themselves, by name, with their versions. */
+    private static final java.util.Map<String, String> plugins = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static void registerPlugin(String name, String version) {
+        plugins.put(name, version);
+    }
+
     public static String getBaseParam() {
         Context context = context();
         return context == null ? "" : context.getPackageName();

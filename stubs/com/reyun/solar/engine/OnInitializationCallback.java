@@ -1,0 +1,6 @@
+/* Stand-in for the SolarEngine attribution SDK's init callback (com.reyun.solar.engine.OnInitializationCallback). */
+package com.reyun.solar.engine;
+
+public interface OnInitializationCallback {
+    void onInitializationCompleted(int code);
+}
