@@ -1,12 +1,15 @@
 package com.vivo.mobilead.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.http.ApiException;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.model.AdResponse;
+import com.vivo.mobilead.unified.exitFloat.ExitFloatHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +27,24 @@ public class AdParserTest {
             fail("an error answer must not parse");
         } catch (ApiException e) {
             assertEquals(40218, e.getCode());
+        }
+    }
+
+    @Test
+    public void exitFloatCodeTurnsTheExitFloatOffOnlyForItsPosition() throws Exception {
+        ExitFloatHelper.getInstance().setEnabled(true);
+        try {
+            new AdListParser(5, 42).parse(new JSONObject("{\"\":20240401}"));
+            fail();
+        } catch (ApiException e) {
+            assertTrue(ExitFloatHelper.getInstance().isEnabled());
+        }
+        try {
+            new AdListParser(5, 43).parse(new JSONObject("{\"\":20240401}"));
+            fail();
+        } catch (ApiException e) {
+            assertEquals(20240401, e.getCode());
+            assertFalse(ExitFloatHelper.getInstance().isEnabled());
         }
     }
 

@@ -158,7 +158,7 @@ public class DeviceIdStore {
             String basePath = fileSuffix + vaa;
             filePaths = new ArrayList<>();
 
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < searchDirs.length; i++) {
                 String fullPath = searchDirs[i] + File.separator + basePath;
                 filePaths.add(fullPath);
             }
