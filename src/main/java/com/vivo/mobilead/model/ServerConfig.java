@@ -1,12 +1,10 @@
 package com.vivo.mobilead.model;
 
-import app.crypto.StringDecoder;
-
 /** Server-side names the SDK sends: the request address, event kinds, click kinds and click sources. */
 public class ServerConfig {
 
-    /** The ad server's address: hidden in this build, like every address of the SDK. */
-    public static final String REQUEST_URL = StringDecoder.decode(new byte[]{}, 0);
+    /** The ad server's address: hidden in this build (empty), like every address of the SDK. */
+    public static final String REQUEST_URL = "";
 
     /** Kinds of event reported for an ad. */
     public static class AdModel {
