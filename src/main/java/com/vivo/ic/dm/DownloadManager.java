@@ -37,6 +37,7 @@ public class DownloadManager {
 
     private volatile DownloadConfig config;
     private DbHelper dbHelper;
+    private Context dbContext;
     private ExecutorService executor;
     private final Map<Long, Boolean> stopped = new ConcurrentHashMap<>();
 
@@ -76,8 +77,9 @@ public class DownloadManager {
             throw new IllegalStateException("BaseLib.init was not called");
         }
         this.config = config;
-        if (dbHelper == null) {
+        if (dbHelper == null || dbContext != context) {
             dbHelper = new DbHelper(context);
+            dbContext = context;
         }
         if (executor == null) {
             int threads = Math.max(1, Math.max(config.getConcurrentNum(), GlobalConfigManager.getInstance().getConcurrentDownloadsAllowed()));

@@ -36,10 +36,11 @@ public class AdManager2 {
         if (context == null) {
             return;
         }
-        boolean first = this.context == null;
-        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        boolean newApp = this.context != app;
+        this.context = app;
         this.appId = appId;
-        if (first) {
+        if (newApp) {
             DatabaseManager.getInstance().initialize(this.context);
             MediaCache.getInstance().init(this.context);
             DownloadUtils.init(this.context);
