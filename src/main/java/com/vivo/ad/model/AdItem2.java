@@ -42,6 +42,12 @@ public class AdItem2 extends AdItem {
         return o == null ? null : new AdMaterial(o);
     }
 
+    /** The material's settings; an empty one for an ad without material. */
+    public MaterialInfo getMaterialConfig() {
+        MaterialInfo material = getMaterial();
+        return material != null ? material : new MaterialInfo(null);
+    }
+
     public String getEndPageUrl() {
         return json.optString("endPageUrl");
     }

@@ -25,4 +25,9 @@ public class MaterialInfo {
     public String getJsParams() {
         return json.optString("jsParams");
     }
+
+    /** Whether the material takes part in an interaction (a gesture over the ad). */
+    public boolean isInteractive() {
+        return json.optBoolean("interactive");
+    }
 }

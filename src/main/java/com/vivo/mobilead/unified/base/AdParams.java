@@ -8,6 +8,7 @@ public class AdParams {
     private final String sourceAppend;
     private final int videoPolicy;
     private final int nativeExpressWidth;
+    private final Boolean audioFocus;
 
     private AdParams(Builder builder) {
         positionId = builder.positionId;
@@ -16,6 +17,12 @@ public class AdParams {
         sourceAppend = builder.sourceAppend;
         videoPolicy = builder.videoPolicy;
         nativeExpressWidth = builder.nativeExpressWidth;
+        audioFocus = builder.audioFocus;
+    }
+
+    /** Whether an ad's video takes the audio focus when it plays; null leaves it to the SDK. */
+    public Boolean getAudioFocus() {
+        return audioFocus;
     }
 
     /** What the app appends to the ad's reports to tell where it showed the ad. */
@@ -52,6 +59,7 @@ public class AdParams {
         private String sourceAppend = "";
         private int videoPolicy;
         private int nativeExpressWidth = -1;
+        private Boolean audioFocus;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -79,6 +87,11 @@ public class AdParams {
 
         public Builder setNativeExpressWidth(int nativeExpressWidth) {
             this.nativeExpressWidth = nativeExpressWidth;
+            return this;
+        }
+
+        public Builder setAudioFocus(Boolean audioFocus) {
+            this.audioFocus = audioFocus;
             return this;
         }
 

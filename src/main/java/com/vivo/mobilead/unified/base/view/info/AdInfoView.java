@@ -35,7 +35,7 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.ResourceUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
-import com.vivo.mobilead.util.image.load.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.view.ViewHelper;
 
@@ -465,9 +465,9 @@ public abstract class AdInfoView extends NativeVideoAdView {
 	public String getBtnAlpha() {
 		String str = super.getBtnAlpha();
 		if (StringDecoder.decode(new byte[]{},216).equals(str) || TextUtils.isEmpty(str)) {
-			return String.valueOf(ViewHelper.getAlpha(buttonInfo));
+			return String.valueOf(ViewHelper.getAlphaPercent(buttonInfo));
 		} else {
-			return str + StringDecoder.decode(new byte[]{}, 87) + ViewHelper.getAlpha(buttonInfo);
+			return str + StringDecoder.decode(new byte[]{}, 87) + ViewHelper.getAlphaPercent(buttonInfo);
 		}
 	}
 
@@ -475,9 +475,9 @@ public abstract class AdInfoView extends NativeVideoAdView {
 	public String getBtnCoordinate() {
 		String str = super.getBtnCoordinate();
 		if (TextUtils.isEmpty(str)) {
-			return ViewHelper.getCoordinate(buttonInfo);
+			return ViewHelper.getViewBounds(buttonInfo);
 		} else {
-			return str + StringDecryptor.decryptString(new byte[]{}, 107) + ViewHelper.getCoordinate(buttonInfo);
+			return str + StringDecryptor.decryptString(new byte[]{}, 107) + ViewHelper.getViewBounds(buttonInfo);
 		}
 	}
 }

@@ -134,7 +134,7 @@ public abstract class NativeVideoAdView extends BaseNativeAdView {
         if (!btnClicked && complete && !reported) {
             reported = true;
             ReportUtil.reportVideoPlay(adItem, ServerConfig.AdModel.VIDEO_PLAY,
-                    adInfo.getSourceAppend(), 2,
+                    adParams.getSourceAppend(), 2,
                     String.valueOf(seconds), String.valueOf(videoStartTime),
                     String.valueOf(System.currentTimeMillis()), play_trace, null, null);
         }

@@ -35,6 +35,19 @@ public class ClickViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The texts of the visible TextViews under a view, depth first. */
+    public static java.util.List<String> texts(View view, java.util.List<String> out) {
+        if (view instanceof android.widget.TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
     public static FrameLayout screen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);

@@ -23,7 +23,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.view.click.AdButtonInfo;
-import com.vivo.mobilead.unified.base.view.click.RoundImageView;
+import com.vivo.mobilead.unified.base.view.image.RoundedImageView;
 import com.vivo.mobilead.unified.base.view.info.AdInfoView;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AdUtils;
@@ -68,7 +68,7 @@ public class MaterialAdView extends AdInfoView {
         int px = DensityUtils.dip2px(getContext(), 4);
         int py = DensityUtils.dip2px(getContext(), 2);
         tagView.setPadding(px, py, px, py);
-        tagView.setTextSizeAndColor(10, Color.WHITE);
+        tagView.setTextStyle(10, Color.WHITE);
         return tagView;
     }
 
@@ -165,7 +165,7 @@ public class MaterialAdView extends AdInfoView {
     private LinearLayout createTitleRow() {
         int iconSize = DensityUtils.dip2px(getContext(), density * 24f);
         LinearLayout titleRow = new LinearLayout(getContext());
-        RoundImageView iconView = new RoundImageView(getContext(),
+        RoundedImageView iconView = new RoundedImageView(getContext(),
                 DensityUtils.dip2px(getContext(), density * 4f));
         iconView.setOnADWidgetClickListener(widgetClickListener);
         titleRow.addView(iconView, iconSize, iconSize);
@@ -246,19 +246,19 @@ public class MaterialAdView extends AdInfoView {
             contentLayout.addView(titleRow, titleRowParam);
         }
 
-        adButton = new AdButtonInfo(getContext());
-        adButton.applyDefaultStyle();
-        adButton.setText(adItem);
-        adButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, density * 16f);
-        adButton.setOnAWClickListener(widgetClickListener);
+        buttonInfo = new AdButtonInfo(getContext());
+        buttonInfo.applyDefaultStyle();
+        buttonInfo.setText(adItem);
+        buttonInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, density * 16f);
+        buttonInfo.setOnADWidgetClickListener(widgetClickListener);
         int buttonWidth = DensityUtils.dip2px(getContext(), density * 244);
         int buttonHeight = DensityUtils.dip2px(getContext(), density * 48f);
-        adButton.setWidth(buttonWidth);
-        adButton.setHeight(buttonHeight);
+        buttonInfo.setWidth(buttonWidth);
+        buttonInfo.setHeight(buttonHeight);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         layoutParams3.topMargin = DensityUtils.dip2px(getContext(), density * 28.67f);
         layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
-        contentLayout.addView(adButton, layoutParams3);
+        contentLayout.addView(buttonInfo, layoutParams3);
         boolean hasLogo = LayoutUtils.shouldShowLogo(appContext, contentLayout, adItem);
         if (hasLogo) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -270,7 +270,7 @@ public class MaterialAdView extends AdInfoView {
         } else {
             layoutParams3.bottomMargin = DensityUtils.dip2px(getContext(), density * 28f);
         }
-        TrackUtils.trackButton(appContext, 5, adItem, adButton);
+        TrackUtils.trackButton(appContext, 5, adItem, buttonInfo);
         return contentLayout;
     }
 
