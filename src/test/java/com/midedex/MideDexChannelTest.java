@@ -23,6 +23,7 @@ import com.vivo.sdkplugin.util.SessionCache;
 import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.CommandServer;
+import com.vivo.unionsdk.cmd.LoginResultCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.consent.config.SdkBridge;
+import app.message.dispatch.AdViewListener;
+import app.pay.order.EventDispatcher;
 import app.pay.order.OrderState;
 import app.sdk.pay.order.PaymentCallbacks;
 import app.vivo.account.AccountManager;
@@ -133,6 +137,31 @@ public class MideDexChannelTest {
     private void login() throws InterruptedException {
         SdkBridge.getInstance().updateConsent(true);
         idle();
+    }
+
+    @Test
+    public void aCancelledLoginReportsCancelAndShowsTheLoginNotice() throws Exception {
+        List<String> failures = new ArrayList<>();
+        EventDispatcher.getInstance().listeners.clear();
+        EventDispatcher.getInstance().listeners.add(new AdViewListener.ResultCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                failures.add(message);
+            }
+        });
+        idle();
+        // the store client app answers a login with a cancel
+        LoginResultCallback cancel = new LoginResultCallback();
+        cancel.addParam(LoginResultCallback.KEY_RESULT, LoginResultCallback.RESULT_CANCEL);
+        cancel.doExec(activity, true);
+        idle();
+        assertEquals(1, failures.size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        EventDispatcher.getInstance().listeners.clear();
     }
 
     private OrderState order(String orderId) {
