@@ -1,8 +1,5 @@
 package app.model3;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * An order as the order store keeps it: nickname is the order id, zip the amount in cents,
  * city the pay message, street the pay type, email the pay token, phone the notify address.
@@ -46,15 +43,5 @@ public class Profile {
 
     public String getPhone() {
         return phone;
-    }
-
-    public JSONObject toJson() throws JSONException {
-        return new JSONObject().put("nickname", nickname).put("zip", zip).put("city", city)
-                .put("street", street).put("email", email).put("phone", phone);
-    }
-
-    public static Profile fromJson(JSONObject json) {
-        return new Profile(json.optString("nickname"), json.optString("zip"), json.optString("city"),
-                json.optString("street"), json.optString("email"), json.optString("phone"));
     }
 }
