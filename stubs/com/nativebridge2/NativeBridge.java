@@ -1,23 +1,14 @@
-/* Stand-in for the game engine's native bridge library (not in the tree): each native call is logged and does nothing else. */
+/* Stand-in for the game engine's native bridge (not in the tree): its methods are native, answered by the stand-in native library stubs/native/engine_stub.c, loaded where the program starts. */
 package com.nativebridge2;
 
-import android.util.Log;
-
 public final class NativeBridge {
-    private static final String TAG = "NativeBridge";
 
     private NativeBridge() {
     }
 
-    public static void HKNwFS(String data) {
-        Log.i(TAG, "HKNwFS " + data);
-    }
+    public static native void HKNwFS(String data);
 
-    public static void eTCdPwSX(String data) {
-        Log.i(TAG, "eTCdPwSX " + data);
-    }
+    public static native void eTCdPwSX(String data);
 
-    public static void sTHfqCbdHbBMTehAmuK() {
-        Log.i(TAG, "sTHfqCbdHbBMTehAmuK");
-    }
+    public static native void sTHfqCbdHbBMTehAmuK();
 }
