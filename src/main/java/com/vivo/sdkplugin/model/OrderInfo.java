@@ -20,10 +20,6 @@ public class OrderInfo extends DataResponse {
         this.status = status;
     }
 
-    public String getOrderNumber() {
-        return orderNumber;
-    }
-
     public void setOrderNumber(String orderNumber) {
         this.orderNumber = orderNumber;
     }
@@ -58,10 +54,6 @@ public class OrderInfo extends DataResponse {
 
     public void setPayType(int payType) {
         this.payType = payType;
-    }
-
-    public int getOrderType() {
-        return orderType;
     }
 
     public void setOrderType(int orderType) {

@@ -18,8 +18,4 @@ public class JumpCommand extends BaseCommand {
                 && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         addParam(KEY_ORIENTATION, landscape ? "landscape" : "portrait");
     }
-
-    public int getJumpType() {
-        return Integer.parseInt(getParam(KEY_JUMP_TYPE));
-    }
 }

@@ -42,10 +42,6 @@ public class VivoConfigInfo {
         return processName;
     }
 
-    public void setProcessName(String processName) {
-        this.processName = processName;
-    }
-
     public InitCallback getInitCallback() {
         return initCallback;
     }

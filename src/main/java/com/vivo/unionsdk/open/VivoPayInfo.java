@@ -37,20 +37,12 @@ public class VivoPayInfo {
         return cpOrderNo;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
     public String getProductDesc() {
         return productDesc;
     }
 
     public String getOrderAmount() {
         return orderAmount;
-    }
-
-    public String getVivoSignature() {
-        return vivoSignature;
     }
 
     public String getExtUid() {
@@ -61,18 +53,6 @@ public class VivoPayInfo {
         this.extUid = extUid;
     }
 
-    public String getNotifyUrl() {
-        return notifyUrl;
-    }
-
-    public String getExpireTime() {
-        return expireTime;
-    }
-
-    public String getExtInfo() {
-        return extInfo;
-    }
-
     public String getTransNo() {
         return transNo;
     }
@@ -81,16 +61,8 @@ public class VivoPayInfo {
         this.transNo = transNo;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {
@@ -111,10 +83,6 @@ public class VivoPayInfo {
 
     public void setWithHoldPay(boolean withHoldPay) {
         this.withHoldPay = withHoldPay;
-    }
-
-    public boolean isPushBySdk() {
-        return pushBySdk;
     }
 
     public void setPushBySdk(boolean pushBySdk) {
