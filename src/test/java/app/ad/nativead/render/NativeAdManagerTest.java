@@ -34,11 +34,13 @@ import app.consent.config.SdkBridge;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
 
-    @Test
-    public void embeddedNativeAdShowsInItsViewOverTheGameIsClickedAndClosed() {
+    private final List<Integer> steps = new ArrayList<>();
+    private Activity game;
+
+    /** A native ad of the request with the ad id, loaded through the ad layer, its image handed over. */
+    private NativeAdInfo loadedAd(int adId) {
         SdkBridge.getInstance().attach(RuntimeEnvironment.getApplication());
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Integer> steps = new ArrayList<>();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.instance().setAdStepListener((config, source, action, code, message) -> {
             if (config != null) {
                 steps.add(action);
@@ -51,7 +53,7 @@ public class NativeAdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Map<String, String> values = new HashMap<>();
-        values.put(AdConfig2.KEY_AD_ID, "9");
+        values.put(AdConfig2.KEY_AD_ID, String.valueOf(adId));
         values.put(AdConfig2.KEY_POS_ID, "native_1");
         values.put("", "1");
         AdConfig2 config = new AdConfig2(values);
@@ -60,7 +62,13 @@ public class NativeAdManagerTest {
         NativeAdInfo ad = config.getNativeAdInfo();
         // the image as the image loader hands it over
         ad.setBigBitmap(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        return ad;
+    }
 
+    @Test
+    public void embeddedNativeAdShowsInItsViewOverTheGameIsClickedAndClosed() {
+        NativeAdInfo ad = loadedAd(9);
+        AdConfig2 config = ad.getADParam();
         assertTrue(NativeAdProxy.getInstance().openEmbeddedAd(ad, AdManager.instance().createAdListener(config)));
         ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         TextAdView view = (TextAdView) layer.getChildAt(0);
@@ -72,5 +80,19 @@ public class NativeAdManagerTest {
         assertNull(NativeAdProxy.getInstance().getBaseNativeViewById(9));
         assertEquals("[" + AdConfig2.AdConstants.ACTION_READY + ", " + AdConfig2.AdConstants.ACTION_SHOW + ", "
                 + AdConfig2.AdConstants.ACTION_CLICK + ", " + AdConfig2.AdConstants.ACTION_CLOSE + "]", steps.toString());
+    }
+
+    @Test
+    public void clickReportedByTheHostClosesTheViewHalfASecondLater() {
+        NativeAdInfo ad = loadedAd(11);
+        NativeAdProxy.getInstance().openEmbeddedAd(ad, AdManager.instance().createAdListener(ad.getADParam()));
+        TextAdView view = (TextAdView) NativeAdProxy.getInstance().getBaseNativeViewById(11);
+
+        NativeAdProxy.getInstance().eventCallBack(11, 1, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(view.getParent() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(view.getParent());
+        assertEquals(Integer.valueOf(AdConfig2.AdConstants.ACTION_CLOSE), steps.get(steps.size() - 1));
     }
 }
