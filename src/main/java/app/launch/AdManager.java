@@ -37,6 +37,7 @@ import ad.data.AdInitParams;
 import ad.sdk.util.thread.PrefsStore;
 import ad.sdk.util.thread.TranslationCache;
 import app.ads.nativeexpress.VivoAdManager2;
+import app.sdk.pay.order.PaymentCallbacks;
 
 /**
  * The game's facade over ads, pay, login, analytics, pages and exit. The game screens
@@ -303,6 +304,24 @@ public class AdManager implements LifecycleEventObserver {
 
     public void dispatchTouchEvent(MotionEvent event) {
         VivoAdManager2.getInstance().dispatchTouchEvent(event);
+    }
+
+    // ---- pay: the pay manager holds the channel's exit and more-games pages ----
+
+    public boolean isSupportExit() {
+        return PaymentCallbacks.getInstance().isExitGame();
+    }
+
+    public void openExitGame() {
+        PaymentCallbacks.getInstance().openExitGame();
+    }
+
+    public boolean isMoreGameBtn() {
+        return PaymentCallbacks.getInstance().isMoreGame();
+    }
+
+    public void openMoreGame() {
+        PaymentCallbacks.getInstance().openMoreGame();
     }
 
     // ---- pages ----

@@ -23,6 +23,7 @@ public final class TbsLoader {
     private ResultCallback callback;
     private InitFinishListener listener;
     private LocalFileLoader server;
+    private Context startedFor;
     private String pageUrl;
 
     private TbsLoader() {
@@ -67,11 +68,14 @@ public final class TbsLoader {
         }
     }
 
+    /** Unpacks and serves the page once per app; the callbacks hear the address when it is ready. */
     public void start(Context context) {
-        if (assetName == null || assetName.isEmpty() || server != null) {
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (assetName == null || assetName.isEmpty() || app == startedFor) {
             return;
         }
-        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        startedFor = app;
+        pageUrl = null;
         new Thread(() -> {
             File zip = new File(app.getFilesDir(), assetName);
             File dir = new File(app.getFilesDir(), assetName.replaceFirst("\\.zip$", ""));

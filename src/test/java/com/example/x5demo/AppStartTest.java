@@ -39,8 +39,8 @@ public class AppStartTest {
         assertEquals("index32.zip", TbsLoader.getInstance().getAssetName());
 
         AtomicReference<String> page = new AtomicReference<>();
+        // the app's start (PageRouter, registered in the service registry) unpacks and serves the page
         TbsLoader.getInstance().setCallback(page::set);
-        TbsLoader.getInstance().start(app);
         String url = awaitPage(page);
 
         assertTrue(new File(app.getFilesDir(), "index32/index.html").isFile());

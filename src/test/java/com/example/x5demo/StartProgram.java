@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -79,6 +80,9 @@ public class StartProgram {
             }
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view instanceof WebView) {
+            text = " url=" + shadowOf((WebView) view).getLastLoadedUrl();
+        }
         String shown = view.getVisibility() == View.VISIBLE ? "" : " (hidden)";
         System.out.println(indent + view.getClass().getSimpleName() + id + text + shown
                 + " [" + view.getWidth() + "x" + view.getHeight() + "]");

@@ -1,0 +1,116 @@
+package com.elrivex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.example.x5demo.MainActivity;
+import com.fallback.FallbackActivity;
+import com.game.web.GameWebActivity;
+import com.garralia.WebViewActivity;
+import com.xd.nccyc.vivo.R;
+
+import app.crypto.StringDecryptor;
+import app.storage.files.TbsLoader;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebGameActivityTest {
+
+    private static String awaitPage() throws InterruptedException {
+        for (int i = 0; i < 200 && TbsLoader.getInstance().getPageUrl() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return TbsLoader.getInstance().getPageUrl();
+    }
+
+    private static ActivityController<MainActivity> launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    private static WebGameActivity.JsBridge bridge(WebGameActivity activity) {
+        return (WebGameActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface(StringDecryptor.decryptString(new byte[]{}, 169));
+    }
+
+    @Test
+    public void launcherShowsTheUnpackedPageThenHandsAnUnknownWebViewToTheX5Screen() throws Exception {
+        MainActivity main = launch().get();
+        String page = awaitPage();
+        assertTrue(page, page.startsWith("http://127.0.0.1:") && page.endsWith("/index.html"));
+        assertEquals(page, shadowOf(main.webView).getLastLoadedUrl());
+
+        // the WebView's version cannot be read from its user agent: the X5 screen takes over
+        Intent x5 = shadowOf(main).getNextStartedActivity();
+        assertEquals(GameWebActivity.class.getName(), x5.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        // without the X5 core the X5 screen gives up for the fallback screen
+        GameWebActivity game = Robolectric.buildActivity(GameWebActivity.class, x5).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent fallback = shadowOf(game).getNextStartedActivity();
+        assertEquals(FallbackActivity.class.getName(), fallback.getComponent().getClassName());
+    }
+
+    @Test
+    public void pageBridgeReachesTheFacadeAndGetsItsAnswers() throws Exception {
+        MainActivity main = launch().get();
+        awaitPage();
+        shadowOf(main).clearNextStartedActivities();
+        WebGameActivity.JsBridge bridge = bridge(main);
+
+        // a method by name: the facade answers whether the position has an ad
+        assertEquals("false", bridge.h5CallJavaMethod("isAdReady", "{\"1\":\"no_ad_here\"}", "{\"1\":\"string\"}"));
+
+        bridge.openPrivacyPolicy();
+        Intent policy = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), policy.getComponent().getClassName());
+
+        // the channel has an exit page: the pay manager's exit dialog
+        bridge.exitGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertNotNull(exit.findViewById(R.id.tv_right_btn));
+    }
+
+    @Test
+    public void keysAreOffWhilePausedAndTheGamesOwnChoiceOutlivesThePause() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.adManager.getKeyEnable());
+
+        controller.pause();
+        assertFalse(main.adManager.getKeyEnable());
+        controller.resume();
+        assertFalse(main.adManager.getKeyEnable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(main.adManager.getKeyEnable());
+
+        main.adManager.setKeyEnable(false, 0);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(main.adManager.getKeyEnable());
+    }
+}
