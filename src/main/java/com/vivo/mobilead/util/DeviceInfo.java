@@ -25,13 +25,11 @@ public class DeviceInfo {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
     }
 
-    public static DeviceInfo getInstance(Context context) {
-        if (instance == null) {
-            synchronized (DeviceInfo.class) {
-                if (instance == null) {
-                    instance = new DeviceInfo(context);
-                }
-            }
+    /** The phone seen through the context's application. */
+    public static synchronized DeviceInfo getInstance(Context context) {
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new DeviceInfo(app);
         }
         return instance;
     }
