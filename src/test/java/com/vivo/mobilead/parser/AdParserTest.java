@@ -2,6 +2,8 @@ package com.vivo.mobilead.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -60,10 +62,14 @@ public class AdParserTest {
 
     @Test
     public void answerDataBecomesAds() throws Exception {
-        AdResponse response = AdManager.getInstance().parseResponse(
-                new JSONObject("{\"ads\":[{\"adId\":\"a1\",\"title\":\"Road Race\"}]}"));
+        AdResponse response = AdManager.getInstance().parseResponse(new JSONObject("{\"ads\":["
+                + "{\"adId\":\"a1\",\"title\":\"Road Race\"},"
+                + "{\"adId\":\"a2\",\"adInfo\":{\"clickMode\":1}}]}"));
         AdItem2 ad = response.getAds().get(0);
         assertEquals("a1", ad.getAdId());
         assertEquals("Road Race", ad.getTitle());
+        // only an ad that needs tracking (here: one with a click mode) gets a session id
+        assertNull(ad.getId());
+        assertNotNull(response.getAds().get(1).getId());
     }
 }
