@@ -3,15 +3,13 @@ package com.vivo.mobilead.util;
 import android.os.Process;
 
 import com.vivo.mobilead.cache2.MediaCache;
-import com.vivo.mobilead.http.ApiException;
-import com.vivo.mobilead.http.HttpRequestTask;
-import com.vivo.mobilead.http.RequestHelper;
+import com.vivo.mobilead.http.UrlPreloadTask;
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 /**
- * Loads a media url into the media cache (fetching it unless it is there already) at the given
- * thread priority, then hands its cached file, or null, to the callback.
+ * Loads a media url into the media cache (its preload fetches it unless it is there already) at the
+ * given thread priority, then hands its cached file, or null, to the callback.
  */
 public class LoadTask extends SafeRunnable {
     private final String url;
@@ -27,16 +25,13 @@ public class LoadTask extends SafeRunnable {
     @Override
     public void safelyRun() {
         Process.setThreadPriority(priority);
-        MediaCache cache = MediaCache.getInstance();
-        if (!cache.containsFileKey(url)) {
-            try {
-                new HttpRequestTask(new RequestHelper(url, null)).execute();
-            } catch (ApiException e) {
-                LogUtils.w(MediaCache.getTag(), url + ": " + e.getMessage());
-            }
+        try {
+            new UrlPreloadTask(url, url, null).call();
+        } catch (Exception e) {
+            LogUtils.w(MediaCache.getTag(), url + ": " + e.getMessage());
         }
         if (callback != null) {
-            callback.onLoaded(url, cache.getFile(url));
+            callback.onLoaded(url, MediaCache.getInstance().getFile(url));
         }
     }
 }
