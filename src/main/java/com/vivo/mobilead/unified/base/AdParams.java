@@ -5,32 +5,39 @@ public class AdParams {
     private final String positionId;
     private final int fetchTimeout;
     private final int splashOrientation;
-    private final int nativeExpressWidth;
-    private final int videoPolicy;
     private final String sourceAppend;
+    private final int videoPolicy;
+    private final int nativeExpressWidth;
+    private final Boolean audioFocus;
 
     private AdParams(Builder builder) {
         positionId = builder.positionId;
         fetchTimeout = builder.fetchTimeout;
         splashOrientation = builder.splashOrientation;
-        nativeExpressWidth = builder.nativeExpressWidth;
-        videoPolicy = builder.videoPolicy;
         sourceAppend = builder.sourceAppend;
+        videoPolicy = builder.videoPolicy;
+        nativeExpressWidth = builder.nativeExpressWidth;
+        audioFocus = builder.audioFocus;
     }
 
-    /** The width (dp) an express ad is laid out in; -1 for the default. */
-    public int getNativeExpressWidth() {
-        return nativeExpressWidth;
+    /** Whether an ad's video takes the audio focus when it plays; null leaves it to the SDK. */
+    public Boolean getAudioFocus() {
+        return audioFocus;
     }
 
-    /** When an ad's video plays by itself (0: on Wi-Fi only). */
+    /** What the app appends to the ad's reports to tell where it showed the ad. */
+    public String getSourceAppend() {
+        return sourceAppend;
+    }
+
+    /** When a native ad's video plays: 0 on Wi-Fi only, 1 always, 2 never on its own. */
     public int getVideoPolicy() {
         return videoPolicy;
     }
 
-    /** What the app appends to the ad's reports to name where it was shown. */
-    public String getSourceAppend() {
-        return sourceAppend;
+    /** The width, in dp, of a native express ad; -1 for the screen's. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
     }
 
     public String getPositionId() {
@@ -49,9 +56,10 @@ public class AdParams {
         private final String positionId;
         private int fetchTimeout = 3000;
         private int splashOrientation = 1;
-        private int nativeExpressWidth = -1;
-        private int videoPolicy;
         private String sourceAppend = "";
+        private int videoPolicy;
+        private int nativeExpressWidth = -1;
+        private Boolean audioFocus;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -67,18 +75,23 @@ public class AdParams {
             return this;
         }
 
-        public Builder setNativeExpressWidth(int width) {
-            nativeExpressWidth = width;
+        public Builder setSourceAppend(String sourceAppend) {
+            this.sourceAppend = sourceAppend;
             return this;
         }
 
-        public Builder setVideoPolicy(int policy) {
-            videoPolicy = policy;
+        public Builder setVideoPolicy(int videoPolicy) {
+            this.videoPolicy = videoPolicy;
             return this;
         }
 
-        public Builder setSourceAppend(String source) {
-            sourceAppend = source == null ? "" : source;
+        public Builder setNativeExpressWidth(int nativeExpressWidth) {
+            this.nativeExpressWidth = nativeExpressWidth;
+            return this;
+        }
+
+        public Builder setAudioFocus(Boolean audioFocus) {
+            this.audioFocus = audioFocus;
             return this;
         }
 
