@@ -2,6 +2,10 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdManager {
+    public TTAdNative createAdNative(android.content.Context context) {
+        return new TTAdNative(context);
+    }
+
     public String getSDKVersion() {
         return "stand-in";
     }

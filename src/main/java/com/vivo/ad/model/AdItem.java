@@ -106,6 +106,11 @@ public class AdItem {
         return json.optString("smartH5Url");
     }
 
+    public BidInfo getBidInfo() {
+        JSONObject o = json.optJSONObject("bidInfo");
+        return o == null ? null : new BidInfo(o);
+    }
+
     public List<AdItem> getSubItems() {
         return subItems;
     }

@@ -26,4 +26,20 @@ public class LoadResult {
         this.source = source;
         return this;
     }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getSource() {
+        return source;
+    }
 }

@@ -13,7 +13,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.ServerConfig;
 import com.vivo.mobilead.source.AdSource.Info;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.ErrorCodes.ErrorMessages;
+import com.vivo.mobilead.unified.base.errors.ErrorMessages;
 import com.vivo.mobilead.unified.base.view.info.TouTiaoExpressView;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
