@@ -69,7 +69,7 @@ public class MideDexChannelTest {
     /** Lets the main thread and the channel's polling thread run for a while. */
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         }
     }
