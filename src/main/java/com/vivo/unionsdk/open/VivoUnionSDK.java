@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.vivo.unionsdk.client.DefaultSdkClient;
 import com.vivo.unionsdk.client.load.SdkInitManager;
+import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
 import com.vivo.unionsdk.dynamic.stability.CrashReporter;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.open.shared.ISdkClient;
@@ -14,14 +15,16 @@ import java.util.List;
 
 /**
  * The game-union SDK's open API. The SDK's start runs its start-up checks and client loading
- * (SdkInitManager); the calls go to the built-in client, which hands them on to UnionSdkManager.
+ * (SdkInitManager); the calls go to the built-in client that the client policy makes, which hands
+ * them on to UnionSdkManager.
  */
 public class VivoUnionSDK {
     private static final String TAG = "VivoUnionSDK";
-    private static final ISdkClient CLIENT = new DefaultSdkClient();
+    // before the start the built-in client takes the calls; UnionSdkManager, not started, lets them go
+    private static ISdkClient client = new DefaultSdkClient();
 
     private static ISdkClient client() {
-        return CLIENT;
+        return client;
     }
 
     public static void initSdk(Context context, String appId, boolean isDebug) {
@@ -39,6 +42,8 @@ public class VivoUnionSDK {
             // a start-up check failed: reported, and the built-in client is used
             CrashReporter.getInstance().report(e, false);
         }
+        client = new ClientPolicyImpl().createClient(context, appId,
+                SdkInitManager.getInstance().collectActivityInfo(context), configInfo.getAppType());
         HashMap<String, String> config = new HashMap<String, String>();
         configInfo.appendToMap(config);
         try {
