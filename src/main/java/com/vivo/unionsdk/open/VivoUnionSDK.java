@@ -22,6 +22,8 @@ public class VivoUnionSDK {
     private static final String TAG = "VivoUnionSDK";
     // before the start the built-in client takes the calls; UnionSdkManager, not started, lets them go
     private static ISdkClient client = new DefaultSdkClient();
+    private static boolean started;
+    private static boolean privacyAgreed;
 
     private static ISdkClient client() {
         return client;
@@ -35,6 +37,10 @@ public class VivoUnionSDK {
 
     public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
         LOG.DEBUG = isDebug;
+        if (privacyAgreed) {
+            // the player agreed before the start
+            configInfo.setPassPrivacy(true);
+        }
         CrashReporter.getInstance().init(context);
         try {
             SdkInitManager.getInstance().initialize(context, appId, configInfo);
@@ -53,6 +59,10 @@ public class VivoUnionSDK {
                     LOG.i(TAG, "client ready");
                 }
             }, configInfo.getInitCallback());
+            started = true;
+            if (privacyAgreed) {
+                client().onPrivacyAgreed(context);
+            }
         } catch (IllegalArgumentException e) {
             // the client refuses the start (no app id, not on the main thread): reported, the SDK stays off
             LOG.e(TAG, "the SDK did not start", e);
@@ -60,8 +70,12 @@ public class VivoUnionSDK {
         }
     }
 
+    /** Before the start the agreement is kept for it; after, the SDK starts its work. */
     public static void onPrivacyAgreed(Context context) {
-        client().onPrivacyAgreed(context);
+        privacyAgreed = true;
+        if (started) {
+            client().onPrivacyAgreed(context);
+        }
     }
 
     public static void login(Activity activity) {
