@@ -8,10 +8,10 @@ import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import java.util.List;
 
-import ad.sdk.core.view.NativeAdViewHelper;
-import ad.sdk.core.view.NativeViewBinder;
+import ad.sdk.adapter.nativead.AdClickType;
+import ad.sdk.adapter.nativead.NativeAdHolder;
 
-public class NativeExpressRegisterCallback implements NativeAdViewHelper.OnRegisterListener {
+public class NativeExpressRegisterCallback implements AdClickType.NativeExpressListener {
 
     public final NativeExpressAdListener listener;
     public final VivoNativeExpressView view;
@@ -22,7 +22,7 @@ public class NativeExpressRegisterCallback implements NativeAdViewHelper.OnRegis
     }
 
     @Override
-    public void registerAd(NativeViewBinder loadDataFactory, List<View> clickViews, FrameLayout.LayoutParams params) {
+    public void registerAd(NativeAdHolder loadDataFactory, List<View> clickViews, FrameLayout.LayoutParams params) {
         listener.manager.mViewBinder = loadDataFactory;
         // Register the express view only once for each shown ad
         if (listener.manager.showAdId != listener.expressView.OOO0ooO0()) {
