@@ -1,6 +1,6 @@
 package analytics.session;
 
-import com.sdk.device.info.common.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.bjszbu.tracking.EventTracker;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class ConfigLoader {
                         EventTracker.logEventWithDeviceInfo(StringDecryptor.decryptString(new byte[]{}, 229));
 
                         String payload = payloadFor(ConfigLoader.this, eventName);
-                        HttpResponse response = HttpClientManager.getInstance().fetch(payload);
+                        HttpResponse response = HttpClientManager.getInstance().get(payload);
                         int status = response.getCode();
                         String body = response.getBody();
 

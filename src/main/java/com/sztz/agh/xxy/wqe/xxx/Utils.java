@@ -207,6 +207,30 @@ public class Utils {
         return getDeviceId();
     }
 
+    public static String getAppParam() {
+        return getBaseParam();
+    }
+
+    public static String getDeviceParam() {
+        return getDeviceId();
+    }
+
+    public static String getChannelParam() {
+        return getChannel();
+    }
+
+    public static String getVersionParam() {
+        return getCommonParam();
+    }
+
+    public static String getUserParam() {
+        return getUserId();
+    }
+
+    public static String buildRequestUrl(String base, String path) {
+        return buildUrl(base, path);
+    }
+
     public static String getPackageName() {
         return getBaseParam();
     }
