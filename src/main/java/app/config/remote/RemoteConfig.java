@@ -8,10 +8,15 @@ import org.json.JSONObject;
 
 import android.app.Activity;
 
-import app.config.remote2.PromoManager;
 import app.consent.config.SdkBridge;
 import app.launch.model.NoticeDialog;
 import app.pay.order.PromptDialog;
+import app.update.dialog.UpdateDialog;
+import app.update.dialog.UpdateDialogRunnable;
+import app.update.dialog.UpdateInfo;
+
+import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * The settings the server last sent, kept as JSON in the app's preferences ("remote_config", key
@@ -25,7 +30,7 @@ public class RemoteConfig {
     public static final String KEY_STATUS = "status";
     public static final String KEY_NOTICE = "notice";
     public static final String KEY_PROMPT = "prompt";
-    public static final String KEY_UPDATE_URL = "update_url";
+    public static final String KEY_UPDATE = "update";
 
     private static final RemoteConfig INSTANCE = new RemoteConfig();
 
@@ -81,10 +86,19 @@ public class RemoteConfig {
         new PromptDialog(activity, 0, prompt).show();
     }
 
-    /** Opens the server's update page. */
+    /** Offers the update that the server's settings describe. */
     public void showUpdateDialog(Activity activity, int companyIndex) {
         JSONObject json = json();
-        PromoManager.launchLink(activity, json == null ? "" : json.optString(KEY_UPDATE_URL, ""));
+        JSONObject update = json == null ? null : json.optJSONObject(KEY_UPDATE);
+        HashMap<String, String> values = new HashMap<>();
+        if (update != null) {
+            for (Iterator<String> keys = update.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                values.put(key, update.optString(key));
+            }
+        }
+        UpdateInfo info = new UpdateInfo(values);
+        new UpdateDialogRunnable(new UpdateDialog(info), true, activity, info).run();
     }
 
     /** A text value of the server's settings, or def. */

@@ -130,7 +130,7 @@ public class UpdateDialogRunnable implements Runnable {
                             leftTView.setOnClickListener(new UpdateDialogRunnable$DownloadClickListener(this, leftTView, titleTView, progressBar, type));
 
                             rightTView.setText(StringDecoder.decryptString(new byte[]{}, 187));
-                            rightTView.setOnClickListener(new UpdateDialogRunnable$DismissClickListener(this, type));
+                            rightTView.setOnClickListener(new UpdateDialogRunnable$DismissClickListener(this, type, dialog));
                             break;
                         case 2: // 强制更新
                             // ---- 更新下载 及 进度条 ----
