@@ -11,58 +11,34 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
+import ad.sdk.util.thread.TranslationCache;
 import app.consent.config.SdkBridge;
 import app.crypto.StringDecoder;
 
 /**
- * The shell's display and launch settings, read once from the XML asset {@link #ASSET}
- * (a root element whose children hold the values), and the screen helpers that apply them.
+ * The shell's display and launch settings, read from the app's settings (the asset and the stored
+ * preferences that {@link TranslationCache} reads), and the screen helpers that apply them.
  */
 public class PromoManager {
 
-    public static final String ASSET = "promo_config.xml";
-
     private static PromoManager instance;
 
-    private final XmlValueMap values;
     private boolean cacheLoaded;
 
-    PromoManager(XmlValueMap values) {
-        this.values = values;
+    private PromoManager() {
     }
 
     public static synchronized PromoManager getInstance() {
         if (instance == null) {
-            instance = new PromoManager(readAsset(SdkBridge.getInstance().getContext()));
+            instance = new PromoManager();
         }
         return instance;
     }
 
-    static XmlValueMap readAsset(Context context) {
-        if (context == null) {
-            return null;
-        }
-        try (InputStream in = context.getAssets().open(ASSET)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return XmlValueMap.fromXml(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
-    /** The configured value of a key, or "" when the asset does not hold it. */
+    /** The setting of a key, or "" when neither the preferences nor the asset hold it. */
     public String getExtra(String key) {
-        return values == null ? "" : values.getValueOrDefault(key, "");
+        TranslationCache settings = TranslationCache.getInstance(SdkBridge.getInstance().getContext());
+        return settings == null ? "" : settings.getValue(key);
     }
 
     private int getInt(String key, int def) {

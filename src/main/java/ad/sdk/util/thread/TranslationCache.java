@@ -19,10 +19,12 @@ public final class TranslationCache {
 
     private static TranslationCache instance;
 
+    private final Context context;
     private final Properties defaults = new Properties();
     private final SharedPreferences prefs;
 
     private TranslationCache(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         try (InputStream in = context.getAssets().open(ASSET)) {
             defaults.load(in);
@@ -31,10 +33,13 @@ public final class TranslationCache {
         }
     }
 
-    /** The shared instance; null while there is no context to read from. */
+    /** The shared instance of the running application; null while there is no context to read from. */
     public static synchronized TranslationCache getInstance(Context context) {
-        if (instance == null && context != null) {
-            instance = new TranslationCache(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        if (context != null) {
+            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            if (instance == null || instance.context != app) {
+                instance = new TranslationCache(app);
+            }
         }
         return instance;
     }
