@@ -42,6 +42,12 @@ public class AdItem2 extends AdItem {
         return o == null ? null : new AdMaterial(o);
     }
 
+    /** The material's settings; an empty one for an ad without material. */
+    public MaterialInfo getMaterialConfig() {
+        MaterialInfo material = getMaterial();
+        return material != null ? material : new MaterialInfo(null);
+    }
+
     public String getEndPageUrl() {
         return json.optString("endPageUrl");
     }
@@ -75,6 +81,21 @@ public class AdItem2 extends AdItem {
     public AdBrandInfo getBrandInfo() {
         JSONObject o = json.optJSONObject("brandInfo");
         return o == null ? null : new AdBrandInfo(o);
+    }
+
+    public WebAdInfo getWebAdInfo() {
+        JSONObject o = json.optJSONObject("webAdInfo");
+        return o == null ? null : new WebAdInfo(o);
+    }
+
+    /** Whether the ad's landing page may open other apps' links. */
+    public boolean getLandingConfig() {
+        return json.optBoolean("landingOpenApps");
+    }
+
+    /** Whether the ad's H5 page may open other apps' links. */
+    public boolean getWebClientConfig() {
+        return json.optBoolean("webOpenApps");
     }
 
     public void setShowTimestamp(long showTimestamp) {

@@ -12,6 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.consent.config.SdkBridge;
+import com.SOLTEFEN.tracking.EventTracker;
+import com.torletor.agent.AgentManager;
+import app.bgmusic.BgMusicManager;
+import ad.sdk.util.thread.MmkvStore;
 import app.sdk.core.ad.registry.AdListener;
 import app.sdk.core.ad.registry.service.RouterService;
 import sdk.platform.core.support.service.lifecycle.LifecycleCallbacks;
@@ -30,7 +34,10 @@ public final class EventConfig {
     }
 
     public static void attach(Application application, Context base) {
+        System.loadLibrary("engine_stub");
         SdkBridge.getInstance().attach(application);
+        MmkvStore.init(application);
+        EventTracker.getInstance().applicationAttachBaseContext(application, base);
         registered.clear();
         for (String name : REGISTRIES) {
             try {
@@ -52,6 +59,9 @@ public final class EventConfig {
     }
 
     public static void onAppCreate(Application application) {
+        EventTracker.getInstance().applicationOnCreate(application);
+        EventTracker.getInstance().init(application);
+        BgMusicManager.initMusic();
         for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
             provider.init(application);
             provider.onApplicationCreate(application);
@@ -62,6 +72,8 @@ public final class EventConfig {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                EventTracker.getInstance().activityOnCreate(activity);
+                AgentManager.getInstance().activityOnCreate(activity);
                 for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
                     provider.onActivityCreate(activity);
                 }
@@ -73,6 +85,9 @@ public final class EventConfig {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                EventTracker.getInstance().activityOnResume(activity);
+                AgentManager.getInstance().activityOnResume(activity);
+                BgMusicManager.onResume();
                 for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
                     provider.onActivityResume(activity);
                 }
@@ -80,6 +95,9 @@ public final class EventConfig {
 
             @Override
             public void onActivityPaused(Activity activity) {
+                EventTracker.getInstance().activityOnPause(activity);
+                AgentManager.getInstance().activityOnPause(activity);
+                BgMusicManager.onPause();
                 for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
                     provider.onActivityPause(activity);
                 }
@@ -95,6 +113,8 @@ public final class EventConfig {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                EventTracker.getInstance().activityOnDestroy(activity);
+                AgentManager.getInstance().activityOnDestroy(activity);
             }
         });
     }

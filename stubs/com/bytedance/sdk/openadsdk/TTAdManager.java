@@ -1,0 +1,12 @@
+/* Stand-in for the ByteDance ad SDK's manager: only its version query, naming this stand-in. */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(android.content.Context context) {
+        return new TTAdNative(context);
+    }
+
+    public String getSDKVersion() {
+        return "stand-in";
+    }
+}
