@@ -37,7 +37,9 @@ import ad.data.AdInitParams;
 import ad.sdk.util.thread.PrefsStore;
 import ad.sdk.util.thread.TranslationCache;
 import app.ads.nativeexpress.VivoAdManager2;
+import app.sdk.core.consent.config.EventConfig;
 import app.sdk.pay.order.PaymentCallbacks;
+import app.web.core.common.service.api.DialogPresenter;
 
 /**
  * The game's facade over ads, pay, login, analytics, pages and exit. The game screens
@@ -325,6 +327,14 @@ public class AdManager implements LifecycleEventObserver {
     }
 
     // ---- pages ----
+
+    /** The game's questionnaire: the survey screen of the app's web service; the answer comes back as the questionnaire result. */
+    public void openQuestionnaire(String url) {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        for (DialogPresenter presenter : EventConfig.get(DialogPresenter.class)) {
+            presenter.openNativeView(from, url);
+        }
+    }
 
     /** The privacy policy: the in-app browser shows the shell's copy of it. */
     public void openPrivacyPolicy() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,11 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.crypto.StringDecoder;
-import app.crypto.StringDecryptor;
+import app.launch.AdManager;
 import app.launch.CodedMessage;
 import app.launch.PrivacyManager;
 
@@ -39,8 +39,13 @@ public class SurveyActivityTest {
 
     @Test
     public void surveyPageLoadsItsUrlAndItsAnswerReachesTheGame() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class);
-        intent.putExtra(StringDecryptor.decryptString(new byte[]{}, 56), "http://127.0.0.1:1/survey.html");
+        // the game asks the facade for its questionnaire: the app's web service opens the survey screen
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager.getInstance().initContext(game);
+        AdManager.getInstance().openQuestionnaire("http://127.0.0.1:1/survey.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(SurveyActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<SurveyActivity> controller = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
         SurveyActivity activity = controller.get();
         assertEquals("http://127.0.0.1:1/survey.html", shadowOf(activity.webView).getLastLoadedUrl());

@@ -7,6 +7,8 @@ import java.util.HashMap;
 import app.sdk.core.ad.registry.AdListener;
 import app.sdk.core.ad.registry.service.RouterService;
 import app.web.bridge.PageRouter;
+import app.web.bridge.WebBridge;
+import app.web.core.common.service.api.DialogPresenter;
 
 /**
  * 服务注册表
@@ -19,6 +21,11 @@ public final class ServiceRegistry implements AdListener {
         sparseArray1.put(0, new PageRouter());
 
         serviceMap.put(RouterService.class, sparseArray1);
+
+        SparseArray<Object> sparseArray2 = new SparseArray<>();
+        sparseArray2.put(0, new WebBridge());
+
+        serviceMap.put(DialogPresenter.class, sparseArray2);
     }
 
     @Override
