@@ -1,12 +1,17 @@
 package com.vivo.mobilead.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.http.ApiException;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.model.AdResponse;
+import com.vivo.mobilead.unified.exitFloat.ExitFloatHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +33,24 @@ public class AdParserTest {
     }
 
     @Test
+    public void exitFloatCodeTurnsTheExitFloatOffOnlyForItsPosition() throws Exception {
+        ExitFloatHelper.getInstance().setEnabled(true);
+        try {
+            new AdListParser(5, 42).parse(new JSONObject("{\"\":20240401}"));
+            fail();
+        } catch (ApiException e) {
+            assertTrue(ExitFloatHelper.getInstance().isEnabled());
+        }
+        try {
+            new AdListParser(5, 43).parse(new JSONObject("{\"\":20240401}"));
+            fail();
+        } catch (ApiException e) {
+            assertEquals(20240401, e.getCode());
+            assertFalse(ExitFloatHelper.getInstance().isEnabled());
+        }
+    }
+
+    @Test
     public void missingAnswerFails() throws Exception {
         try {
             new AdParser().parse(null);
@@ -39,10 +62,14 @@ public class AdParserTest {
 
     @Test
     public void answerDataBecomesAds() throws Exception {
-        AdResponse response = AdManager.getInstance().parseResponse(
-                new JSONObject("{\"ads\":[{\"adId\":\"a1\",\"title\":\"Road Race\"}]}"));
+        AdResponse response = AdManager.getInstance().parseResponse(new JSONObject("{\"ads\":["
+                + "{\"adId\":\"a1\",\"title\":\"Road Race\"},"
+                + "{\"adId\":\"a2\",\"adInfo\":{\"clickMode\":1}}]}"));
         AdItem2 ad = response.getAds().get(0);
         assertEquals("a1", ad.getAdId());
         assertEquals("Road Race", ad.getTitle());
+        // only an ad that needs tracking (here: one with a click mode) gets a session id
+        assertNull(ad.getId());
+        assertNotNull(response.getAds().get(1).getId());
     }
 }
