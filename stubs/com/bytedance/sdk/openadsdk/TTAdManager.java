@@ -1,4 +1,4 @@
-/* Stand-in for the ByteDance ad SDK's manager: only its version query, naming this stand-in. */
+/* Stand-in for the ByteDance ad SDK's manager: its ad loader (which finds no ads here) and its version, naming this stand-in. */
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdManager {
