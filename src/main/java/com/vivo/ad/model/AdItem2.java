@@ -48,6 +48,20 @@ public class AdItem2 extends AdItem {
         return material != null ? material : new MaterialInfo(null);
     }
 
+    public TemplateInfo getTemplateInfo() {
+        JSONObject o = json.optJSONObject("templateInfo");
+        return o == null ? null : new TemplateInfo(o);
+    }
+
+    public String getTemplateId() {
+        return json.optString("templateId");
+    }
+
+    public InteractConfig getInteractConfig() {
+        JSONObject o = json.optJSONObject("interactConfig");
+        return o == null ? null : new InteractConfig(o);
+    }
+
     public String getEndPageUrl() {
         return json.optString("endPageUrl");
     }

@@ -21,4 +21,9 @@ public class AdTypeUtils {
         AdAppInfo app = item.getAppInfo();
         return !TextUtils.isEmpty(app.getDeveloper()) && !TextUtils.isEmpty(app.getVersionName());
     }
+
+    /** Whether the ad takes the user's feedback: one the server named (it has an ad id). */
+    public static boolean isSupported(AdItem item) {
+        return item != null && !TextUtils.isEmpty(item.getAdId());
+    }
 }
