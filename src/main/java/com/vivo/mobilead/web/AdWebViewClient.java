@@ -12,16 +12,13 @@ import android.webkit.WebViewClient;
 import com.vivo.ad.model.AdItem;
 
 /**
- * The web client of an ad's page: http(s) links load in the page; a link of another scheme (a deep
+ * The web client of an ad's page (shown in webView, inside container, for adItem; landing: a
+ * landing page): http(s) links load in the page; a link of another scheme (a deep
  * link, a market link) opens its app when the page may open apps, and is dropped otherwise.
  */
 public class AdWebViewClient extends WebViewClient {
     protected final Context context;
-    protected final WebView webView;
-    protected final View container;
     protected final boolean openApps;
-    protected final boolean landing;
-    protected final AdItem adItem;
 
     public AdWebViewClient(Context context, WebView webView, View container, boolean openApps, boolean landing) {
         this(context, webView, container, openApps, landing, null);
@@ -29,11 +26,7 @@ public class AdWebViewClient extends WebViewClient {
 
     public AdWebViewClient(Context context, WebView webView, View container, boolean openApps, boolean landing, AdItem adItem) {
         this.context = context;
-        this.webView = webView;
-        this.container = container;
         this.openApps = openApps;
-        this.landing = landing;
-        this.adItem = adItem;
     }
 
     @Override

@@ -6,16 +6,12 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-/** The script interface of a light component's page: its posted events reach the listener on the main thread. */
+/** The script interface of a light component's page (in webView): its posted events reach the listener on the main thread. */
 public class LightComponentsJsInterface {
-    private final Context context;
-    private final WebView webView;
     private final LightComponentsListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public LightComponentsJsInterface(Context context, WebView webView, LightComponentsListener listener) {
-        this.context = context;
-        this.webView = webView;
         this.listener = listener;
     }
 
