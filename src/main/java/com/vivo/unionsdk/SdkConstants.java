@@ -8,16 +8,17 @@ import com.vivo.unionsdk.dynamic.client.internal.ClientEnvironment;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import app.crypto.StringDecoder;
-
-/** The SDK's server addresses and names (hidden, as the rest of the SDK hides them) and its texts. */
+/**
+ * The SDK's server addresses and names, and its texts. The addresses and names are hidden in this tree
+ * (as the rest of the SDK hides them): empty, so each request takes its failure path.
+ */
 public class SdkConstants {
-    public static final String BASE_URL = StringDecoder.decode(new byte[]{}, 1);
-    public static final String CONFIG_URL = StringDecoder.decode(new byte[]{}, 2);
-    public static final String ORDER_QUERY_URL = StringDecoder.decode(new byte[]{}, 3);
-    public static final String ORDER_REPORT_URL = StringDecoder.decode(new byte[]{}, 4);
-    public static final String COOKIE_NAME = StringDecoder.decode(new byte[]{}, 5);
-    public static final String PACKAGE_NAME = StringDecoder.decode(new byte[]{}, 6);
+    public static final String BASE_URL = "";
+    public static final String CONFIG_URL = "";
+    public static final String ORDER_QUERY_URL = "";
+    public static final String ORDER_REPORT_URL = "";
+    public static final String COOKIE_NAME = "";
+    public static final String PACKAGE_NAME = "";
 
     /** A value made safe for a cookie or a query: URL-encoded, "" for null. */
     public static String encode(String value) {
