@@ -1403,7 +1403,7 @@ public class UnionSdkManager {
                         authToken = entry.getNickname();
                     }
                     String accountNat = SensitiveDataMasker.mask(entry.getUserName());
-                    accountCallback.onVivoAccountLogin(accountNat,entry.getOpenId(), authToken);
+                    accountCallback.onVivoAccountLogin(entry.getOpenId(), authToken, accountNat);
                     PayManager.getInstance().setChannelConfig(entry);
                 } else if (result == 2) {
                     accountCallback.onVivoAccountLogout(code);

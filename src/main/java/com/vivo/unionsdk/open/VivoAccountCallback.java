@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.open;
 
 public interface VivoAccountCallback {
-    void onVivoAccountLogin(String userName, String openId, String authToken);
+    void onVivoAccountLogin(String openId, String authToken, String userName);
 
     void onVivoAccountLogout(int requestCode);
 

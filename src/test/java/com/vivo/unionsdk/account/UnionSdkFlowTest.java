@@ -84,7 +84,7 @@ public class UnionSdkFlowTest {
         VivoUnionSDK.initSdk(activity, "appid-1", false, config);
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String userName, String openId, String authToken) {
+            public void onVivoAccountLogin(String openId, String authToken, String userName) {
                 logins.add(openId);
             }
 
