@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.vivo.sdkplugin.service.StoreClientService;
 import com.vivo.sdkplugin.util.CacheEntry;
@@ -49,6 +52,20 @@ public class UnionSdkFlowTest {
     private final List<Integer> payResults = new ArrayList<Integer>();
     private final List<OrderResultInfo> payInfos = new ArrayList<OrderResultInfo>();
 
+    /** The service's binder as another process would hand it over: its calls go as parcels. */
+    private static final class RemoteBinder extends Binder {
+        private final Binder service;
+
+        RemoteBinder(Binder service) {
+            this.service = service;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return service.transact(code, data, reply, flags);
+        }
+    }
+
     private static void clearSingleton(Class<?> type) throws Exception {
         Field field = type.getDeclaredField("instance");
         field.setAccessible(true);
@@ -76,7 +93,7 @@ public class UnionSdkFlowTest {
         store.applicationInfo = new ApplicationInfo();
         store.applicationInfo.packageName = "";
         shadowOf(app.getPackageManager()).installPackage(store);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), StoreClientService.newBinder(app));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new RemoteBinder(StoreClientService.newBinder(app)));
 
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         VivoConfigInfo config = new VivoConfigInfo();
