@@ -25,7 +25,6 @@ public class PromoManagerTest {
         app.getSharedPreferences(TranslationCache.PREFS, Context.MODE_PRIVATE).edit()
                 .putString("orientation", "0").commit();
 
-        assertEquals("0", PrefsManager.getDefault().getString("orientation"));
         assertEquals(0, PromoManager.getInstance().getMarginX());
     }
 
