@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 
@@ -65,9 +66,9 @@ public class WebGameActivityTest {
         assertEquals(GameWebActivity.class.getName(), x5.getComponent().getClassName());
         assertTrue(main.isFinishing());
 
-        // without the X5 core the X5 screen gives up for the fallback screen
+        // without the X5 core the X5 screen gives up for the fallback screen (at the latest 20 s later)
         GameWebActivity game = Robolectric.buildActivity(GameWebActivity.class, x5).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         Intent fallback = shadowOf(game).getNextStartedActivity();
         assertEquals(FallbackActivity.class.getName(), fallback.getComponent().getClassName());
     }
@@ -92,6 +93,22 @@ public class WebGameActivityTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         assertNotNull(exit.findViewById(R.id.tv_right_btn));
+    }
+
+    @Test
+    public void adOpenedByThePageIsShownAndItsClickGoesBackToThePage() throws Exception {
+        MainActivity main = launch().get();
+        awaitPage();
+        bridge(main).openAd("splash_1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup content = main.findViewById(android.R.id.content);
+        ViewGroup layer = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(1, layer.getChildCount());
+        layer.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the click came back on the EventBus and went to the page's script with the position
+        assertEquals("splash_1", shadowOf(main.webView).getLastEvaluatedJavascript());
     }
 
     @Test
