@@ -37,6 +37,7 @@ import ad.data.AdInitParams;
 import ad.sdk.util.thread.PrefsStore;
 import ad.sdk.util.thread.TranslationCache;
 import app.ads.nativeexpress.VivoAdManager2;
+import app.sdk.core.ad.registry.service.RouterService;
 import app.sdk.core.consent.config.EventConfig;
 import app.sdk.pay.order.PaymentCallbacks;
 import app.web.core.common.service.api.DialogPresenter;
@@ -327,6 +328,14 @@ public class AdManager implements LifecycleEventObserver {
     }
 
     // ---- pages ----
+
+    /** An H5 game page over the game: the app's page router opens the web game screen on it. */
+    public void OpenWebGLGame(String url) {
+        Context from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        for (RouterService router : EventConfig.get(RouterService.class)) {
+            router.openPage(from, url);
+        }
+    }
 
     /** The game's questionnaire: the survey screen of the app's web service; the answer comes back as the questionnaire result. */
     public void openQuestionnaire(String url) {
