@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,18 @@ import com.game.web.GameWebActivity;
 import com.garralia.WebViewActivity;
 import com.xd.nccyc.vivo.R;
 
+import ad.sdk.util.thread.PrefsStore;
 import app.crypto.StringDecryptor;
 import app.storage.files.TbsLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebGameActivityTest {
+
+    /** The game screen stores its start time under a hidden key in the process-wide store: leave it empty for the next test. */
+    @After
+    public void clearStore() {
+        PrefsStore.prefs.edit().clear().commit();
+    }
 
     private static String awaitPage() throws InterruptedException {
         for (int i = 0; i < 200 && TbsLoader.getInstance().getPageUrl() == null; i++) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,10 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.elrivex.WebGameActivity;
 
+import ad.sdk.util.thread.PrefsStore;
 import app.launch.AdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageRouterTest {
+
+    /** The game screen stores its start time under a hidden key in the process-wide store: leave it empty for the next test. */
+    @After
+    public void clearStore() {
+        PrefsStore.prefs.edit().clear().commit();
+    }
 
     @Test
     public void gameOpensAnH5PageThroughTheRegisteredRouterOnTheWebGameScreen() {
