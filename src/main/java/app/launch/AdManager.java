@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import com.SOLTEFEN.tracking.EventTracker;
 
 import com.garralia.WebViewActivity;
+import com.telbevel.config.ConfigStore;
 
 import app.config.remote2.PromoManager;
 import app.consent.config.SdkBridge;
@@ -307,6 +308,13 @@ public class AdManager implements LifecycleEventObserver {
 
     public void dispatchTouchEvent(MotionEvent event) {
         VivoAdManager2.getInstance().dispatchTouchEvent(event);
+    }
+
+    // ---- the game's config ----
+
+    /** A value of the game's config (the config store's), "" when it has none. */
+    public String getConfigVigameValue(String key) {
+        return ConfigStore.getConfigValue(key);
     }
 
     // ---- pay: the pay manager holds the channel's exit and more-games pages ----
