@@ -47,7 +47,7 @@ public class DownloadManager {
 
     private static final class DbHelper extends SQLiteOpenHelper {
         DbHelper(Context context) {
-            super(context, "vivo_downloads.db", null, 1);
+            super(context, "ad_downloads.db", null, 1);
         }
 
         @Override

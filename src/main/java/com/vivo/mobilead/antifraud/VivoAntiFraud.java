@@ -86,13 +86,13 @@ public final class VivoAntiFraud {
     }
 
     /** Starts the part: its context and options, its id store, and the device-id request. */
-    public static synchronized void init(Context context, VivoOption vivoOption, IDeviceIdCallback callback) {
+    public static synchronized void init(Context context, VivoOption sdkOption, IDeviceIdCallback callback) {
         Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
         ContextHolder.context = app;
         AppContextHolder.context = app;
-        option = vivoOption;
+        option = sdkOption;
         serverIdCallback = callback;
-        DeviceIdStore.getInstance().init(vivoOption.getPackageName(), vivoOption.getAppId());
+        DeviceIdStore.getInstance().init(sdkOption.getPackageName(), sdkOption.getAppId());
         DeviceIdManager.getInstance().startPolling();
     }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 /** The SDK's saved settings (its preferences file) and the device's Android id. */
 public class ConfigManager {
 
-    private static final String PREFS = "vivo_ad_sdk";
+    private static final String PREFS = "ad_sdk";
     private static final ConfigManager INSTANCE = new ConfigManager();
 
     public static ConfigManager getInstance() {

@@ -25,7 +25,7 @@ public class SdkConfig {
 
     private final String traceInfo = UUID.randomUUID().toString();
     private volatile boolean wifiOnly;
-    private volatile boolean vivoInfoEnabled = true;
+    private volatile boolean deviceInfoEnabled = true;
     private volatile String monitorUrl;
     private String webViewUserAgent;
 
@@ -46,11 +46,11 @@ public class SdkConfig {
     }
 
     public void setVivoInfoEnabled(boolean enabled) {
-        this.vivoInfoEnabled = enabled;
+        this.deviceInfoEnabled = enabled;
     }
 
     public boolean isVivoInfoEnabled() {
-        return vivoInfoEnabled;
+        return deviceInfoEnabled;
     }
 
     public void setMonitorUrl(String monitorUrl) {
