@@ -11,14 +11,18 @@ import com.vivo.mobilead.data.DatabaseManager;
 import com.vivo.mobilead.device.oaid.DeviceIdHelper;
 import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.lifecycle.ActivityLifecycleTracker;
+import com.vivo.mobilead.util.AdClickReporter;
 import com.vivo.mobilead.util.LogUtils;
+import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.UUID;
 
 /**
  * The ad SDK as the app started it: the app's context and media id, and the SDK's id for this
  * install. {@link #init} starts the SDK's parts: ad records, media cache, downloads (with their file
- * cache), device ids and the anti-fraud device-id request, and the activity tracker.
+ * cache), device ids and the anti-fraud device-id request, the activity tracker, and the resending of
+ * the reports kept from before.
  */
 public class AdManager2 {
 
@@ -55,6 +59,12 @@ public class AdManager2 {
                 @Override
                 public void onError(int code) {
                     LogUtils.w("AdManager2", "no device id: " + code);
+                }
+            });
+            TaskExecutor.execute(new SafeRunnable() {
+                @Override
+                public void safelyRun() {
+                    AdClickReporter.resendPending();
                 }
             });
             if (this.context instanceof Application) {

@@ -2,6 +2,8 @@ package com.vivo.mobilead.util;
 
 import android.net.Uri;
 
+import com.vivo.mobilead.data.AdRecord;
+import com.vivo.mobilead.data.DatabaseManager;
 import com.vivo.mobilead.model.UrlConstants;
 
 import java.net.HttpURLConnection;
@@ -10,6 +12,7 @@ import java.net.URL;
 /**
  * Sends the ad SDK's tracking reports (shows, clicks, plays, downloads, closes): each report goes,
  * as a GET with its values as query parameters, to the SDK's report address on a background thread.
+ * A report that can't be sent is kept as an ad record, to be sent again when the SDK next starts.
  */
 public class AdClickReporter {
 
@@ -172,21 +175,41 @@ public class AdClickReporter {
         TaskExecutor.execute(new com.vivo.mobilead.util.thread.SafeRunnable() {
             @Override
             public void safelyRun() {
-                HttpURLConnection connection = null;
-                try {
-                    connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(10000);
-                    LogUtils.debug("AdClickReporter", event + " -> " + connection.getResponseCode());
-                } catch (Exception e) {
-                    LogUtils.error("AdClickReporter", event + " not sent: " + e);
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
+                if (!deliver(url)) {
+                    AdRecord record = new AdRecord(url, SdkConfig.getInstance().getPackageName());
+                    record.setSource(event);
+                    DatabaseManager.getInstance().insert(record);
                 }
             }
         });
         return url;
+    }
+
+    /** Sends the reports kept because they could not be sent; each one sent leaves the records. */
+    public static void resendPending() {
+        for (AdRecord record : DatabaseManager.getInstance().queryAll()) {
+            if (deliver(record.getRawUrl())) {
+                DatabaseManager.getInstance().delete(record);
+            }
+        }
+    }
+
+    private static boolean deliver(String url) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            int code = connection.getResponseCode();
+            LogUtils.debug("AdClickReporter", url + " -> " + code);
+            return code >= 200 && code < 300;
+        } catch (Exception e) {
+            LogUtils.error("AdClickReporter", url + " not sent: " + e);
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 }
