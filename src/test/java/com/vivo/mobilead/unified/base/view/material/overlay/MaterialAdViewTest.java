@@ -3,6 +3,7 @@ package com.vivo.mobilead.unified.base.view.material.overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -53,5 +54,15 @@ public class MaterialAdViewTest {
         assertNotNull(got.get());
         assertEquals(21, got.get().clickX);
         assertEquals(31, got.get().clickY);
+    }
+
+    /** The view's colours are hidden strings, empty in this build: binding an ad stops at Color.parseColor(""). */
+    @Test
+    public void bindingStopsAtTheHiddenColours() throws Exception {
+        FrameLayout root = ClickViewTest.screen();
+        MaterialAdView view = new MaterialAdView(root.getContext(), 52);
+        AdItem2 item = new AdItem2(new JSONObject("{\"title\":\"Ad\",\"materialType\":1}"));
+        Throwable error = assertThrows(RuntimeException.class, () -> view.bindAd(item, null));
+        assertTrue(java.util.Arrays.toString(error.getStackTrace()).contains("Color.parseColor"));
     }
 }
