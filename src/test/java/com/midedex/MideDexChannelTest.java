@@ -40,6 +40,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.consent.config.SdkBridge;
 import app.message.dispatch.AdViewListener;
@@ -66,7 +67,14 @@ public class MideDexChannelTest {
         field.set(null, null);
     }
 
-    /** Lets the main thread and the channel's polling thread run for a while. */
+    /** Lets the main thread and the channel's polling thread run until the condition holds (or 10 s pass). */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        }
+    }
+
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(20);
@@ -136,7 +144,7 @@ public class MideDexChannelTest {
 
     private void login() throws InterruptedException {
         SdkBridge.getInstance().updateConsent(true);
-        idle();
+        idleUntil(() -> channel.loggedIn);
     }
 
     @Test
@@ -158,7 +166,7 @@ public class MideDexChannelTest {
         LoginResultCallback cancel = new LoginResultCallback();
         cancel.addParam(LoginResultCallback.KEY_RESULT, LoginResultCallback.RESULT_CANCEL);
         cancel.doExec(activity, true);
-        idle();
+        idleUntil(() -> !failures.isEmpty());
         assertEquals(1, failures.size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         EventDispatcher.getInstance().listeners.clear();
@@ -190,7 +198,7 @@ public class MideDexChannelTest {
     public void anOrderReachesTheStoreAndComesBackUnpaid() throws Exception {
         login();
         PaymentCallbacks.getInstance().requestPay(order("cp-1"));
-        idle();
+        idleUntil(() -> !results.isEmpty());
         assertEquals(1, results.size());
         assertEquals(2, results.get(0).getResultCode());
         assertTrue(StoreClientService.heldOrders().isEmpty());
@@ -201,12 +209,12 @@ public class MideDexChannelTest {
         login();
         StoreClientService.paid = true;
         PaymentCallbacks.getInstance().requestPay(order("cp-2"));
-        idle();
+        idleUntil(() -> !results.isEmpty());
         assertEquals(0, results.get(0).getResultCode());
         assertEquals(1, StoreClientService.heldOrders().size());
 
         PaymentCallbacks.getInstance().activityOnResume(activity);
-        idle();
+        idleUntil(() -> StoreClientService.heldOrders().isEmpty());
         assertTrue(StoreClientService.heldOrders().isEmpty());
     }
 
@@ -215,11 +223,11 @@ public class MideDexChannelTest {
         login();
         StoreClientService.paid = true;
         PaymentCallbacks.getInstance().requestPay(order("cp-3"));
-        idle();
+        idleUntil(() -> !results.isEmpty());
         assertEquals(1, StoreClientService.heldOrders().size());
 
         channel.queryMissOrders();
-        idle();
+        idleUntil(() -> StoreClientService.heldOrders().isEmpty());
         assertTrue(StoreClientService.heldOrders().isEmpty());
     }
 }
