@@ -37,6 +37,9 @@ import ad.data.AdInitParams;
 import ad.sdk.util.thread.PrefsStore;
 import ad.sdk.util.thread.TranslationCache;
 import app.ads.nativeexpress.VivoAdManager2;
+import app.sdk.core.consent.config.EventConfig;
+import app.sdk.pay.order.PaymentCallbacks;
+import app.web.core.common.service.api.DialogPresenter;
 
 /**
  * The game's facade over ads, pay, login, analytics, pages and exit. The game screens
@@ -305,7 +308,33 @@ public class AdManager implements LifecycleEventObserver {
         VivoAdManager2.getInstance().dispatchTouchEvent(event);
     }
 
+    // ---- pay: the pay manager holds the channel's exit and more-games pages ----
+
+    public boolean isSupportExit() {
+        return PaymentCallbacks.getInstance().isExitGame();
+    }
+
+    public void openExitGame() {
+        PaymentCallbacks.getInstance().openExitGame();
+    }
+
+    public boolean isMoreGameBtn() {
+        return PaymentCallbacks.getInstance().isMoreGame();
+    }
+
+    public void openMoreGame() {
+        PaymentCallbacks.getInstance().openMoreGame();
+    }
+
     // ---- pages ----
+
+    /** The game's questionnaire: the survey screen of the app's web service; the answer comes back as the questionnaire result. */
+    public void openQuestionnaire(String url) {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        for (DialogPresenter presenter : EventConfig.get(DialogPresenter.class)) {
+            presenter.openNativeView(from, url);
+        }
+    }
 
     /** The privacy policy: the in-app browser shows the shell's copy of it. */
     public void openPrivacyPolicy() {
