@@ -27,7 +27,7 @@ public final class CommandKeys {
     public static final int REGISTER_SECRETARY = 10022;
     public static final int SHOW_SECRETARY = 10023;
     public static final int REQUEST_COMMUNITY = 10024;
-    public static final int VIVO_UNION = 10025;
+    public static final int UNION_CALL = 10025;
 
     // store client -> app
     public static final int LOGIN_RESULT = 50001;

@@ -2,7 +2,7 @@ package com.vivo.unionsdk.cmd;
 
 public class VivoUnionCommand extends BaseCommand {
     public VivoUnionCommand() {
-        super(CommandKeys.VIVO_UNION);
+        super(CommandKeys.UNION_CALL);
     }
 
     public void setCommandParams(String action, String msg) {
