@@ -3,30 +3,26 @@ package com.vivo.unionsdk.open;
 import android.app.Activity;
 import android.content.Context;
 
-import com.vivo.unionsdk.client.DefaultSdkClient;
 import com.vivo.unionsdk.client.load.SdkInitManager;
 import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
 import com.vivo.unionsdk.dynamic.stability.CrashReporter;
 import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.open.shared.IClientPolicy;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The game-union SDK's open API. The SDK's start runs its start-up checks and client loading
- * (SdkInitManager); the calls go to the built-in client that the client policy makes, which hands
- * them on to UnionSdkManager.
+ * The game-union SDK's open API. Its calls go to the client proxy of SdkInitManager, which queues them
+ * until the SDK's client is set up and then runs them on it; the client hands them on to UnionSdkManager.
  */
 public class VivoUnionSDK {
     private static final String TAG = "VivoUnionSDK";
-    // before the start the built-in client takes the calls; UnionSdkManager, not started, lets them go
-    private static ISdkClient client = new DefaultSdkClient();
-    private static boolean started;
     private static boolean privacyAgreed;
 
     private static ISdkClient client() {
-        return client;
+        return SdkInitManager.getInstance().getProxyClient();
     }
 
     public static void initSdk(Context context, String appId, boolean isDebug) {
@@ -45,37 +41,32 @@ public class VivoUnionSDK {
         try {
             SdkInitManager.getInstance().initialize(context, appId, configInfo);
         } catch (RuntimeException e) {
-            // a start-up check failed: reported, and the built-in client is used
+            // a start-up check failed: reported, and the built-in clients are set up as the loader sets them
             CrashReporter.getInstance().report(e, false);
-        }
-        client = new ClientPolicyImpl().createClient(context, appId,
-                SdkInitManager.getInstance().collectActivityInfo(context), configInfo.getAppType());
-        HashMap<String, String> config = new HashMap<String, String>();
-        configInfo.appendToMap(config);
-        try {
-            client().initSdk(context, appId, config, new SdkInitCallback() {
-                @Override
-                public void onInitFinished() {
-                    LOG.i(TAG, "client ready");
-                }
-            }, configInfo.getInitCallback());
-            started = true;
-            if (privacyAgreed) {
-                client().onPrivacyAgreed(context);
-            }
-        } catch (IllegalArgumentException e) {
-            // the client refuses the start (no app id, not on the main thread): reported, the SDK stays off
-            LOG.e(TAG, "the SDK did not start", e);
-            CrashReporter.getInstance().report(e, false);
+            startBuiltInClient(context, appId, configInfo);
         }
     }
 
-    /** Before the start the agreement is kept for it; after, the SDK starts its work. */
+    private static void startBuiltInClient(Context context, String appId, VivoConfigInfo configInfo) {
+        SdkInitManager manager = SdkInitManager.getInstance();
+        IClientPolicy policy = new ClientPolicyImpl();
+        SdkInitManager.setSdkClient(manager, policy.createDegradeClient(context));
+        ISdkClient client = SdkInitManager.setLoadedClient(manager,
+                policy.createClient(context, appId, manager.collectActivityInfo(context), configInfo.getAppType()));
+        Map<String, String> config = SdkInitManager.getConfigParams(manager);
+        configInfo.appendToMap(config);
+        SdkInitManager.getInitializer(manager).startInit(client, context, appId, config, new SdkInitCallback() {
+            @Override
+            public void onInitFinished() {
+                LOG.i(TAG, "client ready");
+            }
+        }, configInfo.getInitCallback());
+    }
+
+    /** A call before the start waits for it; the agreement also lets the start begin at once. */
     public static void onPrivacyAgreed(Context context) {
         privacyAgreed = true;
-        if (started) {
-            client().onPrivacyAgreed(context);
-        }
+        client().onPrivacyAgreed(context);
     }
 
     public static void login(Activity activity) {
