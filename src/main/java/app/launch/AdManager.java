@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import com.SOLTEFEN.tracking.EventTracker;
 
 import com.garralia.WebViewActivity;
+import com.telbevel.config.ConfigStore;
 
 import app.config.remote2.PromoManager;
 import app.consent.config.SdkBridge;
@@ -37,7 +38,10 @@ import ad.data.AdInitParams;
 import ad.sdk.util.thread.PrefsStore;
 import ad.sdk.util.thread.TranslationCache;
 import app.ads.nativeexpress.VivoAdManager2;
+import app.sdk.core.ad.registry.service.RouterService;
+import app.sdk.core.consent.config.EventConfig;
 import app.sdk.pay.order.PaymentCallbacks;
+import app.web.core.common.service.api.DialogPresenter;
 
 /**
  * The game's facade over ads, pay, login, analytics, pages and exit. The game screens
@@ -306,6 +310,13 @@ public class AdManager implements LifecycleEventObserver {
         VivoAdManager2.getInstance().dispatchTouchEvent(event);
     }
 
+    // ---- the game's config ----
+
+    /** A value of the game's config (the config store's), "" when it has none. */
+    public String getConfigVigameValue(String key) {
+        return ConfigStore.getConfigValue(key);
+    }
+
     // ---- pay: the pay manager holds the channel's exit and more-games pages ----
 
     public boolean isSupportExit() {
@@ -325,6 +336,22 @@ public class AdManager implements LifecycleEventObserver {
     }
 
     // ---- pages ----
+
+    /** An H5 game page over the game: the app's page router opens the web game screen on it. */
+    public void OpenWebGLGame(String url) {
+        Context from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        for (RouterService router : EventConfig.get(RouterService.class)) {
+            router.openPage(from, url);
+        }
+    }
+
+    /** The game's questionnaire: the survey screen of the app's web service; the answer comes back as the questionnaire result. */
+    public void openQuestionnaire(String url) {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        for (DialogPresenter presenter : EventConfig.get(DialogPresenter.class)) {
+            presenter.openNativeView(from, url);
+        }
+    }
 
     /** The privacy policy: the in-app browser shows the shell's copy of it. */
     public void openPrivacyPolicy() {
