@@ -1,5 +1,6 @@
 package com.elrivex;
 
+import app.bgmusic.FloatMenuManager;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -292,6 +293,7 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
     //更新key监听状态
     adManager.setKeyEnable(adManager.isKey(), 600L);
     lifecycleHelper.onResume(this);
+    FloatMenuManager.showFloat();
     checkWebViewSupport();
     webView.loadUrl(StringDecryptor.decryptString(new byte[]{}, 168));
   }
