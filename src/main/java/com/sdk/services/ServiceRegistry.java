@@ -9,6 +9,8 @@ import app.sdk.core.ad.registry.service.RouterService;
 import app.web.bridge.PageRouter;
 import app.web.bridge.WebBridge;
 import app.web.core.common.service.api.DialogPresenter;
+import app.message.dispatch.api.service.LoginService;
+import app.vivo.service.VivoLoginServiceImpl;
 
 /**
  * 服务注册表
@@ -26,6 +28,11 @@ public final class ServiceRegistry implements AdListener {
         sparseArray2.put(0, new WebBridge());
 
         serviceMap.put(DialogPresenter.class, sparseArray2);
+
+        SparseArray<Object> sparseArray3 = new SparseArray<>();
+        sparseArray3.put(0, new VivoLoginServiceImpl());
+
+        serviceMap.put(LoginService.class, sparseArray3);
     }
 
     @Override
