@@ -32,6 +32,7 @@ public class DownloadConfig {
         return downloadPath;
     }
 
+    /** Whether downloads may run on a mobile network (else they wait for another). */
     public boolean isAllowDownloadInMobile() {
         return allowDownloadInMobile;
     }
@@ -45,7 +46,7 @@ public class DownloadConfig {
         return concurrentNum;
     }
 
-    /** Whether the network is probed before a download starts. */
+    /** Whether a download first checks that the phone is online (else it waits for the network). */
     public boolean isDetect() {
         return detect;
     }
@@ -54,6 +55,7 @@ public class DownloadConfig {
         return progressGapMs;
     }
 
+    /** How many threads fetch downloads (at most the downloads allowed at once, see GlobalConfigManager). */
     public int getCoreSize() {
         return coreSize;
     }

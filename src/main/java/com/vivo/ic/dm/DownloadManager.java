@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import com.vivo.ic.BaseLib;
 import com.vivo.ic.VLog;
 import com.vivo.ic.dm.network.NetworkConnector;
+import com.vivo.mobilead.util.NetworkUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,8 +83,8 @@ public class DownloadManager {
             dbContext = context;
         }
         if (executor == null) {
-            int threads = Math.max(1, Math.max(config.getConcurrentNum(), GlobalConfigManager.getInstance().getConcurrentDownloadsAllowed()));
-            executor = Executors.newFixedThreadPool(threads);
+            int threads = Math.min(Math.max(1, config.getCoreSize()), GlobalConfigManager.getInstance().getConcurrentDownloadsAllowed());
+            executor = Executors.newFixedThreadPool(Math.max(1, threads));
         }
         new File(config.getDownloadPath()).mkdirs();
         if (config.isAutoStartDownload()) {
@@ -192,6 +193,13 @@ public class DownloadManager {
     private void download(long id) {
         DownloadInfo info = query(id);
         if (info == null || Downloads.Impl.isStatusPause(info.getStatus()) || Downloads.Impl.isStatusSuccess(info.getStatus())) {
+            return;
+        }
+        Context context = BaseLib.getContext();
+        int network = NetworkUtil.getNetworkType(context);
+        if ((config.isDetect() && !NetworkUtil.isConnected(context))
+                || (!config.isAllowDownloadInMobile() && network != NetworkUtil.TYPE_WIFI && network != NetworkUtil.TYPE_UNKNOWN)) {
+            finish(id, Downloads.Impl.STATUS_WAITING_FOR_NETWORK);
             return;
         }
         setStatus(id, Downloads.Impl.STATUS_RUNNING);

@@ -54,6 +54,7 @@ public class DownloadManagerTest {
             BaseLib.init(context, "downloads");
             final CountDownLatch done = new CountDownLatch(1);
             DownloadManager.getInstance().init(new DownloadConfig.Builder(new File(context.getCacheDir(), "dl").getPath())
+                    .setAllowDownloadInMobile(true)
                     .setDataReportListener(info -> {
                         if (Downloads.Impl.isStatusSuccess(info.getStatus())) {
                             done.countDown();
