@@ -1,4 +1,4 @@
-/* Stand-in for the ByteDance ad SDK's entry class: the SDK is not in the app; its manager only tells its version. */
+/* Stand-in for the ByteDance ad SDK's entry class: the SDK is not in the app; it hands out the stand-in manager. */
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdSdk {
