@@ -28,8 +28,9 @@ import sdk.platform.core.runtime.config.PayConfigHelper;
  * The store of the orders the pay channels hand over: lists of order ids by key, and the pairs
  * (order id, transaction number) of paid orders that wait to be confirmed. A pass over the
  * waiting pairs answers each one as paid (the pay service gave it a transaction number) and tells
- * the listeners, which deliver and complete it; the pass runs at start, on resume and every
- * minute while the game is in front.
+ * the query listeners, which confirm it; the pass runs at start, on resume and every minute while
+ * the game is in front. The pass at start also hands each waiting order to the launch listener,
+ * which delivers it to the game as an order found again.
  */
 public class OrderManager {
     public static final long RETRY_INTERVAL_MS = 60_000L;
@@ -43,6 +44,7 @@ public class OrderManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile ResultCallback listener;
     private boolean retrying;
+    private boolean launchPass;
     private final Runnable retryTask = new Runnable() {
         @Override
         public void run() {
@@ -216,12 +218,13 @@ public class OrderManager {
         }
     }
 
-    /** One pass over the paid orders that wait: each is handed to the game's listener and confirmed. */
+    /** One pass over the paid orders that wait: each is confirmed (and, on the pass at start, handed to the launch listener). */
     public void refresh() {
+        ResultCallback resultCallback = launchPass ? listener : null;
+        launchPass = false;
         for (Pair2 pair : allPairs()) {
             Settings settings = new Settings(true, true, pair.getSecond());
             Profile profile = new Profile(pair.getFirst(), "", "", "", "", "");
-            ResultCallback resultCallback = listener;
             if (resultCallback != null) {
                 resultCallback.onResult(settings, profile);
             }
@@ -231,8 +234,14 @@ public class OrderManager {
         }
     }
 
-    /** Starts the passes: one now, then every minute until release. */
+    /** The app starts: the passes start, the first one with the launch listener. */
     public void scheduleRetry(Context context) {
+        launchPass = true;
+        startPasses();
+    }
+
+    /** One pass now, then one every minute until release. */
+    private void startPasses() {
         handler.removeCallbacks(retryTask);
         retrying = true;
         handler.post(retryTask);
@@ -246,7 +255,7 @@ public class OrderManager {
 
     /** The game came back to the front: the passes start again. */
     public void onRetryFinished() {
-        scheduleRetry(SdkBridge.getInstance().getContext());
+        startPasses();
     }
 
     /** Orders are not handled by an app version below the pay minimum that the manifest names. */

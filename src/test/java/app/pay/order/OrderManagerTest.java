@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +37,24 @@ public class OrderManagerTest {
     }
 
     @Test
-    public void aPassHandsEachWaitingOrderToTheListenersWhichDropIt() {
+    public void onlyThePassAtStartDeliversAWaitingOrderAndAConfirmationDropsIt() {
+        shadowOf(Looper.getMainLooper()).idle();
         OrderManager om = OrderManager.getInstance();
         om.addCallback("k", new Pair2("order-3", "trans-3"));
         List<String> delivered = new ArrayList<>();
+        List<String> confirmed = new ArrayList<>();
         om.setListener((settings, profile) -> delivered.add(profile.getNickname()));
-        om.addListener((settings, profile) -> om.removeCallback("k", settings.getData()));
+        om.addListener((settings, profile) -> confirmed.add(settings.getData()));
         om.refresh();
-        om.refresh();
+        assertEquals(List.of(), delivered);
+        om.scheduleRetry(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("order-3"), delivered);
+        assertEquals(List.of("trans-3", "trans-3"), confirmed);
+
+        om.removeCallback("k", "trans-3");
+        om.release();
+        om.refresh();
+        assertEquals(2, confirmed.size());
     }
 }
