@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.manager.AdManager2;
+
 /**
  * Initialises the ad SDK once, for the app id of the game's ad config, and tells the waiting
  * callback when it is ready. Requests made before that wait in their managers.
@@ -51,6 +53,7 @@ public class SdkInitManager {
         }
         initStarted = true;
         this.appId = appId;
+        AdManager2.getInstance().init(application, appId);
         new Handler(Looper.getMainLooper()).post(() -> {
             initSuccess = true;
             initTime = System.currentTimeMillis();

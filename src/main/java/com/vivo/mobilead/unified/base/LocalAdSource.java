@@ -1,13 +1,21 @@
 /*
  * Stand-in for the ad SDK's request to its ad server (whose address is hidden): the ad of a
  * position is read from the app's asset ads/fill.json, an object keyed by position id whose
- * entries are ad records (AdItem2); a position without an entry gets no fill.
+ * entries are ad records (AdItem2); a position without an entry gets no fill. The SDK's answer
+ * parser (AdListParser) reads its code and its ads under keys that are hidden strings, one empty
+ * key for both, so an entry is made into its record directly. A served ad is kept as an ad record
+ * of the SDK's database, and its media are fetched into the SDK's media cache.
  */
 package com.vivo.mobilead.unified.base;
 
 import android.content.Context;
+import android.os.Process;
+import android.text.TextUtils;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.cache2.MediaCache;
+import com.vivo.mobilead.data.AdRecord;
+import com.vivo.mobilead.data.DatabaseManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,6 +24,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class LocalAdSource {
     public static final String ASSET = "ads/fill.json";
@@ -40,9 +50,33 @@ public final class LocalAdSource {
                 out.write(buf, 0, n);
             }
             JSONObject entry = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8)).optJSONObject(positionId);
-            return entry == null ? null : new AdItem2(entry);
+            if (entry == null) {
+                return null;
+            }
+            AdItem2 ad = new AdItem2(entry);
+            keep(context, positionId, ad);
+            return ad;
         } catch (IOException | JSONException e) {
             return null;
+        }
+    }
+
+    private static void keep(Context context, String positionId, AdItem2 ad) {
+        AdRecord record = new AdRecord(ad.getEndPageUrl(), context.getPackageName());
+        record.setSlotId(positionId);
+        record.setAdType(ad.getAdType());
+        record.setAdModel(ad);
+        DatabaseManager.getInstance().insert(record);
+        List<String> media = new ArrayList<>();
+        media.add(ad.getIconUrl());
+        media.add(ad.getVideoUrl());
+        if (ad.getAdMaterial() != null) {
+            media.addAll(ad.getAdMaterial().getImageUrls());
+        }
+        for (String url : media) {
+            if (!TextUtils.isEmpty(url)) {
+                MediaCache.getInstance().loadFileAsync(url, Process.THREAD_PRIORITY_BACKGROUND, null);
+            }
         }
     }
 
