@@ -3,9 +3,10 @@
  * (LocalAdSource) and hands the app a view showing its title and text with a skip button. The view
  * reports its show once on screen, a tap as a click, the skip button as a skip, and the end of its
  * display time as time over. An ad of a kind the SDK has a view for is shown in that view instead:
- * a video alone as a reward video in RewardVideoFullView, an H5 ad in AdWebView, an app ad's card
- * in EndingCardView, an ad with material (images, and a video with them) in MaterialAdView; each reports its show,
- * click and close here. A view that cannot be built for the ad is a failure to show it.
+ * a video alone as a reward video in RewardVideoFullView, a smart H5 page in WebAdContainer's
+ * AdWebView2, an H5 ad in AdWebView, an app ad's card in EndingCardView, an ad with material
+ * (images, and a video with them) in MaterialAdView; each reports its show, click and close here.
+ * A view that cannot be built for the ad is a failure to show it.
  */
 package com.vivo.mobilead.unified.splash;
 
@@ -18,6 +19,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.AdParams;
@@ -25,10 +27,13 @@ import com.vivo.mobilead.unified.base.LocalAdSource;
 
 import com.vivo.ad.appcard.EndingCardView;
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.model.ServerConfig;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.jsbridge.AdWebView;
 import com.vivo.mobilead.unified.base.view.material.overlay.MaterialAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoFullView;
+import com.vivo.mobilead.unified.base.view.web.WebAdContainer;
+import com.vivo.mobilead.unified.base.view.web.WebCallback;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 public class UnifiedVivoSplashAd {
@@ -92,6 +97,28 @@ public class UnifiedVivoSplashAd {
                 }
             });
             return reward;
+        }
+        if (!ad.getSmartH5Url().isEmpty()) {
+            RelativeLayout page = new RelativeLayout(activity);
+            WebAdContainer container = new WebAdContainer(activity);
+            container.loadAd(ad, ad.getSmartH5Url(), null, 0, 0);
+            container.attachViews(page, true);
+            container.setSkipClickListener(v -> finish(true));
+            container.setWebCallback(new WebCallback() {
+                public void onDownloadClick(int result, boolean installed, ServerConfig.ClickType clickType) {
+                    listener.onAdClick();
+                }
+
+                public void onTick() {
+                }
+
+                public void onPageFinished(String url) {
+                }
+
+                public void onError() {
+                }
+            });
+            return page;
         }
         if (ad.getWebAdInfo() != null) {
             AdWebView web = new AdWebView(activity, false);
