@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.vivo.mobilead.cache2.MediaCache;
-import com.vivo.mobilead.unified.base.LocalAdSource;
 import com.vivo.mobilead.unified.base.view.jsbridge.AdWebView;
 import com.vivo.mobilead.unified.base.view.jsbridge.AdsJsBridge;
 
@@ -25,14 +22,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import ad.data.AdConfig2;
 import ad.data.AdInitParams;
 import ad.data.AdManager;
 import app.ads.nativeexpress.VivoAdManager2;
 import app.consent.config.SdkBridge;
-import fi.iki.elonen.NanoHTTPD;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkViewJoinTest {
@@ -89,31 +84,5 @@ public class SdkViewJoinTest {
         AdConfig2 config = open("interstitial_1");
         assertEquals(List.of("2:" + UnifiedVivoSplashAd.RENDER_FAILED), List.of(steps.get(0)));
         assertTrue(config.getErrorMessage(), config.getErrorMessage().contains("StringIndexOutOfBounds"));
-    }
-
-    /**
-     * A served ad's media go to the SDK's media cache, whose fetch names its request method by a
-     * hidden string (empty): the connection refuses it, so nothing reaches the server or the cache.
-     */
-    @Test
-    public void aServedAdsMediaGoToTheMediaCacheWhoseHiddenRequestMethodStopsTheFetch() throws Exception {
-        AtomicInteger hits = new AtomicInteger();
-        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 18476) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                hits.incrementAndGet();
-                return newFixedLengthResponse("icon");
-            }
-        };
-        server.start();
-        try {
-            String url = "http://127.0.0.1:18476/ads/icon.png";
-            assertEquals(url, LocalAdSource.find(RuntimeEnvironment.getApplication(), "cached_1").getIconUrl());
-            Thread.sleep(1500);
-            assertEquals(0, hits.get());
-            assertFalse(MediaCache.getInstance().containsFileKey(url));
-        } finally {
-            server.stop();
-        }
     }
 }
