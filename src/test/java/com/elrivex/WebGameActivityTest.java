@@ -90,6 +90,9 @@ public class WebGameActivityTest {
 
         // a method by name: the facade answers whether the position has an ad
         assertEquals("false", bridge.h5CallJavaMethod("isAdReady", "{\"1\":\"no_ad_here\"}", "{\"1\":\"string\"}"));
+        // the page's texts are turned into the method's parameter types (boolean, long)
+        bridge.h5CallJavaMethod("setKeyEnable", "{\"1\":\"false\",\"2\":\"0\"}", "{\"1\":\"boolean\",\"2\":\"int\"}");
+        assertFalse(main.adManager.getKeyEnable());
 
         bridge.openPrivacyPolicy();
         Intent policy = shadowOf(main).getNextStartedActivity();
