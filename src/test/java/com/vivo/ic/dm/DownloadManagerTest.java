@@ -83,6 +83,37 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void missingAppFailsWithTheServersCode() throws Exception {
+        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "gone");
+            }
+        };
+        server.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            BaseLib.init(context, "downloads");
+            final CountDownLatch failed = new CountDownLatch(1);
+            DownloadManager.getInstance().init(new DownloadConfig.Builder(context.getCacheDir().getPath())
+                    .setAllowDownloadInMobile(true)
+                    .setDataReportListener(info -> {
+                        if (Downloads.Impl.isStatusError(info.getStatus())) {
+                            failed.countDown();
+                        }
+                    }).build());
+            ContentValues values = new ContentValues();
+            values.put(Downloads.Impl.COLUMN_URI, "http://127.0.0.1:" + server.getListeningPort() + "/old.apk");
+            long id = DownloadManager.getInstance().start(values);
+
+            assertTrue(failed.await(10, TimeUnit.SECONDS));
+            assertEquals(404, DownloadManager.getInstance().query(id).getStatus());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void valuesWithoutUrlStartNothing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BaseLib.init(context, "downloads");
