@@ -1,0 +1,56 @@
+package theme.engine.core.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.Base64;
+import android.util.Xml;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.StringReader;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
+
+import theme.engine.core.screen.ScreenContext;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdRequestTest {
+    /** A red 4 by 2 PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAACCAYAAAB/qH1jAAAAEklEQVR4nGP4z8DwHxkzoAsAAA8hD/EEN8afAAAAAElFTkSuQmCC";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** An Image element without a size takes its picture's size, sits at its x and y, and draws the picture. */
+    @Test
+    public void imageElementParsesItsAttributesAndDrawsItsPicture() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "bg.png"))) {
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+        }
+        ScreenContext screen = new ScreenContext(RuntimeEnvironment.getApplication(), folder.getRoot() + "/", 1f);
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader("<Image src=\"bg.png\" x=\"10+10\" y=\"30\" forceLoad=\"1\"/>"));
+        parser.nextTag();
+        AdRequest image = new AdRequest(screen);
+
+        assertTrue(image.parse(parser, "Image"));
+        assertEquals(4, image.viewRect.width());
+        assertEquals(2, image.viewRect.height());
+        assertEquals(1, image.forceLoad);
+        assertEquals(20f, image.getTranslationX(), 0f);
+        Bitmap screenBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screenBitmap);
+        image.draw(canvas);
+        assertTrue(shadowOf(screenBitmap).getDescription().endsWith("bg.png at (0,0) with height=2 and width=4"));
+    }
+}
