@@ -255,6 +255,11 @@ public class AdConfig2 {
         return state;
     }
 
+    /** The request's values, as the text of a JSON object (what the native side is told back). */
+    public String getPayload() {
+        return new org.json.JSONObject(params).toString();
+    }
+
     /** The ad id of a request of the game; -1 for an ad shown without one (reported by source). */
     public int getErrorCode() {
         return getAdId();

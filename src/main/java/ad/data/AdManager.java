@@ -16,6 +16,8 @@ import java.util.WeakHashMap;
 
 import ad.sdk.adapter.data.AdListener;
 import ad.sdk.adapter.nativead.AdClickType;
+import ad.view.helper.SdkInitManager;
+import app.ads.nativeexpress.VivoAdManager2;
 import app.consent.config.SdkBridge;
 
 /**
@@ -128,6 +130,91 @@ public class AdManager {
                 return getTopActivity();
             }
         };
+    }
+
+    // ---- the calls of the game's native side (com.sdk.bridge.SdkFacade) ----
+
+    /** Loads the ad of the game's position (the game facade's request of it) when it has none. */
+    public void requestAd(String position) {
+        app.launch.AdManager.getInstance().isAdReady(position);
+    }
+
+    /** Shows the ad of the game's position. */
+    public void showAd(String position) {
+        app.launch.AdManager.getInstance().openAd(position);
+    }
+
+    /** Closes the ad of the game's position. */
+    public void closeAd(String position) {
+        app.launch.AdManager.getInstance().closeAd(position);
+    }
+
+    /** Opens the requests of a list of ad ids ("1,2") through the ad router, each in the top activity's layer. */
+    public void openAdFromString(String adIds) {
+        for (AdConfig2 config : parseAdParams(adIds)) {
+            VivoAdManager2.getInstance().openAD(config, createAdListener(config));
+        }
+    }
+
+    /** Drops the loaded (timed-out) ads of a list of ad ids from the ad router's loaders. */
+    public void checkAd(String adIds) {
+        for (AdConfig2 config : parseAdParams(adIds)) {
+            VivoAdManager2.getInstance().clearTimeOutAd(config);
+        }
+    }
+
+    /** Sets a value of the request of that ad id; 0 (no ad id) sets it on every request. */
+    public void updateAdParam(String key, boolean value, int adId) {
+        for (int i = 0; i < adParams.size(); i++) {
+            if (adId == 0 || adParams.keyAt(i) == adId) {
+                adParams.valueAt(i).setParam(key, String.valueOf(value));
+            }
+        }
+    }
+
+    /** Hides (or shows again) the ad layers over the top activity. */
+    public void setAdsHidden(boolean hidden) {
+        Map<String, FrameLayout> layers = containers.get(getTopActivity());
+        if (layers != null) {
+            for (FrameLayout layer : layers.values()) {
+                layer.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+
+    /** Shows the hidden ad layers (the banner's among them) again. */
+    public void showBanner() {
+        setAdsHidden(false);
+    }
+
+    /** A step of an ad of the position, reported to the listener as a step of that source. */
+    public void onAdProgress(String position, int action) {
+        onSourceStep(position, action, "");
+    }
+
+    /** A message of the native side, handed to the listener as an event of no request. */
+    public void onAdMessage(String data) {
+        AdStepListener listener = stepListener;
+        if (listener != null) {
+            listener.onAdStep(null, "", -1, "", data);
+        }
+    }
+
+    /** 1 once the ad SDK is started, else 0. */
+    public int getState() {
+        return SdkInitManager.getInstance().isInitSuccess() ? 1 : 0;
+    }
+
+    /** The state of the request of that ad id; {@link AdConfig2#STATE_NEW} while there is none. */
+    public int getAdStatus(int adId) {
+        AdConfig2 config = adParams.get(adId);
+        return config == null ? AdConfig2.STATE_NEW : config.getState();
+    }
+
+    /** Starts the ad SDK with the game's app id; true when the SDK runs (or starts) with it. */
+    public boolean loadSource(AdInitParams params) {
+        VivoAdManager2.getInstance().initSDK(params);
+        return TextUtils.equals(SdkInitManager.getInstance().getAppId(), params.getAppId());
     }
 
     void onAdStep(AdConfig2 config, int action, String code, String message) {

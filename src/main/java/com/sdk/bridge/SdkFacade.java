@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.launch.LaunchActivity;
-import com.sztz.agh.xxy.wqe.DeviceUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,14 +11,14 @@ import java.util.List;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import ad.data.AdInitParams;
-import app.sdk.ads.data.AdManager;
-import app.sdk.ads.data.AdParam;
+import ad.data.AdManager;
+import ad.data.AdConfig2;
 import ad.data.SplashAdManager;
-import app.sdk.core.ad.registry.AdClickHelper;
-import app.sdk.core.ad.registry.service.AdConfig;
+import app.ads.sdk.base.dispatch.service.AdConfig;
+import app.sdk.core.consent.config.EventConfig;
 import ad.sdk.util.thread.AdReporter;
 import app.sdk.core.ad.util.AppLog;
-import app.sdk.core.ad.util.DeviceInfo;
+import com.vivo.mobilead.util.DeviceInfo;
 import ad.sdk.util.thread.MainHandler;
 import app.consent.config.SdkBridge;
 
@@ -43,8 +42,8 @@ public final class SdkFacade {
     }
 
     public static int queryValue(int key) {
-        AdParam item = AdManager.instance().getAdParamById(key);
-        return item.lookup(key);
+        AdConfig2 item = AdManager.instance().getAdParamById(key);
+        return item.getState();
     }
 
     public static void configure(String key, boolean val, int state) {
@@ -77,10 +76,10 @@ public final class SdkFacade {
             @Override
             public void run() {
                 String adKey = "";
-                List<AdParam> codeModelList = AdManager.instance().parseAdParams(source);
+                List<AdConfig2> codeModelList = AdManager.instance().parseAdParams(source);
                 if (codeModelList != null && codeModelList.size() > 0) {
-                    AdParam item = codeModelList.get(0);
-                    adKey = item.getAdKey();
+                    AdConfig2 item = codeModelList.get(0);
+                    adKey = item.getKey();
                     AdReporter.reportIsHasAdEvent(SdkBridge.getInstance().getContext(), adKey);
                 }
                 AdManager.instance().openAdFromString(source);
@@ -93,7 +92,7 @@ public final class SdkFacade {
      * @Title: 获取设备信息
      */
     public static HashMap<String, String> getDeviceInfo() {
-        DeviceInfo deviceInfo = DeviceUtil.getDeviceInfo(SdkBridge.getInstance().getContext());
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(SdkBridge.getInstance().getContext());
 
         HashMap<String, String> outMap = new HashMap<>();
 
@@ -155,10 +154,9 @@ public final class SdkFacade {
     public static int checkFeature(String opt, String key) {
         boolean result = false;
 
-        AdConfig holder = AdClickHelper.AdConfigHolder;
-        if (holder != null) {
-            boolean enabled = holder.isEnabled(opt);
-            boolean onOff = AdClickHelper.AdConfigHolder.check(enabled, opt, key);
+        for (AdConfig holder : EventConfig.get(AdConfig.class)) {
+            boolean enabled = holder.isValid(opt);
+            boolean onOff = holder.checkFlag(enabled, opt, key);
             result = onOff == true;
         }
 
@@ -192,7 +190,7 @@ public final class SdkFacade {
         String logStr = StringDecoder.decode(new byte[]{}, 23) + code + StringDecoder.decode(new byte[]{}, 186) + result;
         AppLog.logMessage(StringDecryptor.decryptString(new byte[]{}, 240), logStr);
 
-        AdParam adParam = null;
+        AdConfig2 adParam = null;
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has(StringDecoder.decode(new byte[]{}, 51))) {

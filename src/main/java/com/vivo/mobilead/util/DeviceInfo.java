@@ -83,6 +83,15 @@ public class DeviceInfo {
         return Locale.getDefault().toLanguageTag();
     }
 
+    /** The device's id as the app keeps it (IMEI, else the Android id, else an id made once). */
+    public String getDeviceId() {
+        return com.sztz.agh.xxy.wqe.xxx.Utils.getDeviceId();
+    }
+
+    public String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     /** 1 while the screen is on, else 0. */
     public int getMonitorState() {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
