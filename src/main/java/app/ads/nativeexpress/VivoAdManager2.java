@@ -16,6 +16,7 @@ import java.util.Map;
 import ad.data.AdConfig2;
 import ad.data.AdInitParams;
 import ad.sdk.adapter.data.AdListener;
+import ad.sdk.adapter.data.OrderState;
 import ad.data.AdManager;
 import app.consent.config.SdkBridge;
 import app.ads.sdk.util.thread.AppLog;
@@ -23,7 +24,7 @@ import ad.view.helper.SdkInitManager;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 
-public class VivoAdManager2 {
+public class VivoAdManager2 extends OrderState {
     private BannerAdController bannerController;
     private FloatIconAdManager floatIconAdManager;
     private InterstitialAdHandler interstitialAdHandler;
@@ -265,6 +266,19 @@ public class VivoAdManager2 {
                 nativeAdManager = new NativeAdManager();
             }
             nativeAdManager.loadMsg(adConfig);
+        }
+    }
+
+    @Override
+    public String getName() {
+        return TAG;
+    }
+
+    /** A request that has not been loaded yet is loaded. */
+    @Override
+    public void checkAD(AdConfig2 adConfig) {
+        if (adConfig.getState() == AdConfig2.STATE_NEW) {
+            loadAD(adConfig);
         }
     }
 }

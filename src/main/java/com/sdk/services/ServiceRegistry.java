@@ -11,6 +11,8 @@ import app.web.bridge.WebBridge;
 import app.web.core.common.service.api.DialogPresenter;
 import app.message.dispatch.api.service.LoginService;
 import app.vivo.service.VivoLoginServiceImpl;
+import app.ads.sdk.base.dispatch.service.AdConfig;
+import ads.policy.CoreService;
 
 /**
  * 服务注册表
@@ -33,6 +35,11 @@ public final class ServiceRegistry implements AdListener {
         sparseArray3.put(0, new VivoLoginServiceImpl());
 
         serviceMap.put(LoginService.class, sparseArray3);
+
+        SparseArray<Object> sparseArray4 = new SparseArray<>();
+        sparseArray4.put(0, new CoreService());
+
+        serviceMap.put(AdConfig.class, sparseArray4);
     }
 
     @Override

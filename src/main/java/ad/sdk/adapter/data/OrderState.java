@@ -1,5 +1,7 @@
 package ad.sdk.adapter.data;
 
+import ad.data.AdConfig2;
+import ad.data.AdInitParams;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 import ad.sdk.adapter.agent.BaseStub;

@@ -18,6 +18,7 @@ import app.bgmusic.BgMusicManager;
 import ad.sdk.util.thread.MmkvStore;
 import app.sdk.core.ad.registry.AdListener;
 import app.sdk.core.ad.registry.service.RouterService;
+import app.ads.sdk.base.dispatch.service.AdConfig;
 import sdk.platform.core.support.service.lifecycle.LifecycleCallbacks;
 
 /**
@@ -68,6 +69,9 @@ public final class EventConfig {
         }
         for (RouterService service : get(RouterService.class)) {
             service.initialize(application);
+        }
+        for (AdConfig service : get(AdConfig.class)) {
+            service.init();
         }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
