@@ -25,7 +25,7 @@ import sdk.ads.lib.core.ad.splash.listener.AdListener;
 import sdk.ads.lib.core.ad.splash.listener.AdPresenter;
 import sdk.ads.lib.core.ad.tracking.ViewTracker;
 import app.image.decode.Logger;
-import app.image.decode.MainThreadHelper;
+import ad.sdk.util.thread.TaskRunner;
 import app.image.decode.TaskStatus;
 import app.image.decode.ValueCache;
 import sdk.ads.lib.core.event.AdEventListener;
@@ -311,7 +311,7 @@ public class SplashAdPresenter implements AppLifecycleManager, AdPresenter<AdSou
         if (params.adCallback != null) {
             // The callback is posted to the main thread and receives error 101 carrying the
             // original code.
-            MainThreadHelper.runOnMainThread(new Runnable() {
+            TaskRunner.runOnMainThread(new Runnable() {
 
                 @Override
                 public void run() {

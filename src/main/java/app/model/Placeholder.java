@@ -1,0 +1,5 @@
+package app.model;
+
+/** An ad's placement settings, kept with a splash ad's state. */
+public interface Placeholder {
+}
