@@ -9,13 +9,38 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.view.MotionEvent;
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.reflect.Method;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -27,14 +52,24 @@ import org.json.JSONObject;
 
 import com.SOLTEFEN.tracking.EventTracker;
 
+import com.channel.ChannelBridge;
 import com.garralia.WebViewActivity;
+import com.payment.channel.base.BasePayment;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
+import com.vivo.mobilead.device.oaid.DeviceIdHelper;
 import com.telbevel.config.ConfigStore;
 
 import app.config.remote2.PromoManager;
 import app.consent.config.SdkBridge;
 import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+import app.pay.order.OrderState;
+import app.pay.order.PayManager2;
+import app.insets.provider.SafeAreaHelper;
 import ad.data.AdConfig2;
 import ad.data.AdInitParams;
+import ad.sdk.util.thread.AssetReader;
+import ad.sdk.util.thread.HashUtil;
 import ad.sdk.util.thread.PrefsStore;
 import ad.sdk.util.thread.TranslationCache;
 import app.ads.nativeexpress.VivoAdManager2;
@@ -84,6 +119,16 @@ public class AdManager implements LifecycleEventObserver {
             application = activity.getApplication();
             application.registerActivityLifecycleCallbacks(new ScreenState());
             startAds();
+            PaymentCallbacks.getInstance().setPayListener(new PaymentCallbacks.PayCallback() {
+                @Override
+                public void onChannelReady(BasePayment payment) {
+                }
+
+                @Override
+                public void onPayResult(OrderState order) {
+                    postPayResult(order);
+                }
+            });
         }
     }
 
@@ -217,6 +262,63 @@ public class AdManager implements LifecycleEventObserver {
         EventTracker.getInstance().failLevel(level, status);
     }
 
+    public void TJCustomEvent(String eventId, HashMap<String, String> params) {
+        EventTracker.getInstance().event(context(), eventId, params);
+    }
+
+    public void TJEventValue(String eventId, HashMap<String, String> params, int count) {
+        EventTracker.getInstance().eventValue(context(), eventId, params, count);
+    }
+
+    public void TJPay(double cashTotalAmount, double chargeExchangeRate, int currencyType) {
+        EventTracker.getInstance().pay(cashTotalAmount, chargeExchangeRate, currencyType);
+    }
+
+    public void TJPayAndBuy(double cashTotalAmount, String item, int num, double price, int currencyType) {
+        EventTracker.getInstance().pay(cashTotalAmount, item, num, price, currencyType);
+    }
+
+    public void bonus(double price, int trigger) {
+        EventTracker.getInstance().bonus(price, trigger);
+    }
+
+    public void bonus(String item, int num, double price, int trigger) {
+        EventTracker.getInstance().bonus(item, num, price, trigger);
+    }
+
+    public void buy(String item, int num, double price) {
+        EventTracker.getInstance().buy(item, num, price);
+    }
+
+    public void use(String item, int num, double price) {
+        EventTracker.getInstance().use(item, num, price);
+    }
+
+    public void profileSignIn(String userId, String provider) {
+        EventTracker.getInstance().profileSignIn(userId, provider);
+    }
+
+    public void profileSignOff() {
+        EventTracker.getInstance().profileSignOff();
+    }
+
+    public void onPageStart(String page) {
+        EventTracker.getInstance().onPageStart(page);
+    }
+
+    public void onPageEnd(String page) {
+        EventTracker.getInstance().onPageEnd(page);
+    }
+
+    public void setAccountId(String accountId) {
+        EventTracker.getInstance().setAccountId(accountId);
+    }
+
+    /** The game's own parameter, sent with the analytics SDKs' events. */
+    public void setTjParameter(String parameter) {
+        EventTracker.getInstance().trackCustomParameter(parameter);
+    }
+
     // ---- ads: each of the game's ad positions is a request of the app's ad layer ----
 
     /** The ad layer's loaders, made once for the app, and its SDK started with the app id of the app's settings. */
@@ -317,6 +419,197 @@ public class AdManager implements LifecycleEventObserver {
         return ConfigStore.getConfigValue(key);
     }
 
+    public String getConfigValue(String key) {
+        return ConfigStore.getConfigValue(key);
+    }
+
+    // ---- the device and the app ----
+
+    public String getOaid() {
+        String oaid = DeviceIdHelper.getInstance().getOaid();
+        return oaid == null ? "" : oaid;
+    }
+
+    public String getImei() {
+        return Utils.getIMEI();
+    }
+
+    public String getAndroidId() {
+        return Utils.getContextId(context());
+    }
+
+    /** The id made once on this device and kept. */
+    public String getUuid() {
+        return Utils.getFallbackId();
+    }
+
+    public String getChannel() {
+        return Utils.getChannel();
+    }
+
+    /** The channel that brought the player (the attribution the app was given). */
+    public String getBuyChannel() {
+        return Utils.getPrimaryLabel();
+    }
+
+    public String getBuyUserId() {
+        return Utils.getSecondaryLabel();
+    }
+
+    public String getPkgName() {
+        return Utils.getBaseParam();
+    }
+
+    public String getVerName() {
+        return Utils.getCommonParam();
+    }
+
+    public String getAppName() {
+        Context context = context();
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    public String getAssetsFileData(String fileName) {
+        return AssetReader.readAsset(fileName, context());
+    }
+
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public String getImsi() {
+        try {
+            TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = tm.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The network: 0 none, 1 Wi-Fi, 2 mobile data, 3 another kind. */
+    public int getNetState() {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return 1;
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 3;
+    }
+
+    public String getWifiSSID() {
+        WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID();
+    }
+
+    /** The device's first IPv4 address that is not a loopback one, "" when it has none. */
+    public String getIp() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public int getCurBatteryLev() {
+        BatteryManager battery = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
+        return battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    public int getMusicVolume() {
+        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    public String getOpenGLVersion() {
+        ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+        return am.getDeviceConfigurationInfo().getGlEsVersion();
+    }
+
+    /** The app's signing certificate as a hex digest, "" when it can't be read. */
+    public String getSignature() {
+        Context context = context();
+        try {
+            Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            return signatures == null || signatures.length == 0 ? "" : HashUtil.toHex(MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray()));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public boolean checkHasCutout() {
+        return activity != null && SafeAreaHelper.INSTANCE.hasNotch(activity);
+    }
+
+    /** The screen's safe area (left, top, right, bottom insets) as "l,t,r,b". */
+    public String getScreenSafeRect() {
+        if (activity == null) {
+            return "";
+        }
+        Rect rect = SafeAreaHelper.INSTANCE.getSafeAreaInsets(activity);
+        return rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom;
+    }
+
+    public boolean grantedPermission(String permission) {
+        return ContextCompat.checkSelfPermission(context(), permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the permission with request code 1: the screen hands the answer back to the game. */
+    public void requestPermissions(String permission) {
+        if (activity != null) {
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);
+        }
+    }
+
+    public boolean openNotificationSettings() {
+        Context context = activity != null ? activity : context();
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void shockPhone() {
+        shockPhoneTime(100);
+    }
+
+    public void shockPhoneTime(long time) {
+        Vibrator vibrator = (Vibrator) context().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(time);
+        }
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(context(), message, Toast.LENGTH_SHORT).show();
+    }
+
     // ---- pay: the pay manager holds the channel's exit and more-games pages ----
 
     public boolean isSupportExit() {
@@ -333,6 +626,123 @@ public class AdManager implements LifecycleEventObserver {
 
     public void openMoreGame() {
         PaymentCallbacks.getInstance().openMoreGame();
+    }
+
+    /** The pay type the next order goes to, as the pay manager chooses it. */
+    public int getDefaultPayType() {
+        return PaymentCallbacks.getInstance().getDefaultPayType();
+    }
+
+    public int getMarketType() {
+        return PaymentCallbacks.getInstance().getMarketType();
+    }
+
+    /** Whether the default pay type's channel is started and can take an order. */
+    public boolean isPayReady() {
+        return PaymentCallbacks.getInstance().isChannelAvailable(getDefaultPayType());
+    }
+
+    /** The fee list that the default pay type's channel reported ("" while it has none). */
+    public String getDefaultFeeInfo() {
+        return getFeeInfoByType(getDefaultPayType());
+    }
+
+    public String getFeeInfoByType(int payType) {
+        String feeInfo = ChannelBridge.feeInfos.get(payType);
+        return feeInfo == null ? "" : feeInfo;
+    }
+
+    /** Whether the default channel's fee list has a billing point of that name. */
+    public boolean isBillingPointExist(String key) {
+        BasePayment channel = PaymentCallbacks.getInstance().findPayChannel(getDefaultPayType());
+        return channel != null && channel.getFeeInfo() != null && channel.haveFeeItem(key);
+    }
+
+    public void orderPay(HashMap<String, String> params) {
+        PayManager2.getInstance().orderPay(new HashMap<String, Object>(params));
+    }
+
+    public void orderPay(int payId, int payType, int price, String extra) {
+        OrderState order = order(String.valueOf(payId), payType, price);
+        order.setPayMessage(extra);
+        PaymentCallbacks.getInstance().requestPay(order);
+    }
+
+    public void orderPay(String payKey, int payType, int price, String extra) {
+        OrderState order = order(payKey, payType, price);
+        order.setPayMessage(extra);
+        PaymentCallbacks.getInstance().requestPay(order);
+    }
+
+    public void orderPayWithType(int productCode, int payType, int price, String orderNo) {
+        orderPayWithType(String.valueOf(productCode), payType, price, orderNo);
+    }
+
+    public void orderPayWithType(String productCode, int payType, int price, String orderNo) {
+        OrderState order = order(productCode, payType, price);
+        order.setOrderId(orderNo);
+        PaymentCallbacks.getInstance().requestPay(order);
+    }
+
+    public void orderPay(int payId, int payType, String name, String desc, int price, String orderNo, String userData, String extInfo) {
+        orderPay(String.valueOf(payId), payType, name, desc, price, orderNo, userData, extInfo, "");
+    }
+
+    public void orderPay(int payId, int payType, String name, String desc, int price, String orderNo, String userData, String extInfo, String callbackInfo) {
+        orderPay(String.valueOf(payId), payType, name, desc, price, orderNo, userData, extInfo, callbackInfo);
+    }
+
+    public void orderPay(String payKey, int payType, String name, String desc, int price, String orderNo, String userData, String extInfo) {
+        orderPay(payKey, payType, name, desc, price, orderNo, userData, extInfo, "");
+    }
+
+    /** An order the game describes in full: its callback info is where the pay service tells the game's server. */
+    public void orderPay(String payKey, int payType, String name, String desc, int price, String orderNo, String userData, String extInfo, String callbackInfo) {
+        OrderState order = order(payKey, payType, price);
+        order.setProductName(name);
+        order.setStatusText(desc);
+        order.setOrderId(orderNo);
+        order.setPayMessage(userData);
+        order.setNotifyUrl(callbackInfo);
+        PaymentCallbacks.getInstance().requestPay(order);
+    }
+
+    /** An order of the product for the price (in cents) to the pay type (the default one when 0 or less). */
+    private OrderState order(String productId, int payType, int price) {
+        OrderState order = new OrderState();
+        order.setProductId(productId);
+        order.setPayType(payType > 0 ? payType : getDefaultPayType());
+        order.setChannelId(price);
+        order.setAmount(1);
+        return order;
+    }
+
+    /**
+     * Tells the game screens the end of a paid order on the EventBus (code 11): success, cancel or
+     * failure as the game screen reads it, the product, its price and the order number.
+     */
+    private void postPayResult(OrderState order) {
+        String result;
+        if (order.getResultCode() == 0) {
+            result = StringDecryptor.decryptString(new byte[]{}, 99);
+        } else if (order.getResultCode() == 2) {
+            result = StringDecoder.decode(new byte[]{}, 158);
+        } else {
+            result = StringDecryptor.decryptString(new byte[]{}, 219);
+        }
+        EventBus.getDefault().post(new CodedMessage(11, result, order.getProductId(), String.valueOf(order.getChannelId()), order.getOrderId()));
+    }
+
+    public void reportUserGameInfo(String nickName, String level, int power, String tag, String tag2, String dde, int gold, int paymentSum, String group) {
+        PaymentCallbacks.getInstance().reportGameInfo(nickName, level, power, tag, tag2, dde, gold, paymentSum, group);
+    }
+
+    public void openAppraise() {
+        PaymentCallbacks.getInstance().openAppraise();
+    }
+
+    public void openMarket(String packageName) {
+        PaymentCallbacks.getInstance().openMarket(packageName);
     }
 
     // ---- pages ----
@@ -372,6 +782,39 @@ public class AdManager implements LifecycleEventObserver {
     public void openUserAgreementByWeb() {
         Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
         PromoManager.launchLink(from, PromoManager.getInstance().getExtra("agreement_url"));
+    }
+
+    /** A web address in the app's web page screen. */
+    public void openUrl(String url) {
+        PromoManager.launchLink(activity != null ? activity : SdkBridge.getInstance().getTopActivity(), url);
+    }
+
+    public void openInnerUrl(String url) {
+        openUrl(url);
+    }
+
+    /** Opens an app by its deep link: 0 when one opened, -1 when no app takes it. */
+    public int openDeepLink(String link) {
+        Context context = activity != null ? activity : context();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return 0;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** The game's survey page: the survey screen of the app's web service. */
+    public void openSurveyH5(String userInfo) {
+        openQuestionnaire(userInfo);
+    }
+
+    public void openQuestionH5(String userInfo) {
+        openQuestionnaire(userInfo);
     }
 
     /** Opens the in-app browser on one of the shell's cached pages (it reads "from" under the same hidden key). */
