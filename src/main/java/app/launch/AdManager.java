@@ -11,6 +11,7 @@ import android.os.Process;
 import android.view.MotionEvent;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Rect;
@@ -23,7 +24,6 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -54,6 +54,7 @@ import com.SOLTEFEN.tracking.EventTracker;
 
 import com.channel.ChannelBridge;
 import com.garralia.WebViewActivity;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.payment.channel.base.BasePayment;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.vivo.mobilead.device.oaid.DeviceIdHelper;
@@ -63,7 +64,12 @@ import app.config.remote2.PromoManager;
 import app.consent.config.SdkBridge;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
+import app.pay.order.OrderManager;
 import app.pay.order.OrderState;
+import app.config.remote.RemoteConfig;
+import app.model3.Profile;
+import app.model3.Settings;
+import sdk.game.pay.callback.OrderQueryCallback;
 import app.pay.order.PayManager2;
 import app.insets.provider.SafeAreaHelper;
 import ad.data.AdConfig2;
@@ -77,6 +83,9 @@ import app.sdk.core.ad.registry.service.RouterService;
 import app.sdk.core.consent.config.EventConfig;
 import app.sdk.pay.order.PaymentCallbacks;
 import app.web.core.common.service.api.DialogPresenter;
+import app.message.dispatch.api.AdViewListener.ResultCallback.AppLifecycleManager;
+import app.vivo.account.AccountInfo;
+import app.vivo.account.AccountManager;
 
 /**
  * The game's facade over ads, pay, login, analytics, pages and exit. The game screens
@@ -100,6 +109,8 @@ public class AdManager implements LifecycleEventObserver {
     private boolean keyEnable = true;
     private final Map<String, AdConfig2> positions = new HashMap<>();
     private int nextAdId = 1;
+    private int hideAdFlag;
+    private ExitCallback exitCallback;
     private final Runnable applyKey = new Runnable() {
         @Override
         public void run() {
@@ -412,6 +423,82 @@ public class AdManager implements LifecycleEventObserver {
         VivoAdManager2.getInstance().dispatchTouchEvent(event);
     }
 
+    /** The game's ads step out of sight (flag not 0) or come back. */
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+        ad.data.AdManager.instance().setAdsHidden(flag != 0);
+    }
+
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+
+    /** An ad placed at x with its size: the native placement of the position. */
+    public void openAd(String name, int x, int y, int width, int height) {
+        openYsAd(name, x, width, height);
+    }
+
+    // ---- login, the account and real name: the account manager over the union SDK ----
+
+    /** Told how a request of the game ends, with its text. */
+    public interface ResultCallback {
+        void onResult(boolean success, String result);
+    }
+
+    /** Told when the game is to end. */
+    public interface ExitCallback {
+        void onExit();
+    }
+
+    /** Starts the union SDK's login; the callback hears true with the account's user info, or false when it is left or cancelled. */
+    public void login(int module, final ResultCallback callback) {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        AccountManager.getInstance().login(from, new AppLifecycleManager() {
+            @Override
+            public void onLogin(String openId, String authToken, String userInfo) {
+                callback.onResult(true, userInfo);
+            }
+
+            @Override
+            public void onLogout(int code) {
+                callback.onResult(false, String.valueOf(code));
+            }
+
+            @Override
+            public void onLoginCancel() {
+                callback.onResult(false, "");
+            }
+        });
+        VivoUnionSDK.login(from);
+    }
+
+    public void loginAndGetUserInfo(int module, ResultCallback callback) {
+        login(module, callback);
+    }
+
+    /** The account of the last login: false while there is none. */
+    public void getUserInfo(int module, ResultCallback callback) {
+        AccountInfo info = AccountManager.getInstance().accountInfo;
+        callback.onResult(info != null, info == null ? "" : info.toString());
+    }
+
+    /**
+     * Whether the text is a well-formed resident identity card number: 17 digits and a check
+     * character (a digit or X) that matches their weighted sum (ISO 7064 MOD 11-2).
+     */
+    public boolean identityCardVerification(String cardId) {
+        if (cardId == null || !cardId.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (cardId.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        int check = (12 - sum % 11) % 11;
+        char last = Character.toUpperCase(cardId.charAt(17));
+        return check == 10 ? last == 'X' : last == (char) ('0' + check);
+    }
+
     // ---- the game's config ----
 
     /** A value of the game's config (the config store's), "" when it has none. */
@@ -582,8 +669,8 @@ public class AdManager implements LifecycleEventObserver {
 
     public boolean openNotificationSettings() {
         Context context = activity != null ? activity : context();
-        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-        intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        Intent intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -745,6 +832,30 @@ public class AdManager implements LifecycleEventObserver {
         PaymentCallbacks.getInstance().openMarket(packageName);
     }
 
+    /** One pass over the paid orders that wait: the pay manager hands each found again to the game. */
+    public void getLostOrderData() {
+        OrderManager.getInstance().refresh();
+    }
+
+    public void replenishmentPayOrder() {
+        OrderManager.getInstance().refresh();
+    }
+
+    /** The order's state from the pay service's records: a paid one is told to the game as a paid order (code 11). */
+    public void checkOrderId(final String orderId) {
+        OrderManager.getInstance().queryOrder(orderId, new OrderQueryCallback() {
+            @Override
+            public void execute(Settings settings, Profile profile) {
+                if (settings.isEnabled()) {
+                    OrderState order = new OrderState();
+                    order.setOrderId(orderId);
+                    order.setResultCode(0);
+                    postPayResult(order);
+                }
+            }
+        });
+    }
+
     // ---- pages ----
 
     /** An H5 game page over the game: the app's page router opens the web game screen on it. */
@@ -828,8 +939,31 @@ public class AdManager implements LifecycleEventObserver {
         context.startActivity(intent);
     }
 
+    /** The game's screen to end with the app. */
+    public void setExitCallBack(ExitCallback callback) {
+        exitCallback = callback;
+    }
+
+    /** The update the server's settings describe (JSON), "" when they describe none. */
+    public String getUpdateInfo() {
+        return RemoteConfig.getSharedInstance().getString(RemoteConfig.KEY_UPDATE, "");
+    }
+
+    /** Tells the game the update of the server's settings (code 17). */
+    public void getVerForNet() {
+        EventBus.getDefault().post(new CodedMessage(17, getUpdateInfo()));
+    }
+
+    public void showTipDialog(String title, String content) {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        new AlertDialog.Builder(from).setTitle(title).setMessage(content).setPositiveButton(android.R.string.ok, null).show();
+    }
+
     /** Closes the game's screens and ends the app's process. */
     public void applicationExit() {
+        if (exitCallback != null) {
+            exitCallback.onExit();
+        }
         if (activity != null) {
             activity.finishAffinity();
         }
