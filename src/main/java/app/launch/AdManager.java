@@ -53,6 +53,7 @@ import org.json.JSONObject;
 import com.SOLTEFEN.tracking.EventTracker;
 
 import com.channel.ChannelBridge;
+import com.dalvino.DbDebugActivity;
 import com.garralia.WebViewActivity;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.payment.channel.base.BasePayment;
@@ -71,9 +72,11 @@ import app.model3.Profile;
 import app.model3.Settings;
 import sdk.game.pay.callback.OrderQueryCallback;
 import app.pay.order.PayManager2;
+import app.pay.order.XmlConfigLoader;
 import app.insets.provider.SafeAreaHelper;
 import ad.data.AdConfig2;
 import ad.data.AdInitParams;
+import ad.sdk.util.thread.AppLog2;
 import ad.sdk.util.thread.AssetReader;
 import ad.sdk.util.thread.HashUtil;
 import ad.sdk.util.thread.PrefsStore;
@@ -438,6 +441,24 @@ public class AdManager implements LifecycleEventObserver {
         openYsAd(name, x, width, height);
     }
 
+    /** The message ad of the position: a request of the ad layer, whose kind its config gives. */
+    public void showMsgAD(String name, String key) {
+        openAd(name);
+    }
+
+    public void closeMSGAD(String name) {
+        closeAd(name);
+    }
+
+    /** The ad that places itself (its position's config gives where). */
+    public void openAutoPos(String name) {
+        openAd(name);
+    }
+
+    public void closeAutoPos(String name) {
+        closeAd(name);
+    }
+
     // ---- login, the account and real name: the account manager over the union SDK ----
 
     /** Told how a request of the game ends, with its text. */
@@ -794,6 +815,36 @@ public class AdManager implements LifecycleEventObserver {
         PaymentCallbacks.getInstance().requestPay(order);
     }
 
+    public void orderPay(String payKey) {
+        orderPay(payKey, 0, "");
+    }
+
+    public void orderPay(String payKey, int payType) {
+        orderPay(payKey, payType, "");
+    }
+
+    public void orderPay(String payKey, String extra) {
+        orderPay(payKey, 0, extra);
+    }
+
+    /** An order of a billing point of the channel's fee list, at the price the list gives it (none: the order fails as one of no price). */
+    public void orderPay(String payKey, int payType, String extra) {
+        OrderState order = order(payKey, payType, 0);
+        BasePayment channel = PaymentCallbacks.getInstance().findPayChannel(order.getPayType());
+        List<XmlConfigLoader.Item> items = channel == null || channel.getFeeInfo() == null ? null : channel.getFeeInfo().findItemsByName(payKey);
+        if (items != null) {
+            order.setChannelId(items.get(0).price);
+            order.setProductName(items.get(0).name);
+        }
+        order.setPayMessage(extra);
+        PaymentCallbacks.getInstance().requestPay(order);
+    }
+
+    /** The pay manager's state: 0 idle, above 0 while an order is being paid. */
+    public int getChargeStatus() {
+        return PaymentCallbacks.getInstance().payState;
+    }
+
     /** An order of the product for the price (in cents) to the pay type (the default one when 0 or less). */
     private OrderState order(String productId, int payType, int price) {
         OrderState order = new OrderState();
@@ -937,6 +988,27 @@ public class AdManager implements LifecycleEventObserver {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The app's database screen. */
+    public void openDB() {
+        Context context = activity != null ? activity : context();
+        Intent intent = new Intent(context, DbDebugActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The link the game's screen was started with, "" without one. */
+    public String getLaunchOption() {
+        String data = activity == null ? null : activity.getIntent().getDataString();
+        return data == null ? "" : data;
+    }
+
+    /** A debug line of the game's. */
+    public void d(String tag, String message) {
+        AppLog2.logDebug(tag, message);
     }
 
     /** The game's screen to end with the app. */
