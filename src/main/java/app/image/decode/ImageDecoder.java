@@ -104,7 +104,6 @@ public class ImageDecoder {
 			if (bitmap == null && Build.VERSION.SDK_INT >= 31) {
 				AppContextHolder.getInstance().getToastHelper()
 						.showToast(StringDecryptor.decryptString(new byte[] {}, 36), 0);
-				throw null;
 			}
 		}
 		return bitmap;
@@ -205,7 +204,7 @@ public class ImageDecoder {
 				image.destroy();
 			}
 		}
-		throw null;
+		return bitmap;
 	}
 
 	public static byte[] readFileBytes(File file) throws IOException {
@@ -327,7 +326,6 @@ public class ImageDecoder {
 		}
 		if (imageBitmap != null) {
 			SdkGuard.getInstance().onBitmapDecoded();
-			throw null;
 		}
 		return imageBitmap;
 	}
