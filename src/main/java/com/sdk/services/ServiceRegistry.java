@@ -9,6 +9,10 @@ import app.sdk.core.ad.registry.service.RouterService;
 import app.web.bridge.PageRouter;
 import app.web.bridge.WebBridge;
 import app.web.core.common.service.api.DialogPresenter;
+import app.message.dispatch.api.service.LoginService;
+import app.vivo.service.VivoLoginServiceImpl;
+import app.ads.sdk.base.dispatch.service.AdConfig;
+import ads.policy.CoreService;
 
 /**
  * 服务注册表
@@ -26,6 +30,16 @@ public final class ServiceRegistry implements AdListener {
         sparseArray2.put(0, new WebBridge());
 
         serviceMap.put(DialogPresenter.class, sparseArray2);
+
+        SparseArray<Object> sparseArray3 = new SparseArray<>();
+        sparseArray3.put(0, new VivoLoginServiceImpl());
+
+        serviceMap.put(LoginService.class, sparseArray3);
+
+        SparseArray<Object> sparseArray4 = new SparseArray<>();
+        sparseArray4.put(0, new CoreService());
+
+        serviceMap.put(AdConfig.class, sparseArray4);
     }
 
     @Override
