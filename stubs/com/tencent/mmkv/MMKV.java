@@ -85,6 +85,7 @@ public class MMKV {
             } else {
                 values.put(key, value);
             }
+            file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(values.toString().getBytes(StandardCharsets.UTF_8));
             }
