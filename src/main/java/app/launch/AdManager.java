@@ -234,22 +234,23 @@ public class AdManager implements LifecycleEventObserver {
         ad.data.AdManager.instance().setAdStepListener(new ad.data.AdManager.AdStepListener() {
             @Override
             public void onAdStep(AdConfig2 config, String source, int action, String code, String message) {
-                postAdResult(config, action, code, message);
+                postAdResult(config, source, action, code, message);
             }
         });
     }
 
     /**
      * Tells the game screens a step of an ad on the EventBus: a click (weight 0), or its end
-     * (weight 3): mode 0 when a shown ad is closed, 1 when it failed to load or to show.
+     * (weight 3): mode 0 when a shown ad is closed, 1 when it failed to load or to show. A step of
+     * an ad shown without a request of the game's (config null) is told by its source.
      */
-    private void postAdResult(AdConfig2 config, int action, String code, String message) {
+    private void postAdResult(AdConfig2 config, String source, int action, String code, String message) {
         int weight;
         int mode;
         if (action == AdConfig2.AdConstants.ACTION_CLICK) {
             weight = 0;
             mode = 0;
-        } else if (action == AdConfig2.AdConstants.ACTION_CLOSE && config.getErrorCode() == -1) {
+        } else if (action == AdConfig2.AdConstants.ACTION_CLOSE && (config == null || config.getErrorCode() == -1)) {
             weight = 3;
             mode = 0;
         } else if (action == AdConfig2.AdConstants.ACTION_FAILED || action == AdConfig2.AdConstants.ACTION_SHOW_FAILED) {
@@ -258,8 +259,8 @@ public class AdManager implements LifecycleEventObserver {
         } else {
             return;
         }
-        EventBus.getDefault().post(new ItemRecord(config.getKey(), action, code, message, "",
-                config.getAdType(), mode, weight, 0, code, false));
+        EventBus.getDefault().post(new ItemRecord(config == null ? source : config.getKey(), action, code, message, "",
+                config == null ? "" : config.getAdType(), mode, weight, 0, code, false));
     }
 
     /** The position's request: a new one when it has none or its last one is over. */

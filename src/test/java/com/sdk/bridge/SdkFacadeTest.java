@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import com.adproxy.ProxyActivity;
 import com.launch.LaunchActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import ad.data.AdConfig2;
 import ad.data.AdManager;
 import app.consent.config.SdkBridge;
+import app.launch.ItemRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkFacadeTest {
@@ -59,6 +64,30 @@ public class SdkFacadeTest {
         ((ViewGroup) layer.getChildAt(0)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AdConfig2.STATE_CLOSED, SdkFacade.queryValue(7));
+    }
+
+    public static class GameScreen {
+        final List<ItemRecord> records = new ArrayList<>();
+
+        @Subscribe
+        public void onAdResult(ItemRecord record) {
+            records.add(record);
+        }
+    }
+
+    @Test
+    public void statusHandedBackWithoutARequestReachesTheGameScreensBySource() {
+        app.launch.AdManager.getInstance().initContext(game);
+        GameScreen screen = new GameScreen();
+        EventBus.getDefault().register(screen);
+
+        SdkFacade.handleResponse(AdConfig2.AdConstants.ACTION_CLICK, "splash_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(screen);
+
+        assertEquals(1, screen.records.size());
+        assertEquals("splash_1", screen.records.get(0).getItemKey());
+        assertEquals(AdConfig2.AdConstants.ACTION_CLICK, screen.records.get(0).getTypeCode());
     }
 
     @Test
