@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.adproxy.ProxyActivity;
@@ -61,6 +62,10 @@ public class SdkFacadeTest {
         ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, layer.getChildCount());
         assertEquals(AdConfig2.STATE_SHOWN, SdkFacade.getValue(7));
+        SdkFacade.enableFeature();
+        assertEquals(View.GONE, layer.getVisibility());
+        SdkFacade.release();
+        assertEquals(View.VISIBLE, layer.getVisibility());
         ((ViewGroup) layer.getChildAt(0)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AdConfig2.STATE_CLOSED, SdkFacade.queryValue(7));
