@@ -155,7 +155,7 @@ public final class SdkFacade {
         boolean result = false;
 
         for (AdConfig holder : EventConfig.get(AdConfig.class)) {
-            boolean enabled = holder.isValid(opt);
+            boolean enabled = holder.isEnabled();
             boolean onOff = holder.checkFlag(enabled, opt, key);
             result = onOff == true;
         }
