@@ -14,6 +14,7 @@ public final class ViewTracker {
         if (view != null) {
             view.setOnClickListener(null);
             view.setOnTouchListener(null);
+            view.setClickable(false);
         }
     }
 }
