@@ -55,6 +55,7 @@ import com.SOLTEFEN.tracking.EventTracker;
 import com.channel.ChannelBridge;
 import com.dalvino.DbDebugActivity;
 import com.garralia.WebViewActivity;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.payment.channel.base.BasePayment;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
@@ -114,6 +115,7 @@ public class AdManager implements LifecycleEventObserver {
     private int nextAdId = 1;
     private int hideAdFlag;
     private ExitCallback exitCallback;
+    private volatile int authState = -1;
     private final Runnable applyKey = new Runnable() {
         @Override
         public void run() {
@@ -504,6 +506,27 @@ public class AdManager implements LifecycleEventObserver {
         callback.onResult(info != null, info == null ? "" : info.toString());
     }
 
+    /** Asks the union SDK for the player's real-name state; authState answers it from then on. */
+    public void openAuth() {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        VivoUnionSDK.getRealNameInfo(from, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                authState = isRealName ? 1 : 0;
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                authState = -1;
+            }
+        });
+    }
+
+    /** The player's real-name state as the union SDK last told it: 1 verified, 0 not, -1 not known. */
+    public int authState() {
+        return authState;
+    }
+
     /**
      * Whether the text is a well-formed resident identity card number: 17 digits and a check
      * character (a digit or X) that matches their weighted sum (ISO 7064 MOD 11-2).
@@ -529,6 +552,16 @@ public class AdManager implements LifecycleEventObserver {
     }
 
     public String getConfigValue(String key) {
+        return ConfigStore.getConfigValue(key);
+    }
+
+    /** The game's whole config (the config store's JSON text), "" when it has none. */
+    public String nativeGetConfigString() {
+        return ConfigStore.loadConfig();
+    }
+
+    /** A switch of the game's config, as its text. */
+    public String getCustomSwitch(String key) {
         return ConfigStore.getConfigValue(key);
     }
 
@@ -625,6 +658,17 @@ public class AdManager implements LifecycleEventObserver {
         } catch (Exception ignored) {
         }
         return "";
+    }
+
+    /** 1 when the system is the HarmonyOS build of the phone maker's that reports it (its build class names the brand), else 0. */
+    public int getIsHarmonyOs() {
+        try {
+            Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
+            Object brand = buildEx.getMethod("getOsBrand").invoke(null);
+            return "harmony".equalsIgnoreCase(String.valueOf(brand)) ? 1 : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public int getCurBatteryLev() {
@@ -978,6 +1022,28 @@ public class AdManager implements LifecycleEventObserver {
 
     public void openQuestionH5(String userInfo) {
         openQuestionnaire(userInfo);
+    }
+
+    /** The feedback page from its web address in the shell's settings. */
+    public void openFeedback() {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        PromoManager.launchLink(from, PromoManager.getInstance().getExtra("feedback_url"));
+    }
+
+    /** The web page whose address the game's config holds under the key, in the app's web dialog over the game, given mk as its data. */
+    public void openDialogWeb(String key, String mk) {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        for (DialogPresenter presenter : EventConfig.get(DialogPresenter.class)) {
+            presenter.showDialog(from, ConfigStore.getConfigValue(key), mk);
+        }
+    }
+
+    /** The web page whose address the game's config holds under the key, on the app's web page screen. */
+    public void openActivityWeb(String key, String mk) {
+        Context from = activity != null ? activity : SdkBridge.getInstance().getContext();
+        for (DialogPresenter presenter : EventConfig.get(DialogPresenter.class)) {
+            presenter.openLink(from, key, ConfigStore.getConfigValue(key), mk);
+        }
     }
 
     /** Opens the in-app browser on one of the shell's cached pages (it reads "from" under the same hidden key). */
