@@ -4,8 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.analytics.AnalyticsHelper;
+import app.config.store.ConfigStore;
 
-/** The app's own analytics events: each one reported with the app's duration and common values. */
+/** The app's own analytics events: user and record values kept, queued for the report server, and reported with the app's duration and common values. */
 public class EventTracker {
 
     private static final EventTracker INSTANCE = new EventTracker();
@@ -15,6 +16,8 @@ public class EventTracker {
     }
 
     public void onEvent(String eventName, Map<String, Object> params) {
+        TrackingManager.getInstance().handleEvent(eventName, params);
+        ConfigStore.getInstance().saveEvent(eventName, params);
         AnalyticsHelper.trackEvent(eventName, params);
     }
 

@@ -63,6 +63,7 @@ public class ConfigStore {
                     SessionManager.getInstance().insertRecord(String.valueOf(map.get(StringDecoder.decodeString(new byte[]{}, 128))), new JSONObject(map).toString());
                 }
                 MmkvStore.putString(StringDecryptor.decryptString(new byte[]{}, 138), "");
+                eventMap.clear();
             }
         } catch (Throwable e) {
             e.printStackTrace();

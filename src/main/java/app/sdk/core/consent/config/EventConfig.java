@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import analytics.tracking.TaskScheduler;
+import analytics.tracking.TrackingManager;
 import app.consent.config.SdkBridge;
 import com.SOLTEFEN.tracking.EventTracker;
 import com.torletor.agent.AgentManager;
@@ -62,6 +64,8 @@ public final class EventConfig {
     public static void onAppCreate(Application application) {
         EventTracker.getInstance().applicationOnCreate(application);
         EventTracker.getInstance().init(application);
+        TrackingManager.getInstance().loadFromPrefs();
+        TaskScheduler.getInstance().startTasks();
         BgMusicManager.initMusic();
         for (LifecycleCallbacks provider : get(LifecycleCallbacks.class)) {
             provider.init(application);
