@@ -382,6 +382,8 @@ public class MideDexChannel extends BasePayment {
             AccountManager.getInstance().agreePrivacy(application);
         }
 
+        VivoUnionSDK.initSdk(application, appId, false);
+
         initAccountSdk();
 
         AccountManager.getInstance().registerMissOrderHandler(application);

@@ -109,7 +109,8 @@ public class MideDexChannelTest {
 
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         VivoConfigInfo config = new VivoConfigInfo();
-        config.setPassPrivacy(true);
+        // the player agreed before the start: the channel's own start at the app's start keeps it too
+        VivoUnionSDK.onPrivacyAgreed(activity);
         VivoUnionSDK.initSdk(activity, "appid-1", false, config);
 
         PaymentCallbacks pc = PaymentCallbacks.getInstance();
