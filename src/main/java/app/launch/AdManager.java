@@ -55,6 +55,7 @@ import com.SOLTEFEN.tracking.EventTracker;
 import com.channel.ChannelBridge;
 import com.dalvino.DbDebugActivity;
 import com.garralia.WebViewActivity;
+import com.torletor.agent.AgentManager;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.payment.channel.base.BasePayment;
@@ -74,6 +75,8 @@ import app.model3.Settings;
 import sdk.game.pay.callback.OrderQueryCallback;
 import app.pay.order.PayManager2;
 import app.pay.order.XmlConfigLoader;
+import app.module.config.ConfigCallback;
+import app.stats.EventManager;
 import app.insets.provider.SafeAreaHelper;
 import ad.data.AdConfig2;
 import ad.data.AdInitParams;
@@ -1076,6 +1079,42 @@ public class AdManager implements LifecycleEventObserver {
     /** A debug line of the game's. */
     public void d(String tag, String message) {
         AppLog2.logDebug(tag, message);
+    }
+
+    // ---- social: the app's social agents ----
+
+    public boolean isSupportSocialAgent(int agent) {
+        return AgentManager.getInstance().isSupportSocialAgent(agent);
+    }
+
+    /** Shares through the social agent that the entries name. */
+    public void share(HashMap<String, String> params) {
+        AgentManager.getInstance().share(params);
+    }
+
+    /**
+     * The customer service chat of the social agent; the callback hears whether it opened (code 0), with
+     * the agent's code and message as the game's screen reads them (-1 when no agent takes it).
+     */
+    public void openWxCustomer(String corpId, String url, final ResultCallback callback) {
+        AgentManager.getInstance().openWxCustomer(corpId, url, new ConfigCallback() {
+            @Override
+            public void onResult(app.module.config.ConfigStore result) {
+                int code = result == null ? -1 : result.getCode();
+                JSONObject json = new JSONObject();
+                try {
+                    json.put(StringDecryptor.decryptString(new byte[]{}, 164), String.valueOf(code));
+                    json.put(StringDecoder.decode(new byte[]{}, 119), result == null ? "" : result.getLabel());
+                } catch (JSONException ignored) {
+                }
+                callback.onResult(code == 0, json.toString());
+            }
+        });
+    }
+
+    /** A paid order for the analytics SDKs, as the pay manager reports its own paid orders (amount in cents). */
+    public void reportPayResult(String orderNo, int payType, int cashAmount, int currencyType) {
+        EventManager.getInstance().pay(cashAmount / 100.0F, orderNo, 1, cashAmount, payType);
     }
 
     /** The game's screen to end with the app. */

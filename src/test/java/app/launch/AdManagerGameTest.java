@@ -81,4 +81,18 @@ public class AdManagerGameTest {
         assertFalse(AdManager.getInstance().identityCardVerification("11010519491231002X".replace('5', '6')));
         assertFalse(AdManager.getInstance().identityCardVerification("1101051949123100"));
     }
+
+    @Test
+    public void theCustomerChatWithoutASocialAgentFails() {
+        final List<Boolean> results = new ArrayList<>();
+        AdManager.getInstance().openWxCustomer("corp", "http://127.0.0.1:1/chat", new AdManager.ResultCallback() {
+            @Override
+            public void onResult(boolean success, String result) {
+                results.add(success);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+        assertFalse(results.get(0));
+    }
 }
