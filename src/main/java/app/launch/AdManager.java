@@ -814,6 +814,83 @@ public class AdManager implements LifecycleEventObserver {
         return channel != null && channel.getFeeInfo() != null && channel.haveFeeItem(key);
     }
 
+    /** The billing point of that id in the default pay type's fee list, as a JSON object (name, id, price), "" when it has none. */
+    public String getDefaultFeeItem(int id) {
+        return getFeeItemByTypeAndId(getDefaultPayType(), id);
+    }
+
+    public String getDefaultFeeItem(String id) {
+        return getFeeItemByTypeAndId(getDefaultPayType(), id);
+    }
+
+    /** The billing point of that id in the pay type's fee list, as a JSON object (name, id, price), "" when it has none. */
+    public String getFeeItemByTypeAndId(int payType, int id) {
+        XmlConfigLoader.Item item = feeItem(payType, id);
+        if (item == null) {
+            return "";
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", item.name);
+            json.put("id", item.id);
+            json.put("price", item.price);
+        } catch (JSONException ignored) {
+        }
+        return json.toString();
+    }
+
+    /** As the id given as text: a text that is no number names no billing point. */
+    public String getFeeItemByTypeAndId(int payType, String id) {
+        try {
+            return getFeeItemByTypeAndId(payType, Integer.parseInt(id.trim()));
+        } catch (NumberFormatException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    /** The pay type's channel's billing point of that id, or null. */
+    private XmlConfigLoader.Item feeItem(int payType, int id) {
+        BasePayment channel = PaymentCallbacks.getInstance().findPayChannel(payType);
+        return channel == null || channel.getFeeInfo() == null ? null : channel.getFeeInfo().findItemById(id);
+    }
+
+    public void orderPay(int payId) {
+        orderPay(payId, 0, "");
+    }
+
+    public void orderPay(int payId, int payType) {
+        orderPay(payId, payType, "");
+    }
+
+    public void orderPay(int payId, String extra) {
+        orderPay(payId, 0, extra);
+    }
+
+    /** An order of the billing point of that id in the channel's fee list, at the price the list gives it (none: the order fails as one of no price). */
+    public void orderPay(int payId, int payType, String extra) {
+        OrderState order = order(String.valueOf(payId), payType, 0);
+        order.setPayMessage(extra);
+        orderFeeItem(order, payId);
+    }
+
+    /** An order that the game's entries describe (as the pay manager reads them), of the billing point of that id. */
+    public void orderPay(int payId, HashMap<String, String> params) {
+        OrderState order = new OrderState(params);
+        order.setProductId(String.valueOf(payId));
+        order.setPayType(order.getPayType() > 0 ? order.getPayType() : getDefaultPayType());
+        orderFeeItem(order, payId);
+    }
+
+    /** Gives the order the price and name of the billing point of that id in its pay type's fee list, and hands it to the pay manager. */
+    private void orderFeeItem(OrderState order, int payId) {
+        XmlConfigLoader.Item item = feeItem(order.getPayType(), payId);
+        if (item != null) {
+            order.setChannelId(item.price);
+            order.setProductName(item.name);
+        }
+        PaymentCallbacks.getInstance().requestPay(order);
+    }
+
     public void orderPay(HashMap<String, String> params) {
         PayManager2.getInstance().orderPay(new HashMap<String, Object>(params));
     }

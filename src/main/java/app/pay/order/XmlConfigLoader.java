@@ -80,6 +80,16 @@ public class XmlConfigLoader {
         return found.isEmpty() ? null : found;
     }
 
+    /** The item of the id, or null. */
+    public Item findItemById(int id) {
+        for (Item item : items) {
+            if (item.id == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     /** The item of the name and id, or null. */
     public Item findItem(String name, int id) {
         for (Item item : items) {
