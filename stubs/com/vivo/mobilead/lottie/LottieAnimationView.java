@@ -22,16 +22,8 @@ public class LottieAnimationView extends ImageView {
         this.animationFile = path;
     }
 
-    public String getAnimationFile() {
-        return animationFile;
-    }
-
     public void setRepeatCount(int count) {
         this.repeatCount = count;
-    }
-
-    public int getRepeatCount() {
-        return repeatCount;
     }
 
     public void playAnimation() {
@@ -48,10 +40,6 @@ public class LottieAnimationView extends ImageView {
 
     public void cancelAnimation() {
         playing = false;
-    }
-
-    public boolean isAnimating() {
-        return playing;
     }
 
     public void setTextDelegate(TextDelegate textDelegate) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the video player library's ad video view (sdk.video.player, which the ad SDK
- * carries): an empty frame that reports start, pause and completion to its listener; it plays no
+ * carries): an empty frame that reports start and completion to its listener; it plays no
  * video.
  */
 package sdk.video.player.base.view;
@@ -24,13 +24,6 @@ public class PaymentCallbacks extends FrameLayout {
         playing = true;
         if (listener != null) {
             listener.onVideoStart(this);
-        }
-    }
-
-    public void pausePlay() {
-        playing = false;
-        if (listener != null) {
-            listener.onVideoPause(this);
         }
     }
 

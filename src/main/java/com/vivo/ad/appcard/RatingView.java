@@ -24,10 +24,6 @@ public class RatingView extends View {
         invalidate();
     }
 
-    public float getRating() {
-        return rating;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = (int) (12 * getResources().getDisplayMetrics().density);

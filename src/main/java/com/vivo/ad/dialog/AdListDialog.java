@@ -27,10 +27,6 @@ public class AdListDialog extends Dialog {
         setContentView(list);
     }
 
-    public AdListAdapter getAdapter() {
-        return adapter;
-    }
-
     public static class Builder {
         private final Context context;
         private AdItem2 ad;

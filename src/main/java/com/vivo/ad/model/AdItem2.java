@@ -116,16 +116,8 @@ public class AdItem2 extends AdItem {
         this.showTimestamp = showTimestamp;
     }
 
-    public long getShowTimestamp() {
-        return showTimestamp;
-    }
-
     public void setExposureTime(long exposureTime) {
         this.exposureTime = exposureTime;
-    }
-
-    public long getExposureTime() {
-        return exposureTime;
     }
 
     public void setRendered(boolean rendered) {

@@ -54,10 +54,6 @@ public class AdDialog extends Dialog {
         return type;
     }
 
-    public CharSequence getContentText() {
-        return content.getText();
-    }
-
     public void show(int type) {
         this.type = type;
         AdAppInfo app = adItem.getAppInfo();

@@ -28,10 +28,6 @@ public class AdTagView extends LinearLayout {
         addView(textView);
     }
 
-    public TextView getTextView() {
-        return textView;
-    }
-
     /** size in dp. */
     public void setTextStyle(int size, int color) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);

@@ -42,10 +42,6 @@ public class DownloadConfig {
         return autoStartDownload;
     }
 
-    public int getConcurrentNum() {
-        return concurrentNum;
-    }
-
     /** Whether a download first checks that the phone is online (else it waits for the network). */
     public boolean isDetect() {
         return detect;

@@ -72,8 +72,4 @@ public class BaseRequestTask {
             SENT_PARAMS.put(url, new HashMap<>(params));
         }
     }
-
-    public static Map<String, String> getCachedParams(String url) {
-        return SENT_PARAMS.get(url);
-    }
 }

@@ -10,12 +10,4 @@ public class NativeLoader {
         showCount++;
         lastShowTime = System.currentTimeMillis();
     }
-
-    public static synchronized int getShowCount() {
-        return showCount;
-    }
-
-    public static synchronized long getLastShowTime() {
-        return lastShowTime;
-    }
 }

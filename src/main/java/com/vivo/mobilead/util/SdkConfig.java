@@ -37,24 +37,12 @@ public class SdkConfig {
         return AdManager2.getInstance().getContext();
     }
 
-    public void setWifiOnly(boolean wifiOnly) {
-        this.wifiOnly = wifiOnly;
-    }
-
     public boolean isWifiOnly() {
         return wifiOnly;
     }
 
-    public void setVivoInfoEnabled(boolean enabled) {
-        this.deviceInfoEnabled = enabled;
-    }
-
     public boolean isVivoInfoEnabled() {
         return deviceInfoEnabled;
-    }
-
-    public void setMonitorUrl(String monitorUrl) {
-        this.monitorUrl = monitorUrl;
     }
 
     public String getMonitorUrl() {

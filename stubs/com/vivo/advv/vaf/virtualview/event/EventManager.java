@@ -1,4 +1,4 @@
-/* Stand-in for the VirtualView template engine's event manager: handlers by event type, told in turn until one takes the event. */
+/* Stand-in for the VirtualView template engine's event manager: the handlers registered for each event type. */
 package com.vivo.advv.vaf.virtualview.event;
 
 import android.util.SparseArray;
@@ -16,17 +16,5 @@ public class EventManager {
             processors.put(type, list);
         }
         list.add(processor);
-    }
-
-    public boolean emitEvent(int type, EventData data) {
-        List<IEventProcessor> list = processors.get(type);
-        if (list != null) {
-            for (IEventProcessor processor : list) {
-                if (processor.process(data)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -14,8 +14,4 @@ public final class CrashConfig {
     public ReportConfig getReportConfig() {
         return reportConfig;
     }
-
-    public void setReportConfig(ReportConfig reportConfig) {
-        this.reportConfig = reportConfig;
-    }
 }

@@ -44,14 +44,6 @@ public class AdParams {
         return positionId;
     }
 
-    public int getFetchTimeout() {
-        return fetchTimeout;
-    }
-
-    public int getSplashOrientation() {
-        return splashOrientation;
-    }
-
     public static class Builder {
         private final String positionId;
         private int fetchTimeout = 3000;

@@ -43,10 +43,4 @@ public class PluginInfoStore {
     public boolean isSkipped(String packageName) {
         return prefs.getStringSet(KEY_SKIPPED, new HashSet<String>()).contains(packageName);
     }
-
-    public void skip(String packageName) {
-        Set<String> skipped = new HashSet<String>(prefs.getStringSet(KEY_SKIPPED, new HashSet<String>()));
-        skipped.add(packageName);
-        prefs.edit().putStringSet(KEY_SKIPPED, skipped).apply();
-    }
 }

@@ -20,8 +20,4 @@ public final class RetryConfig {
     public int getTimeoutMillis() {
         return timeoutMillis;
     }
-
-    public int getRetryTimes() {
-        return retryTimes;
-    }
 }

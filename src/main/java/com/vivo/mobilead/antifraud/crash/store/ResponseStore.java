@@ -26,9 +26,4 @@ public final class ResponseStore {
             prefs.edit().putString(url, body).apply();
         }
     }
-
-    public String getResponse(String url) {
-        SharedPreferences prefs = prefs();
-        return prefs == null || url == null ? null : prefs.getString(url, null);
-    }
 }

@@ -55,10 +55,6 @@ public abstract class BaseAdView extends TextView implements View.OnClickListene
         setBackground(background);
     }
 
-    public void setTargetView(View targetView) {
-        this.targetView = targetView;
-    }
-
     /** Turns the last touch into the target's coordinates; without a target the touch stays in this view's. */
     protected void prepareClick(View target) {
         if (target == null) {

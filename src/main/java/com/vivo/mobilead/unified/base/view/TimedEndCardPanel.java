@@ -35,10 +35,6 @@ public class TimedEndCardPanel extends EndCardPanel {
         this.showTime = showTime;
     }
 
-    public long getShowTime() {
-        return showTime;
-    }
-
     @Override
     public void show() {
         super.show();

@@ -59,10 +59,6 @@ public class RatingView extends NativeViewBase {
         update();
     }
 
-    public boolean isMuted() {
-        return muted;
-    }
-
     private void update() {
         if (images != null && images.length == 2) {
             ((ImageView) __mNative).setImageBitmap(images[muted ? 1 : 0]);

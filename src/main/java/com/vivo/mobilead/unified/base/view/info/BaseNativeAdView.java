@@ -125,10 +125,6 @@ public abstract class BaseNativeAdView extends FrameLayout {
         this.interactive = interactive;
     }
 
-    public AdItem2 getAdItem() {
-        return adItem;
-    }
-
     /** Binds the ad: sizes first, then the kind's own layout. */
     public void bindAd(AdItem2 adItem, AdParams params) {
         this.adItem = adItem;

@@ -83,10 +83,6 @@ public class RewardControlBar extends LinearLayout {
         closeView.setVisibility(VISIBLE);
     }
 
-    public boolean isCloseShown() {
-        return closeView.getVisibility() == VISIBLE;
-    }
-
     public void setCloseClickable(boolean clickable) {
         this.closeClickable = clickable;
     }
@@ -112,9 +108,5 @@ public class RewardControlBar extends LinearLayout {
     /** Tells the user the reward needs the video watched to its end. */
     public void showRewardTip() {
         Toast.makeText(getContext(), "Watch to the end for the reward", Toast.LENGTH_SHORT).show();
-    }
-
-    public View getCloseView() {
-        return closeView;
     }
 }

@@ -32,10 +32,6 @@ public abstract class AnimationContainer extends FrameLayout {
         this.animationEnable = enable;
     }
 
-    public boolean isAnimationEnable() {
-        return animationEnable;
-    }
-
     public void addContent(View content) {
         addView(content);
     }
