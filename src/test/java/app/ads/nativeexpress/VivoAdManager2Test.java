@@ -77,6 +77,21 @@ public class VivoAdManager2Test {
                 + AdConfig2.AdConstants.ACTION_CLOSE + "]", steps.toString());
     }
 
+    /** The ad types are hidden (""): the game's close takes the first (interstitial) branch, which holds no splash view. */
+    @Test
+    public void theGamesCloseOfAShownAdGoesTheInterstitialWayAndLeavesItsView() {
+        AdConfig2 config = request("splash_1");
+        VivoAdManager2.getInstance().openAD(config, AdManager.instance().createAdListener(config));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VivoAdManager2.getInstance().closeAD(config);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, layer.getChildCount());
+        assertEquals(AdConfig2.STATE_SHOWN, config.getState());
+    }
+
     @Test
     public void positionWithoutAnAdFailsWithItsCode() {
         AdConfig2 config = request("no_such_position");

@@ -197,7 +197,7 @@ public class AdListAdapter extends BaseAdapter {
             ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback() {
 
                 @Override
-                public void onSuccess(String key, Bitmap bitmap) {
+                public void onBitmapLoaded(String key, Bitmap bitmap) {
                     Object o = holder.image.getTag();
                     if (o instanceof String && TextUtils.equals((String) o, imageUrl)) {
                         holder.image.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class AdListAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFailure(VivoAdError error) {
+                public void onError(VivoAdError error) {
                     Object o = holder.image.getTag();
                     if (o instanceof String && TextUtils.equals((String) o, imageUrl)) {
                         if (mode == 0) {

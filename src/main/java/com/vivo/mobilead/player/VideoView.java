@@ -69,7 +69,7 @@ public class VideoView extends BaseVideoView {
         if (!TextUtils.isEmpty(videoCover)) {
             ImageLoader.getInstance().loadImage(videoCover, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String url, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     coverView.setImageBitmap(bitmap);
                     if (mediaCallback != null) {
                         mediaCallback.onVideoPrepared();
@@ -79,7 +79,7 @@ public class VideoView extends BaseVideoView {
                 }
 
                 @Override
-                public void onFail(VivoAdError error) {
+                public void onError(VivoAdError error) {
                     String err = StringDecryptor.decrypt(new byte[]{}, 218) + error.getErrorMsg();
                     LogUtils.error(StringDecoder.decrypt(new byte[]{}, 28), err);
                     if (mediaCallback != null) {

@@ -55,7 +55,7 @@ public class MediaCacheTest {
         AtomicReference<byte[]> got = new AtomicReference<>();
         ImageLoader.getInstance().loadImage(url, new ImageLoadCallback() {
             @Override
-            public void onGifLoaded(String key, byte[] data, java.io.File file) {
+            public void onBytesLoaded(String key, byte[] data, java.io.File file) {
                 got.set(data);
                 loaded.countDown();
             }

@@ -442,7 +442,7 @@ public abstract class AdInfoView extends NativeVideoAdView {
             }
             
             @Override
-            public void onGifLoaded(String url, final byte[] bytes, final File file) {
+            public void onBytesLoaded(String url, final byte[] bytes, final File file) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {

@@ -217,7 +217,7 @@ public class AdViewRenderer {
                 if (adItem2.isLoadImageAsync()) {
                     ImageLoader.getInstance().loadImage(url, new ImageLoadCallback() {
                         @Override
-                        public void onImageLoaded(String str, Bitmap bitmap) {
+                        public void onBitmapLoaded(String str, Bitmap bitmap) {
                             AdViewRenderer.dispatchBlur(AdViewRenderer.this, bitmap);
                         }
                     });

@@ -95,7 +95,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
    private BroadcastListener clickCallback = new BroadcastListener() {
       @Override
-      public void onBroadcast(BroadcastMessage msg) {
+      public void onMessage(BroadcastMessage msg) {
          Context currentContext = AdWebView2.this.getContext();
          if (currentContext instanceof Activity) {
             BroadcastHelper.handleMessage(msg, adInfo, (Activity) currentContext);
