@@ -252,15 +252,6 @@ public class AdConfig extends ClickInfo {
         return this;
     }
 
-    /** The click's area (withArea is setArea's other name). */
-    public AdConfig withArea(int area) {
-        return setArea(area);
-    }
-
-    public AdConfig withJump(int jump) {
-        return setJump(jump);
-    }
-
     /** Records the clicked view: its on-screen alpha and bounds. */
     public AdConfig withView(View view) {
         this.sourceView = view;

@@ -38,8 +38,8 @@ public class ClickCoordinateView extends InterstitialAdView implements View.OnCl
         AdConfig adConfig = new AdConfig();
         try {
             adConfig = AdConfig.create(rawPressX, rawPressY, pressX, pressY, false, ServerConfig.ClickType.CLICK)
-                    .withArea(NativeManager.getInstance().getArea(v))
-                    .withJump(NativeManager.getInstance().handlerJump(v));
+                    .setArea(NativeManager.getInstance().getArea(v))
+                    .setJump(NativeManager.getInstance().handlerJump(v));
             ButtonJsonUtils.reportClick(v, adConfig);
         } catch (Exception e) {
         }

@@ -30,8 +30,8 @@ public class NativeClickView extends AdImageView implements S3View {
         AdConfig adConfig = new AdConfig();
         try {
             adConfig = AdConfig.create(touchRawX, touchRawY, touchX, touchY, false, ServerConfig.ClickType.CLICK)
-                    .withJump(NativeManager.getInstance().handlerJump(v))
-                    .withArea(NativeManager.getInstance().getArea(v));
+                    .setJump(NativeManager.getInstance().handlerJump(v))
+                    .setArea(NativeManager.getInstance().getArea(v));
             ButtonJsonUtils.reportClick(v, adConfig);
         } catch (Throwable t) {
         }
