@@ -19,7 +19,7 @@ import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.image.RoundedImageView;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ResourceUtils;
-import com.vivo.mobilead.util.TextChooser;
+import com.vivo.mobilead.util.DefaultTextUtils;
 
 import java.io.File;
 
@@ -157,7 +157,7 @@ public class AppInfoView extends LinearLayout {
     }
 
     public void refreshDesc() {
-        descView.setText(TextChooser.choose(
+        descView.setText(DefaultTextUtils.select(
                 StringDecryptor.decryptString(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 50),
                 StringDecryptor.decryptString(new byte[]{}, 96)
         ));

@@ -20,7 +20,7 @@ import com.vivo.mobilead.nnative.viewcallback.S15View;
 import com.vivo.mobilead.util.AdClickReporter;
 import com.vivo.mobilead.util.ButtonJsonUtils;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.ViewIdUtils;
+import com.vivo.mobilead.util.ViewUtils;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
@@ -94,15 +94,15 @@ public class EndingCardFiveElementView extends AdLayout implements S15View {
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         addView(buttonRow, buttonRowLP);
         firstButton = new TextView(context);
-        firstButton.setId(ViewIdUtils.generateViewId());
+        firstButton.setId(ViewUtils.generateViewId());
         firstButton.setOnClickListener(buttonClickListener);
         addStyledTextView(context, firstButton, 0, buttonRow, true, true);
         secondButton = new TextView(context);
-        secondButton.setId(ViewIdUtils.generateViewId());
+        secondButton.setId(ViewUtils.generateViewId());
         secondButton.setOnClickListener(buttonClickListener);
         addStyledTextView(context, secondButton, 0, buttonRow, true, true);
         thirdButton = new TextView(context);
-        thirdButton.setId(ViewIdUtils.generateViewId());
+        thirdButton.setId(ViewUtils.generateViewId());
         thirdButton.setOnClickListener(buttonClickListener);
         addStyledTextView(context, thirdButton, 0, buttonRow, false, true);
     }

@@ -28,7 +28,7 @@ import com.vivo.mobilead.util.ButtonJsonUtils;
 import com.vivo.mobilead.util.DefaultTextUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ResourceUtils;
-import com.vivo.mobilead.util.ViewIdUtils;
+import com.vivo.mobilead.util.ViewUtils;
 
 import java.io.File;
 
@@ -208,7 +208,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         layoutParams.addRule(14);
         RoundedImageView icon = new RoundedImageView(this.context, 14);
         this.iconView = icon;
-        icon.setId(ViewIdUtils.generateViewId());
+        icon.setId(ViewUtils.generateViewId());
         addView(this.iconView, layoutParams);
         int sideMargin = DensityUtils.dip2px(this.context, 28.0f);
         int landscapeSideMargin = DensityUtils.dip2px(this.context, 43.0f);
@@ -220,7 +220,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         layoutParams2.addRule(3, this.iconView.getId());
         TextView textView = new TextView(this.context);
         this.titleView = textView;
-        textView.setId(ViewIdUtils.generateViewId());
+        textView.setId(ViewUtils.generateViewId());
         this.titleView.setSingleLine(true);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setIncludeFontPadding(false);
@@ -236,7 +236,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         layoutParams3.addRule(14);
         TextView textView2 = new TextView(this.context);
         this.descView = textView2;
-        textView2.setId(ViewIdUtils.generateViewId());
+        textView2.setId(ViewUtils.generateViewId());
         this.descView.setMaxLines(2);
         this.descView.setLineSpacing(10.0f, 1.0f);
         this.descView.setTextSize(1, 13.0f);
@@ -251,7 +251,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         layoutParams4.addRule(3, this.descView.getId());
         LinearLayout linearLayout = new LinearLayout(this.context);
         this.scoreLayout = linearLayout;
-        linearLayout.setId(ViewIdUtils.generateViewId());
+        linearLayout.setId(ViewUtils.generateViewId());
         this.scoreLayout.setOrientation(0);
         this.scoreLayout.setGravity(16);
         this.scoreLayout.setLayoutParams(layoutParams4);
@@ -323,7 +323,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         AdButtonInfo adInstallButton = new AdButtonInfo(this.context);
         this.adInstallView = adInstallButton;
         adInstallButton.setGravity(17);
-        this.adInstallView.setId(ViewIdUtils.generateViewId());
+        this.adInstallView.setId(ViewUtils.generateViewId());
         this.adInstallView.applyDefaultStyle();
         this.btnLayout.addView(this.adInstallView, this.innerBtnLayoutParams);
         addView(this.btnLayout, this.btnLayoutParams);

@@ -25,7 +25,7 @@ import com.vivo.mobilead.model.ServerConfig;
 import com.vivo.mobilead.unified.base.vaf.animation.StarRatingView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoAdView;
 import com.vivo.mobilead.unified.base.view.reward.render.RendererListener;
-import com.vivo.mobilead.util.BlurUtils;
+import com.vivo.mobilead.util.BitmapUtils;
 import com.vivo.mobilead.util.ClockUtil;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.ResourceUtils;
@@ -177,7 +177,7 @@ public class AdViewRenderer {
                 return;
             }
             if (ClockUtil.isPortrait(this.context) ? bitmap.getWidth() <= bitmap.getHeight() : bitmap.getWidth() >= bitmap.getHeight()) {
-                BlurUtils.blur(bitmap, 1.0f, 20, new BlurUtils.BlurCallback() {
+                BitmapUtils.blur(bitmap, 1.0f, 20, new BitmapUtils.BlurCallback() {
                     @Override
                     public void onBlurred(Bitmap bitmap) {
                         AdViewRenderer renderer = AdViewRenderer.this;
@@ -187,7 +187,7 @@ public class AdViewRenderer {
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onBlurFailed() {
                         LogUtils.error(StringDecryptor.decryptString(new byte[]{}, 131), StringDecoder.decodeString(new byte[]{}, 140));
                     }
                 });
