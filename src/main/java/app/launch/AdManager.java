@@ -72,6 +72,10 @@ import app.pay.order.OrderState;
 import app.config.remote.RemoteConfig;
 import app.model3.Profile;
 import app.model3.Settings;
+import app.net.http.HttpApi;
+import app.net.http.HttpClientManager;
+import app.net.http.HttpResponse;
+import app.download.worker.DownloadManager2;
 import sdk.game.pay.callback.OrderQueryCallback;
 import app.pay.order.PayManager2;
 import app.pay.order.XmlConfigLoader;
@@ -1223,6 +1227,903 @@ public class AdManager implements LifecycleEventObserver {
             activity.finishAffinity();
         }
         Process.killProcess(Process.myPid());
+    }
+
+    // ---- the game's own server: the address the game gives (setGameSystemUrl). A call goes there as
+    //      a JSON object (the call's name, the game's key and settings, the call's values under their
+    //      names) through the app's HTTP client; the server's answer, a JSON object (an empty one when
+    //      the call failed), comes back to the game's screens as the event of the call's kind ----
+
+    private String gameSystemUrl = "";
+    private String gameSystemKey = "";
+    private String gameName = "";
+    private String sceneName = "";
+    private String nodeInfo = "";
+    private String city = "";
+    private String uploadFile = "";
+    private String xyxConfig = "";
+    private int domainType;
+    private int lastGameConfigId;
+    private boolean debug;
+    private boolean authForceClose;
+    private boolean consumeOrderSwitch;
+    private boolean updateHidden;
+    private int surveyResState;
+    private int questionResState;
+    private String[] filteredWords = new String[0];
+    private sdk.unity.core.dispatch.view.AdViewListener.ConfigCallback boxCallback;
+
+    /** What the game is told of a server's answer: the event of the call's kind, or null for none. */
+    private interface Answer {
+        CodedMessage of(JSONObject answer);
+    }
+
+    /** The answer as the game's report result (code 23): the call, 0 when the server answered (-1 when not), the answer. */
+    private static Answer report(final String call) {
+        return a -> new CodedMessage(23, call, a.length() == 0 ? -1 : 0, a.toString());
+    }
+
+    /** The answer as a socket server's address for the game (code 8 invite, 12 red packet group): port, host, key. */
+    private static Answer socket(final int code) {
+        return a -> new CodedMessage(code, a.optInt("sockPort"), a.optString("serverIp"), a.optString("loopkey"));
+    }
+
+    private static final Answer CASH = a -> new CodedMessage(5, a.optInt("money"), a.optInt("rolled"), a.optString("tokenMsg"));
+    private static final Answer NET_CASH = a -> new CodedMessage(7, a.optInt("islogin"), a.optString("cookie"), a.optString("loopkey"));
+    private static final Answer CD_KEY = a -> new CodedMessage(14, a.optString("cbData"), a.optString("awardMsg"), a.optString("cbMsg"));
+    private static final Answer PVP = a -> new CodedMessage(15, a.optInt("gold"), a.optString("rankList"), a.optString("cbMsg"));
+    private static final Answer INTEGRAL = a -> new CodedMessage(6, a.optString("tokenMsg"), a.optString("userDif"));
+    private static final Answer GAME_PARAM = a -> new CodedMessage(4, a.toString(), a.optInt("code", -1));
+    private static final Answer UNSHIPPED = a -> new CodedMessage(26, a.optString("msg"), a.optString("unshippedOrder"));
+    private static final Answer CERTIFY = a -> new CodedMessage(24, a.length() == 0 ? "" : a.toString());
+
+    /** The call's body: its name, the game's key and settings, and its values (name, value, name, value, ...). */
+    private JSONObject request(String call, Object... namesAndValues) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("call", call).put("key", gameSystemKey).put("game", gameName).put("scene", sceneName)
+                    .put("domain", domainType).put("debug", debug).put("uuid", getUuid());
+            for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+                body.put((String) namesAndValues[i], namesAndValues[i + 1] instanceof Map
+                        ? new JSONObject((Map<?, ?>) namesAndValues[i + 1]) : namesAndValues[i + 1]);
+            }
+        } catch (JSONException ignored) {
+        }
+        return body;
+    }
+
+    private static JSONObject answerOf(HttpResponse response) {
+        try {
+            return response.getCode() == 200 ? new JSONObject(response.getBody()) : new JSONObject();
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    /** Sends the call to the game server; its answer comes back to the game as the answer's event. */
+    private void serverCall(final Answer answer, String call, Object... namesAndValues) {
+        HttpClientManager.getInstance().postStringAsync(gameSystemUrl, request(call, namesAndValues).toString(), new HttpApi.ResponseCallback() {
+            @Override
+            public void onResult(HttpResponse response) {
+                CodedMessage message = answer.of(answerOf(response));
+                if (message != null) {
+                    EventBus.getDefault().post(message);
+                }
+            }
+        }, call);
+    }
+
+    /** The call's answer at once, on the calling thread (an empty one when the call failed). */
+    private JSONObject serverAnswer(String call, Object... namesAndValues) {
+        try {
+            return answerOf(new HttpApi().postString(gameSystemUrl, request(call, namesAndValues).toString()));
+        } catch (IllegalArgumentException e) {
+            return new JSONObject();
+        }
+    }
+
+    public void setGameSystemUrl(String url, String key) {
+        gameSystemUrl = url;
+        gameSystemKey = key;
+    }
+
+    public void setDomainType(int type) {
+        domainType = type;
+    }
+
+    public void setGameName(String name) {
+        gameName = name;
+    }
+
+    public void setSceneName(String name) {
+        sceneName = name;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public void setLogFlag(boolean showLog) {
+        setDebug(showLog);
+    }
+
+    public void setNodeInfo(String info) {
+        nodeInfo = info;
+    }
+
+    public String getAutoNodeInfo() {
+        return nodeInfo;
+    }
+
+    // cash-out
+    public void cashMoney(int gold, String params, String nickname, float maxMoney, int maxGold) {
+        serverCall(CASH, "cashMoney", "gold", gold, "params", params, "nickname", nickname, "maxMoney", maxMoney, "maxGold", maxGold);
+    }
+
+    public void getCashConfig() {
+        serverCall(CASH, "getCashConfig");
+    }
+
+    public void netCashLogin() {
+        serverCall(NET_CASH, "netCashLogin");
+    }
+
+    public void netCashWXLogin(String miniId, String miniKey, String countryCode, String code) {
+        serverCall(NET_CASH, "netCashWXLogin", "miniId", miniId, "miniKey", miniKey, "countryCode", countryCode, "code", code);
+    }
+
+    public void netCashBindWX(String miniId, String miniKey, String countryCode, String code) {
+        serverCall(NET_CASH, "netCashBindWX", "miniId", miniId, "miniKey", miniKey, "countryCode", countryCode, "code", code);
+    }
+
+    public void netCashBindAL(String params) {
+        serverCall(NET_CASH, "netCashBindAL", "params", params);
+    }
+
+    public void netCashEnterWallet() {
+        serverCall(CASH, "netCashEnterWallet");
+    }
+
+    public void netCashGetCoins() {
+        serverCall(CASH, "netCashGetCoins");
+    }
+
+    public void netCashAwardCoins(int gold) {
+        serverCall(CASH, "netCashAwardCoins", "gold", gold);
+    }
+
+    public void netCashQuickAward(int count, String params, int id) {
+        serverCall(CASH, "netCashQuickAward", "count", count, "params", params, "id", id);
+    }
+
+    public void netCashGetPiggly() {
+        serverCall(CASH, "netCashGetPiggly");
+    }
+
+    public void netCashGetPigglyInfo() {
+        serverCall(CASH, "netCashGetPigglyInfo");
+    }
+
+    public void netCashGetUserInfo(String json, String sign) {
+        serverCall(CASH, "netCashGetUserInfo", "json", json, "sign", sign);
+    }
+
+    public void netCashGetWithDrawConfig() {
+        serverCall(CASH, "netCashGetWithDrawConfig");
+    }
+
+    public void netCashGetRecordRequire(String params) {
+        serverCall(CASH, "netCashGetRecordRequire", "params", params);
+    }
+
+    public void netCashGetRequireWithDraw(String key, String id, int rollCount) {
+        serverCall(CASH, "netCashGetRequireWithDraw", "cashKey", key, "id", id, "rollCount", rollCount);
+    }
+
+    public void netCashGetRequireWithDraw(String key, String id, float rollCount) {
+        serverCall(CASH, "netCashGetRequireWithDraw", "cashKey", key, "id", id, "rollCount", rollCount);
+    }
+
+    public void netCashGetNewWithDraw(String key, String id, float maxVal) {
+        serverCall(CASH, "netCashGetNewWithDraw", "cashKey", key, "id", id, "maxVal", maxVal);
+    }
+
+    public void netCashCustomWithDraw(String key, float cash) {
+        serverCall(CASH, "netCashCustomWithDraw", "cashKey", key, "cash", cash);
+    }
+
+    public void netCashWithDrawCoins(String key, int rollCount, float moneyCount) {
+        serverCall(CASH, "netCashWithDrawCoins", "cashKey", key, "rollCount", rollCount, "moneyCount", moneyCount);
+    }
+
+    public void netCashWithdraw(String key, int limitMoney, float moneyCount) {
+        serverCall(CASH, "netCashWithdraw", "cashKey", key, "limitMoney", limitMoney, "moneyCount", moneyCount);
+    }
+
+    public void netCashLimitWithdraw(String key, int limitMoney, float moneyCount) {
+        serverCall(CASH, "netCashLimitWithdraw", "cashKey", key, "limitMoney", limitMoney, "moneyCount", moneyCount);
+    }
+
+    public void netCashAliWithDraw(String key, String alipay, String url, float maxVal, String id, String params, String captcha) {
+        serverCall(CASH, "netCashAliWithDraw", "cashKey", key, "alipay", alipay, "url", url, "maxVal", maxVal, "id", id, "params", params, "captcha", captcha);
+    }
+
+    // invite and the red packet group
+    public void inviteLogin() {
+        serverCall(socket(8), "inviteLogin");
+    }
+
+    public void inviteBindWX(String miniId, String miniKey, String countryCode, String code) {
+        serverCall(socket(8), "inviteBindWX", "miniId", miniId, "miniKey", miniKey, "countryCode", countryCode, "code", code);
+    }
+
+    public void inviteGetRankInfo() {
+        serverCall(socket(8), "inviteGetRankInfo");
+    }
+
+    public void invitePassReport(int type) {
+        serverCall(socket(8), "invitePassReport", "type", type);
+    }
+
+    public void inviteShare() {
+        serverCall(socket(8), "inviteShare");
+    }
+
+    public void inviteVisit() {
+        serverCall(socket(8), "inviteVisit");
+    }
+
+    public void inviteWithDraw(int option, float value) {
+        serverCall(socket(8), "inviteWithDraw", "option", option, "value", value);
+    }
+
+    public void getInviteInfo() {
+        serverCall(socket(8), "getInviteInfo");
+    }
+
+    public void getInviteDrawList(int page, int pageSize) {
+        serverCall(socket(8), "getInviteDrawList", "page", page, "pageSize", pageSize);
+    }
+
+    public void getInviteDevoteList(int page, int pageSize) {
+        serverCall(socket(8), "getInviteDevoteList", "page", page, "pageSize", pageSize);
+    }
+
+    public void getHbGroupMsg(int sockPort, String url) {
+        serverCall(socket(12), "getHbGroupMsg", "sockPort", sockPort, "url", url);
+    }
+
+    /** The award the server gives for an ad the player watched: the box of that type, told to the game and to its box callback. */
+    private Answer box(final int type) {
+        return a -> {
+            if (boxCallback != null) {
+                boxCallback.onResult(type, a.optString("award"));
+            }
+            return new CodedMessage(32, type, a.optString("award"));
+        };
+    }
+
+    public void registerBoxCallback(sdk.unity.core.dispatch.view.AdViewListener.ConfigCallback callback) {
+        boxCallback = callback;
+    }
+
+    public void inviteADReport(int type) {
+        serverCall(box(type), "inviteADReport", "type", type);
+    }
+
+    // pvp and rank
+    public void pvpAdReport(int type) {
+        serverCall(box(type), "pvpAdReport", "type", type);
+    }
+
+    public void pvpLogin(String appid, String accessToken, String openId) {
+        serverCall(PVP, "pvpLogin", "appid", appid, "accessToken", accessToken, "openId", openId);
+    }
+
+    public void pvpBindWX(String appid, String accessToken, String openId) {
+        serverCall(PVP, "pvpBindWX", "appid", appid, "accessToken", accessToken, "openId", openId);
+    }
+
+    public void pvpGameStart(String gameName) {
+        serverCall(PVP, "pvpGameStart", "gameName", gameName);
+    }
+
+    public void pvpReceiveAward(String rankId) {
+        serverCall(PVP, "pvpReceiveAward", "rankId", rankId);
+    }
+
+    public void pvpTicketReport(int curProgressValue, int setExitTime) {
+        serverCall(PVP, "pvpTicketReport", "progress", curProgressValue, "exitTime", setExitTime);
+    }
+
+    public void pvpWithDraw(String rankId) {
+        serverCall(PVP, "pvpWithDraw", "rankId", rankId);
+    }
+
+    public void pvpWithDrawList(int page, int pageSize) {
+        serverCall(PVP, "pvpWithDrawList", "page", page, "pageSize", pageSize);
+    }
+
+    public void openRank() {
+        serverCall(PVP, "openRank");
+    }
+
+    public void sumbitRankData(String rank, int sum, int flag, int data, int time) {
+        serverCall(PVP, "sumbitRankData", "rank", rank, "sum", sum, "flag", flag, "data", data, "time", time);
+    }
+
+    // CD keys
+    public boolean CDKeyIsSupport() {
+        return "1".equals(ConfigStore.getConfigValue("cdkey"));
+    }
+
+    public boolean redeemEnable() {
+        return CDKeyIsSupport();
+    }
+
+    public void useCDKey(String cdkey) {
+        serverCall(CD_KEY, "useCDKey", "cdkey", cdkey);
+    }
+
+    public void getDhmInfo(String config) {
+        serverCall(CD_KEY, "getDhmInfo", "config", config);
+    }
+
+    /** A dialog where the player types a CD key: its OK button uses the key. */
+    public void showCdKeyDialog(String params) {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        final android.widget.EditText input = new android.widget.EditText(from);
+        input.setHint(params);
+        new AlertDialog.Builder(from).setView(input).setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> useCDKey(input.getText().toString())).show();
+    }
+
+    // the word filter: the server's list of words, each masked in a text
+    public void wordFilterUpdate() {
+        serverCall(a -> {
+            org.json.JSONArray words = a.optJSONArray("words");
+            String[] list = new String[words == null ? 0 : words.length()];
+            for (int i = 0; i < list.length; i++) {
+                list[i] = words.optString(i);
+            }
+            filteredWords = list;
+            return null;
+        }, "wordFilterUpdate");
+    }
+
+    /** The text with each word of the server's list masked by as many '*'. */
+    public String wordFilter(String text) {
+        for (String word : filteredWords) {
+            if (!word.isEmpty()) {
+                text = text.replace(word, new String(new char[word.length()]).replace('\0', '*'));
+            }
+        }
+        return text;
+    }
+
+    // integral, surveys and questionnaires, notices, mail and the rest of the server's data
+    public void getIntegralData() {
+        serverCall(INTEGRAL, "getIntegralData");
+    }
+
+    public void reportIntegral(String path) {
+        serverCall(INTEGRAL, "reportIntegral", "path", path);
+    }
+
+    public void openIntegralActivity() {
+        serverCall(INTEGRAL, "openIntegralActivity");
+    }
+
+    public void openNewIntegralActivity(String method) {
+        serverCall(INTEGRAL, "openNewIntegralActivity", "method", method);
+    }
+
+    public void openNewIntegralActivityV3(String method) {
+        serverCall(INTEGRAL, "openNewIntegralActivityV3", "method", method);
+    }
+
+    public void getSurveyWinConfig() {
+        serverCall(a -> {
+            surveyResState = a.optInt("state");
+            return new CodedMessage(16, a.optString("cbData"), a.optString("userGroupInfo"));
+        }, "getSurveyWinConfig");
+    }
+
+    public void getSurveyVerForNet() {
+        getSurveyWinConfig();
+    }
+
+    public int getSurveyResState() {
+        return surveyResState;
+    }
+
+    public void getQuestionWinConfig() {
+        serverCall(a -> {
+            questionResState = a.optInt("state");
+            return new CodedMessage(13, a.optString("cbData"), a.optString("userGroupInfo"));
+        }, "getQuestionWinConfig");
+    }
+
+    public int getQuestionResState() {
+        return questionResState;
+    }
+
+    public void getGameNoticeConfig() {
+        serverCall(report("getGameNoticeConfig"), "getGameNoticeConfig");
+    }
+
+    public void getLoginNoticeConfig() {
+        serverCall(report("getLoginNoticeConfig"), "getLoginNoticeConfig");
+    }
+
+    public void getMailConfig(String config) {
+        serverCall(report("getMailConfig"), "getMailConfig", "config", config);
+    }
+
+    public void getChatList() {
+        serverCall(report("getChatList"), "getChatList");
+    }
+
+    public void getUserSysInfo(String path) {
+        serverCall(report("getUserSysInfo"), "getUserSysInfo", "path", path);
+    }
+
+    public void gameHolidays() {
+        serverCall(report("gameHolidays"), "gameHolidays");
+    }
+
+    public void reportUserData(String params) {
+        serverCall(report("reportUserData"), "reportUserData", "params", params);
+    }
+
+    public void getReportUserData() {
+        serverCall(report("getReportUserData"), "getReportUserData");
+    }
+
+    public void reportBalance(int balance, int paidAmount) {
+        serverCall(report("reportBalance"), "reportBalance", "balance", balance, "paidAmount", paidAmount);
+    }
+
+    public void gameSystemLogin(int type, String userId, String customId, String account, String aId, int year, int month, int day, int sex, HashMap<String, String> extInfo, String name, String nick, String phone) {
+        serverCall(report("gameSystemLogin"), "gameSystemLogin", "type", type, "userId", userId, "customId", customId, "account", account, "aId", aId,
+                "year", year, "month", month, "day", day, "sex", sex, "extInfo", extInfo, "name", name, "nick", nick, "phone", phone);
+    }
+
+    public void gameSystemLogin(int type, String userId, String customId, String account, String aId, int year, int month, int day, int sex, String extInfo, String name, String nick, String phone) {
+        serverCall(report("gameSystemLogin"), "gameSystemLogin", "type", type, "userId", userId, "customId", customId, "account", account, "aId", aId,
+                "year", year, "month", month, "day", day, "sex", sex, "extInfo", extInfo, "name", name, "nick", nick, "phone", phone);
+    }
+
+    public void gameSystemReport(int type, String roleGrade, int grade, int income, int expense, HashMap<String, String> extInfo, String comment, String userId) {
+        serverCall(report("gameSystemReport"), "gameSystemReport", "type", type, "roleGrade", roleGrade, "grade", grade, "income", income,
+                "expense", expense, "extInfo", extInfo, "comment", comment, "userId", userId);
+    }
+
+    public void gameSystemReport(int type, String roleGrade, int grade, int income, int expense, String extInfo, String comment, String userId) {
+        serverCall(report("gameSystemReport"), "gameSystemReport", "type", type, "roleGrade", roleGrade, "grade", grade, "income", income,
+                "expense", expense, "extInfo", extInfo, "comment", comment, "userId", userId);
+    }
+
+    public void gameSystemBind(String gameCode, String gameArea, String aId, String bId, String bName, int bRank) {
+        serverCall(report("gameSystemBind"), "gameSystemBind", "gameCode", gameCode, "gameArea", gameArea, "aId", aId, "bId", bId, "bName", bName, "bRank", bRank);
+    }
+
+    /** The game's config from the server for the game id (code 4). */
+    public void initGameConfig(int gid) {
+        lastGameConfigId = gid;
+        serverCall(GAME_PARAM, "initGameConfig", "gid", gid);
+    }
+
+    public void updateADCfg() {
+        initGameConfig(lastGameConfigId);
+    }
+
+    /** The mini-games' config of the position from the server, kept for getXyxConfigString. */
+    public void requestXyxConfig(String placementId) {
+        serverCall(a -> {
+            xyxConfig = a.toString();
+            return new CodedMessage(4, xyxConfig, a.optInt("code", -1));
+        }, "requestXyxConfig", "placementId", placementId);
+    }
+
+    public String getXyxConfigString() {
+        return xyxConfig;
+    }
+
+    // the account on the game server
+    public void certification(String name, String cardId) {
+        serverCall(CERTIFY, "certification", "name", name, "cardId", cardId, "forceClose", authForceClose);
+    }
+
+    public void setAuthForceClose(boolean close) {
+        authForceClose = close;
+    }
+
+    public void getAccountInfo() {
+        serverCall(a -> new CodedMessage(28, a.toString()), "getAccountInfo");
+    }
+
+    public void getAccountLevel() {
+        serverCall(a -> new CodedMessage(29, a.optString("level")), "getAccountLevel");
+    }
+
+    public void closeAccount() {
+        serverCall(report("closeAccount"), "closeAccount");
+    }
+
+    public void getBlackConfig(String config) {
+        serverCall(report("getBlackConfig"), "getBlackConfig", "config", config);
+    }
+
+    /** Asks the server whether the player is blacklisted; a blacklisted player is shown the server's prompt. */
+    public void checkAndShowDialogIfBlacklist() {
+        serverCall(a -> {
+            if (a.optBoolean("black")) {
+                Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+                RemoteConfig.getSharedInstance().showPromptDialog(from, 0);
+            }
+            return null;
+        }, "checkAndShowDialogIfBlacklist");
+    }
+
+    // server orders
+    public void getOrderData(String param) {
+        serverCall(report("getOrderData"), "getOrderData", "param", param);
+    }
+
+    public void getOrderDataV3(String uuid) {
+        serverCall(report("getOrderDataV3"), "getOrderDataV3", "orderUuid", uuid);
+    }
+
+    public void updateOrderState(String param) {
+        serverCall(report("updateOrderState"), "updateOrderState", "param", param);
+    }
+
+    public void updateOrderStateV3(String json) {
+        serverCall(report("updateOrderStateV3"), "updateOrderStateV3", "param", json);
+    }
+
+    public void getProdouctData() {
+        serverCall(report("getProdouctData"), "getProdouctData");
+    }
+
+    public void getProdouctDataV3() {
+        serverCall(report("getProdouctDataV3"), "getProdouctDataV3");
+    }
+
+    public void getLostOrderDataV3() {
+        serverCall(UNSHIPPED, "getLostOrderDataV3");
+    }
+
+    public void getUnshippedOrderListInThread() {
+        serverCall(UNSHIPPED, "getUnshippedOrderList");
+    }
+
+    /** The orders paid and not delivered, as the server lists them, asked on the calling thread. */
+    public String getUnshippedOrderList() {
+        return serverAnswer("getUnshippedOrderList").optString("unshippedOrder");
+    }
+
+    public void setConsumeOrderSwitch(boolean consume) {
+        consumeOrderSwitch = consume;
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return consumeOrderSwitch;
+    }
+
+    /** The game delivered the paid order: the pay service is told that it is consumed. Gives back its transaction number, "" when it has none. */
+    public String consumePayOrder(final String orderId) {
+        final String[] transNo = {""};
+        OrderManager.getInstance().queryOrder(orderId, new OrderQueryCallback() {
+            @Override
+            public void execute(Settings settings, Profile profile) {
+                if (settings.isEnabled()) {
+                    transNo[0] = settings.getData();
+                    OrderManager.getInstance().notifyConsumed(transNo[0], orderId);
+                }
+            }
+        });
+        return transNo[0];
+    }
+
+    /** The server's prompt when an order could not be paid. */
+    public void showPayFailDialog() {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        RemoteConfig.getSharedInstance().showPromptDialog(from, 0);
+    }
+
+    /** The pay type the chooser of pay types puts first: 10 the WeChat channel, 11 the Alipay one. */
+    public void setPayWxFirst() {
+        PaymentCallbacks.getInstance().setDefaultPayType(10);
+    }
+
+    public void setPayZfbFirst() {
+        PaymentCallbacks.getInstance().setDefaultPayType(11);
+    }
+
+    /** The game's charge result for the analytics SDKs, uploaded at once. */
+    public void TJChargeResult(String result) {
+        EventTracker.getInstance().realTimeUpload(result, new HashMap<String, Object>());
+    }
+
+    public void kafkaReport(int module, String event) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("module", module);
+        EventTracker.getInstance().realTimeUpload(event, params);
+    }
+
+    public void reportAbTestAction(String params) {
+        EventTracker.getInstance().realTimeUpload(params, new HashMap<String, Object>());
+    }
+
+    /** The game's build artifact goes with every analytics event from now on. */
+    public void setTrackArtifact(String artifact) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("trackArtifact", artifact);
+        EventTracker.getInstance().trackCommonParameter(params);
+    }
+
+    /** An ad of the position was seen (its mark as the event's value). */
+    public void exposure(String placementId, String placeMk) {
+        EventTracker.getInstance().event(context(), placementId, placeMk);
+    }
+
+    public void xyxAdClickExposure(boolean click, String placeId) {
+        EventTracker.getInstance().event(context(), placeId, String.valueOf(click));
+    }
+
+    /** The AB test value of the key in the game's config, told to the game (code 30) when it has one. */
+    public void ohayooGetAbConfig(String key) {
+        String value = ConfigStore.getConfigValue(key);
+        if (!value.isEmpty()) {
+            EventBus.getDefault().post(new CodedMessage(30, value));
+        }
+    }
+
+    /** Where the player is, as the game's platform told it: its city answers getCity. */
+    public void ohayooSetInitCallback(String ret, String province, String city, String district, String street) {
+        this.city = city;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    // ad rules of the game's config
+    public boolean isAdTypeExist(String placeMk) {
+        return !ConfigStore.getConfigValue(placeMk).isEmpty();
+    }
+
+    /** Whether the position's ads open at that level: from the level its config gives (the first when none). */
+    public boolean isAdBeOpenInLevel(String placeMk, int level) {
+        try {
+            return level >= new JSONObject(ConfigStore.getConfigValue(placeMk)).optInt("openLevel");
+        } catch (JSONException e) {
+            return true;
+        }
+    }
+
+    public String getAdPositionParam(String channel, String position) {
+        try {
+            return new JSONObject(ConfigStore.getConfigValue(channel)).optString(position);
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    public int getVideoLimitOpenNum() {
+        try {
+            return Integer.parseInt(ConfigStore.getConfigValue("videoLimitOpenNum"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The height of the position's placed ad, -1 when it has none. */
+    public int getBannerHeight(String placementId) {
+        AdConfig2 config = positions.get(placementId);
+        return config == null ? -1 : config.getIntParam(AdConfig2.KEY_HEIGHT);
+    }
+
+    /** A native ad placed on the page, at most limitSize wide and high. */
+    public void openYsAdLimitSize(String name, int x, int y, int width, int height, int limitSize) {
+        openYsAd(name, x, Math.min(width, limitSize), Math.min(height, limitSize));
+    }
+
+    // switches and values of the game's config and the app's settings
+    public boolean getAuditSwitch() {
+        return "1".equals(ConfigStore.getConfigValue("audit"));
+    }
+
+    public String getRedPacketSwitch() {
+        return ConfigStore.getConfigValue("redPacket");
+    }
+
+    /** 1 when the gift control flags of the game's config have that flag, else 0. */
+    public int getGiftCtrlFlagUse(int flag) {
+        try {
+            return (Integer.parseInt(ConfigStore.getConfigValue("giftCtrlFlag")) & flag) != 0 ? 1 : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getButtonType(int id) {
+        try {
+            return new JSONObject(ConfigStore.getConfigValue("buttonType")).optInt(String.valueOf(id));
+        } catch (JSONException e) {
+            return 0;
+        }
+    }
+
+    public String getTasksActvitys() {
+        return ConfigStore.getConfigValue("tasks");
+    }
+
+    public String getNativeData(String key) {
+        return ConfigStore.getConfigValue(key);
+    }
+
+    public String getHostUrl(String id, String key) {
+        String url = ConfigStore.getConfigValue(id);
+        return url.isEmpty() ? key : url;
+    }
+
+    public String getRemoteUrl(String id, String key) {
+        return RemoteConfig.getSharedInstance().getString(id, key);
+    }
+
+    public String getAppid() {
+        return setting("app_id");
+    }
+
+    public String getAppKey() {
+        return setting("app_key");
+    }
+
+    public String getPrjid() {
+        return setting("prjid");
+    }
+
+    public String getLsn() {
+        return setting("lsn");
+    }
+
+    public String getCLsn() {
+        return setting("clsn");
+    }
+
+    public String getDnid() {
+        return setting("dnid");
+    }
+
+    public String getSubChannel() {
+        return setting("sub_channel");
+    }
+
+    public boolean isPatch() {
+        return "1".equals(setting("patch"));
+    }
+
+    private String setting(String key) {
+        return TranslationCache.getInstance(context()).getString(key);
+    }
+
+    /** Whether the module (a class of the app) is in the app. */
+    public boolean isExistModule(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    // screens, links and the rest
+    /** Moves the game's content up out of the screen's cutout. */
+    public void contentLayoutMoveUp() {
+        if (activity != null) {
+            activity.findViewById(android.R.id.content).setTranslationY(-SafeAreaHelper.INSTANCE.getSafeAreaInsets(activity).top);
+        }
+    }
+
+    public void openActivityNotice() {
+        Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        RemoteConfig.getSharedInstance().showNotice(from, 0);
+    }
+
+    public void openActivityPage() {
+        openActivityNotice();
+    }
+
+    /** Keeps the update window of the server's settings from showing. */
+    public void hideUpdateWin() {
+        updateHidden = true;
+    }
+
+    /** Offers the update of the server's settings at once, unless the game hid the update window. */
+    public void setForceUpdate(boolean force) {
+        if (force && !updateHidden && activity != null) {
+            RemoteConfig.getSharedInstance().showUpdateDialog(activity, 0);
+        }
+    }
+
+    public void openFeedback(String content) {
+        openFeedback();
+    }
+
+    public void openFeedback(String content, String extra) {
+        openFeedback();
+    }
+
+    public void openClientCenter(String title, String pic, boolean isTouch) {
+        openFeedback();
+    }
+
+    public void downloadApp(String url) {
+        DownloadManager2.getInstance(context()).enqueue(new DownloadManager2.DownloadRequest(url));
+    }
+
+    public void openMarketPlus(String type, String packageName) {
+        openMarket(packageName);
+    }
+
+    public void pullLaunchAppList(String packageName) {
+        openDeepLink(packageName);
+    }
+
+    /** The mini program through the default social agent. */
+    public void openMiniProgram(String name, String path) {
+        com.Oo.OOo.social.SocialPlatform agent = AgentManager.getInstance().getDefaultAgent();
+        if (agent != null) {
+            AgentManager.getInstance().launchMiniProgram(agent.getType(), name, path);
+        }
+    }
+
+    /** The social agent's user info, told to the game as user info (code 1). */
+    public void getWeChatInfo(int agent) {
+        HashMap<String, String> info = AgentManager.getInstance().getUserInfo(agent);
+        EventBus.getDefault().post(new CodedMessage(1, info != null, info == null ? "" : new JSONObject(info).toString()));
+    }
+
+    /** A notification with the content at the trigger time (ms since the epoch); the game is told it is set (code 3). */
+    public void notifyNotification(final int id, final String content, long triggerTime, int badge, HashMap<String, String> params) {
+        final Context context = context();
+        final android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channel = context.getPackageName();
+        manager.createNotificationChannel(new android.app.NotificationChannel(channel, getAppName(), android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        final android.app.Notification notification = new androidx.core.app.NotificationCompat.Builder(context, channel)
+                .setSmallIcon(context.getApplicationInfo().icon).setContentTitle(getAppName()).setContentText(content).setNumber(badge).build();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                manager.notify(id, notification);
+            }
+        }, Math.max(0, triggerTime - System.currentTimeMillis()));
+        EventBus.getDefault().post(new CodedMessage(3, true));
+    }
+
+    /** The file that upLoadFile sends. */
+    public void setALiYunUpData(String path) {
+        uploadFile = path;
+    }
+
+    /** Sends the file set by setALiYunUpData to the address under the key; the game hears the answer and whether it arrived (code 33). */
+    public void upLoadFile(final String url, final String key) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpResponse response = new HttpResponse();
+                try {
+                    byte[] data = java.nio.file.Files.readAllBytes(new java.io.File(uploadFile).toPath());
+                    response = HttpClientManager.getInstance().postBytes(url + key, data);
+                } catch (java.io.IOException | IllegalArgumentException e) {
+                    response.setMessage(String.valueOf(e));
+                }
+                EventBus.getDefault().post(new CodedMessage(33, response.getBody(), response.getCode() == 200));
+            }
+        }).start();
     }
 
     /** Follows whether the served screen is paused (told before the screen's own onPause/onResume body runs on). */
