@@ -1,10 +1,12 @@
 /*
  * Stand-in for the ad SDK's request to its ad server (whose address is hidden): the ad of a
  * position is read from the app's asset ads/fill.json, an object keyed by position id whose
- * entries are ad records (AdItem2); a position without an entry gets no fill. The SDK's answer
- * parser (AdListParser) reads its code and its ads under keys that are hidden strings, one empty
- * key for both, so an entry is made into its record directly. A served ad is kept as an ad record
- * of the SDK's database, and its media are fetched into the SDK's media cache.
+ * entries are the data of the server's answer for that position (its list of ads); a position
+ * without an entry, or with no ad in it, gets no fill. The SDK's answer parsers (AdParser,
+ * AdListParser) read the answer's code and its data under keys that are hidden strings, one empty
+ * key for both, so the entry is handed to the parser's data step (manager.AdManager.parseResponse),
+ * which makes its ads and their tracking ids. A served ad is kept as an ad record of the SDK's
+ * database, and its media are fetched into the SDK's media cache.
  */
 package com.vivo.mobilead.unified.base;
 
@@ -16,6 +18,7 @@ import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.cache2.MediaCache;
 import com.vivo.mobilead.data.AdRecord;
 import com.vivo.mobilead.data.DatabaseManager;
+import com.vivo.mobilead.manager.AdManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +56,11 @@ public final class LocalAdSource {
             if (entry == null) {
                 return null;
             }
-            AdItem2 ad = new AdItem2(entry);
+            List<AdItem2> ads = AdManager.getInstance().parseResponse(entry).getAds();
+            if (ads.isEmpty()) {
+                return null;
+            }
+            AdItem2 ad = ads.get(0);
             keep(context, positionId, ad);
             return ad;
         } catch (IOException | JSONException e) {
