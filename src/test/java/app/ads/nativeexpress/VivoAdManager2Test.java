@@ -106,11 +106,17 @@ public class VivoAdManager2Test {
     @Test
     public void loadedNativeAdIsReadyButASourceKeyOfNoViewFailsItsShow() {
         AdConfig2 config = request("native_1");
-        // the hidden skip flag (the param under the empty key) is not set to its hidden value
+        // as the game asks: the skip flag's key and value are hidden (""), and the absent flag reads as
+        // "" too, so the load is skipped (NativeAdManager2.loadNativeAD) and nothing is reported
+        VivoAdManager2.getInstance().loadAD(config);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(steps.isEmpty());
+        assertEquals(AdConfig2.STATE_NEW, config.getState());
+
+        // the hidden skip flag (the param under the empty key) set to another value than its hidden one
         config.setParam("", "1");
         VivoAdManager2.getInstance().loadAD(config);
-        // the first native load waits until three seconds after the SDK's start
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(AdConfig2.AdConstants.ACTION_READY), steps.get(0));
         assertEquals(1, config.getNativeAdInfo().getImageList().size());
 
