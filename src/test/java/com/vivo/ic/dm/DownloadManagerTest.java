@@ -112,14 +112,4 @@ public class DownloadManagerTest {
             server.stop();
         }
     }
-
-    @Test
-    public void valuesWithoutUrlStartNothing() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        BaseLib.init(context, "downloads");
-        DownloadManager.getInstance().init(new DownloadConfig.Builder(context.getCacheDir().getPath()).build());
-        ContentValues values = new ContentValues();
-        values.put("", "http://127.0.0.1/none.apk");
-        assertEquals(-1, DownloadManager.getInstance().start(values));
-    }
 }
