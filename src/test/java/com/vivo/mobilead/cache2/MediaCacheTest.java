@@ -83,4 +83,33 @@ public class MediaCacheTest {
         assertEquals(null, cache.get("a"));
         assertNotNull(cache.getFile("b", 0));
     }
+
+    /** A served ad's media as the ad source fetches it: the request method is hidden (""), so no request reaches the server. */
+    @Test
+    public void aMediaFetchStopsAtTheHiddenRequestMethodBeforeTheServer() throws Exception {
+        final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+        fi.iki.elonen.NanoHTTPD server = new fi.iki.elonen.NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                requests.incrementAndGet();
+                return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(png()), png().length);
+            }
+        };
+        server.start();
+        try {
+            MediaCache.getInstance().init(RuntimeEnvironment.getApplication());
+            String url = "http://127.0.0.1:" + server.getListeningPort() + "/ads/image.png";
+            CountDownLatch done = new CountDownLatch(1);
+            AtomicReference<Object> file = new AtomicReference<>();
+            MediaCache.getInstance().loadFileAsync(url, android.os.Process.THREAD_PRIORITY_BACKGROUND, (key, f) -> {
+                file.set(f);
+                done.countDown();
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertEquals(null, file.get());
+            assertEquals(0, requests.get());
+        } finally {
+            server.stop();
+        }
+    }
 }
