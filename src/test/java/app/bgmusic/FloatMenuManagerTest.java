@@ -1,0 +1,51 @@
+package app.bgmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+
+import com.example.x5demo.MainActivity;
+import com.game.web.GameWebActivity;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ad.sdk.util.thread.TranslationCache;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatMenuManagerTest {
+
+    /**
+     * The launcher asks for the float ball when it resumes and hands the game to the X5 screen, which the
+     * settings name as the game activity; 5 s later the ball is made over that screen and its menu is
+     * inflated from a layout looked up by a hidden (empty) name, which no resource has.
+     */
+    @Test
+    public void theBallOverTheGameStopsAtItsMenuLayoutsHiddenName() {
+        Application application = RuntimeEnvironment.getApplication();
+        application.getSharedPreferences(TranslationCache.PREFS, Context.MODE_PRIVATE).edit()
+                .putString("game_activity_key", "game_activity")
+                .putString("game_activity", GameWebActivity.class.getName()).commit();
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Robolectric.buildActivity(GameWebActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+
+        Resources.NotFoundException stop = assertThrows(Resources.NotFoundException.class,
+                () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)));
+        StackTraceElement where = Arrays.stream(stop.getStackTrace())
+                .filter(e -> e.getClassName().equals(FloatMenuManager.class.getName())).findFirst().get();
+        assertEquals("initPopWindow", where.getMethodName());
+    }
+}
