@@ -1,0 +1,41 @@
+package app.launch.model;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.config.remote.RemoteConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeDialogTest {
+
+    /**
+     * The notice list is read only when the notice's JSON text holds a marker that is left undecoded: raw
+     * control characters, which JSON text always escapes. Even a notice that carries the marker shows nothing.
+     */
+    @Test
+    public void theServersNoticeIsNotReadPastItsUndecodedMarker() throws Exception {
+        String marker = new String(new byte[]{19, 124, 27, 114, 28, 82, 61, 73, 32, 67, 38}, "UTF-8");
+        JSONObject item = new JSONObject().put("", "1001");
+        JSONObject notice = new JSONObject().put("", new JSONObject().put("", new JSONArray().put(item))).put("tag", marker);
+        RuntimeEnvironment.getApplication().getSharedPreferences(RemoteConfig.PREFS, 0).edit()
+                .putString(RemoteConfig.KEY_JSON, new JSONObject().put(RemoteConfig.KEY_NOTICE, notice).toString()).commit();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+
+        RemoteConfig.getSharedInstance().showNotice(game, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
