@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.consent.config.SdkBridge;
 import app.debug.auth.state.DebugAuth;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,33 @@ public class DbDebugActivityTest {
         assertFalse(DebugAuth.verified);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.aox).getVisibility());
         assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    /**
+     * The code is a hidden prefix and today's date in a hidden pattern: both are empty, so the empty code
+     * opens the panel. Its save keeps the edited overrides, and the consent override, read on the next
+     * opening, stores the user's consent.
+     */
+    @Test
+    public void theEmptyCodeOpensThePanelWhoseSaveKeepsTheOverridesAndTheConsent() {
+        DebugAuth.verified = false;
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalvino.DbDebugActivity");
+        DbDebugActivity activity = Robolectric.buildActivity(DbDebugActivity.class, intent).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DebugAuth.verified);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.aox).getVisibility());
+
+        activity.xeEdit.setText("override-1");
+        activity.relSpinner.setSelection(1);
+        activity.findViewById(R.id.ogq).performClick();
+        assertFalse(SdkBridge.getInstance().isAgreed());
+
+        DbDebugActivity again = Robolectric.buildActivity(DbDebugActivity.class, intent).setup().get();
+        assertEquals("override-1", again.xeEdit.getText().toString());
+        assertEquals(1, again.relSpinner.getSelectedItemPosition());
+        assertTrue(SdkBridge.getInstance().isAgreed());
+        assertEquals("1", ((TextView) again.findViewById(R.id.eqi)).getText().toString());
     }
 }
