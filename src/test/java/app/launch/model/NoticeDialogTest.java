@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.remote.RemoteConfig;
+import app.launch.AdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDialogTest {
@@ -31,9 +32,10 @@ public class NoticeDialogTest {
         JSONObject notice = new JSONObject().put("", new JSONObject().put("", new JSONArray().put(item))).put("tag", marker);
         RuntimeEnvironment.getApplication().getSharedPreferences(RemoteConfig.PREFS, 0).edit()
                 .putString(RemoteConfig.KEY_JSON, new JSONObject().put(RemoteConfig.KEY_NOTICE, notice).toString()).commit();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(Activity.class).setup();
 
-        RemoteConfig.getSharedInstance().showNotice(game, 0);
+        // the game's call for the activity notice
+        AdManager.getInstance().openActivityNotice();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(ShadowDialog.getLatestDialog());
