@@ -27,6 +27,8 @@ import com.vivo.unionsdk.cmd.LoginResultCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,6 +46,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.consent.config.SdkBridge;
+import app.launch.AdManager;
+import app.launch.CodedMessage;
 import app.message.dispatch.AdViewListener;
 import app.pay.order.EventDispatcher;
 import app.pay.order.OrderState;
@@ -195,14 +200,51 @@ public class MideDexChannelTest {
         assertFalse(channel.readStoredOrderNo().isEmpty());
     }
 
+    /** The game's screen: hears the pay results on the EventBus. */
+    public static class GameScreen {
+        final List<CodedMessage> messages = new ArrayList<>();
+
+        @Subscribe
+        public void event(CodedMessage message) {
+            messages.add(message);
+        }
+    }
+
     @Test
-    public void anOrderReachesTheStoreAndComesBackUnpaid() throws Exception {
+    public void anOrderOfTheGameReachesTheStoreAndItsUnpaidAnswerReachesTheGame() throws Exception {
         login();
-        PaymentCallbacks.getInstance().requestPay(order("cp-1"));
-        idleUntil(() -> !results.isEmpty());
-        assertEquals(1, results.size());
-        assertEquals(2, results.get(0).getResultCode());
+        AdManager.getInstance().initContext(activity);
+        GameScreen game = new GameScreen();
+        EventBus.getDefault().register(game);
+        try {
+            AdManager.getInstance().orderPayWithType("gems60", 107, 600, "cp-1");
+            idleUntil(() -> !game.messages.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(game);
+        }
+        assertEquals(1, game.messages.size());
+        CodedMessage result = game.messages.get(0);
+        assertEquals(11, result.getCode());
+        // the result's text (paid, cancelled or failed) is one of AdManager's hidden strings: empty for each
+        assertEquals("", result.getArgs()[0]);
+        assertEquals("gems60", result.getArgs()[1]);
+        assertEquals("cp-1", result.getArgs()[3]);
         assertTrue(StoreClientService.heldOrders().isEmpty());
+    }
+
+    @Test
+    public void theGamesExitGoesThroughTheUnionSdkWhichConfirmsAndTheGameEnds() throws Exception {
+        login();
+        AdManager.getInstance().initContext(activity);
+        // the channel ends the process at the exit (System.exit): the test hears it instead, as the JVM must run on
+        List<Boolean> ended = new ArrayList<>();
+        PaymentCallbacks.getInstance().payDoneRunnable = () -> ended.add(true);
+        assertTrue(AdManager.getInstance().isSupportExit());
+        AdManager.getInstance().openExitGame();
+        idleUntil(activity::isFinishing);
+        assertEquals(List.of(true), ended);
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
