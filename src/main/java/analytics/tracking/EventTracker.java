@@ -21,7 +21,8 @@ public class EventTracker {
         AnalyticsHelper.trackEvent(eventName, params);
     }
 
+    /** The event under the name the config's table gives it, its number values as numbers (ConfigStore.reportEvent), then onEvent. */
     public void trackEvent(String eventName, HashMap<String, String> params) {
-        onEvent(eventName, params == null ? null : new HashMap<String, Object>(params));
+        ConfigStore.getInstance().reportEvent(eventName, params);
     }
 }

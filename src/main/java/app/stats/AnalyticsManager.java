@@ -21,7 +21,7 @@ public class AnalyticsManager extends TrackingListener {
 
     private static final AnalyticsManager SHARED = new AnalyticsManager();
 
-    private final Map<String, ResultCallback2> channels = new ConcurrentHashMap<>();
+    private static final Map<String, ResultCallback2> channels = new ConcurrentHashMap<>();
 
     public static AnalyticsManager shared() {
         return SHARED;

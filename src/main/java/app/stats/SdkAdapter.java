@@ -10,8 +10,10 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
+import sdk.core.listener.TrackingListener;
+
 // 平台SDK 的适配接口
-public abstract class SdkAdapter {
+public abstract class SdkAdapter extends TrackingListener {
 
 	public   abstract boolean init(Context context);
 	

@@ -55,5 +55,25 @@ public class SocialBridgeTest {
         assertEquals("boot", EngineCalls.last("dQlUt")[2]);
         com.nativebridge2.NativeBridge.HKNwFS("{\"a\":1}");
         assertEquals("{\"a\":1}", EngineCalls.last("HKNwFS")[1]);
+        // the config native gives its input back as it is
+        assertEquals("{\"b\":2}", com.telbevel.config.ConfigStore.KHExuD("{\"b\":2}"));
+
+        HashMap<String, String> info = new HashMap<>();
+        info.put("code", "0");
+        NativeBridge.LdQjCLWXPqCodPRAoHU();
+        com.nativebridge2.NativeBridge.eTCdPwSX("e");
+        com.nativebridge2.NativeBridge.sTHfqCbdHbBMTehAmuK();
+        SocialBridge.AuESGgQmOlNCngUtFPGh(info);
+        SocialBridge.LAUrGRuLF(info);
+        SocialBridge.zybMMEVoljBQNjZfT(2, 1);
+        SocialBridge.QqfnRT(3, info);
+        SocialBridge.XZlqfCVCWsqWF(4, info);
+        SocialBridge.YmJui(5, info);
+        SocialBridge.iDuicXfc(info);
+        for (String method : new String[]{"LdQjCLWXPqCodPRAoHU", "eTCdPwSX", "sTHfqCbdHbBMTehAmuK", "AuESGgQmOlNCngUtFPGh", "LAUrGRuLF",
+                "zybMMEVoljBQNjZfT", "QqfnRT", "XZlqfCVCWsqWF", "YmJui", "iDuicXfc", "KHExuD"}) {
+            assertNotNull(method, EngineCalls.last(method));
+        }
+        assertEquals(info, EngineCalls.last("iDuicXfc")[1]);
     }
 }

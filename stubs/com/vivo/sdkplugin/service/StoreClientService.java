@@ -1,6 +1,6 @@
 /* Stand-in for the store client app's plugin service: the sign-in and billing host that the game-union
  * SDK binds to and sends its commands to. It answers a login with an account made on this machine, a
- * real-name query as verified and adult, a pay as unpaid (only a test may set it paid), a lost-order
+ * real-name query as verified and adult unless a setting says otherwise, a pay as unpaid (only a test may set it paid), a lost-order
  * query with the paid orders it holds until the game reports them complete, and a verify as failed when
  * a param is missing. Its answers' hidden names are written with the same hidden calls their readers use. */
 package com.vivo.sdkplugin.service;
@@ -44,6 +44,10 @@ import app.crypto.StringDecryptor;
 public class StoreClientService extends Service {
     /** Whether a pay succeeds: false (unpaid); only a test sets it. */
     public static volatile boolean paid = false;
+
+    /** The run's settings (system properties) for the real-name answer: whether verified, and the age. */
+    public static final String SETTING_REAL_NAME = "store.realName";
+    public static final String SETTING_AGE = "store.age";
 
     private static final int VERSION = 6100;
     /** The verify's answer code when one of its params is missing. */
@@ -137,8 +141,9 @@ public class StoreClientService extends Service {
                 handleJump(command, packageName, out);
                 break;
             case CommandKeys.GET_REAL_NAME_INFO:
-                out.put(RealNameInfoCallback.KEY_REAL_NAME, "true");
-                out.put(RealNameInfoCallback.KEY_AGE, "30");
+                // verified and adult unless the run's settings say otherwise
+                out.put(RealNameInfoCallback.KEY_REAL_NAME, System.getProperty(SETTING_REAL_NAME, "true"));
+                out.put(RealNameInfoCallback.KEY_AGE, System.getProperty(SETTING_AGE, "30"));
                 answer(packageName, CommandKeys.REAL_NAME_INFO, out);
                 break;
             case CommandKeys.QUERY_ORDER:
