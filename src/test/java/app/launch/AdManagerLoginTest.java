@@ -1,6 +1,7 @@
 package app.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,14 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import ad.sdk.util.thread.PrefsStore;
+import app.vivo.account.AccountInfo;
+import app.vivo.account.AccountManager;
+import sdk.unity.bridge.UnityBridgeActivity;
 
 /** The game's login and real-name calls reach the union SDK through the account manager, with the store client stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,24 +102,25 @@ public class AdManagerLoginTest {
 
     @Test
     public void theGamesLoginEndsWithTheStoreAccountAndItsUserInfo() {
-        final List<Boolean> results = new ArrayList<>();
-        AdManager.getInstance().login(0, new AdManager.ResultCallback() {
-            @Override
-            public void onResult(boolean success, String result) {
-                results.add(success);
-            }
-        });
-        idle();
-        assertEquals(1, results.size());
-        assertEquals(true, results.get(0));
+        ActivityController<UnityBridgeActivity> screen = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        UnityBridgeActivity game = screen.get();
+        try {
+            ShadowLog.clear();
+            game.login(0);
+            idle();
+            // the login's answer to the game (its result text is hidden) and the account kept
+            assertEquals(1, ShadowLog.getLogsForTag("UnityPlayer").size());
+            AccountInfo account = AccountManager.getInstance().accountInfo;
+            assertTrue(account.openId.length() > 0);
 
-        AdManager.getInstance().getUserInfo(0, new AdManager.ResultCallback() {
-            @Override
-            public void onResult(boolean success, String result) {
-                results.add(success);
-            }
-        });
-        assertEquals(true, results.get(1));
+            game.getUserInfo(0);
+            idle();
+            List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("UnityPlayer");
+            assertEquals(2, sent.size());
+            assertTrue(sent.get(1).msg, sent.get(1).msg.contains(account.openId));
+        } finally {
+            screen.destroy();
+        }
     }
 
     @Test

@@ -27,16 +27,16 @@ import com.vivo.unionsdk.cmd.LoginResultCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
@@ -47,12 +47,12 @@ import java.util.function.BooleanSupplier;
 
 import app.consent.config.SdkBridge;
 import app.launch.AdManager;
-import app.launch.CodedMessage;
 import app.message.dispatch.AdViewListener;
 import app.pay.order.EventDispatcher;
 import app.pay.order.OrderState;
 import app.sdk.pay.order.PaymentCallbacks;
 import app.vivo.account.AccountManager;
+import sdk.unity.bridge.UnityBridgeActivity;
 
 /** The game's orders and login go from the pay manager through the union channel to the stand-in store client and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,36 +200,26 @@ public class MideDexChannelTest {
         assertFalse(channel.readStoredOrderNo().isEmpty());
     }
 
-    /** The game's screen: hears the pay results on the EventBus. */
-    public static class GameScreen {
-        final List<CodedMessage> messages = new ArrayList<>();
-
-        @Subscribe
-        public void event(CodedMessage message) {
-            messages.add(message);
-        }
-    }
-
     @Test
     public void anOrderOfTheGameReachesTheStoreAndItsUnpaidAnswerReachesTheGame() throws Exception {
         login();
-        AdManager.getInstance().initContext(activity);
-        GameScreen game = new GameScreen();
-        EventBus.getDefault().register(game);
+        ActivityController<UnityBridgeActivity> screen = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        UnityBridgeActivity game = screen.get();
         try {
-            AdManager.getInstance().orderPayWithType("gems60", 107, 600, "cp-1");
-            idleUntil(() -> !game.messages.isEmpty());
+            ShadowLog.clear();
+            game.orderPayWithType("gems60", 107, 600, "cp-1");
+            idleUntil(() -> !ShadowLog.getLogsForTag("UnityPlayer").isEmpty());
+
+            assertTrue(StoreClientService.heldOrders().isEmpty());
+            List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("UnityPlayer");
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0).msg, sent.get(0).msg.endsWith("gems60600cp-1)"));
+            // the pay results' texts (paid, cancelled, failed) are hidden, so all one: the bridge takes the unpaid
+            // answer by its first branch, the paid one, and keeps the order as paid
+            assertEquals(List.of("cp-1gems60"), game.tradeList);
         } finally {
-            EventBus.getDefault().unregister(game);
+            screen.destroy();
         }
-        assertEquals(1, game.messages.size());
-        CodedMessage result = game.messages.get(0);
-        assertEquals(11, result.getCode());
-        // the result's text (paid, cancelled or failed) is one of AdManager's hidden strings: empty for each
-        assertEquals("", result.getArgs()[0]);
-        assertEquals("gems60", result.getArgs()[1]);
-        assertEquals("cp-1", result.getArgs()[3]);
-        assertTrue(StoreClientService.heldOrders().isEmpty());
     }
 
     @Test
