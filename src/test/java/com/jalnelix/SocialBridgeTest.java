@@ -47,6 +47,25 @@ public class SocialBridgeTest {
     }
 
     @Test
+    public void aShareOfTheNativeSideCompletesAndItsAnswerComesBackThroughItsNativeCallback() throws Exception {
+        AgentManager manager = AgentManager.getInstance();
+        manager.init();
+        Method load = AgentManager.class.getDeclaredMethod("loadAgent", String.class);
+        load.setAccessible(true);
+        load.invoke(manager, "com.Oo.OOo.social.standin.LocalSocialPlatform");
+
+        // the share's platform, under the native side's (hidden, so empty) key
+        HashMap<String, String> share = new HashMap<>();
+        share.put("", "1");
+        SocialBridge.share2(share);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Object[] call = EngineCalls.last("zybMMEVoljBQNjZfT");
+        assertEquals(1, call[1]);
+        assertEquals(0, call[2]);
+    }
+
+    @Test
     public void theEnginesNativeMethodsRunAndDecodeNothing() {
         NativeBridge.o0OOo0o0(1, 20, 3, "burst");
         assertEquals("burst", EngineCalls.last("o0OOo0o0")[4]);
