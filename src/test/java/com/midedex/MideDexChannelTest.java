@@ -210,6 +210,9 @@ public class MideDexChannelTest {
             game.orderPayWithType("gems60", 107, 600, "cp-1");
             idleUntil(() -> !ShadowLog.getLogsForTag("UnityPlayer").isEmpty());
 
+            // the store's answer: unpaid (the channel's code 2), nothing held
+            assertEquals("cp-1", channel.currentOrder.getOrderId());
+            assertEquals(2, channel.currentOrder.getResultCode());
             assertTrue(StoreClientService.heldOrders().isEmpty());
             List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("UnityPlayer");
             assertEquals(1, sent.size());
