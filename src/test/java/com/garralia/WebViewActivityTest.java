@@ -16,22 +16,30 @@ import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.config.remote2.PromoManager;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecryptor;
+import app.web.bridge.LocalFileLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
     @Test
-    public void linkOpensTheBrowserAndAConfirmedDownloadIsQueued() throws Exception {
-        // as on a device: the start provider brings WorkManager up
+    public void linkOpensTheBrowserAndAConfirmedDownloadIsRunByWorkManager() throws Exception {
+        // as on a device: the app runs in the process named after its package, and the start provider brings WorkManager up
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.xd.nccyc.vivo.androidx-startup");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PromoManager.launchLink(from, "http://127.0.0.1:1/page.html");
@@ -42,14 +50,62 @@ public class WebViewActivityTest {
         assertEquals("http://127.0.0.1:1/page.html", shadowOf(browser.webView).getLastLoadedUrl());
         assertFalse(browser.isFinishing());
 
-        DownloadListener downloads = shadowOf(browser.webView).getDownloadListener();
-        downloads.onDownloadStart("http://127.0.0.1:1/game.apk", "", "", "application/octet-stream", 10);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the file is served on loopback by the app's own file server
+        File served = new File(browser.getCacheDir(), "served");
+        served.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(served, "game.apk"))) {
+            out.write(new byte[10]);
+        }
+        LocalFileLoader server = new LocalFileLoader(0, served.getPath());
+        try {
+            DownloadListener downloads = shadowOf(browser.webView).getDownloadListener();
+            downloads.onDownloadStart("http://127.0.0.1:" + server.getListeningPort() + "/game.apk", "", "", "application/octet-stream", 10);
+            AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
 
+            List<WorkInfo> work = WorkManager.getInstance(browser).getWorkInfosByTag("app.download.worker.DownloadWorker").get();
+            assertEquals(1, work.size());
+            assertTrue(work.get(0).getTags().size() >= 2);
+            for (int i = 0; i < 250 && !work.get(0).getState().isFinished(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                work = WorkManager.getInstance(browser).getWorkInfosByTag("app.download.worker.DownloadWorker").get();
+            }
+        } finally {
+            server.stop();
+        }
+        // the worker names its Range header by a hidden (empty) string: OkHttp refuses the request before
+        // it is sent, the work fails and nothing lands in the app's files
         List<WorkInfo> work = WorkManager.getInstance(browser).getWorkInfosByTag("app.download.worker.DownloadWorker").get();
-        assertEquals(1, work.size());
-        assertTrue(work.get(0).getTags().size() >= 2);
+        assertEquals(WorkInfo.State.FAILED, work.get(0).getState());
+        boolean refused = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            refused |= item.throwable != null && item.throwable.getCause() instanceof IllegalArgumentException
+                    && "name is empty".equals(item.throwable.getCause().getMessage());
+        }
+        assertTrue(refused);
+        File[] landed = browser.getExternalFilesDir("Download").listFiles();
+        assertEquals(0, landed == null ? 0 : landed.length);
+    }
+
+    @Test
+    public void pageBridgeGivesTheRewardNamesTheAppOpensLinksAndGoesBack() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PromoManager.launchLink(from, "http://127.0.0.1:1/offer.html");
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(browser.webView).getJavascriptInterface(StringDecryptor.decryptString(new byte[]{}, 34));
+
+        bridge.giveReward("gems:60");
+        assertEquals(2, shadowOf(browser).getResultCode());
+        assertEquals("gems:60", shadowOf(browser).getResultIntent().getStringExtra(StringDecryptor.decryptString(new byte[]{}, 69)));
+        bridge.jumpTo("com.example.other");
+        assertEquals(3, shadowOf(browser).getResultCode());
+        assertEquals("com.example.other", shadowOf(browser).getResultIntent().getStringExtra(StringDecoder.decryptString(new byte[]{}, 49)));
+
+        bridge.openWeb("http://127.0.0.1:1/more.html");
+        assertEquals("http://127.0.0.1:1/more.html", shadowOf(browser).getNextStartedActivity().getDataString());
+        bridge.goback();
+        assertTrue(browser.isFinishing());
     }
 }
