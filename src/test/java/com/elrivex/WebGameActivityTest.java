@@ -79,6 +79,10 @@ public class WebGameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         Intent fallback = shadowOf(game).getNextStartedActivity();
         assertEquals(FallbackActivity.class.getName(), fallback.getComponent().getClassName());
+        // the fallback screen tells the player and its button closes the game's screens
+        FallbackActivity last = Robolectric.buildActivity(FallbackActivity.class, fallback).setup().get();
+        last.findViewById(R.id.fallback_close).performClick();
+        assertTrue(last.isFinishing());
     }
 
     @Test
