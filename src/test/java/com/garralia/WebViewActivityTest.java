@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.DownloadListener;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -107,5 +109,19 @@ public class WebViewActivityTest {
         assertEquals("http://127.0.0.1:1/more.html", shadowOf(browser).getNextStartedActivity().getDataString());
         bridge.goback();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void thePagesFileChooserHandsThePickedFileBack() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PromoManager.launchLink(from, "http://127.0.0.1:1/upload.html");
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+
+        final Uri[][] picked = new Uri[1][];
+        shadowOf(browser.webView).getWebChromeClient().onShowFileChooser(browser.webView, value -> picked[0] = value, null);
+        ShadowActivity.IntentForResult chooser = shadowOf(browser).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        shadowOf(browser).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals("content://media/1", picked[0][0].toString());
     }
 }
