@@ -33,8 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,11 +46,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.consent.config.SdkBridge;
+import app.launch.AdManager;
 import app.message.dispatch.AdViewListener;
 import app.pay.order.EventDispatcher;
 import app.pay.order.OrderState;
 import app.sdk.pay.order.PaymentCallbacks;
 import app.vivo.account.AccountManager;
+import sdk.unity.bridge.UnityBridgeActivity;
 
 /** The game's orders and login go from the pay manager through the union channel to the stand-in store client and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,13 +201,43 @@ public class MideDexChannelTest {
     }
 
     @Test
-    public void anOrderReachesTheStoreAndComesBackUnpaid() throws Exception {
+    public void anOrderOfTheGameReachesTheStoreAndItsUnpaidAnswerReachesTheGame() throws Exception {
         login();
-        PaymentCallbacks.getInstance().requestPay(order("cp-1"));
-        idleUntil(() -> !results.isEmpty());
-        assertEquals(1, results.size());
-        assertEquals(2, results.get(0).getResultCode());
-        assertTrue(StoreClientService.heldOrders().isEmpty());
+        ActivityController<UnityBridgeActivity> screen = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        UnityBridgeActivity game = screen.get();
+        try {
+            ShadowLog.clear();
+            game.orderPayWithType("gems60", 107, 600, "cp-1");
+            idleUntil(() -> !ShadowLog.getLogsForTag("UnityPlayer").isEmpty());
+
+            // the store's answer: unpaid (the channel's code 2), nothing held
+            assertEquals("cp-1", channel.currentOrder.getOrderId());
+            assertEquals(2, channel.currentOrder.getResultCode());
+            assertTrue(StoreClientService.heldOrders().isEmpty());
+            List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("UnityPlayer");
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0).msg, sent.get(0).msg.endsWith("gems60600cp-1)"));
+            // the pay results' texts (paid, cancelled, failed) are hidden, so all one: the bridge takes the unpaid
+            // answer by its first branch, the paid one, and keeps the order as paid
+            assertEquals(List.of("cp-1gems60"), game.tradeList);
+        } finally {
+            screen.destroy();
+        }
+    }
+
+    @Test
+    public void theGamesExitGoesThroughTheUnionSdkWhichConfirmsAndTheGameEnds() throws Exception {
+        login();
+        AdManager.getInstance().initContext(activity);
+        // the channel ends the process at the exit (System.exit): the test hears it instead, as the JVM must run on
+        List<Boolean> ended = new ArrayList<>();
+        PaymentCallbacks.getInstance().payDoneRunnable = () -> ended.add(true);
+        assertTrue(AdManager.getInstance().isSupportExit());
+        AdManager.getInstance().openExitGame();
+        idleUntil(activity::isFinishing);
+        assertEquals(List.of(true), ended);
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
