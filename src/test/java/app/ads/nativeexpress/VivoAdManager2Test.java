@@ -77,6 +77,21 @@ public class VivoAdManager2Test {
                 + AdConfig2.AdConstants.ACTION_CLOSE + "]", steps.toString());
     }
 
+    /** The ad types are hidden (""): the game's close takes the first (interstitial) branch, which holds no splash view. */
+    @Test
+    public void theGamesCloseOfAShownAdGoesTheInterstitialWayAndLeavesItsView() {
+        AdConfig2 config = request("splash_1");
+        VivoAdManager2.getInstance().openAD(config, AdManager.instance().createAdListener(config));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VivoAdManager2.getInstance().closeAD(config);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, layer.getChildCount());
+        assertEquals(AdConfig2.STATE_SHOWN, config.getState());
+    }
+
     @Test
     public void positionWithoutAnAdFailsWithItsCode() {
         AdConfig2 config = request("no_such_position");
@@ -91,11 +106,17 @@ public class VivoAdManager2Test {
     @Test
     public void loadedNativeAdIsReadyButASourceKeyOfNoViewFailsItsShow() {
         AdConfig2 config = request("native_1");
-        // the hidden skip flag (the param under the empty key) is not set to its hidden value
+        // as the game asks: the skip flag's key and value are hidden (""), and the absent flag reads as
+        // "" too, so the load is skipped (NativeAdManager2.loadNativeAD) and nothing is reported
+        VivoAdManager2.getInstance().loadAD(config);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(steps.isEmpty());
+        assertEquals(AdConfig2.STATE_NEW, config.getState());
+
+        // the hidden skip flag (the param under the empty key) set to another value than its hidden one
         config.setParam("", "1");
         VivoAdManager2.getInstance().loadAD(config);
-        // the first native load waits until three seconds after the SDK's start
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(AdConfig2.AdConstants.ACTION_READY), steps.get(0));
         assertEquals(1, config.getNativeAdInfo().getImageList().size());
 
