@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +37,8 @@ public class SplashAdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         SplashAdManager.sharedInstance().requestAd("splash_1");
-        shadowOf(Looper.getMainLooper()).idle();
+        // the loader postpones the first fetch right after the SDK's start by up to 3 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup adView = (ViewGroup) layer.getChildAt(0);
         adView.getChildAt(1).performClick();
