@@ -2069,8 +2069,12 @@ public class AdManager implements LifecycleEventObserver {
         openMarket(packageName);
     }
 
+    /** Starts the installed app of the package on its launcher screen. */
     public void pullLaunchAppList(String packageName) {
-        openDeepLink(packageName);
+        Intent intent = context().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            context().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     /** The mini program through the default social agent. */
