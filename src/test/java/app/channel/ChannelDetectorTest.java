@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.launch.AdManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDetectorTest {
 
@@ -45,6 +47,16 @@ public class ChannelDetectorTest {
 
         assertEquals("store", detector.detectChannel(app));
         assertEquals("store_12", detector.resolveChannel(app));
+    }
+
+    /** The app asks for its channel (the facade, as the game does); without a meta-data channel the APK's answers. */
+    @Test
+    public void theAppsChannelIsTheOneItsApkCarries() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().sourceDir = makeApk(app.getCacheDir(), "store_12").getAbsolutePath();
+        ChannelDetector.getShared().channel = null; // the start looked before the test wrote the APK
+
+        assertEquals("store", AdManager.getInstance().getChannel());
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import ad.sdk.util.thread.EventConfig;
+import app.channel.ChannelDetector;
 import app.consent.config.SdkBridge;
 import app.storage.files.TbsLoader;
 
@@ -68,8 +69,10 @@ public class Utils {
                 : base + path;
     }
 
+    /** The channel of the application's meta-data, else the one the installed APK carries. */
     public static String getChannel() {
-        return meta(META_CHANNEL);
+        String channel = meta(META_CHANNEL);
+        return TextUtils.isEmpty(channel) && context() != null ? ChannelDetector.getShared().detectChannel(context()) : channel;
     }
 
     public static String getAppChannel() {
