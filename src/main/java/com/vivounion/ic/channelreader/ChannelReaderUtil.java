@@ -1,5 +1,8 @@
 package com.vivounion.ic.channelreader;
 
+import android.util.Pair;
+
+import com.vivo.mobilead.antifraud.zip.ZipEocdParser;
 import com.vivounion.ic.channelunit.item.ChannalInfo;
 
 import java.io.Closeable;
@@ -12,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 
 /** Finds where an APK file keeps its channel: in its signing block (mode 2) or its zip comment (mode 1). */
 public class ChannelReaderUtil {
-    private static final int EOCD_SIG = 0x06054b50;
     private static final int EOCD_MIN = 22;
     private static final byte[] SIG_BLOCK_MAGIC = "APK Sig Block 42".getBytes(StandardCharsets.US_ASCII);
 
@@ -28,18 +30,8 @@ public class ChannelReaderUtil {
 
     /** The offset of the End of Central Directory record, or -1. */
     static long findEocd(RandomAccessFile file) throws IOException {
-        long length = file.length();
-        long min = Math.max(0, length - EOCD_MIN - 0xffff);
-        byte[] buf = new byte[4];
-        for (long pos = length - EOCD_MIN; pos >= min; pos--) {
-            file.seek(pos);
-            file.readFully(buf);
-            int sig = (buf[0] & 0xff) | ((buf[1] & 0xff) << 8) | ((buf[2] & 0xff) << 16) | ((buf[3] & 0xff) << 24);
-            if (sig == EOCD_SIG) {
-                return pos;
-            }
-        }
-        return -1;
+        Pair<ByteBuffer, Long> eocd = ZipEocdParser.findEndOfCentralDirectory(file);
+        return eocd == null ? -1 : eocd.second;
     }
 
     private static ByteBuffer read(RandomAccessFile file, long pos, int len) throws IOException {
