@@ -6,7 +6,8 @@
  * AdListParser) read the answer's code and its data under keys that are hidden strings, one empty
  * key for both, so the entry is handed to the parser's data step (manager.AdManager.parseResponse),
  * which makes its ads and their tracking ids. A served ad is kept as an ad record of the SDK's
- * database, and its media are fetched into the SDK's media cache.
+ * database, and its media are fetched into the SDK's media cache; its template's zip is fetched
+ * there too (CacheLengthRequest unpacks it), where the reward view's full view looks it up.
  */
 package com.vivo.mobilead.unified.base;
 
@@ -15,10 +16,14 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.TemplateInfo;
 import com.vivo.mobilead.cache2.MediaCache;
 import com.vivo.mobilead.data.AdRecord;
 import com.vivo.mobilead.data.DatabaseManager;
+import com.vivo.mobilead.http.CacheLengthRequest;
+import com.vivo.mobilead.http.HttpRequestTask;
 import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.util.TaskExecutor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,6 +89,10 @@ public final class LocalAdSource {
             if (!TextUtils.isEmpty(url)) {
                 MediaCache.getInstance().loadFileAsync(url, Process.THREAD_PRIORITY_BACKGROUND, null);
             }
+        }
+        TemplateInfo template = ad.getTemplateInfo();
+        if (template != null && !TextUtils.isEmpty(template.getUrl())) {
+            TaskExecutor.submit(() -> new HttpRequestTask(new CacheLengthRequest(template.getUrl(), null)).execute());
         }
     }
 
