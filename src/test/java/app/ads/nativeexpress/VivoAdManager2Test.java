@@ -60,7 +60,7 @@ public class VivoAdManager2Test {
     public void openedAdIsShownOverTheGameClickedAndClosedEachStepReported() {
         AdConfig2 config = request("splash_1");
         VivoAdManager2.getInstance().openAD(config, AdManager.instance().createAdListener(config));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, layer.getChildCount());
@@ -82,7 +82,7 @@ public class VivoAdManager2Test {
     public void theGamesCloseOfAShownAdGoesTheInterstitialWayAndLeavesItsView() {
         AdConfig2 config = request("splash_1");
         VivoAdManager2.getInstance().openAD(config, AdManager.instance().createAdListener(config));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         VivoAdManager2.getInstance().closeAD(config);
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +96,7 @@ public class VivoAdManager2Test {
     public void positionWithoutAnAdFailsWithItsCode() {
         AdConfig2 config = request("no_such_position");
         VivoAdManager2.getInstance().openAD(config, AdManager.instance().createAdListener(config));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals(AdConfig2.AdConstants.ACTION_FAILED + ":40218", steps.get(0));
         assertEquals(AdConfig2.STATE_CLOSED, config.getState());

@@ -83,7 +83,7 @@ public class NativeResponse {
             ad.markClicked();
             listener.onClick(this);
         };
-        container.setOnClickListener(click);
+        container.setOnADWidgetClickListener((v, info) -> click.onClick(v));
         if (clickView != null && clickView != container) {
             clickView.setOnClickListener(click);
         }

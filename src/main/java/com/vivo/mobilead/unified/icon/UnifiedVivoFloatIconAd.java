@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's floating-icon ad: takes the ad of the asked position from the local ad
  * asset (LocalAdSource); shown, it is a small icon view laid over the activity's content at the
- * given place, with a close mark. A tap is a click, the close mark closes it.
+ * given place (the SDK's clickable frame), with a close mark. A tap is a click, the close mark closes it.
  */
 package com.vivo.mobilead.unified.icon;
 
@@ -19,6 +19,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.LocalAdSource;
 
 import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.unified.base.view.click.AdBaseClickView;
 
 public class UnifiedVivoFloatIconAd {
     private final Context context;
@@ -26,7 +27,7 @@ public class UnifiedVivoFloatIconAd {
     private final UnifiedVivoFloatIconAdListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdItem2 ad;
-    private FrameLayout iconView;
+    private AdBaseClickView iconView;
 
     public UnifiedVivoFloatIconAd(Context context, AdParams params, UnifiedVivoFloatIconAdListener listener) {
         this.context = context;
@@ -50,7 +51,7 @@ public class UnifiedVivoFloatIconAd {
         if (ad == null || iconView != null) {
             return;
         }
-        iconView = new FrameLayout(activity);
+        iconView = new AdBaseClickView(activity);
         iconView.setBackgroundColor(Color.YELLOW);
         TextView title = new TextView(activity);
         title.setText(ad.getTitle());
@@ -62,7 +63,7 @@ public class UnifiedVivoFloatIconAd {
             listener.onAdClose();
         });
         iconView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        iconView.setOnClickListener(v -> listener.onAdClick());
+        iconView.setOnADWidgetClickListener((v, info) -> listener.onAdClick());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
         lp.leftMargin = Math.max(x, 0);
         lp.topMargin = Math.max(y, 0);

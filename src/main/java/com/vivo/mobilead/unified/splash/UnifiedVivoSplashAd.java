@@ -1,11 +1,12 @@
 /*
  * Stand-in for the ad SDK's splash ad: takes the ad of the asked position from the local ad asset
- * (LocalAdSource) and hands the app a view showing its title and text with a skip button. The view
- * reports its show once on screen, a tap as a click, the skip button as a skip, and the end of its
- * display time as time over. An ad of a kind the SDK has a view for is shown in that view instead:
- * a video alone as a reward video in RewardVideoFullView, a smart H5 page in WebAdContainer's
- * AdWebView2, an H5 ad in AdWebView, an app ad's card in EndingCardView, an ad with material
- * (images, and a video with them) in MaterialAdView; each reports its show, click and close here.
+ * (LocalAdSource) and hands the app a view (the SDK's full-screen click view) showing its title and
+ * text with a skip button. The view reports its show once on screen, a tap as a click, the skip
+ * button as a skip, and the end of its display time as time over. An ad of a kind the SDK has a
+ * view for is shown in that view instead: a video alone as a reward video in RewardVideoFullView,
+ * a smart H5 page in WebAdContainer's AdWebView2, an H5 ad in AdWebView, an app ad's card in
+ * EndingCardView, an ad with material (images, and a video with them) in MaterialAdView; each
+ * reports its show, click and close here.
  * A view that cannot be built for the ad is a failure to show it.
  */
 package com.vivo.mobilead.unified.splash;
@@ -29,6 +30,7 @@ import com.vivo.ad.appcard.EndingCardView;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.model.ServerConfig;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.click.FullScreenClickView;
 import com.vivo.mobilead.unified.base.view.jsbridge.AdWebView;
 import com.vivo.mobilead.unified.base.view.material.overlay.MaterialAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoFullView;
@@ -144,7 +146,7 @@ public class UnifiedVivoSplashAd {
 
     private View createView(AdItem2 ad) {
         View sdkView = createSdkView(ad);
-        FrameLayout root = new FrameLayout(activity);
+        FrameLayout root = sdkView != null ? new FrameLayout(activity) : new FullScreenClickView(activity);
         root.setBackgroundColor(Color.WHITE);
         if (sdkView != null) {
             root.addView(sdkView, new FrameLayout.LayoutParams(-1, -1));
@@ -159,7 +161,7 @@ public class UnifiedVivoSplashAd {
             texts.addView(title);
             texts.addView(desc);
             root.addView(texts, new FrameLayout.LayoutParams(-1, -1));
-            root.setOnClickListener(v -> {
+            ((FullScreenClickView) root).setOnADWidgetClickListener((v, info) -> {
                 if (!finished) {
                     listener.onAdClick();
                 }
