@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.vivo.mobilead.manager.UrlUtil;
 import com.vivo.mobilead.parser.AbstractJsonParser;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.SecurityUtil;
 import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.secboxsdk.SecBoxCipher;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -83,7 +83,7 @@ public class SignedRequest extends BaseRequest {
     @Override
     public String getUrl() {
         if (TextUtils.isEmpty(cachedUrl)) {
-            SecurityUtil securityUtil = SecurityUtil.getInstance();
+            SecBoxCipher securityUtil = SecBoxCipher.getInstance();
             String url = super.getUrl();
             String bUrl = url;
             boolean encryptSuccess = true;
@@ -94,7 +94,7 @@ public class SignedRequest extends BaseRequest {
                 String encryptedParam = "";
                 if (isCancelled()) {
                     try {
-                        encryptedParam = securityUtil.encrypt(bUrl, securityUtil.getKey());
+                        encryptedParam = securityUtil.toSecurityUrl(bUrl, securityUtil.generateAdvRandomKey());
                     } catch (Throwable e) {
                         encryptSuccess = false;
                         VOpenLog.w(StringDecryptor.decrypt(new byte[]{}, 191),
@@ -120,8 +120,8 @@ public class SignedRequest extends BaseRequest {
                 cachedUrl = url;
                 if (isCancelled()) {
                     try {
-                        byte[] key = securityUtil.getKey();
-                        Map<String, String> addition = securityUtil.verify(
+                        byte[] key = securityUtil.generateAdvRandomKey();
+                        Map<String, String> addition = securityUtil.toSecurityMap(
                                 ParamBuilder.filterKeys(params,
                                         ParamBuilder.getItems()), key);
                         if (addition != null && addition.size() > 0) {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AdRequestTaskTest {
 
     @Test
-    public void requestToTheHiddenAddressTakesItsFailurePath() throws Exception {
+    public void theSecureBoxRefusesTheEmptyItemSetSoTheRequestStopsBeforeTheNetwork() throws Exception {
         AdManager2.getInstance().init(RuntimeEnvironment.getApplication(), "10086");
         final AtomicInteger code = new AtomicInteger();
         AdRequestTask task = new AdRequestTask("10086", "", 3, 720, 1280, 1, 1, "r1", null, null, new AdRequestListener() {
@@ -34,7 +34,8 @@ public class AdRequestTaskTest {
         }, 0, -1, "0", "", 0, 0);
 
         assertNull(task.call());
-        // the ad server's address is hidden (""), so the connection can't be opened: the network error
-        assertEquals(40216, code.get());
+        // the params go through SecBoxCipher.toSecurityMap, which refuses ParamBuilder's empty item set:
+        // unencrypted, the request is not sent (the signing error)
+        assertEquals(402127, code.get());
     }
 }
