@@ -35,7 +35,7 @@ public class SdkViewJoinTest {
     private Activity game;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         SdkBridge.getInstance().attach(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.instance().setAdStepListener((config, source, action, code, message) ->
@@ -45,6 +45,8 @@ public class SdkViewJoinTest {
         assertTrue(params.validate("{\"appId\":\"app_1\"}"));
         VivoAdManager2.getInstance().initSDK(params);
         shadowOf(Looper.getMainLooper()).idle();
+        // the splash loader postpones a fetch asked for within 3 ms of the SDK's start
+        Thread.sleep(5);
     }
 
     private AdConfig2 open(String posId) {

@@ -30,7 +30,7 @@ import app.consent.config.SdkBridge;
 public class RewardVideoJoinTest {
 
     @Test
-    public void aRewardAdAskedForByTheGamePlaysInTheRewardViewAndClosesOnlyOnceItPaid() {
+    public void aRewardAdAskedForByTheGamePlaysInTheRewardViewAndClosesOnlyOnceItPaid() throws InterruptedException {
         SdkBridge.getInstance().attach(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> steps = new ArrayList<>();
@@ -40,6 +40,8 @@ public class RewardVideoJoinTest {
         assertTrue(params.validate("{\"appId\":\"app_1\"}"));
         VivoAdManager2.getInstance().initSDK(params);
         shadowOf(Looper.getMainLooper()).idle();
+        // the splash loader postpones a fetch asked for within 3 ms of the SDK's start
+        Thread.sleep(5);
         Map<String, String> values = new HashMap<>();
         values.put(AdConfig2.KEY_AD_ID, "8");
         values.put(AdConfig2.KEY_POS_ID, "reward_1");
