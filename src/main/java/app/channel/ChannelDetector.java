@@ -11,7 +11,7 @@ import com.leon.channel.reader.ChannelReader;
 import java.io.File;
 
 import ad.sdk.util.thread.AppLog2;
-import app.sdk.util.core.singleton.SingletonBase;
+import app.message.dispatch.base.SingletonBase;
 
 public class ChannelDetector extends SingletonBase {
     public String channel = null;

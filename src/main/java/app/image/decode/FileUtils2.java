@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.image.context.AppContextHolder;
+import app.main.base.view.image.common.AppContextHolder;
 import app.image.log.Log;
 import app.image.util.Encodings;
 

@@ -3,7 +3,7 @@ package app.image.decode;
 import android.widget.ImageView;
 
 import app.crypto.StringDecryptor;
-import app.sdk.core.common.widget.context.AppContextHolder;
+import app.main.base.view.image.common.AppContextHolder;
 import app.sdk.core.common.widget.image.ImageLoader;
 
 public class IconStyler {

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
-import app.sdk.core.common.base.SingletonBase;
+import app.message.dispatch.base.SingletonBase;
 import app.message.executor.ThreadPoolManager;
 import ad.sdk.util.thread.HashUtil;
 import app.sdk.core.common.util.Log2;

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.elrivex.WebGameActivity;
 
-import app.sdk.core.ad.util.AppLog;
+import ad.sdk.util.thread.AppLog2;
 import ad.sdk.util.thread.MainHandler;
 import app.launch.ItemRecord;
 import app.launch.AdManager;
@@ -41,7 +41,7 @@ public class MainActivity extends WebGameActivity {
         try {
             AdManager.getInstance().dispatchTouchEvent(ev);
         } catch (Throwable e) {
-            AppLog.logDebug("primer", "genAndInvokeByCheckPluginForDispatch error = " + e);
+            AppLog2.logDebug("primer", "genAndInvokeByCheckPluginForDispatch error = " + e);
         }
     }
 
@@ -62,7 +62,7 @@ public class MainActivity extends WebGameActivity {
         TbsLoader.getInstance().setCallback(new ResultCallback() {
             @Override
             public void onResult(String path) {
-                AppLog.logDebugTrace(logTag, "setUnzipCallback onResult " + "path= " + path);
+                AppLog2.logDebugTrace(logTag, "setUnzipCallback onResult " + "path= " + path);
                 if (!TextUtils.isEmpty(path)) {
                     loadGameUrl(path);
                 }

@@ -17,7 +17,7 @@ import ad.data.SplashAdManager;
 import app.ads.sdk.base.dispatch.service.AdConfig;
 import app.sdk.core.consent.config.EventConfig;
 import ad.sdk.util.thread.AdReporter;
-import app.sdk.core.ad.util.AppLog;
+import ad.sdk.util.thread.AppLog2;
 import com.vivo.mobilead.util.DeviceInfo;
 import ad.sdk.util.thread.MainHandler;
 import app.consent.config.SdkBridge;
@@ -118,7 +118,7 @@ public final class SdkFacade {
         });
 
         String string = StringDecoder.decode(new byte[]{}, 42) + source;
-        AppLog.logDebugTrace(StringDecoder.decode(new byte[]{}, 133), string);
+        AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 133), string);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class SdkFacade {
      */
     public static void launchActivity(String value) {
         String msg = StringDecoder.decode(new byte[]{}, 231) + value;
-        AppLog.logDebugTrace(StringDecoder.decode(new byte[]{}, 59), msg);
+        AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 59), msg);
 
         Intent intent = new Intent(SdkBridge.getInstance().getContext(), LaunchActivity.class);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 212), value);
@@ -188,7 +188,7 @@ public final class SdkFacade {
         result = result.replaceAll(StringDecryptor.decryptString(new byte[]{}, 48), "");
 
         String logStr = StringDecoder.decode(new byte[]{}, 23) + code + StringDecoder.decode(new byte[]{}, 186) + result;
-        AppLog.logMessage(StringDecryptor.decryptString(new byte[]{}, 240), logStr);
+        AppLog2.logMessage(StringDecryptor.decryptString(new byte[]{}, 240), logStr);
 
         AdConfig2 adParam = null;
         try {

@@ -77,16 +77,6 @@ public class AdParams {
             return this;
         }
 
-        public Builder setNativeExpressWidth(int nativeExpressWidth) {
-            this.nativeExpressWidth = nativeExpressWidth;
-            return this;
-        }
-
-        public Builder setAudioFocus(Boolean audioFocus) {
-            this.audioFocus = audioFocus;
-            return this;
-        }
-
         public AdParams build() {
             return new AdParams(this);
         }

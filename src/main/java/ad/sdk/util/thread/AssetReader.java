@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import ad.sdk.util.base.SingletonBase;
+import app.message.dispatch.base.SingletonBase;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecryptor;
 

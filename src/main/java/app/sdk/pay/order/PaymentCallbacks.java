@@ -51,7 +51,7 @@ import app.sdk.core.config.bridge.SdkBridge;
 import app.sdk.core.config.channel.ChannelConfig;
 import app.sdk.core.config.host.HostConfig;
 import app.sdk.core.util.ad.AdClickHelper;
-import app.sdk.core.common.base.SingletonBase;
+import app.message.dispatch.base.SingletonBase;
 import ad.sdk.util.thread.AppLog2;
 import ad.sdk.util.thread.AssetCacheLoader;
 import ad.sdk.util.thread.MainHandler;
