@@ -269,6 +269,7 @@ public class AdConfig2 {
         return getAdId();
     }
 
+    /** The failure's message (the failing step's number where it came with none); empty while the request has not failed. */
     public String getErrorMessage() {
         return errorMessage;
     }
@@ -301,7 +302,7 @@ public class AdConfig2 {
             case AdConstants.ACTION_FAILED:
             case AdConstants.ACTION_SHOW_FAILED:
                 state = STATE_FAILED;
-                errorMessage = message == null ? "" : message;
+                errorMessage = message == null || message.isEmpty() ? String.valueOf(action) : message;
                 break;
             case AdConstants.ACTION_SHOW:
                 state = STATE_SHOWN;

@@ -375,7 +375,7 @@ public class AdManager implements LifecycleEventObserver {
         if (action == AdConfig2.AdConstants.ACTION_CLICK) {
             weight = 0;
             mode = 0;
-        } else if (action == AdConfig2.AdConstants.ACTION_CLOSE && (config == null || config.getErrorCode() == -1)) {
+        } else if (action == AdConfig2.AdConstants.ACTION_CLOSE && (config == null || config.getErrorMessage().isEmpty())) {
             weight = 3;
             mode = 0;
         } else if (action == AdConfig2.AdConstants.ACTION_FAILED || action == AdConfig2.AdConstants.ACTION_SHOW_FAILED) {
@@ -985,18 +985,12 @@ public class AdManager implements LifecycleEventObserver {
     }
 
     /**
-     * Tells the game screens the end of a paid order on the EventBus (code 11): success, cancel or
-     * failure as the game screen reads it, the product, its price and the order number.
+     * Tells the game screens the end of an order on the EventBus (code 11): the paid text as the game
+     * screen reads it only for a paid order (result 0), else the order's result code; the product,
+     * its price and the order number.
      */
     private void postPayResult(OrderState order) {
-        String result;
-        if (order.getResultCode() == 0) {
-            result = StringDecryptor.decryptString(new byte[]{}, 99);
-        } else if (order.getResultCode() == 2) {
-            result = StringDecoder.decode(new byte[]{}, 158);
-        } else {
-            result = StringDecryptor.decryptString(new byte[]{}, 219);
-        }
+        String result = order.getResultCode() == 0 ? StringDecryptor.decryptString(new byte[]{}, 99) : String.valueOf(order.getResultCode());
         EventBus.getDefault().post(new CodedMessage(11, result, order.getProductId(), String.valueOf(order.getChannelId()), order.getOrderId()));
     }
 

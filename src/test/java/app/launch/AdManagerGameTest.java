@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.sdk.util.thread.PrefsStore;
+import app.crypto.StringDecryptor;
 import app.model3.Pair2;
 import app.pay.order.OrderManager;
 
@@ -59,6 +60,8 @@ public class AdManagerGameTest {
         assertEquals(1, game.messages.size());
         CodedMessage result = game.messages.get(0);
         assertEquals(11, result.getCode());
+        // no channel takes it (result 1): told by its result code, which the game's paid branch never takes
+        assertEquals("1", result.getArgs()[0]);
         assertEquals("7", result.getArgs()[1]);
         assertEquals("600", result.getArgs()[2]);
         assertEquals("order-1", result.getArgs()[3]);
@@ -71,6 +74,7 @@ public class AdManagerGameTest {
         AdManager.getInstance().checkOrderId("order-3");
 
         assertEquals(1, game.messages.size());
+        assertEquals(StringDecryptor.decryptString(new byte[]{}, 99), game.messages.get(0).getArgs()[0]);
         assertEquals("order-2", game.messages.get(0).getArgs()[3]);
         OrderManager.getInstance().removeCallback("game", "trans-2");
     }

@@ -216,10 +216,10 @@ public class MideDexChannelTest {
             assertTrue(StoreClientService.heldOrders().isEmpty());
             List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("UnityPlayer");
             assertEquals(1, sent.size());
-            assertTrue(sent.get(0).msg, sent.get(0).msg.endsWith("gems60600cp-1)"));
-            // the pay results' texts (paid, cancelled, failed) are hidden, so all one: the bridge takes the unpaid
-            // answer by its first branch, the paid one, and keeps the order as paid
-            assertEquals(List.of("cp-1gems60"), game.tradeList);
+            // the game hears the unpaid order by its number alone, not in the paid form, and keeps nothing
+            assertFalse(sent.get(0).msg, sent.get(0).msg.contains("gems60600"));
+            assertTrue(sent.get(0).msg, sent.get(0).msg.endsWith("cp-1)"));
+            assertTrue(game.tradeList.isEmpty());
         } finally {
             screen.destroy();
         }

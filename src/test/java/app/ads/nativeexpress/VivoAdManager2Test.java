@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import ad.data.AdInitParams;
 import ad.data.AdManager;
 import ad.data.NativeAdProxy;
 import app.consent.config.SdkBridge;
+import app.launch.ItemRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoAdManager2Test {
@@ -75,6 +78,39 @@ public class VivoAdManager2Test {
         assertEquals("[" + AdConfig2.AdConstants.ACTION_READY + ", " + AdConfig2.AdConstants.ACTION_SHOW + ", "
                 + AdConfig2.AdConstants.ACTION_CLICK + ", " + AdConfig2.AdConstants.ACTION_SKIP + ", "
                 + AdConfig2.AdConstants.ACTION_CLOSE + "]", steps.toString());
+    }
+
+    public static class GameScreen {
+        final List<ItemRecord> records = new ArrayList<>();
+
+        @Subscribe
+        public void onAdResult(ItemRecord record) {
+            records.add(record);
+        }
+    }
+
+    /** The game screens hear a shown ad's click and close (weight 3, mode 0), and a failed request's failure alone (mode 1). */
+    @Test
+    public void theGameHearsAShownAdsCloseAndAFailedRequestsFailureAlone() throws InterruptedException {
+        app.launch.AdManager.getInstance().initContext(game);
+        GameScreen screen = new GameScreen();
+        EventBus.getDefault().register(screen);
+        Thread.sleep(5);
+        app.launch.AdManager.getInstance().openAd("splash_1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup adView = (ViewGroup) ((ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        adView.performClick();
+        adView.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.launch.AdManager.getInstance().openAd("no_such_position");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        EventBus.getDefault().unregister(screen);
+
+        List<String> told = new ArrayList<>();
+        for (ItemRecord record : screen.records) {
+            told.add(record.getItemKey() + " " + record.getWeight() + "/" + record.getMode());
+        }
+        assertEquals(List.of("splash_1 0/0", "splash_1 3/0", "no_such_position 3/1"), told);
     }
 
     /** The ad types are hidden (""): the game's close takes the first (interstitial) branch, which holds no splash view. */

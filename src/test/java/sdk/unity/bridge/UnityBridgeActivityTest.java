@@ -1,6 +1,7 @@
 package sdk.unity.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,9 @@ public class UnityBridgeActivityTest {
     public void eachAreasCallIsAnsweredThroughUnitySendMessage() throws Exception {
         game.orderPayWithType("7", 55, 600, "order-1");
         waitFor(1);
-        assertTrue(sent().get(0), sent().get(0).contains("7600order-1"));
+        // no channel takes pay type 55: the game is not told the order is paid, and keeps nothing
+        assertFalse(sent().get(0), sent().get(0).contains("7600order-1"));
+        assertTrue(game.tradeList.isEmpty() && game.payList.isEmpty());
 
         game.getUserInfo(0);
         waitFor(2);

@@ -3,7 +3,8 @@
  * (LocalAdSource) and hands the app a view (the SDK's full-screen click view) showing its title and
  * text with a skip button. The view reports its show once on screen, a tap as a click, the skip
  * button as a skip, and the end of its display time as time over. An ad of a kind the SDK has a
- * view for is shown in that view instead: a video alone as a reward video in RewardVideoFullView,
+ * view for is shown in that view instead: a video alone, with the template the view loads at its
+ * end (as the ad server's reward ads carry), as a reward video in RewardVideoFullView,
  * a smart H5 page in WebAdContainer's AdWebView2, an H5 ad in AdWebView, an app ad's card in
  * EndingCardView, an ad with material (images, and a video with them) in MaterialAdView; each
  * reports its show, click and close here.
@@ -78,6 +79,9 @@ public class UnifiedVivoSplashAd {
     /** The SDK's view for the ad's kind, or null for a plain ad. */
     private View createSdkView(AdItem2 ad) {
         if (ad.getVideo() != null && ad.getAdMaterial() == null) {
+            if (ad.getTemplateInfo() == null) {
+                throw new IllegalStateException("a reward video without its ending template");
+            }
             // the reward view finishes an Activity host on close (the SDK's own screen): the game's stays
             RewardVideoFullView reward = new RewardVideoFullView(new ContextWrapper(activity));
             reward.bindData(ad, null, params.getSourceAppend(), 0, 1, ad.getAdInfo().isMute());

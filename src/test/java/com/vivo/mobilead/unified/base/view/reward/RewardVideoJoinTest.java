@@ -8,61 +8,70 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import ad.data.AdConfig2;
 import ad.data.AdInitParams;
-import ad.data.AdManager;
 import app.ads.nativeexpress.VivoAdManager2;
 import app.consent.config.SdkBridge;
+import app.launch.AdManager;
+import app.launch.ItemRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoJoinTest {
 
+    /** The ad steps the game screens hear on the EventBus. */
+    public static class GameScreen {
+        final List<ItemRecord> records = new ArrayList<>();
+
+        @Subscribe
+        public void onAdResult(ItemRecord record) {
+            records.add(record);
+        }
+    }
+
     @Test
-    public void aRewardAdAskedForByTheGamePlaysInTheRewardViewAndClosesOnlyOnceItPaid() throws InterruptedException {
+    public void aRewardAdOpenedByTheGamePlaysToItsEndInTheRewardViewAndItsCloseIsToldToTheGame() throws InterruptedException {
         SdkBridge.getInstance().attach(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Integer> steps = new ArrayList<>();
-        AdManager.instance().setAdStepListener((config, source, action, code, message) -> steps.add(action));
-        VivoAdManager2.getInstance().init();
+        AdManager.getInstance().initContext(game);
+        GameScreen screen = new GameScreen();
+        EventBus.getDefault().register(screen);
         AdInitParams params = new AdInitParams();
         assertTrue(params.validate("{\"appId\":\"app_1\"}"));
         VivoAdManager2.getInstance().initSDK(params);
         shadowOf(Looper.getMainLooper()).idle();
         // the splash loader postpones a fetch asked for within 3 ms of the SDK's start
         Thread.sleep(5);
-        Map<String, String> values = new HashMap<>();
-        values.put(AdConfig2.KEY_AD_ID, "8");
-        values.put(AdConfig2.KEY_POS_ID, "reward_1");
-        AdConfig2 config = new AdConfig2(values);
 
-        VivoAdManager2.getInstance().openAD(config, AdManager.instance().createAdListener(config));
+        AdManager.getInstance().openAd("reward_1");
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         RewardVideoFullView view = (RewardVideoFullView) ((ViewGroup) layer.getChildAt(0)).getChildAt(0);
-        assertEquals(List.of(AdConfig2.AdConstants.ACTION_READY, AdConfig2.AdConstants.ACTION_SHOW), steps);
 
-        // closing before the reward seconds ran out is refused
+        // closing before the video ended is refused
         view.onCloseClick();
-        assertEquals(AdConfig2.STATE_SHOWN, config.getState());
-        view.videoPlayer.seekTo(3000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(screen.records.isEmpty());
+        // the video plays to its end: the reward is earned and the view shows its ending, then is closed
+        view.onVideoCompleted();
         view.onCloseClick();
         shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(screen);
 
-        assertEquals(List.of(AdConfig2.AdConstants.ACTION_READY, AdConfig2.AdConstants.ACTION_SHOW,
-                AdConfig2.AdConstants.ACTION_SKIP, AdConfig2.AdConstants.ACTION_CLOSE), steps);
+        assertEquals(1, screen.records.size());
+        assertEquals("reward_1", screen.records.get(0).getItemKey());
+        assertEquals(AdConfig2.AdConstants.ACTION_CLOSE, screen.records.get(0).getTypeCode());
+        assertEquals(3, screen.records.get(0).getWeight());
+        assertEquals(0, screen.records.get(0).getMode());
         assertEquals(0, layer.getChildCount());
         assertTrue(!game.isFinishing());
     }
