@@ -75,6 +75,7 @@ import app.model3.Settings;
 import app.net.http.HttpApi;
 import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
+import okhttp3.HttpUrl;
 import app.download.worker.DownloadManager2;
 import sdk.game.pay.callback.OrderQueryCallback;
 import app.pay.order.PayManager2;
@@ -213,6 +214,8 @@ public class AdManager implements LifecycleEventObserver {
                     args[i] = convert(argumentOf(params.get(i)), types[i]);
                 }
                 return method.invoke(this, args);
+            } catch (IllegalArgumentException e) {
+                // the arguments don't fit this method's parameters: the next of that name and count
             } catch (Exception e) {
                 return null;
             }
@@ -240,6 +243,10 @@ public class AdManager implements LifecycleEventObserver {
             return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(text.trim());
         } else if (type == long.class || type == Long.class) {
             return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(text.trim());
+        } else if (type == float.class || type == Float.class) {
+            return value instanceof Number ? ((Number) value).floatValue() : Float.parseFloat(text.trim());
+        } else if (type == double.class || type == Double.class) {
+            return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(text.trim());
         } else if (type == boolean.class || type == Boolean.class) {
             return value instanceof Boolean ? value : Boolean.parseBoolean(text.trim());
         } else if (type == String.class) {
@@ -1296,7 +1303,7 @@ public class AdManager implements LifecycleEventObserver {
 
     /** Sends the call to the game server; its answer comes back to the game as the answer's event. */
     private void serverCall(final Answer answer, String call, Object... namesAndValues) {
-        HttpClientManager.getInstance().postStringAsync(gameSystemUrl, request(call, namesAndValues).toString(), new HttpApi.ResponseCallback() {
+        HttpApi.ResponseCallback told = new HttpApi.ResponseCallback() {
             @Override
             public void onResult(HttpResponse response) {
                 CodedMessage message = answer.of(answerOf(response));
@@ -1304,7 +1311,13 @@ public class AdManager implements LifecycleEventObserver {
                     EventBus.getDefault().post(message);
                 }
             }
-        }, call);
+        };
+        if (gameSystemUrl == null || HttpUrl.parse(gameSystemUrl) == null) {
+            // the client drops a call to no address untold: the game hears the empty answer
+            told.onResult(new HttpResponse());
+            return;
+        }
+        HttpClientManager.getInstance().postStringAsync(gameSystemUrl, request(call, namesAndValues).toString(), told, call);
     }
 
     /** The call's answer at once, on the calling thread (an empty one when the call failed). */
@@ -2119,7 +2132,8 @@ public class AdManager implements LifecycleEventObserver {
                 } catch (java.io.IOException | IllegalArgumentException e) {
                     response.setMessage(String.valueOf(e));
                 }
-                EventBus.getDefault().post(new CodedMessage(33, response.getBody(), response.getCode() == 200));
+                byte[] answer = response.getBodyBytes();
+                EventBus.getDefault().post(new CodedMessage(33, answer == null ? "" : new String(answer, java.nio.charset.StandardCharsets.UTF_8), response.getCode() == 200));
             }
         }).start();
     }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import ad.sdk.util.thread.PrefsStore;
 import app.crypto.StringDecryptor;
@@ -77,6 +78,19 @@ public class AdManagerGameTest {
         assertEquals(StringDecryptor.decryptString(new byte[]{}, 99), game.messages.get(0).getArgs()[0]);
         assertEquals("order-2", game.messages.get(0).getArgs()[3]);
         OrderManager.getInstance().removeCallback("game", "trans-2");
+    }
+
+    @Test
+    public void aCallToNoServerIsToldEmptyAndThePagesTextReachesAFloatParameter() {
+        AdManager.getInstance().setGameSystemUrl("", "");
+        AdManager.getInstance().netCashLogin();
+        // as the page calls it: netCashCustomWithDraw(String, float) with the texts "wallet" and "2.5"
+        AdManager.getInstance().doMethod("netCashCustomWithDraw", List.of(Map.of("", "wallet"), Map.of("", "2.5")));
+
+        assertEquals(2, game.messages.size());
+        assertEquals(7, game.messages.get(0).getCode());
+        assertEquals(0, game.messages.get(0).getArgs()[0]);
+        assertEquals(5, game.messages.get(1).getCode());
     }
 
     @Test

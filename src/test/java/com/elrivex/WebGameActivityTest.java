@@ -97,6 +97,9 @@ public class WebGameActivityTest {
         // the page's texts are turned into the method's parameter types (boolean, long)
         bridge.h5CallJavaMethod("setKeyEnable", "{\"1\":\"false\",\"2\":\"0\"}", "{\"1\":\"boolean\",\"2\":\"int\"}");
         assertFalse(main.adManager.getKeyEnable());
+        // an overload that can't take the page's texts (TJCustomEvent(String, HashMap)) gives way to TJCustomEvent(String, String)
+        bridge.h5CallJavaMethod("TJCustomEvent", "{\"1\":\"chest_open\",\"2\":\"{\\\"box\\\":1}\"}", "{\"1\":\"string\",\"2\":\"string\"}");
+        assertEquals(1, main.getSharedPreferences("key_behavior", 0).getInt("chest_open", 0));
 
         bridge.openPrivacyPolicy();
         Intent policy = shadowOf(main).getNextStartedActivity();

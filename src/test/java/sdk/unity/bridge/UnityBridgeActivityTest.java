@@ -138,6 +138,14 @@ public class UnityBridgeActivityTest {
         assertTrue(sent.get(2), sent.get(2).contains("1cookie-netCashLoginkey-netCashLogin"));
         assertTrue(sent.get(3), sent.get(3).contains("1ip-inviteLoginkey-inviteLogin"));
         assertEquals("game-key", server.calls.get(0).getString("key"));
+
+        // a file sent to the server: the game hears that it arrived and the server's answer
+        java.io.File shot = java.io.File.createTempFile("shot", ".txt");
+        java.nio.file.Files.writeString(shot.toPath(), "{\"call\":\"upLoadFile\"}");
+        game.setALiYunUpData(shot.getPath());
+        game.upLoadFile("", "http://127.0.0.1:" + server.getListeningPort() + "/game");
+        waitFor(5);
+        assertTrue(sent().get(4), sent().get(4).startsWith("UnitySendMessage(, , true{") && sent().get(4).contains("cookie-upLoadFile"));
     }
 
     @Test
