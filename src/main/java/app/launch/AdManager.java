@@ -124,6 +124,8 @@ public class AdManager implements LifecycleEventObserver {
     private int hideAdFlag;
     private ExitCallback exitCallback;
     private volatile int authState = -1;
+    /** the login request that waits for its answer */
+    private ResultCallback loginRequest;
     private final Runnable applyKey = new Runnable() {
         @Override
         public void run() {
@@ -488,26 +490,37 @@ public class AdManager implements LifecycleEventObserver {
         void onExit();
     }
 
-    /** Starts the union SDK's login; the callback hears true with the account's user info, or false when it is left or cancelled. */
+    /**
+     * Starts the union SDK's login; the callback hears true with the account's user info, or false when it is left or cancelled.
+     * The union SDK keeps every listener it was given: only the listener of the latest request answers, and once.
+     */
     public void login(int module, final ResultCallback callback) {
         Activity from = activity != null ? activity : SdkBridge.getInstance().getTopActivity();
+        loginRequest = callback;
         AccountManager.getInstance().login(from, new AppLifecycleManager() {
             @Override
             public void onLogin(String openId, String authToken, String userInfo) {
-                callback.onResult(true, userInfo);
+                answerLogin(callback, true, userInfo);
             }
 
             @Override
             public void onLogout(int code) {
-                callback.onResult(false, String.valueOf(code));
+                answerLogin(callback, false, String.valueOf(code));
             }
 
             @Override
             public void onLoginCancel() {
-                callback.onResult(false, "");
+                answerLogin(callback, false, "");
             }
         });
         VivoUnionSDK.login(from);
+    }
+
+    private void answerLogin(ResultCallback callback, boolean success, String result) {
+        if (loginRequest == callback) {
+            loginRequest = null;
+            callback.onResult(success, result);
+        }
     }
 
     public void loginAndGetUserInfo(int module, ResultCallback callback) {

@@ -118,6 +118,14 @@ public class AdManagerLoginTest {
             List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("UnityPlayer");
             assertEquals(2, sent.size());
             assertTrue(sent.get(1).msg, sent.get(1).msg.contains(account.openId));
+
+            // each further login, and a login with the user info, is answered once
+            game.login(0);
+            idle();
+            assertEquals(3, ShadowLog.getLogsForTag("UnityPlayer").size());
+            game.loginAndGetUserInfo(0);
+            idle();
+            assertEquals(4, ShadowLog.getLogsForTag("UnityPlayer").size());
         } finally {
             screen.destroy();
         }

@@ -1,8 +1,9 @@
 /* Stand-in for the store client app's plugin service: the sign-in and billing host that the game-union
  * SDK binds to and sends its commands to. It answers a login with an account made on this machine, a
  * real-name query as verified and adult unless a setting says otherwise, a pay as unpaid (only a test may set it paid), a lost-order
- * query with the paid orders it holds until the game reports them complete, and a verify as failed when
- * a param is missing. Its answers' hidden names are written with the same hidden calls their readers use. */
+ * query with the paid orders it holds until the game reports them complete, and a verify (the store's
+ * licence check of the game) as refused, always, whatever its params. Its answers' hidden names are
+ * written with the same hidden calls their readers use. */
 package com.vivo.sdkplugin.service;
 
 import android.app.Service;
@@ -50,8 +51,8 @@ public class StoreClientService extends Service {
     public static final String SETTING_AGE = "store.age";
 
     private static final int VERSION = 6100;
-    /** The verify's answer code when one of its params is missing. */
-    public static final int VERIFY_MISSING_PARAM = 100;
+    /** The verify's answer code: every verify is refused. */
+    public static final int VERIFY_REFUSED = 100;
     private static final Map<String, String[]> ACCOUNTS = new HashMap<String, String[]>();
     private static final List<String[]> HELD_ORDERS = new ArrayList<String[]>();
 
@@ -152,13 +153,9 @@ public class StoreClientService extends Service {
                 answer(packageName, CommandKeys.ORDER_QUERY_RESULT, out);
                 break;
             case VerifyRequest.KEY:
-                // the verify's params (app id, access key, account token, plugin) must all be there
-                boolean complete = !command.getParams().isEmpty();
-                for (String value : command.getParams().values()) {
-                    complete &= value != null && !value.isEmpty();
-                }
-                out.put(StringDecryptor.decryptString(new byte[]{}, 44), complete ? "0" : "1");
-                out.put(StringDecryptor.decryptString(new byte[]{}, 51), complete ? "0" : String.valueOf(VERIFY_MISSING_PARAM));
+                // a licence check: the stand-in refuses it, whatever its params
+                out.put(StringDecryptor.decryptString(new byte[]{}, 44), "1");
+                out.put(StringDecryptor.decryptString(new byte[]{}, 51), String.valueOf(VERIFY_REFUSED));
                 answer(packageName, 50202, out);
                 break;
             case CommandKeys.SEND_COMPLETE_ORDER:

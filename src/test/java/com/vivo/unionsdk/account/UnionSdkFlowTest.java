@@ -201,9 +201,8 @@ public class UnionSdkFlowTest {
     }
 
     @Test
-    public void verifyWithAMissingParamFailsWithItsCode() {
+    public void theStoresVerifyIsRefused() {
         final List<Integer> failures = new ArrayList<Integer>();
-        // no account signed in: the verify's account token and plugin are missing
         VerifyManager.getInstance().verify(new AuthenticCallback() {
             @Override
             public void verifyOk() {
@@ -216,6 +215,6 @@ public class UnionSdkFlowTest {
             }
         }, activity, "appid-1");
         idle();
-        assertEquals(Collections.singletonList(StoreClientService.VERIFY_MISSING_PARAM), failures);
+        assertEquals(Collections.singletonList(StoreClientService.VERIFY_REFUSED), failures);
     }
 }
