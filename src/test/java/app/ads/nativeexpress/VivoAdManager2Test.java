@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +32,7 @@ import ad.data.AdManager;
 import ad.data.NativeAdProxy;
 import app.consent.config.SdkBridge;
 import app.launch.ItemRecord;
+import com.sdk.bridge.SdkFacadeTest.GameScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoAdManager2Test {
@@ -78,15 +78,6 @@ public class VivoAdManager2Test {
         assertEquals("[" + AdConfig2.AdConstants.ACTION_READY + ", " + AdConfig2.AdConstants.ACTION_SHOW + ", "
                 + AdConfig2.AdConstants.ACTION_CLICK + ", " + AdConfig2.AdConstants.ACTION_SKIP + ", "
                 + AdConfig2.AdConstants.ACTION_CLOSE + "]", steps.toString());
-    }
-
-    public static class GameScreen {
-        final List<ItemRecord> records = new ArrayList<>();
-
-        @Subscribe
-        public void onAdResult(ItemRecord record) {
-            records.add(record);
-        }
     }
 
     /** The game screens hear a shown ad's click and close (weight 3, mode 0), and a failed request's failure alone (mode 1). */

@@ -71,8 +71,9 @@ public class SdkFacadeTest {
         assertEquals(AdConfig2.STATE_CLOSED, SdkFacade.queryValue(7));
     }
 
+    /** The ad steps the game screens hear on the EventBus. */
     public static class GameScreen {
-        final List<ItemRecord> records = new ArrayList<>();
+        public final List<ItemRecord> records = new ArrayList<>();
 
         @Subscribe
         public void onAdResult(ItemRecord record) {

@@ -9,35 +9,21 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import ad.data.AdConfig2;
 import ad.data.AdInitParams;
 import app.ads.nativeexpress.VivoAdManager2;
 import app.consent.config.SdkBridge;
 import app.launch.AdManager;
-import app.launch.ItemRecord;
+import com.sdk.bridge.SdkFacadeTest.GameScreen;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoJoinTest {
-
-    /** The ad steps the game screens hear on the EventBus. */
-    public static class GameScreen {
-        final List<ItemRecord> records = new ArrayList<>();
-
-        @Subscribe
-        public void onAdResult(ItemRecord record) {
-            records.add(record);
-        }
-    }
 
     @Test
     public void aRewardAdOpenedByTheGamePlaysToItsEndInTheRewardViewAndItsCloseIsToldToTheGame() throws InterruptedException {
