@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +36,7 @@ public class AdManager {
     private static final AdManager INSTANCE = new AdManager();
 
     private final SparseArray<AdConfig2> adParams = new SparseArray<>();
-    private final Map<Activity, Map<String, FrameLayout>> containers = new WeakHashMap<>();
+    private final Map<Activity, Map<String, WeakReference<FrameLayout>>> containers = new WeakHashMap<>();
     private AdStepListener stepListener;
 
     public static AdManager instance() {
@@ -92,17 +93,18 @@ public class AdManager {
         if (activity == null) {
             return new FrameLayout(getApplication());
         }
-        Map<String, FrameLayout> layers = containers.get(activity);
+        Map<String, WeakReference<FrameLayout>> layers = containers.get(activity);
         if (layers == null) {
             layers = new HashMap<>();
             containers.put(activity, layers);
         }
-        FrameLayout layer = layers.get(name);
+        WeakReference<FrameLayout> ref = layers.get(name);
+        FrameLayout layer = ref == null ? null : ref.get();
         if (layer == null) {
             layer = new FrameLayout(activity);
             ViewGroup content = activity.findViewById(android.R.id.content);
             content.addView(layer, new ViewGroup.LayoutParams(-1, -1));
-            layers.put(name, layer);
+            layers.put(name, new WeakReference<>(layer));
         }
         return layer;
     }
@@ -174,10 +176,13 @@ public class AdManager {
 
     /** Hides (or shows again) the ad layers over the top activity. */
     public void setAdsHidden(boolean hidden) {
-        Map<String, FrameLayout> layers = containers.get(getTopActivity());
+        Map<String, WeakReference<FrameLayout>> layers = containers.get(getTopActivity());
         if (layers != null) {
-            for (FrameLayout layer : layers.values()) {
-                layer.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            for (WeakReference<FrameLayout> ref : layers.values()) {
+                FrameLayout layer = ref.get();
+                if (layer != null) {
+                    layer.setVisibility(hidden ? View.GONE : View.VISIBLE);
+                }
             }
         }
     }
