@@ -58,11 +58,13 @@ public final class SessionManager {
     /** Posts the stored records; clears them when the server answers 200. */
     public void uploadEvents() {
         String body;
+        int sent;
         synchronized (this) {
             JSONArray stored = stored();
             if (stored.length() == 0) {
                 return;
             }
+            sent = stored.length();
             body = stored.toString();
         }
         String host = ConfigStore.getInstance().getStoredStringOrDefault();
@@ -72,7 +74,16 @@ public final class SessionManager {
         HttpResponse response = HttpClientManager.getInstance().postString(host, body);
         if (response != null && response.getCode() == 200) {
             synchronized (this) {
-                MmkvStore.remove(STORE_KEY);
+                JSONArray stored = stored();
+                JSONArray rest = new JSONArray();
+                for (int i = sent; i < stored.length(); i++) {
+                    rest.put(stored.opt(i));
+                }
+                if (rest.length() == 0) {
+                    MmkvStore.remove(STORE_KEY);
+                } else {
+                    MmkvStore.putString(STORE_KEY, rest.toString());
+                }
             }
         }
     }
