@@ -64,7 +64,7 @@ public final class TbsLoader {
     public void setListener(InitFinishListener listener) {
         this.listener = listener;
         if (listener != null && pageUrl != null) {
-            listener.onViewInitFinished(true);
+            listener.onViewInitFinished(!pageUrl.isEmpty());
         }
     }
 
