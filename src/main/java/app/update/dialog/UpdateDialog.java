@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ad.sdk.util.thread.MainHandler;
 import ad.sdk.util.thread.PrefsStore;
@@ -23,6 +24,8 @@ import app.crypto.StringDecoder;
 public class UpdateDialog {
 
     private final UpdateInfo info;
+
+    private static final AtomicBoolean DOWNLOADING = new AtomicBoolean(false);
 
     public UpdateDialog(UpdateInfo info) {
         this.info = info;
@@ -63,11 +66,15 @@ public class UpdateDialog {
      * progress; once done it is kept under the address, marked downloaded and opened for install.
      */
     static void download(final UpdateDialogRunnable runnable, final TextView label, final ProgressBar bar) {
+        if (!DOWNLOADING.compareAndSet(false, true)) {
+            return;
+        }
         final UpdateInfo info = runnable.info;
         final File target = new File(runnable.activity.getFilesDir(), "update.apk");
         new Thread(() -> {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(info.getFilePath()).openConnection();
+                conn = (HttpURLConnection) new URL(info.getFilePath()).openConnection();
                 long total = conn.getContentLengthLong();
                 long done = 0;
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(target)) {
@@ -90,6 +97,11 @@ public class UpdateDialog {
             } catch (Exception e) {
                 e.printStackTrace();
                 MainHandler.post(() -> bar.setProgress(0));
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                DOWNLOADING.set(false);
             }
         }).start();
     }
