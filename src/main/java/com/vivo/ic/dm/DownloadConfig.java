@@ -51,6 +51,11 @@ public class DownloadConfig {
         return progressGapMs;
     }
 
+    /** How many downloads may run at once. */
+    public int getConcurrentNum() {
+        return concurrentNum;
+    }
+
     /** How many threads fetch downloads (at most the downloads allowed at once, see GlobalConfigManager). */
     public int getCoreSize() {
         return coreSize;

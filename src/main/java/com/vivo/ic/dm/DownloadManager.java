@@ -83,7 +83,7 @@ public class DownloadManager {
             dbContext = context;
         }
         if (executor == null) {
-            int threads = Math.min(Math.max(1, config.getCoreSize()), GlobalConfigManager.getInstance().getConcurrentDownloadsAllowed());
+            int threads = Math.min(Math.min(config.getCoreSize(), config.getConcurrentNum()), GlobalConfigManager.getInstance().getConcurrentDownloadsAllowed());
             executor = Executors.newFixedThreadPool(Math.max(1, threads));
         }
         new File(config.getDownloadPath()).mkdirs();
