@@ -41,6 +41,8 @@ public class DownloadManager {
     private Context dbContext;
     private ExecutorService executor;
     private final Map<Long, Boolean> stopped = new ConcurrentHashMap<>();
+    private final Map<Long, Object> tokens = new ConcurrentHashMap<>();
+    private final ThreadLocal<Object> workerToken = new ThreadLocal<>();
 
     public static DownloadManager getInstance() {
         return INSTANCE;
@@ -115,7 +117,9 @@ public class DownloadManager {
         ContentValues row = new ContentValues(values);
         String hint = values.getAsString(Downloads.Impl.COLUMN_FILE_NAME_HINT);
         String name = hint == null || hint.isEmpty() ? String.valueOf(uri.hashCode()) : hint;
-        row.put(Downloads.Impl.COLUMN_DATA, new File(config.getDownloadPath(), name).getAbsolutePath());
+        File target = new File(config.getDownloadPath(), name);
+        target.delete();
+        row.put(Downloads.Impl.COLUMN_DATA, target.getAbsolutePath());
         row.put(Downloads.Impl.COLUMN_STATUS, Downloads.Impl.STATUS_PENDING);
         row.put(Downloads.Impl.COLUMN_LAST_MODIFICATION, System.currentTimeMillis());
         long id = db().insert(TABLE, null, row);
@@ -181,13 +185,24 @@ public class DownloadManager {
     }
 
     private void submit(final long id) {
+        final Object token = new Object();
+        tokens.put(id, token);
         stopped.remove(id);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                download(id);
+                workerToken.set(token);
+                try {
+                    download(id);
+                } finally {
+                    workerToken.remove();
+                }
             }
         });
+    }
+
+    private boolean isStopped(long id) {
+        return stopped.containsKey(id) || tokens.get(id) != workerToken.get();
     }
 
     private void download(long id) {
@@ -232,7 +247,7 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    if (stopped.containsKey(id)) {
+                    if (isStopped(id)) {
                         return;
                     }
                     out.write(buffer, 0, n);
@@ -249,7 +264,7 @@ public class DownloadManager {
             finish(id, Downloads.Impl.STATUS_SUCCESS);
         } catch (IOException e) {
             VLog.d(TAG, "download " + id + " failed: " + e);
-            if (!stopped.containsKey(id)) {
+            if (!isStopped(id)) {
                 finish(id, Downloads.Impl.STATUS_HTTP_ERROR);
             }
         } finally {

@@ -15,6 +15,7 @@ import com.vivo.mobilead.manager.AdManager;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -77,6 +78,47 @@ public class DownloadManagerTest {
             assertEquals(Downloads.Impl.STATUS_SUCCESS, row.getStatus());
             assertEquals(apk.length, row.getTotalBytes());
             assertArrayEquals(apk, Files.readAllBytes(new File(row.getFileName()).toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A file left at the target by an earlier download is not resumed from: the new download replaces it. */
+    @Test
+    public void aFileLeftAtTheTargetIsReplaced() throws Exception {
+        final byte[] apk = new byte[20_000];
+        Arrays.fill(apk, (byte) 7);
+        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                String range = session.getHeaders().get("range");
+                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+                return newFixedLengthResponse(range == null ? Response.Status.OK : Response.Status.PARTIAL_CONTENT,
+                        "application/vnd.android.package-archive", new ByteArrayInputStream(apk, from, apk.length - from), apk.length - from);
+            }
+        };
+        server.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            BaseLib.init(context, "downloads");
+            File dir = new File(context.getCacheDir(), "stale");
+            dir.mkdirs();
+            Files.write(new File(dir, "game.apk").toPath(), new byte[5_000]);
+            final CountDownLatch done = new CountDownLatch(1);
+            DownloadManager.getInstance().init(new DownloadConfig.Builder(dir.getPath())
+                    .setAllowDownloadInMobile(true)
+                    .setDataReportListener(info -> {
+                        if (Downloads.Impl.isStatusSuccess(info.getStatus())) {
+                            done.countDown();
+                        }
+                    }).build());
+            ContentValues values = new ContentValues();
+            values.put(Downloads.Impl.COLUMN_URI, "http://127.0.0.1:" + server.getListeningPort() + "/game.apk");
+            values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, "game.apk");
+            long id = DownloadManager.getInstance().start(values);
+
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertArrayEquals(apk, Files.readAllBytes(new File(DownloadManager.getInstance().query(id).getFileName()).toPath()));
         } finally {
             server.stop();
         }
