@@ -50,6 +50,7 @@ public class MediaComponentView extends NativeViewBase {
                 start();
             }
         });
+        videoView.setOnCompletionListener(mp -> handler.removeCallbacks(tick));
         videoView.setOnErrorListener((mp, what, extra) -> {
             handler.removeCallbacks(tick);
             if (callback != null) {
@@ -63,6 +64,7 @@ public class MediaComponentView extends NativeViewBase {
     public void bind(AdItem2 item, String adId, BackUrlInfo backUrlInfo, int duration, int position) {
         this.adItem = item;
         this.playPosition = position;
+        this.player = null;
         if (item != null && !TextUtils.isEmpty(item.getVideoUrl())) {
             videoView.setVideoPath(item.getVideoUrl());
         }
@@ -106,7 +108,9 @@ public class MediaComponentView extends NativeViewBase {
     }
 
     public void pause() {
-        playPosition = videoView.getCurrentPosition();
+        if (player != null) {
+            playPosition = videoView.getCurrentPosition();
+        }
         videoView.pause();
         handler.removeCallbacks(tick);
     }
