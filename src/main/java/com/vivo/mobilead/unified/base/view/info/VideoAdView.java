@@ -134,6 +134,21 @@ public class VideoAdView extends FrameLayout {
         pauseVideo();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (videoView.isPlaying()) {
+            handler.removeCallbacks(progress);
+            handler.postDelayed(progress, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(progress);
+        super.onDetachedFromWindow();
+    }
+
     public String getBtnAlpha() {
         return actionView == null ? "" : String.valueOf(ViewHelper.getAlphaPercent(actionView));
     }
