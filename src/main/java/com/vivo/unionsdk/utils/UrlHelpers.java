@@ -32,14 +32,19 @@ public class UrlHelpers {
         if (params == null || params.isEmpty()) {
             return sb.toString();
         }
-        char sep = sb.indexOf("?") >= 0 ? '&' : '?';
+        int h = sb.indexOf("#");
+        int end = h >= 0 ? h : sb.length();
+        int q = sb.indexOf("?");
+        char sep = q >= 0 && q < end ? '&' : '?';
+        StringBuilder query = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (entry.getKey() == null) {
                 continue;
             }
-            sb.append(sep).append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
+            query.append(sep).append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
             sep = '&';
         }
+        sb.insert(end, query);
         return sb.toString();
     }
 
