@@ -299,6 +299,14 @@ public class AdRequest extends BackgroundMusicPlayer implements StringExpression
 
     @Override
     public void onRelease() {
+        synchronized (this) {
+            closed = true;
+            if (loaderThread != null) {
+                loaderThread.quit();
+                loaderThread = null;
+                loadHandler = null;
+            }
+        }
     }
 
     @Override
@@ -322,13 +330,13 @@ public class AdRequest extends BackgroundMusicPlayer implements StringExpression
         if (host != null && getVisibility() == View.VISIBLE) {
             float disX = Math.abs(x - lastX);
             float disY = Math.abs(y - lastY);
-            // Moves of 3 or less on both axes add no segment but still update lastX and lastY, so
-            // a drag of 2 pixels per event never extends the path.
+            // Moves of 3 or less on both axes add no segment and keep lastX and lastY, so small
+            // moves accumulate until they exceed 3 pixels.
             if (disX > 3f || disY > 3f) {
                 path.lineTo(x - offsetX, y - offsetY);
+                lastX = x;
+                lastY = y;
             }
-            lastX = x;
-            lastY = y;
             invalidate();
         }
     }
@@ -385,6 +393,13 @@ public class AdRequest extends BackgroundMusicPlayer implements StringExpression
                 paint = new Paint();
                 paint.setAntiAlias(true);
             }
+            String forceLoadValue = parser.getAttributeValue(null, "forceLoad");
+            if (!TextUtils.isEmpty(forceLoadValue)) {
+                try {
+                    forceLoad = Integer.parseInt(forceLoadValue);
+                } catch (Throwable ignored) {
+                }
+            }
             // An empty src attribute makes charAt throw, and the catch below returns false.
             if (srcPath != null) {
                 // a leading '@' refers to a named string of the screen
@@ -403,13 +418,6 @@ public class AdRequest extends BackgroundMusicPlayer implements StringExpression
                 String srcExp = parser.getAttributeValue(null, "srcExp");
                 if (srcExp != null) {
                     new StringExpression(owner, srcExp, this);
-                }
-            }
-            String forceLoadValue = parser.getAttributeValue(null, "forceLoad");
-            if (!TextUtils.isEmpty(forceLoadValue)) {
-                try {
-                    forceLoad = Integer.parseInt(forceLoadValue);
-                } catch (Throwable ignored) {
                 }
             }
             // Common base attributes are parsed after this widget's own ones; a failure there
@@ -457,7 +465,7 @@ public class AdRequest extends BackgroundMusicPlayer implements StringExpression
         if (sourceBitmap != null) {
             return sourceBitmap;
         } else {
-            return decodedImage.getBitmap();
+            return decodedImage == null ? null : decodedImage.getBitmap();
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.util.Base64;
 import android.util.Xml;
 
@@ -34,14 +35,8 @@ public class AdRequestTest {
     /** An Image element without a size takes its picture's size, sits at its x and y, and draws the picture. */
     @Test
     public void imageElementParsesItsAttributesAndDrawsItsPicture() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "bg.png"))) {
-            out.write(Base64.decode(PNG, Base64.DEFAULT));
-        }
-        ScreenContext screen = new ScreenContext(RuntimeEnvironment.getApplication(), folder.getRoot() + "/", 1f);
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(new StringReader("<Image src=\"bg.png\" x=\"10+10\" y=\"30\" forceLoad=\"1\"/>"));
-        parser.nextTag();
-        AdRequest image = new AdRequest(screen);
+        XmlPullParser parser = element("<Image src=\"bg.png\" x=\"10+10\" y=\"30\" forceLoad=\"1\"/>");
+        AdRequest image = new AdRequest(screenWithPicture());
 
         assertTrue(image.parse(parser, "Image"));
         assertEquals(4, image.viewRect.width());
@@ -52,5 +47,33 @@ public class AdRequestTest {
         Canvas canvas = new Canvas(screenBitmap);
         image.draw(canvas);
         assertTrue(shadowOf(screenBitmap).getDescription().endsWith("bg.png at (0,0) with height=2 and width=4"));
+    }
+
+    /** A slow drag, a few pixels per move, still extends the painted path once its moves add up. */
+    @Test
+    public void aSlowDragExtendsThePaintedPath() throws Exception {
+        AdRequest scratch = new AdRequest(screenWithPicture());
+        assertTrue(scratch.parse(element("<Paint src=\"bg.png\" weight=\"2\"/>"), "Paint"));
+        scratch.onPathStart(0, 0);
+        for (int x = 2; x <= 8; x += 2) {
+            scratch.onPathMove(x, 0);
+        }
+        RectF bounds = new RectF();
+        scratch.path.computeBounds(bounds, true);
+        assertTrue(bounds.toString(), bounds.width() > 3f);
+    }
+
+    private ScreenContext screenWithPicture() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(folder.getRoot(), "bg.png"))) {
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+        }
+        return new ScreenContext(RuntimeEnvironment.getApplication(), folder.getRoot() + "/", 1f);
+    }
+
+    private static XmlPullParser element(String xml) throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(xml));
+        parser.nextTag();
+        return parser;
     }
 }
