@@ -111,9 +111,9 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
                 StringDecoder.decode(new byte[]{}, 220)
                 , new ValueCallback<String>() {
                   @Override
-                  public void onReceiveValue(String s) {
-                    AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 178), StringDecryptor.decryptString(new byte[]{}, 129) + s);
-                    if (s.equals(StringDecoder.decode(new byte[]{}, 133))){
+                  public void onReceiveValue(String value) {
+                    AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 178), StringDecryptor.decryptString(new byte[]{}, 129) + value);
+                    if (value.equals(StringDecoder.decode(new byte[]{}, 133))){
                       showWebView();
                       jsPollHandler.removeMessages(1);
                     } else {
@@ -183,8 +183,8 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
 
     Intent intent = getIntent();
     String gameUrl = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 254));
-    String str2 = StringDecoder.decode(new byte[]{}, 19)+gameUrl;
-    AppLog2.logDebug(StringDecryptor.decryptString(new byte[]{}, 227),str2);
+    String message = StringDecoder.decode(new byte[]{}, 19)+gameUrl;
+    AppLog2.logDebug(StringDecryptor.decryptString(new byte[]{}, 227),message);
     if (!TextUtils.isEmpty(gameUrl)) {
       showUrl(gameUrl, webView);
     }
@@ -223,8 +223,8 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
 
     //记录页面开启时间
     long nowTime = System.currentTimeMillis();
-    str2 = StringDecoder.decode(new byte[]{}, 194)+nowTime;
-    AppLog2.logDebug(StringDecryptor.decryptString(new byte[]{}, 109),str2);
+    message = StringDecoder.decode(new byte[]{}, 194)+nowTime;
+    AppLog2.logDebug(StringDecryptor.decryptString(new byte[]{}, 109),message);
     PrefsStore.putLong2( StringDecryptor.decryptString(new byte[]{}, 250), StringDecryptor.decryptString(new byte[]{}, 68), nowTime);
 
     //导航栏出现后延时恢复全屏
@@ -232,7 +232,7 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
       getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
               new View.OnSystemUiVisibilityChangeListener(){
                 @Override
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                   boolean[] over = {false};
                   Handler handler = new Handler();
                   Runnable hideRunnable = new Runnable() {
@@ -243,9 +243,9 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
                       PromoManager.getInstance().applyFullscreen(activity);
                     }
                   };
-                  String str = StringDecryptor.decryptString(new byte[]{}, 109) + i + StringDecryptor.decryptString(new byte[]{}, 163);
-                  AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 55),str);
-                  if ((i & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) {
+                  String message = StringDecryptor.decryptString(new byte[]{}, 109) + visibility + StringDecryptor.decryptString(new byte[]{}, 163);
+                  AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 55),message);
+                  if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) {
                     AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 113),StringDecoder.decode(new byte[]{}, 191));
                     if (!over[0]) {
                       handler.removeCallbacks(hideRunnable);
@@ -264,17 +264,17 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
   }
 
   public void loadGameUrl(String gameUrl) {
-    String strg = StringDecoder.decode(new byte[]{}, 156)+gameUrl;
-    AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 241),strg);
+    String message = StringDecoder.decode(new byte[]{}, 156)+gameUrl;
+    AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 241),message);
     showUrl(gameUrl, webView);
   }
 
   @Override
   public void onStart(){
     super.onStart();
-    String str = StringDecryptor.decryptString(new byte[]{}, 168);
-    String str2 = StringDecryptor.decryptString(new byte[]{}, 164);
-    AppLog2.logDebug(str,str2);
+    String tag = StringDecryptor.decryptString(new byte[]{}, 168);
+    String message = StringDecryptor.decryptString(new byte[]{}, 164);
+    AppLog2.logDebug(tag,message);
     sendJsEvent(StringDecryptor.decryptString(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 12));
     lifecycleHelper.onStart();
   }
@@ -286,9 +286,9 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
 
     PromoManager.getInstance().applyFullscreen(this);
 
-    String str = StringDecryptor.decryptString(new byte[]{}, 205);
-    String str2 = StringDecryptor.decryptString(new byte[]{}, 234);
-    AppLog2.logDebug(str,str2);
+    String tag = StringDecryptor.decryptString(new byte[]{}, 205);
+    String message = StringDecryptor.decryptString(new byte[]{}, 234);
+    AppLog2.logDebug(tag,message);
     sendJsEvent(StringDecoder.decode(new byte[]{}, 116), StringDecryptor.decryptString(new byte[]{}, 139));
     //更新key监听状态
     adManager.setKeyEnable(adManager.isKey(), 600L);
@@ -308,9 +308,9 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
     str2 = StringDecryptor.decryptString(new byte[]{}, 230);
     sendJsEvent(str,str2);
     if(closing) {
-      String s = StringDecoder.decode(new byte[]{}, 68);
-      String s2 = StringDecryptor.decryptString(new byte[]{}, 244);
-      AppLog2.logDebug( s, s2);
+      String closingTag = StringDecoder.decode(new byte[]{}, 68);
+      String closingMessage = StringDecryptor.decryptString(new byte[]{}, 244);
+      AppLog2.logDebug( closingTag, closingMessage);
       return;
     }
     reportStayEvent(StringDecoder.decode(new byte[]{}, 178));
@@ -345,21 +345,21 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
           final Intent data ) {
     super.onActivityResult ( requestCode, resultCode, data );
     lifecycleHelper.onActivityResult(this,requestCode,resultCode,data);
-    String str = StringDecryptor.decryptString(new byte[]{}, 181)+requestCode+StringDecryptor.decryptString(new byte[]{}, 105)+resultCode+StringDecryptor.decryptString(new byte[]{}, 248)+data;
-    AppLog2.logDebug(StringDecryptor.decryptString(new byte[]{}, 166),str);
+    String message = StringDecryptor.decryptString(new byte[]{}, 181)+requestCode+StringDecryptor.decryptString(new byte[]{}, 105)+resultCode+StringDecryptor.decryptString(new byte[]{}, 248)+data;
+    AppLog2.logDebug(StringDecryptor.decryptString(new byte[]{}, 166),message);
   }
 
   @Override
   public void onDestroy(){
     super.onDestroy();
-    String str = StringDecoder.decode(new byte[]{}, 66);
-    String str2 = StringDecoder.decode(new byte[]{}, 76);
-    AppLog2.logDebug( str, str2);
+    String tag = StringDecoder.decode(new byte[]{}, 66);
+    String message = StringDecoder.decode(new byte[]{}, 76);
+    AppLog2.logDebug( tag, message);
     sendJsEvent(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 35));
     if(closing) {
-      String s = StringDecryptor.decryptString(new byte[]{}, 51);
-      String s2 = StringDecoder.decode(new byte[]{}, 185);
-      AppLog2.logDebug( s, s2);
+      String closingTag = StringDecryptor.decryptString(new byte[]{}, 51);
+      String closingMessage = StringDecoder.decode(new byte[]{}, 185);
+      AppLog2.logDebug( closingTag, closingMessage);
       return;
     }
     reportStayEvent(StringDecryptor.decryptString(new byte[]{}, 68));
@@ -391,9 +391,9 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
     super.onWindowFocusChanged ( hasFocus );
     lifecycleHelper.onWindowFocus(hasFocus);
 
-    String str = StringDecryptor.decryptString(new byte[]{}, 252);
-    String str2 = StringDecoder.decode(new byte[]{}, 19);
-    AppLog2.logDebug(str, str2);
+    String tag = StringDecryptor.decryptString(new byte[]{}, 252);
+    String message = StringDecoder.decode(new byte[]{}, 19);
+    AppLog2.logDebug(tag, message);
   }
 
   @Override
@@ -432,16 +432,16 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
     map.put(StringDecoder.decode(new byte[]{}, 178), res);
     map.put(StringDecryptor.decryptString(new byte[]{}, 167), costTime+"");
     JSONObject jsonObject = new JSONObject(map);
-    String str = StringDecoder.decode(new byte[]{}, 200)+startTime+StringDecoder.decode(new byte[]{}, 184)+endTime+StringDecryptor.decryptString(new byte[]{}, 143)+costTime+StringDecoder.decode(new byte[]{}, 107)+jsonObject.toString();
-    AppLog2.logDebug(StringDecryptor.decryptString(new byte[]{}, 196),str);
+    String message = StringDecoder.decode(new byte[]{}, 200)+startTime+StringDecoder.decode(new byte[]{}, 184)+endTime+StringDecryptor.decryptString(new byte[]{}, 143)+costTime+StringDecoder.decode(new byte[]{}, 107)+jsonObject.toString();
+    AppLog2.logDebug(StringDecryptor.decryptString(new byte[]{}, 196),message);
     AdManager.getInstance().TJCustomEvent(StringDecoder.decode(new byte[]{}, 252), jsonObject.toString());
   }
 
   @Override
   public void onBackPressed() {
-    String str = StringDecryptor.decryptString(new byte[]{}, 159);
-    String str2 = StringDecryptor.decryptString(new byte[]{}, 141);
-    AppLog2.logDebug(str, str2);
+    String tag = StringDecryptor.decryptString(new byte[]{}, 159);
+    String message = StringDecryptor.decryptString(new byte[]{}, 141);
+    AppLog2.logDebug(tag, message);
 
     if (AdManager.gameManager.isSingleHJ()) {
       AdManager.getInstance().openExitGame();
@@ -486,18 +486,18 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
       @Override
       public void onConsoleMessage(String message, int lineNumber, String sourceID) {
         AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 175));
-        String str = StringDecryptor.decryptString(new byte[]{}, 14)+lineNumber+StringDecoder.decode(new byte[]{}, 185)+sourceID+StringDecoder.decode(new byte[]{}, 97)+message;
-        AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 20), str);
+        String consoleText = StringDecryptor.decryptString(new byte[]{}, 14)+lineNumber+StringDecoder.decode(new byte[]{}, 185)+sourceID+StringDecoder.decode(new byte[]{}, 97)+message;
+        AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 20), consoleText);
         super.onConsoleMessage(message, lineNumber, sourceID);
       }
 
       @Override
       public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        String str = StringDecoder.decode(new byte[]{}, 87)+consoleMessage;
-        AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 169) ,str);
+        String consoleText = StringDecoder.decode(new byte[]{}, 87)+consoleMessage;
+        AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 169) ,consoleText);
         if (consoleMessage != null) {
-          str = StringDecoder.decode(new byte[]{}, 90)+consoleMessage.messageLevel() + StringDecryptor.decryptString(new byte[]{}, 113)+consoleMessage.lineNumber() + StringDecryptor.decryptString(new byte[]{}, 91)+consoleMessage.sourceId() +  StringDecoder.decode(new byte[]{}, 88)+consoleMessage.message();
-          AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 15), str);
+          consoleText = StringDecoder.decode(new byte[]{}, 90)+consoleMessage.messageLevel() + StringDecryptor.decryptString(new byte[]{}, 113)+consoleMessage.lineNumber() + StringDecryptor.decryptString(new byte[]{}, 91)+consoleMessage.sourceId() +  StringDecoder.decode(new byte[]{}, 88)+consoleMessage.message();
+          AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 15), consoleText);
         }
         return super.onConsoleMessage(consoleMessage);
       }
@@ -542,13 +542,13 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
 
   public void notifyAdResult(boolean isSucc, final ItemRecord res){
 
-    String str = StringDecryptor.decryptString(new byte[]{}, 170)+res.toString();
-    AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 137),str);
+    String message = StringDecryptor.decryptString(new byte[]{}, 170)+res.toString();
+    AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 137),message);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       webView.evaluateJavascript(StringDecryptor.decryptString(new byte[]{}, 46) + res.toString() + StringDecoder.decode(new byte[]{}, 25)
               , new ValueCallback<String>() {
         @Override
-        public void onReceiveValue(String s) {
+        public void onReceiveValue(String value) {
           AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 67));
         }
       });
@@ -562,7 +562,7 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
       webView.evaluateJavascript(event
               , new ValueCallback<String>() {
                 @Override
-                public void onReceiveValue(String s) {
+                public void onReceiveValue(String value) {
                   AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 52), StringDecryptor.decryptString(new byte[]{}, 24));
                 }
               });
@@ -575,15 +575,15 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
       String data = event.getItemKey();
       String name = event.getKind();
       int code = event.getMode();
-      String str = StringDecryptor.decryptString(new byte[]{}, 192) + event.getWeight()
+      String message = StringDecryptor.decryptString(new byte[]{}, 192) + event.getWeight()
               + StringDecoder.decode(new byte[]{}, 162) + data;
-      AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 201), str);
+      AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 201), message);
       if (event.getWeight() == 0) {
         onAdEvent(data);
       } else if (event.getWeight() == 3
               && !name.equals(StringDecoder.decode(new byte[]{}, 165))) {
-        String str2 = StringDecryptor.decryptString(new byte[]{}, 0) + code;
-        AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 60), str2);
+        String codeMessage = StringDecryptor.decryptString(new byte[]{}, 0) + code;
+        AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 60), codeMessage);
         if (code == 0) {
           notifyAdResult(true, event);
         } else {
@@ -618,8 +618,8 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
     @JavascriptInterface
     public void h5SendMessageToJava(String json) {
 
-      final String str = StringDecryptor.decryptString(new byte[]{}, 215)+json;
-      AppLog2.logDebug(StringDecryptor.decryptString(new byte[]{}, 157),str);
+      final String message = StringDecryptor.decryptString(new byte[]{}, 215)+json;
+      AppLog2.logDebug(StringDecryptor.decryptString(new byte[]{}, 157),message);
 
       final HashMap<String, Object> params = PrefsStore.parseMap(json);
       activity.runOnUiThread(new Runnable() {
@@ -635,8 +635,8 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
                 JSONObject jsonObject = new JSONObject(params);
                 userTag = (String) params.get(StringDecryptor.decryptString(new byte[]{}, 83));
 
-                String str =StringDecryptor.decryptString(new byte[]{}, 203)+startTime+StringDecryptor.decryptString(new byte[]{}, 165)+endTime+StringDecoder.decode(new byte[]{}, 239)+costTime+StringDecoder.decode(new byte[]{}, 191)+jsonObject.toString();
-                AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 101),str);
+                String reportMessage =StringDecryptor.decryptString(new byte[]{}, 203)+startTime+StringDecryptor.decryptString(new byte[]{}, 165)+endTime+StringDecoder.decode(new byte[]{}, 239)+costTime+StringDecoder.decode(new byte[]{}, 191)+jsonObject.toString();
+                AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 101),reportMessage);
 
                 AdManager.getInstance().TJCustomEvent(StringDecryptor.decryptString(new byte[]{}, 114), jsonObject.toString());
 
@@ -657,8 +657,8 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
 
     @JavascriptInterface
     public void tjCustomEvent(String eventName, String paramsJson) {
-      String s = StringDecryptor.decryptString(new byte[]{}, 138)+ eventName + StringDecryptor.decryptString(new byte[]{}, 165)+ paramsJson;
-      AppLog2.logDebug( StringDecoder.decode(new byte[]{}, 140) , s);
+      String message = StringDecryptor.decryptString(new byte[]{}, 138)+ eventName + StringDecryptor.decryptString(new byte[]{}, 165)+ paramsJson;
+      AppLog2.logDebug( StringDecoder.decode(new byte[]{}, 140) , message);
       AdManager.getInstance().TJCustomEvent(eventName, paramsJson);
     }
 
@@ -701,32 +701,32 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
 
     @JavascriptInterface
     public String isAdReady(final String key) {
-      String str = StringDecryptor.decryptString(new byte[]{}, 70)+key;
-      AppLog2.logDebug( StringDecryptor.decryptString(new byte[]{}, 147),str);
+      String message = StringDecryptor.decryptString(new byte[]{}, 70)+key;
+      AppLog2.logDebug( StringDecryptor.decryptString(new byte[]{}, 147),message);
       return AdManager.getInstance().isAdReady(key) ? StringDecoder.decode(new byte[]{}, 139)
               : StringDecoder.decode(new byte[]{}, 122);
     }
 
     @JavascriptInterface
     public void openAd(String key) {
-      String str = StringDecryptor.decryptString(new byte[]{}, 31)+key;
-      AppLog2.logDebug( StringDecoder.decode(new byte[]{}, 147),str);
+      String message = StringDecryptor.decryptString(new byte[]{}, 31)+key;
+      AppLog2.logDebug( StringDecoder.decode(new byte[]{}, 147),message);
       pendingAdId = key;
       AdManager.getInstance().openAd(key);
     }
 
     @JavascriptInterface
     public void openYsAd(String key, int x, int y, int width, int height) {
-      String str = StringDecoder.decode(new byte[]{}, 86)+key;
-      AppLog2.logDebug( StringDecoder.decode(new byte[]{}, 212),str);
+      String message = StringDecoder.decode(new byte[]{}, 86)+key;
+      AppLog2.logDebug( StringDecoder.decode(new byte[]{}, 212),message);
       AdManager.getInstance().openYsAd(key, x, width, height);
     }
 
     @JavascriptInterface
     public void setIsShowExtTip(int isShow) {
       showExtTip = 1 == isShow;
-      String str = StringDecoder.decode(new byte[]{}, 30)+showExtTip;
-      AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 10)  , str);
+      String message = StringDecoder.decode(new byte[]{}, 30)+showExtTip;
+      AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 10)  , message);
     }
 
     @JavascriptInterface
@@ -800,7 +800,7 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
       if(AdManager.getInstance().isSupportExit()) {
         AdManager.getInstance().openExitGame();
       } else {
-        AlertDialog.Builder b = new  AlertDialog.Builder(WebGameActivity.this)
+        AlertDialog.Builder builder = new  AlertDialog.Builder(WebGameActivity.this)
                 .setTitle(StringDecoder.decode(new byte[]{}, 130))
                 .setMessage(StringDecryptor.decryptString(new byte[]{}, 32) )
                 .setIcon(R.drawable.c7f)
@@ -817,7 +817,7 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
                   }
                 });
 
-        errorDialog = b.create();
+        errorDialog = builder.create();
         errorDialog.setCanceledOnTouchOutside(false);
         errorDialog.setCancelable(false);
         errorDialog.show();
@@ -845,26 +845,26 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
     @Override
     public void onPageStarted(final WebView view, final String url, final Bitmap favicon){
       super.onPageStarted(view, url, favicon);
-      String str = StringDecoder.decode(new byte[]{}, 212);
-      String str2 = StringDecoder.decode(new byte[]{}, 155);
-      AppLog2.logDebugTrace(str ,str2);
+      String tag = StringDecoder.decode(new byte[]{}, 212);
+      String message = StringDecoder.decode(new byte[]{}, 155);
+      AppLog2.logDebugTrace(tag ,message);
     }
     @Override
     //页面加载完毕的时候调用
     public void onPageFinished(final WebView view, final String url){
-      String str = StringDecoder.decode(new byte[]{}, 121);
-      String str2 = StringDecryptor.decryptString(new byte[]{}, 202);
-      AppLog2.logDebugTrace(str ,str2);
+      String tag = StringDecoder.decode(new byte[]{}, 121);
+      String message = StringDecryptor.decryptString(new byte[]{}, 202);
+      AppLog2.logDebugTrace(tag ,message);
     }
     @Override
     @TargetApi(23)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-      String str = StringDecryptor.decryptString(new byte[]{}, 75)+error;
-      AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 168),str);
+      String message = StringDecryptor.decryptString(new byte[]{}, 75)+error;
+      AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 168),message);
       sendJsEvent(StringDecoder.decode(new byte[]{}, 99), error.toString());
 
       if (showExtTip) {
-        AlertDialog.Builder b = new  AlertDialog.Builder(WebGameActivity.this)
+        AlertDialog.Builder builder = new  AlertDialog.Builder(WebGameActivity.this)
                 .setTitle(StringDecryptor.decryptString(new byte[]{}, 22))
                 .setMessage(StringDecoder.decode(new byte[]{}, 131) )
                 .setIcon(R.drawable.c7f)
@@ -879,7 +879,7 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
             }
           });
 
-        errorDialog = b.create();
+        errorDialog = builder.create();
         errorDialog.setCanceledOnTouchOutside(false);
         errorDialog.setCancelable(false);
         errorDialog.show();
@@ -930,12 +930,12 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
 
     @Override
     public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl){
-      String str = StringDecryptor.decryptString(new byte[]{}, 45)+description;
-      AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 85),str);
+      String message = StringDecryptor.decryptString(new byte[]{}, 45)+description;
+      AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 85),message);
       sendJsEvent(StringDecoder.decode(new byte[]{}, 187), description);
 
       if (showExtTip) {
-        AlertDialog.Builder b = new  AlertDialog.Builder(WebGameActivity.this)
+        AlertDialog.Builder builder = new  AlertDialog.Builder(WebGameActivity.this)
                 .setTitle(StringDecryptor.decryptString(new byte[]{}, 199))
                 .setMessage(StringDecoder.decode(new byte[]{}, 84))
                 .setIcon(R.drawable.c7f)
@@ -950,7 +950,7 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
                   }
                 });
 
-        errorDialog = b.create();
+        errorDialog = builder.create();
         errorDialog.setCanceledOnTouchOutside(false);
         errorDialog.setCancelable(false);
         errorDialog.show();
@@ -1084,8 +1084,8 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
   public void sendJsEvent(String event, String dataJson) {
     if (webView == null) return;
 
-    String str = StringDecoder.decode(new byte[]{}, 147)+event+StringDecryptor.decryptString(new byte[]{}, 133)+ dataJson;
-    AppLog2.logDebugTrace( StringDecoder.decode(new byte[]{}, 40) ,str);
+    String message = StringDecoder.decode(new byte[]{}, 147)+event+StringDecryptor.decryptString(new byte[]{}, 133)+ dataJson;
+    AppLog2.logDebugTrace( StringDecoder.decode(new byte[]{}, 40) ,message);
 
     final String statement = event+StringDecryptor.decryptString(new byte[]{}, 219)+dataJson;
 
