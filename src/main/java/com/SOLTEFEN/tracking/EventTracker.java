@@ -76,8 +76,8 @@ public class EventTracker extends SingletonBase {
                     Thread.sleep(200);
                 } catch (Throwable tr) {
                     tr.printStackTrace();
-                    String s = StringFog.decrypt(new byte[]{}, 242) + tr;
-                    AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 149), s);
+                    String message = StringFog.decrypt(new byte[]{}, 242) + tr;
+                    AppLog2.logDebug(StringDecryptor.decrypt(new byte[]{}, 149), message);
                 }
             }
         }
@@ -108,8 +108,8 @@ public class EventTracker extends SingletonBase {
             }
         } catch (Throwable tr) {
             tr.printStackTrace();
-            String s = StringFog.decrypt(new byte[]{}, 51) + tr;
-            AppLog2.logDebug(StringFog.decrypt(new byte[]{}, 158), s);
+            String message = StringFog.decrypt(new byte[]{}, 51) + tr;
+            AppLog2.logDebug(StringFog.decrypt(new byte[]{}, 158), message);
         }
     }
 
@@ -123,7 +123,7 @@ public class EventTracker extends SingletonBase {
         try {
             List<String> listeners = AssetCacheLoader.loadDirectory(context, PrefsManager.getDefault().getString(StringFog.decrypt(new byte[]{}, 128)));
             if (listeners != null && listeners.size() != 0) {
-                for (String str : listeners) {
+                for (String listenerXml : listeners) {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     // 不解析外部实体
                     try {
@@ -134,7 +134,7 @@ public class EventTracker extends SingletonBase {
                     }
                     factory.setExpandEntityReferences(false);
                     DocumentBuilder builder = factory.newDocumentBuilder();
-                    Document document = builder.parse(new ByteArrayInputStream(str.getBytes()));
+                    Document document = builder.parse(new ByteArrayInputStream(listenerXml.getBytes()));
                     Element element = document.getDocumentElement();
                     if (element == null) {
                         continue;
@@ -185,9 +185,9 @@ public class EventTracker extends SingletonBase {
         return (EventTracker) SingletonBase.getInstance(EventTracker.class);
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         for (TrackingListener listener : listeners) {
-            listener.onActivityResult(activity, i, i2, intent);
+            listener.onActivityResult(activity, requestCode, resultCode, intent);
         }
     }
 
@@ -228,21 +228,21 @@ public class EventTracker extends SingletonBase {
         }
     }
 
-    public void bonus(double d, int i) {
+    public void bonus(double price, int trigger) {
         for (TrackingListener listener : listeners) {
-            listener.bonus(d, i);
+            listener.bonus(price, trigger);
         }
     }
 
-    public void bonus(String str, int i, double d, int i2) {
+    public void bonus(String item, int num, double price, int trigger) {
         for (TrackingListener listener : listeners) {
-            listener.bonus(str, i, d, i2);
+            listener.bonus(item, num, price, trigger);
         }
     }
 
-    public void buy(String str, int i, double d) {
+    public void buy(String item, int num, double price) {
         for (TrackingListener listener : listeners) {
-            listener.buy(str, i, d);
+            listener.buy(item, num, price);
         }
     }
 
@@ -300,9 +300,9 @@ public class EventTracker extends SingletonBase {
     /**
      * 事件值
      */
-    public void eventValue(Context context, String str, HashMap<String, String> hashMap, int i) {
+    public void eventValue(Context context, String eventId, HashMap<String, String> params, int count) {
         for (TrackingListener listener : listeners) {
-            listener.eventValue(context, str, hashMap, i);
+            listener.eventValue(context, eventId, params, count);
         }
     }
 
@@ -323,8 +323,8 @@ public class EventTracker extends SingletonBase {
         for (TrackingListener listener : listeners) {
             listener.finishLevel(level, param);
         }
-        String str = StringFog.decrypt(new byte[]{}, 59) + level;
-        recordKeyBehavior(str, (HashMap<String, String>) null);
+        String behaviorId = StringFog.decrypt(new byte[]{}, 59) + level;
+        recordKeyBehavior(behaviorId, (HashMap<String, String>) null);
     }
 
     public void init(Context context) {
@@ -376,33 +376,33 @@ public class EventTracker extends SingletonBase {
         }
     }
 
-    public void onPageEnd(String str) {
+    public void onPageEnd(String pageName) {
         for (TrackingListener listener : listeners) {
-            listener.onPageEnd(str);
+            listener.onPageEnd(pageName);
         }
     }
 
-    public void onPageStart(String str) {
+    public void onPageStart(String pageName) {
         for (TrackingListener listener : listeners) {
-            listener.onPageStart(str);
+            listener.onPageStart(pageName);
         }
     }
 
-    public void pay(double d, double d2, int i) {
+    public void pay(double cashTotalAmount, double chargeExchangeRate, int currencyType) {
         for (TrackingListener listener : listeners) {
-            listener.pay(d, d2, i);
+            listener.pay(cashTotalAmount, chargeExchangeRate, currencyType);
         }
     }
 
-    public void pay(double d, String str, int i, double d2, int i2) {
+    public void pay(double cashTotalAmount, String item, int num, double price, int currencyType) {
         for (TrackingListener listener : listeners) {
-            listener.pay(d, str, i, d2, i2);
+            listener.pay(cashTotalAmount, item, num, price, currencyType);
         }
     }
 
-    public void profileSignIn(String str) {
+    public void profileSignIn(String userId) {
         for (TrackingListener listener : listeners) {
-            listener.profileSignIn(str);
+            listener.profileSignIn(userId);
         }
     }
 
@@ -432,9 +432,9 @@ public class EventTracker extends SingletonBase {
      * 上报当前的关卡；超过40按40上报
      * @param hashMap 参数
      */
-    public void sdkExtendParameters(String str, HashMap<String, String> hashMap) {
+    public void sdkExtendParameters(String eventName, HashMap<String, String> hashMap) {
         try {
-            if (TextUtils.isEmpty(str) || !str.startsWith(StringFog.decrypt(new byte[]{}, 166))) {
+            if (TextUtils.isEmpty(eventName) || !eventName.startsWith(StringFog.decrypt(new byte[]{}, 166))) {
                 return;
             }
             int level = ModuleRegistry.getInstance().getCurrentLevel();
@@ -457,9 +457,9 @@ public class EventTracker extends SingletonBase {
         }
     }
 
-    public void setAccountId(String str) {
+    public void setAccountId(String accountId) {
         for (TrackingListener listener : listeners) {
-            listener.setAccountId(str);
+            listener.setAccountId(accountId);
         }
     }
 
@@ -480,8 +480,8 @@ public class EventTracker extends SingletonBase {
         for (TrackingListener listener : listeners) {
             listener.setPlayerLevel(level);
         }
-        String str = StringFog.decrypt(new byte[]{}, 42) + level;
-        recordKeyBehavior(str, (HashMap<String, String>) null);
+        String behaviorId = StringFog.decrypt(new byte[]{}, 42) + level;
+        recordKeyBehavior(behaviorId, (HashMap<String, String>) null);
     }
 
     public void startLevel(String level) {
@@ -503,9 +503,9 @@ public class EventTracker extends SingletonBase {
         }
     }
 
-    public void use(String str, int i, double d) {
+    public void use(String item, int num, double price) {
         for (TrackingListener listener : listeners) {
-            listener.use(str, i, d);
+            listener.use(item, num, price);
         }
     }
 
