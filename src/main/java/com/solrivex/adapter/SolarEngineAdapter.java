@@ -42,19 +42,19 @@ public class SolarEngineAdapter extends SdkAdapter {
     // Events raised before the SDK finished initializing; flushed once it has.
     private List<String> pendingEvents = new ArrayList<>();
 
-    private boolean isValidId(String str) {
-        boolean j;
-        if (TextUtils.isEmpty(str)) {
-            j = false;
+    private boolean isValidId(String id) {
+        boolean valid;
+        if (TextUtils.isEmpty(id)) {
+            valid = false;
         } else {
-            if (str.startsWith(StringDecryptor.decode(new byte[]{}, 11))) {
-                String substring = str.substring(1, str.length());
-                j = substring.matches(StringDecoder.decode(new byte[]{}, 166));
+            if (id.startsWith(StringDecryptor.decode(new byte[]{}, 11))) {
+                String substring = id.substring(1, id.length());
+                valid = substring.matches(StringDecoder.decode(new byte[]{}, 166));
             } else {
-                j = str.matches(StringDecoder.decode(new byte[]{}, 7));
+                valid = id.matches(StringDecoder.decode(new byte[]{}, 7));
             }
         }
-        return j;
+        return valid;
     }
 
     private void handleEvent(String eventName) {
@@ -87,8 +87,8 @@ public class SolarEngineAdapter extends SdkAdapter {
         }
         String key = StringDecryptor.decode(new byte[]{}, 246) + event;
         if (MmkvStore.getBoolean(key, false)) {
-            String str = event + StringDecryptor.decode(new byte[]{}, 134);
-            AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 132), str);
+            String message = event + StringDecryptor.decode(new byte[]{}, 134);
+            AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 132), message);
             return;
         }
         if (AdClickHelper.instance != null) {
@@ -107,16 +107,16 @@ public class SolarEngineAdapter extends SdkAdapter {
         }
     }
 
-    public static void dispatchEvent(SolarEngineAdapter solarEngineAdapter, String str) {
-        solarEngineAdapter.handleEvent(str);
+    public static void dispatchEvent(SolarEngineAdapter solarEngineAdapter, String eventName) {
+        solarEngineAdapter.handleEvent(eventName);
     }
 
-    public static void reportEvent(SolarEngineAdapter solarEngineAdapter, String str) {
-        solarEngineAdapter.reportOnce(str);
+    public static void reportEvent(SolarEngineAdapter solarEngineAdapter, String event) {
+        solarEngineAdapter.reportOnce(event);
     }
 
-    public static void startSdk(SolarEngineAdapter solarEngineAdapter, Context context, String str) {
-        solarEngineAdapter.initSolarEngine(context, str);
+    public static void startSdk(SolarEngineAdapter solarEngineAdapter, Context context, String appId) {
+        solarEngineAdapter.initSolarEngine(context, appId);
     }
 
     private void initSolarEngine(Context context, String appId) {
@@ -136,9 +136,9 @@ public class SolarEngineAdapter extends SdkAdapter {
         if (!MmkvStore.getBoolean(StringDecryptor.decode(new byte[]{}, 206), false)) {
             config.setOnAttributionListener(new OnAttributionListener() {
                 @Override
-                public void onAttributionFail(int i) {
+                public void onAttributionFail(int errorCode) {
                     String codeResult = StringDecryptor.decode(new byte[]{}, 43);
-                    AppLog2.logDebugTrace(StringDecryptor.decode(new byte[]{}, 244), codeResult + i);
+                    AppLog2.logDebugTrace(StringDecryptor.decode(new byte[]{}, 244), codeResult + errorCode);
                     JSONObject attribution = SolarEngineManager.getInstance().getAttribution();
                     AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 66) + attribution);
                     if (attribution != null) {
@@ -149,9 +149,9 @@ public class SolarEngineAdapter extends SdkAdapter {
                 }
 
                 @Override
-                public void onAttributionSuccess(JSONObject jSONObject) {
-                    AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 227) + jSONObject);
-                    SolarEngineAdapter.applyAttributionFrom(SolarEngineAdapter.this, jSONObject);
+                public void onAttributionSuccess(JSONObject attribution) {
+                    AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 227) + attribution);
+                    SolarEngineAdapter.applyAttributionFrom(SolarEngineAdapter.this, attribution);
                 }
             });
         } else if (SolarEngineAdapter.getFinishListener() != null) {
@@ -159,23 +159,23 @@ public class SolarEngineAdapter extends SdkAdapter {
         }
         SolarEngineManager.getInstance().initialize(context, appId, config, new OnInitializationCallback() {
             @Override
-            public void onInitializationCompleted(int i) {
-                if (i == 0) {
+            public void onInitializationCompleted(int code) {
+                if (code == 0) {
                     SolarEngineAdapter.reportEvent(SolarEngineAdapter.this, StringDecoder.decode(new byte[]{}, 186));
                     SolarEngineAdapter.this.initialized = true;
                     String distinctId = SolarEngineManager.getInstance().getDistinctId();
-                    StringBuilder inner = new StringBuilder().append(StringDecoder.decode(new byte[]{}, 183)).append(i).append(StringDecryptor.decode(new byte[]{}, 83)).append(distinctId);
+                    StringBuilder inner = new StringBuilder().append(StringDecoder.decode(new byte[]{}, 183)).append(code).append(StringDecryptor.decode(new byte[]{}, 83)).append(distinctId);
                     AppLog2.logDebugTrace(StringDecryptor.decode(new byte[]{}, 92), inner.toString());
                     if (SolarEngineAdapter.getPendingEvents(SolarEngineAdapter.this) != null && SolarEngineAdapter.getPendingEvents(SolarEngineAdapter.this).size() > 0) {
-                        for (String str : (List<String>) SolarEngineAdapter.getPendingEvents(SolarEngineAdapter.this)) {
-                            SolarEngineAdapter.sendSolarEvent(SolarEngineAdapter.this, str);
+                        for (String pendingEvent : (List<String>) SolarEngineAdapter.getPendingEvents(SolarEngineAdapter.this)) {
+                            SolarEngineAdapter.sendSolarEvent(SolarEngineAdapter.this, pendingEvent);
                         }
                         SolarEngineAdapter.getPendingEvents(SolarEngineAdapter.this).clear();
                         return;
                     }
                     return;
                 }
-                String message = StringDecoder.decode(new byte[]{}, 120) + i;
+                String message = StringDecoder.decode(new byte[]{}, 120) + code;
                 AppLog2.logDebugTrace(StringDecryptor.decode(new byte[]{}, 57), message);
             }
         });
@@ -185,8 +185,8 @@ public class SolarEngineAdapter extends SdkAdapter {
         return solarEngineAdapter.pendingEvents;
     }
 
-    public static void sendSolarEvent(SolarEngineAdapter solarEngineAdapter, String str) {
-        solarEngineAdapter.trackSolarEvent(str);
+    public static void sendSolarEvent(SolarEngineAdapter solarEngineAdapter, String eventName) {
+        solarEngineAdapter.trackSolarEvent(eventName);
     }
 
     private void trackSolarEvent(String eventName) {
@@ -217,20 +217,20 @@ public class SolarEngineAdapter extends SdkAdapter {
         }
     }
 
-    private void applyAttribution(JSONObject jSONObject) {
+    private void applyAttribution(JSONObject attribution) {
         String TAG = StringDecoder.decode(new byte[]{}, 165);
         try {
-            AppLog2.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 3) + jSONObject);
-            if (jSONObject == null) {
+            AppLog2.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 3) + attribution);
+            if (attribution == null) {
                 return;
             }
-            String optString = jSONObject.optString(StringDecoder.decode(new byte[]{}, 151));
-            String optString2 = jSONObject.optString(StringDecryptor.decode(new byte[]{}, 55));
-            String optString3 = jSONObject.optString(StringDecryptor.decode(new byte[]{}, 145));
-            String optString4 = jSONObject.optString(StringDecryptor.decode(new byte[]{}, 69));
-            String optString5 = jSONObject.optString(StringDecoder.decode(new byte[]{}, 148));
-            if (TextUtils.equals(StringDecryptor.decode(new byte[]{}, 201), optString5)) {
-                optString5 = StringDecryptor.decode(new byte[]{}, 81);
+            String id = attribution.optString(StringDecoder.decode(new byte[]{}, 151));
+            String optString2 = attribution.optString(StringDecryptor.decode(new byte[]{}, 55));
+            String optString3 = attribution.optString(StringDecryptor.decode(new byte[]{}, 145));
+            String optString4 = attribution.optString(StringDecryptor.decode(new byte[]{}, 69));
+            String channel = attribution.optString(StringDecoder.decode(new byte[]{}, 148));
+            if (TextUtils.equals(StringDecryptor.decode(new byte[]{}, 201), channel)) {
+                channel = StringDecryptor.decode(new byte[]{}, 81);
             }
             if (isValidId(optString3)) {
                 MmkvStore.putString(StringConstants.stringAt143, optString3);
@@ -243,7 +243,7 @@ public class SolarEngineAdapter extends SdkAdapter {
             }
             MmkvStore.putInt(StringDecryptor.decode(new byte[]{}, 124), 1);
             AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 102));
-            SdkBridge.getInstance().setAttribution(optString5, optString, 0);
+            SdkBridge.getInstance().setAttribution(channel, id, 0);
             if (getFinishListener() != null) {
                 getFinishListener().onFinish();
                 AppLog2.logDebugTrace(StringDecryptor.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 213));
@@ -263,8 +263,8 @@ public class SolarEngineAdapter extends SdkAdapter {
         return finishListener;
     }
 
-    public static void applyAttributionFrom(SolarEngineAdapter solarEngineAdapter, JSONObject jSONObject) {
-        solarEngineAdapter.applyAttribution(jSONObject);
+    public static void applyAttributionFrom(SolarEngineAdapter solarEngineAdapter, JSONObject attribution) {
+        solarEngineAdapter.applyAttribution(attribution);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class SolarEngineAdapter extends SdkAdapter {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
@@ -313,9 +313,9 @@ public class SolarEngineAdapter extends SdkAdapter {
         Utils.registerPlugin(StringDecoder.decode(new byte[]{}, 184), StringDecryptor.decode(new byte[]{}, 172));
         AnalyticsManager.shared().addListener(new ResultListener() {
             @Override
-            public void onResult(String str) {
-                AppLog2.logDebugTrace(StringDecryptor.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 181) + str);
-                if (TextUtils.isEmpty(str) || TextUtils.equals(StringDecryptor.decode(new byte[]{}, 111), str)) {
+            public void onResult(String data) {
+                AppLog2.logDebugTrace(StringDecryptor.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 181) + data);
+                if (TextUtils.isEmpty(data) || TextUtils.equals(StringDecryptor.decode(new byte[]{}, 111), data)) {
                     String metaData = EventConfig.getMetaData(SdkBridge.getInstance().getContext(), StringDecryptor.decode(new byte[]{}, 119));
                     SolarEngineManager.getInstance().preInit(context, metaData);
                     String appIdResult = StringDecryptor.decode(new byte[]{}, 207);
@@ -326,11 +326,11 @@ public class SolarEngineAdapter extends SdkAdapter {
         });
         AnalyticsManager.shared().addListener(StringDecryptor.decode(new byte[]{}, 217), new ResultCallback2() {
             @Override
-            public void onCallBack(String str, String str2) {
-                StringBuilder inner = new StringBuilder().append(StringDecoder.decode(new byte[]{}, 110)).append(str).append(StringDecoder.decode(new byte[]{}, 55)).append(str2);
+            public void onCallBack(String key, String eventName) {
+                StringBuilder inner = new StringBuilder().append(StringDecoder.decode(new byte[]{}, 110)).append(key).append(StringDecoder.decode(new byte[]{}, 55)).append(eventName);
                 AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 61), inner.toString());
-                if (str.equals(StringDecoder.decode(new byte[]{}, 118))) {
-                    SolarEngineAdapter.dispatchEvent(SolarEngineAdapter.this, str2);
+                if (key.equals(StringDecoder.decode(new byte[]{}, 118))) {
+                    SolarEngineAdapter.dispatchEvent(SolarEngineAdapter.this, eventName);
                 }
             }
         });
