@@ -62,8 +62,8 @@ public class CoreService implements AdConfig {
     }
 
     @Override
-    public JSONObject loadConfig(String s , boolean b ) {
-        return AdPolicy.buildStatusJson(s , b );
+    public JSONObject loadConfig(String adType , boolean ready ) {
+        return AdPolicy.buildStatusJson(adType , ready );
     }
 
     @Override
@@ -72,15 +72,15 @@ public class CoreService implements AdConfig {
     }
 
     @Override
-    public boolean isValid(String p1) {
-        return AdPolicy.isSplashType(p1);
+    public boolean isValid(String adType) {
+        return AdPolicy.isSplashType(adType);
     }
 
     @Override
-    public void report(AdCallback provider , int code , String s , String s1 ) {
+    public void report(AdCallback provider , int code , String adType , String delayMs ) {
         AdPolicy.setCallback(provider );
         AdPolicy.registerCallback(provider , code );
-        AdPolicy.scheduleDelayedClose(null , code , s , s1 );
+        AdPolicy.scheduleDelayedClose(null , code , adType , delayMs );
     }
 
     @Override
@@ -89,13 +89,13 @@ public class CoreService implements AdConfig {
     }
 
     @Override
-    public void logEvent(int code , String s , String s1 ) {
-        AdPolicy.scheduleDelayedClose(null , code , s , s1 );
+    public void logEvent(int code , String adType , String delayMs ) {
+        AdPolicy.scheduleDelayedClose(null , code , adType , delayMs );
     }
 
     @Override
-    public void recordStatus(int p1, String p2) {
-        AdPolicy.reportEvent(p1, p2);
+    public void recordStatus(int code, String adType) {
+        AdPolicy.reportEvent(code, adType);
     }
 
 }
