@@ -382,8 +382,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
         UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 116), isSu + StringDecryptor.decryptString(new byte[]{}, 134) + errmsg);
     }
 
-    public void d(String a, String b) {
-        AdManager.getInstance().d(a, b);
+    public void d(String tag, String message) {
+        AdManager.getInstance().d(tag, message);
     }
 
     @Override
@@ -652,8 +652,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
         return AdManager.getInstance().getBannerHeight(placementId);
     }
 
-    public void getBlackConfig(String str) {
-        AdManager.getInstance().getBlackConfig(str);
+    public void getBlackConfig(String config) {
+        AdManager.getInstance().getBlackConfig(config);
     }
 
     public int getButtonType(int id) {
@@ -834,9 +834,9 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
         return AdManager.getInstance().getLsn();
     }
 
-    public void getMailConfig(String str) {
+    public void getMailConfig(String config) {
 
-        AdManager.getInstance().getMailConfig(str);
+        AdManager.getInstance().getMailConfig(config);
     }
 
     public int getMarketType() {
@@ -950,8 +950,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
     public void getUserInfo(int globalModule) {
         AdManager.getInstance().getUserInfo(globalModule, new AdManager.ResultCallback() {
             @Override
-            public void onResult(boolean isSuccess, String str) {
-                EventBus.getDefault().post(new CodedMessage(1, isSuccess, str));
+            public void onResult(boolean isSuccess, String result) {
+                EventBus.getDefault().post(new CodedMessage(1, isSuccess, result));
             }
         });
 
@@ -1102,7 +1102,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
     public void login(final int module) {
         AdManager.getInstance().login(module, new AdManager.ResultCallback() {
             @Override
-            public void onResult(final boolean isSuc, String str) {
+            public void onResult(final boolean isSuc, String result) {
                 EventBus.getDefault().post(new CodedMessage(0, isSuc));
             }
         });
@@ -1112,8 +1112,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
     public void loginAndGetUserInfo(final int module) {
         AdManager.getInstance().loginAndGetUserInfo(module, new AdManager.ResultCallback() {
             @Override
-            public void onResult(final boolean isSuc, String str) {
-                EventBus.getDefault().post(new CodedMessage(2, isSuc, str));
+            public void onResult(final boolean isSuc, String result) {
+                EventBus.getDefault().post(new CodedMessage(2, isSuc, result));
             }
         });
 
@@ -1654,11 +1654,11 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
     public void openWxCustomer(String corpId, String url) {
         AdManager.getInstance().openWxCustomer(corpId, url, new AdManager.ResultCallback() {
             @Override
-            public void onResult(boolean isSuc, String str) {
+            public void onResult(boolean isSuc, String result) {
                 String cbMsg = "", cbCode = "";
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(str);
+                    jsonObject = new JSONObject(result);
                     cbCode = jsonObject.getString(StringDecryptor.decryptString(new byte[]{}, 164));
                     cbMsg = jsonObject.getString(StringDecoder.decode(new byte[]{}, 119));
                 } catch (JSONException e) {
