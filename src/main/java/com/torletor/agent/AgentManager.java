@@ -89,9 +89,9 @@ public class AgentManager {
         WebCallback.clear();
         try {
             try {
-                String str = PrefsManager.getDefault().getString(StringDecoder.decode(new byte[]{}, 238));
-                AppLog.logMessage(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 132) + str);
-                List list = AssetCacheLoader.loadDirectory(context, str);
+                String dir = PrefsManager.getDefault().getString(StringDecoder.decode(new byte[]{}, 238));
+                AppLog.logMessage(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 132) + dir);
+                List list = AssetCacheLoader.loadDirectory(context, dir);
                 AppLog.logMessage(StringDecryptor.decryptString(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 161) + list);
                 if (list == null || list.size() == 0) {
                     AppLog.logMessage(StringDecryptor.decryptString(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 164));
@@ -111,10 +111,10 @@ public class AgentManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (ParserConfigurationException e2) {
-                e2.printStackTrace();
-            } catch (SAXException e3) {
-                e3.printStackTrace();
+            } catch (ParserConfigurationException e) {
+                e.printStackTrace();
+            } catch (SAXException e) {
+                e.printStackTrace();
             }
         } catch (Throwable t) {
             AppLog.logMessage(StringDecryptor.decryptString(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 182));
@@ -312,8 +312,8 @@ public class AgentManager {
             }
             this.inited = true;
             loadAgentsFromConfig(SdkBridge.getInstance().getContext());
-            for (String str : WebCallback) {
-                loadAgent(str);
+            for (String proxyName : WebCallback) {
+                loadAgent(proxyName);
             }
             this.defaultType = 1;
             try {
