@@ -18,12 +18,12 @@ public final class ConfigStore {
     private ConfigStore() {
     }
 
-    public static String decryptConfig(String str) {
-        AppLog2.logMessage(StringDecoder.decodeString(new byte[] {  }, 96), StringDecryptor.decryptString(new byte[] {  }, 166) + str);
+    public static String decryptConfig(String key) {
+        AppLog2.logMessage(StringDecoder.decodeString(new byte[] {  }, 96), StringDecryptor.decryptString(new byte[] {  }, 166) + key);
         String result = "";
         if (SdkBridge.getInstance().isEnabled()) {
-            result = ConfigStore.KHExuD(str);
-            AppLog2.logMessage(StringDecoder.decodeString(new byte[] {  }, 234), StringDecryptor.decryptString(new byte[] {  }, 148) + str + StringDecryptor.decryptString(new byte[] {  }, 112) + result);
+            result = ConfigStore.KHExuD(key);
+            AppLog2.logMessage(StringDecoder.decodeString(new byte[] {  }, 234), StringDecryptor.decryptString(new byte[] {  }, 148) + key + StringDecryptor.decryptString(new byte[] {  }, 112) + result);
             if (null == result) {
                 result = "";
             }
@@ -46,21 +46,21 @@ public final class ConfigStore {
         }
     }
 
-    public static String getConfigValue(String str) {
+    public static String getConfigValue(String key) {
         String result = "";
         String decodedStr = ConfigStore.decryptConfig(StringDecoder.decodeString(new byte[] {  }, 141));
         if (!TextUtils.isEmpty(decodedStr)) {
             try {
                 JSONObject json = new JSONObject(decodedStr);
-                if (json.has(str)) {
-                    result = String.valueOf(json.get(str));
+                if (json.has(key)) {
+                    result = String.valueOf(json.get(key));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        AppLog2.logMessage(StringDecryptor.decryptString(new byte[] {  }, 21), StringDecoder.decodeString(new byte[] {  }, 32) + str + StringDecryptor.decryptString(new byte[] {  }, 153) + result);
+        AppLog2.logMessage(StringDecryptor.decryptString(new byte[] {  }, 21), StringDecoder.decodeString(new byte[] {  }, 32) + key + StringDecryptor.decryptString(new byte[] {  }, 153) + result);
         return result;
     }
 
