@@ -531,8 +531,8 @@ public class MideDexChannel extends BasePayment {
         Random rd = new Random();
         int intRd = rd.nextInt();
 
-        String str = String.format(StringDecoder.decode(new byte[]{}, 238), 0xFFFFFFFFL & intRd);
-        productCode = productCode + str.substring(0, Math.min(4, str.length()));
+        String randomPart = String.format(StringDecoder.decode(new byte[]{}, 238), 0xFFFFFFFFL & intRd);
+        productCode = productCode + randomPart.substring(0, Math.min(4, randomPart.length()));
         productCode = productCode + StringDecryptor.decryptString(new byte[]{}, 69);
 
         productCode = productCode + Utils.getServerId();
@@ -759,20 +759,20 @@ public class MideDexChannel extends BasePayment {
 
         // 将以分为单位的金额格式化为元
         public final String formatAmount(int n) {
-            String str = "";
+            String amount = "";
             if (n > 0 && n < 10) {
-                str = StringDecryptor.decryptString(new byte[]{}, 32) + n;
+                amount = StringDecryptor.decryptString(new byte[]{}, 32) + n;
             } else if (n >= 10 && n < 100) {
-                str = StringDecoder.decode(new byte[]{}, 148) + n;
+                amount = StringDecoder.decode(new byte[]{}, 148) + n;
             } else if (n >= 100) {
                 int a = n / 100;
                 int b = (n % 100) / 10;
                 int c = n % 10;
-                str = a + StringDecoder.decode(new byte[]{}, 25) + b + c;
+                amount = a + StringDecoder.decode(new byte[]{}, 25) + b + c;
             } else {
-                str = StringDecryptor.decryptString(new byte[]{}, 224);
+                amount = StringDecryptor.decryptString(new byte[]{}, 224);
             }
-            return str;
+            return amount;
         }
 
 
