@@ -144,9 +144,9 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
     }
 
     public double computeRatio(double a, double b, int scale) {
-        BigDecimal a1 = new BigDecimal(Double.toString(a));
-        BigDecimal b1 = new BigDecimal(Double.toString(b));
-        return a1.divide(b1, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal dividend = new BigDecimal(Double.toString(a));
+        BigDecimal divisor = new BigDecimal(Double.toString(b));
+        return dividend.divide(divisor, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public final void releaseWebView(WebView webView) {
@@ -1033,11 +1033,11 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
 
         // 弹出气泡提示
         @JavascriptInterface
-        public void toastShow(String str) {
+        public void toastShow(String text) {
             String msg;
             msg = StringDecoder.decode(new byte[]{}, 186);
             AppLog2.logDebug(StringDecryptor.decode(new byte[]{}, 30), msg);
-            String value = TextUtils.isEmpty(str) ? StringDecoder.decode(new byte[]{}, 144) : str;
+            String value = TextUtils.isEmpty(text) ? StringDecoder.decode(new byte[]{}, 144) : text;
             Toast.makeText(SdkBridge.getInstance().getActivity(), value, Toast.LENGTH_LONG).show();
         }
 
