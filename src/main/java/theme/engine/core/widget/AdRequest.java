@@ -115,10 +115,10 @@ public class AdRequest extends BackgroundMusicPlayer implements StringExpression
     /**
      * 向视图树注册全局布局监听器
      */
-    public final void registerLayoutListener(String str) {
+    public final void registerLayoutListener(String viewListener) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                if ("1".equals(str)) {
+            if (!TextUtils.isEmpty(viewListener)) {
+                if ("1".equals(viewListener)) {
                     layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
