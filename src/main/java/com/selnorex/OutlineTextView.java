@@ -61,20 +61,20 @@ public class OutlineTextView extends TextView {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        this.outlineTextView.layout(i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        this.outlineTextView.layout(left, top, right, bottom);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         CharSequence text = this.outlineTextView.getText();
         if (text == null || !text.equals(getText())) {
             this.outlineTextView.setText(getText());
             postInvalidate();
         }
-        super.onMeasure(i, i2);
-        this.outlineTextView.measure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.outlineTextView.measure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
