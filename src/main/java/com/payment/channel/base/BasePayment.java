@@ -120,7 +120,7 @@ public abstract class BasePayment{
         return false;
     }
 
-    public void onActivityResult(Activity activity, int i, int j, Intent intent){}
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent){}
 
     public void onDestroy(Activity activity){
     }
