@@ -113,9 +113,9 @@ public class SurveyActivity extends AppCompatActivity {
     // Called from the page's JavaScript with the survey result.
     public final class JsBridge {
         @JavascriptInterface
-        public void showDescription(String str) {
-            AppLog2.logMessage(logTag, StringDecoder.decode(new byte[]{}, 98) + url + StringDecoder.decode(new byte[]{}, 222) + str);
-            surveyDone = str.equals(StringDecoder.decode(new byte[]{}, 17));
+        public void showDescription(String result) {
+            AppLog2.logMessage(logTag, StringDecoder.decode(new byte[]{}, 98) + url + StringDecoder.decode(new byte[]{}, 222) + result);
+            surveyDone = result.equals(StringDecoder.decode(new byte[]{}, 17));
             PrivacyManager.getInstance().notifyResponse(surveyDone);
         }
     }
