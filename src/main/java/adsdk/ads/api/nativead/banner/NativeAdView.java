@@ -123,7 +123,7 @@ public class NativeAdView extends ad.nativeview.callback.NativeAdView {
                 break;
         }
         contentHeight = DensityUtil2.dpToPx(getContext(), heightDP);
-        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, contentHeight);
+        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, contentHeight);
         setLayoutParams(params);
         return success;
     }
@@ -131,7 +131,7 @@ public class NativeAdView extends ad.nativeview.callback.NativeAdView {
     @Override
     public void setMediaView(View mediaView) {
         imageFrame.setAspectRatio(1.6f);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtil2.dpToPx(getContext(), 4.0f);
         params.gravity = Gravity.CENTER;
         fillImageFrame(imageFrame, nativeAdInfo.getBigBitmap());
@@ -148,7 +148,7 @@ public class NativeAdView extends ad.nativeview.callback.NativeAdView {
         imageView.setId(R.id.n72);
         float ratio = (float) logoBitmap.getWidth() / logoBitmap.getHeight();
         imageFrame.setAspectRatio(ratio);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
         this.logoBitmap = logoBitmap.copy(Bitmap.Config.RGB_565, true);
@@ -232,7 +232,7 @@ public class NativeAdView extends ad.nativeview.callback.NativeAdView {
     public final void setupBannerViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         rootView = (ViewGroup) inflater.inflate(R.layout.fsw, null);
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(rootView, containerParams);
 
         titleView = findViewById(R.id.mix_tv_tittle);
@@ -276,11 +276,11 @@ public class NativeAdView extends ad.nativeview.callback.NativeAdView {
         if (adType == 4) {
             buttonText = findViewById(R.id.mix_tv_btn1);
             builder.setTitleId(R.id.mix_tv_btn1);
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             buttonText = findViewById(R.id.dx2);
             builder.setTitleId(R.id.dx2);
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         buttonText.setVisibility(View.VISIBLE);
@@ -290,13 +290,13 @@ public class NativeAdView extends ad.nativeview.callback.NativeAdView {
         String channel = adConfig.getChannelName();
         if (!TextUtils.isEmpty(channel) && StringDecoder.decodeString(new byte[]{}, 247).equals(channel)) {
             RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
-            closeParams.addRule(11, closeButton.getId());
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
         }
     }
 
     public final void setupImageViews() {
         rootView = new FrameLayout(getContext());
-        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(rootView, rootParams);
         NativeAdHolder.Builder builder = new NativeAdHolder.Builder(rootView);
         builder.setLogoId(R.id.n_h);
@@ -399,25 +399,25 @@ public class NativeAdView extends ad.nativeview.callback.NativeAdView {
             bitmap.getHeight();
             ImageView imageView = createImageView(getContext(), bitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             frameLayout.addView(imageView, params);
             ImageView wrapper = new ImageView(getContext());
             wrapper.setScaleType(ImageView.ScaleType.FIT_XY);
             wrapper.setImageResource(R.drawable.nm0);
-            FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             frameLayout.addView(wrapper, maskParams);
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 135), StringDecryptor.decryptString(new byte[]{}, 30));
                 ImageView imageView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params2.gravity = Gravity.CENTER;
                 frameLayout.addView(imageView, params2);
                 ImageView wrapper = new ImageView(getContext());
                 wrapper.setScaleType(ImageView.ScaleType.FIT_XY);
                 wrapper.setImageResource(R.drawable.nm0);
-                FrameLayout.LayoutParams maskParams2 = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams maskParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 frameLayout.addView(wrapper, maskParams2);
 
                 loadImage(imageUrl, new ImageLoader.ImageCallback() {
