@@ -36,7 +36,7 @@ public class ProxyActivity extends Activity {
             @Override
             public void addADView(View view, String tag) {
                 if (view.getParent() == null) {
-                    root.addView(view, new FrameLayout.LayoutParams(-1, -1));
+                    root.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
             }
 
