@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -340,7 +341,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         setContentView(R.layout.activity_wb_protocol_dialog);
         rootView = findViewById(R.id.u7l);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
 
         TextView time = findViewById(R.id.i2w);
         TextView health = findViewById(R.id.ltq);
