@@ -73,37 +73,37 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     private Dialog createMyDialog(
             Context context,
             String paramString,
-            String paramString2,
-            String paramString3,
-            View.OnClickListener paramOnClickListener1,
-            View.OnClickListener paramOnClickListener2,
-            View.OnClickListener paramOnClickListener3
+            String positiveText,
+            String negativeText,
+            View.OnClickListener positiveListener,
+            View.OnClickListener negativeListener,
+            View.OnClickListener closeListener
     ) {
-        Dialog localDialog = new CenteredDialog(context, 330.0F, -2F, R.layout.lfr, R.style.b6o);
-        localDialog.setContentView(R.layout.lfr);
-        TextView localTextView = localDialog.findViewById(R.id.hvn);
-        Button paramOnClickListener22Button = localDialog.findViewById(R.id.btn_positive);
-        Button paramOnClickListener11Button = localDialog.findViewById(R.id.btn_negative);
-        AppCompatImageView btnClose = localDialog.findViewById(R.id.f5);
+        Dialog dialog = new CenteredDialog(context, 330.0F, -2F, R.layout.lfr, R.style.b6o);
+        dialog.setContentView(R.layout.lfr);
+        TextView textView = dialog.findViewById(R.id.hvn);
+        Button positiveButton = dialog.findViewById(R.id.btn_positive);
+        Button negativeButton = dialog.findViewById(R.id.btn_negative);
+        AppCompatImageView btnClose = dialog.findViewById(R.id.f5);
 
-        localTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        localTextView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
 
-        paramOnClickListener22Button.setText(paramString2);
-        paramOnClickListener11Button.setText(paramString3);
+        positiveButton.setText(positiveText);
+        negativeButton.setText(negativeText);
 
-        if (paramOnClickListener1 != null) {
-            paramOnClickListener22Button.setOnClickListener(paramOnClickListener1);
+        if (positiveListener != null) {
+            positiveButton.setOnClickListener(positiveListener);
         }
 
-        if (paramOnClickListener2 != null) {
-            paramOnClickListener11Button.setOnClickListener(paramOnClickListener2);
+        if (negativeListener != null) {
+            negativeButton.setOnClickListener(negativeListener);
         }
 
-        if (paramOnClickListener3 != null) {
-            btnClose.setOnClickListener(paramOnClickListener3);
+        if (closeListener != null) {
+            btnClose.setOnClickListener(closeListener);
         }
-        return localDialog;
+        return dialog;
     }
 
     private SpannableStringBuilder createSpannableString(int dialogType) {
