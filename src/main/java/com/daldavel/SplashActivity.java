@@ -69,7 +69,7 @@ public class SplashActivity extends Activity {
 
         findViewById(R.id.x40).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });
