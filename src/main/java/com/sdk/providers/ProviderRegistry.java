@@ -15,10 +15,10 @@ public final class ProviderRegistry implements AdListener {
     private static final HashMap<Class, SparseArray<Object>> providerMap = new HashMap<>();
 
     static {
-        SparseArray<Object> sparseArray1 = new SparseArray<>();
-        sparseArray1.put(0, new AppLifecycleService());
+        SparseArray<Object> lifecycleCallbacks = new SparseArray<>();
+        lifecycleCallbacks.put(0, new AppLifecycleService());
 
-        providerMap.put(LifecycleCallbacks.class, sparseArray1);
+        providerMap.put(LifecycleCallbacks.class, lifecycleCallbacks);
     }
 
     @Override

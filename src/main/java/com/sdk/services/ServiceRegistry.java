@@ -21,25 +21,25 @@ public final class ServiceRegistry implements AdListener {
     private static final HashMap<Class, SparseArray<Object>> serviceMap = new HashMap<>();
 
     static {
-        SparseArray<Object> sparseArray1 = new SparseArray<>();
-        sparseArray1.put(0, new PageRouter());
+        SparseArray<Object> routerServices = new SparseArray<>();
+        routerServices.put(0, new PageRouter());
 
-        serviceMap.put(RouterService.class, sparseArray1);
+        serviceMap.put(RouterService.class, routerServices);
 
-        SparseArray<Object> sparseArray2 = new SparseArray<>();
-        sparseArray2.put(0, new WebBridge());
+        SparseArray<Object> dialogPresenters = new SparseArray<>();
+        dialogPresenters.put(0, new WebBridge());
 
-        serviceMap.put(DialogPresenter.class, sparseArray2);
+        serviceMap.put(DialogPresenter.class, dialogPresenters);
 
-        SparseArray<Object> sparseArray3 = new SparseArray<>();
-        sparseArray3.put(0, new VivoLoginServiceImpl());
+        SparseArray<Object> loginServices = new SparseArray<>();
+        loginServices.put(0, new VivoLoginServiceImpl());
 
-        serviceMap.put(LoginService.class, sparseArray3);
+        serviceMap.put(LoginService.class, loginServices);
 
-        SparseArray<Object> sparseArray4 = new SparseArray<>();
-        sparseArray4.put(0, new CoreService());
+        SparseArray<Object> adConfigs = new SparseArray<>();
+        adConfigs.put(0, new CoreService());
 
-        serviceMap.put(AdConfig.class, sparseArray4);
+        serviceMap.put(AdConfig.class, adConfigs);
     }
 
     @Override
