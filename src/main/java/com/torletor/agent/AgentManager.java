@@ -133,9 +133,9 @@ public class AgentManager {
         final Class clazz = getClass();
         ClassLoader classLoader = clazz.getClassLoader();
         try {
-            Class clazz2 = classLoader.loadClass(proxyName);
-            if (socialAgentClass.isAssignableFrom(clazz2)) {
-                final SocialPlatform socialPlatform = (SocialPlatform) clazz2.newInstance();
+            Class loadedClass = classLoader.loadClass(proxyName);
+            if (socialAgentClass.isAssignableFrom(loadedClass)) {
+                final SocialPlatform socialPlatform = (SocialPlatform) loadedClass.newInstance();
                 AppLog.logMessage(StringDecoder.decode(new byte[]{}, 170), StringDecryptor.decryptString(new byte[]{}, 20));
                 socialPlatform.init(SdkBridge.getInstance().getContext(), new Runnable() {
                     @Override
@@ -280,9 +280,9 @@ public class AgentManager {
     }
 
     public HashMap<String, String> getLoginResult(int agent) {
-        SocialPlatform agent1 = getInstance().getAgent(agent);
-        if (agent1 != null) {
-            ConfigStore loginResult = agent1.getLoginResult();
+        SocialPlatform platform = getInstance().getAgent(agent);
+        if (platform != null) {
+            ConfigStore loginResult = platform.getLoginResult();
             if (loginResult != null) {
                 HashMap<String, String> info = new HashMap<>();
                 loginResult.copyTo(info);
@@ -293,9 +293,9 @@ public class AgentManager {
     }
 
     public HashMap<String, String> getUserInfo(int agent) {
-        SocialPlatform agent1 = getInstance().getAgent(agent);
-        if (agent1 != null) {
-            ConfigStore userInfo = agent1.getUserInfo();
+        SocialPlatform platform = getInstance().getAgent(agent);
+        if (platform != null) {
+            ConfigStore userInfo = platform.getUserInfo();
             if (userInfo != null) {
                 HashMap<String, String> info = new HashMap<>();
                 userInfo.copyTo(info);
@@ -384,9 +384,9 @@ public class AgentManager {
     }
 
     public boolean isSupportSocialAgent(int agent) {
-        SocialPlatform agent1 = getInstance().getAgent(agent);
-        if (agent1 != null) {
-            return agent1.isSupport();
+        SocialPlatform platform = getInstance().getAgent(agent);
+        if (platform != null) {
+            return platform.isSupport();
         }
         return false;
     }
@@ -472,9 +472,9 @@ public class AgentManager {
         MainHandler.post(new Runnable() {
             @Override
             public void run() {
-                SocialPlatform agent1 = getInstance().getAgent(agent);
-                if (agent1 != null) {
-                    agent1.logout();
+                SocialPlatform platform = getInstance().getAgent(agent);
+                if (platform != null) {
+                    platform.logout();
                 }
             }
         });
@@ -485,9 +485,9 @@ public class AgentManager {
         MainHandler.post(new Runnable() {
             @Override
             public void run() {
-                SocialPlatform agent1 = getInstance().getAgent(agent);
-                if (agent1 != null) {
-                    agent1.openApplication();
+                SocialPlatform platform = getInstance().getAgent(agent);
+                if (platform != null) {
+                    platform.openApplication();
                 }
             }
         });
@@ -533,9 +533,9 @@ public class AgentManager {
     }
 
     public void setUserInfo(int agent, HashMap<String, String> userInfo) {
-        SocialPlatform agent1 = getInstance().getAgent(agent);
-        if (agent1 != null) {
-            agent1.setUserInfo(userInfo);
+        SocialPlatform platform = getInstance().getAgent(agent);
+        if (platform != null) {
+            platform.setUserInfo(userInfo);
         }
     }
 
