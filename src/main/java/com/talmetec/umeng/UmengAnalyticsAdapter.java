@@ -72,7 +72,7 @@ public class UmengAnalyticsAdapter extends SdkAdapter {
 
     @Override
     public void event(Context context, String id, HashMap<String, String> params) {
-        HashMap<String, Object> params2 = new HashMap<String, Object>();
+        HashMap<String, Object> eventParams = new HashMap<String, Object>();
         String pageName = "";
         if (id.equals(StringDecryptor.decryptString(new byte[]{}, 119))) {
             pageName = StringDecryptor.decryptString(new byte[]{}, 208);
@@ -99,31 +99,31 @@ public class UmengAnalyticsAdapter extends SdkAdapter {
                 if (key.contains(StringDecryptor.decryptString(new byte[]{}, 72))) {
                     if (!TextUtils.isEmpty(value)) {
                         try {
-                            params2.put(key, Integer.valueOf(value));
+                            eventParams.put(key, Integer.valueOf(value));
                             continue;
                         } catch (Exception e) {
                         }
                     }
                 }
 
-                params2.put(key, value);
+                eventParams.put(key, value);
             }
         }
 
-        params2.put(StringDecoder.decode(new byte[]{}, 154), Utils.getBaseParam());
-        params2.put(StringDecryptor.decryptString(new byte[]{}, 172), Utils.getCommonParam());
-        params2.put(StringDecoder.decode(new byte[]{}, 88), Utils.getGlobalParam());
+        eventParams.put(StringDecoder.decode(new byte[]{}, 154), Utils.getBaseParam());
+        eventParams.put(StringDecryptor.decryptString(new byte[]{}, 172), Utils.getCommonParam());
+        eventParams.put(StringDecoder.decode(new byte[]{}, 88), Utils.getGlobalParam());
         if (!TextUtils.isEmpty(Utils.getOptionalParam())) {
-            params2.put(StringDecoder.decode(new byte[]{}, 228), Utils.getOptionalParam());
+            eventParams.put(StringDecoder.decode(new byte[]{}, 228), Utils.getOptionalParam());
         }
 
         if (!TextUtils.isEmpty(Utils.getExtraParam())) {
-            params2.put(StringDecryptor.decryptString(new byte[]{}, 33), Utils.getExtraParam());
+            eventParams.put(StringDecryptor.decryptString(new byte[]{}, 33), Utils.getExtraParam());
         }
 
-        AppLog2.logMessage(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 139) + id + StringDecoder.decode(new byte[]{}, 64) + pageName + StringDecryptor.decryptString(new byte[]{}, 158) + params2);
+        AppLog2.logMessage(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 139) + id + StringDecoder.decode(new byte[]{}, 64) + pageName + StringDecryptor.decryptString(new byte[]{}, 158) + eventParams);
 
-        HashMap configMap = AnalyticsHelper.buildEventParams(params2);
+        HashMap configMap = AnalyticsHelper.buildEventParams(eventParams);
 
         if (pageName.length() > 0) {
             if (id.equals(StringDecryptor.decryptString(new byte[]{}, 160))
