@@ -430,9 +430,9 @@ public class EventTracker extends SingletonBase {
 
     /**
      * 上报当前的关卡；超过40按40上报
-     * @param hashMap 参数
+     * @param params 参数
      */
-    public void sdkExtendParameters(String eventName, HashMap<String, String> hashMap) {
+    public void sdkExtendParameters(String eventName, HashMap<String, String> params) {
         try {
             if (TextUtils.isEmpty(eventName) || !eventName.startsWith(StringFog.decrypt(new byte[]{}, 166))) {
                 return;
@@ -442,16 +442,16 @@ public class EventTracker extends SingletonBase {
             String levelValue;
             if (level > 40) {
                 String levelKey = StringDecryptor.decrypt(new byte[]{}, 129);
-                hashMap.put(levelKey, "" + 40);
+                params.put(levelKey, "" + 40);
                 levelAfterKey = StringDecryptor.decrypt(new byte[]{}, 114);
                 levelValue = StringFog.decrypt(new byte[]{}, 151);
             } else {
                 levelAfterKey = StringFog.decrypt(new byte[]{}, 219);
                 levelValue = "" + level;
             }
-            hashMap.put(levelAfterKey, levelValue);
+            params.put(levelAfterKey, levelValue);
             String timeoutKey = StringFog.decrypt(new byte[]{}, 58);
-            hashMap.put(timeoutKey, "" + level * 1000);
+            params.put(timeoutKey, "" + level * 1000);
         } catch (Throwable tr) {
             tr.printStackTrace();
         }
