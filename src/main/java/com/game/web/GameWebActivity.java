@@ -135,7 +135,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
         if (Build.VERSION.SDK_INT >= 19) {
             webView.evaluateJavascript(StringDecryptor.decode(new byte[]{}, 101) + eventParam.toString() + StringDecoder.decode(new byte[]{}, 210), new ValueCallback<String>() {
                 @Override
-                public void onReceiveValue(String s) {
+                public void onReceiveValue(String value) {
                     AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 48),
                             StringDecryptor.decode(new byte[]{}, 52));
                 }
@@ -402,7 +402,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
         if (Build.VERSION.SDK_INT >= 19) {
             webView.evaluateJavascript(StringDecryptor.decode(new byte[]{}, 139) + toastStr + StringDecryptor.decode(new byte[]{}, 251), new ValueCallback<String>() {
                 @Override
-                public void onReceiveValue(String s) {
+                public void onReceiveValue(String value) {
                     AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 112),
                             StringDecryptor.decode(new byte[]{}, 56));
                 }
@@ -424,7 +424,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
     public final void initSdk() {
         TbsLoader.getInstance().setListener(new InitFinishListener() {
             @Override
-            public void onViewInitFinished(boolean b) {
+            public void onViewInitFinished(boolean init) {
                 String msg;
                 msg = (StringDecoder.decode(new byte[]{}, 244) + currentUrl);
                 AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 26), msg);
@@ -695,7 +695,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
         if (Build.VERSION.SDK_INT >= 19) {
             webView.evaluateJavascript(StringDecoder.decode(new byte[]{}, 16) + jsFunctionStr + StringDecoder.decode(new byte[]{}, 61), new ValueCallback<String>() {
                 @Override
-                public void onReceiveValue(String s) {
+                public void onReceiveValue(String value) {
                     AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 142),
                             StringDecryptor.decode(new byte[]{}, 158));
                 }
