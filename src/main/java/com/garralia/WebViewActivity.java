@@ -289,12 +289,12 @@ public class WebViewActivity extends Activity {
 
     public class ChromeClient extends WebChromeClient {
         @Override
-        public void onProgressChanged(WebView view, int p) {
-            super.onProgressChanged(view, p);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
 
-            final String progressMessage = StringDecoder.decryptString(new byte[]{}, 241) + p;
+            final String progressMessage = StringDecoder.decryptString(new byte[]{}, 241) + newProgress;
             AppLog2.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 84), progressMessage);
-            progress = p;
+            progress = newProgress;
         }
 
         @Override
