@@ -117,8 +117,8 @@ public final class SdkFacade {
             }
         });
 
-        String string = StringDecoder.decode(new byte[]{}, 42) + source;
-        AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 133), string);
+        String message = StringDecoder.decode(new byte[]{}, 42) + source;
+        AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 133), message);
     }
 
     /**
