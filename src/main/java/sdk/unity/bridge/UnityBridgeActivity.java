@@ -200,8 +200,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
         AdManager.getInstance().TJCustomEvent(eventId);
     }
 
-    public void TJEventValue(String eventId, HashMap<String, String> hashMap, int count) {
-        AdManager.getInstance().TJEventValue(eventId, hashMap, count);
+    public void TJEventValue(String eventId, HashMap<String, String> params, int count) {
+        AdManager.getInstance().TJEventValue(eventId, params, count);
     }
 
     public void TJPay(double cashTotalAmount, double chargeExchangeRate, int currencyType) {
@@ -2106,20 +2106,20 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
     public void TJEventValue(String eventId, String jsonParams, int count) {
         try {
             if (!TextUtils.isEmpty(jsonParams)) {
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 JSONObject jsonObject = new JSONObject(jsonParams);
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String key = keys.next().toString();
                     String value = jsonObject.getString(key);
                     if (!TextUtils.isEmpty(key)) {
-                        hashMap.put(key, value);
+                        params.put(key, value);
                     }
                 }
                 if (count == -1) {
-                    AdManager.getInstance().TJCustomEvent(eventId, hashMap);
+                    AdManager.getInstance().TJCustomEvent(eventId, params);
                 } else {
-                    AdManager.getInstance().TJEventValue(eventId, hashMap, count);
+                    AdManager.getInstance().TJEventValue(eventId, params, count);
                 }
             }
         } catch (Exception e) {
@@ -2215,15 +2215,15 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
         try {
             JSONObject jsonObject = new JSONObject(json);
             final Iterator<String> keys = jsonObject.keys();
-            final HashMap<String, String> hashMap = new HashMap<>();
+            final HashMap<String, String> shareParams = new HashMap<>();
             while (keys.hasNext()) {
                 String key = keys.next();
-                hashMap.put(key, jsonObject.getString(key));
+                shareParams.put(key, jsonObject.getString(key));
             }
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    AdManager.getInstance().share(hashMap);
+                    AdManager.getInstance().share(shareParams);
                 }
             });
         } catch (JSONException e) {
@@ -2231,8 +2231,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements IStart, 
         }
     }
 
-    public void TJCustomEvent(String eventId, HashMap<String, String> hashMap) {
-        AdManager.getInstance().TJCustomEvent(eventId, hashMap);
+    public void TJCustomEvent(String eventId, HashMap<String, String> params) {
+        AdManager.getInstance().TJCustomEvent(eventId, params);
     }
 
     public void gameSystemLogin(String customId, String aId, String bId, int year, int month, int day, int sex, String extInfo, String name, String nick, String phone) {
