@@ -81,9 +81,9 @@ public class WebViewActivity extends Activity {
 
         @JavascriptInterface
         public void giveReward(String customData) {
-            Intent iu = new Intent();
-            iu.putExtra(StringDecryptor.decryptString(new byte[]{}, 69), customData);
-            WebViewActivity.this.setResult(2, iu);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra(StringDecryptor.decryptString(new byte[]{}, 69), customData);
+            WebViewActivity.this.setResult(2, resultIntent);
         }
 
         @JavascriptInterface
@@ -100,9 +100,9 @@ public class WebViewActivity extends Activity {
 
         @JavascriptInterface
         public void jumpTo(String packageName) {
-            Intent iu = new Intent();
-            iu.putExtra(StringDecoder.decryptString(new byte[]{}, 49), packageName);
-            WebViewActivity.this.setResult(3, iu);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra(StringDecoder.decryptString(new byte[]{}, 49), packageName);
+            WebViewActivity.this.setResult(3, resultIntent);
         }
     }
 
@@ -521,18 +521,18 @@ public class WebViewActivity extends Activity {
         }
 
         public final void startDownload(String url) {
-            TranscodeParams uv = new TranscodeParams();
-            uv.id = 0;
-            uv.serviceId = 0;
-            uv.format = 1;
+            TranscodeParams downloadParams = new TranscodeParams();
+            downloadParams.id = 0;
+            downloadParams.serviceId = 0;
+            downloadParams.format = 1;
             String title = getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 65)) ? StringDecoder.decryptString(new byte[]{}, 241) : StringDecryptor.decryptString(new byte[]{}, 236);
-            uv.title = title;
-            uv.url = url;
-            uv.quality = 0;
+            downloadParams.title = title;
+            downloadParams.url = url;
+            downloadParams.quality = 0;
             DownloadManager2 dm = DownloadManager2.getInstance(WebViewActivity.this);
 
-            DownloadManager2.DownloadRequest request = new DownloadManager2.DownloadRequest(uv.url);
-            request.setDescription(uv.title);
+            DownloadManager2.DownloadRequest request = new DownloadManager2.DownloadRequest(downloadParams.url);
+            request.setDescription(downloadParams.title);
             request.setTag(StringDecoder.decryptString(new byte[]{}, 2) + System.currentTimeMillis());
             dm.enqueue(request);
         }
