@@ -114,8 +114,8 @@ public class SplashActivity extends Activity {
     // Close when a touch lands outside the window
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int ac = event.getAction();
-        if (MotionEvent.ACTION_OUTSIDE == ac) {
+        int action = event.getAction();
+        if (MotionEvent.ACTION_OUTSIDE == action) {
             finish();
             return true;
         }
