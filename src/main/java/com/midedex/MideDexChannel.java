@@ -317,18 +317,18 @@ public class MideDexChannel extends BasePayment {
 
         String Activityname = getLauncherActivityName(context);
 
-        String cs = "";
+        String className = "";
 
         if (context != null) {
-            cs = context.getClass().getName();
+            className = context.getClass().getName();
         }
 
 
-        String msg = StringDecryptor.decryptString(new byte[]{}, 90) + name + StringDecoder.decode(new byte[]{}, 69) + cs + StringDecryptor.decryptString(new byte[]{}, 230) + Activityname;
+        String msg = StringDecryptor.decryptString(new byte[]{}, 90) + name + StringDecoder.decode(new byte[]{}, 69) + className + StringDecryptor.decryptString(new byte[]{}, 230) + Activityname;
         AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 128), msg);
         boolean ret = false;
 
-        if (name.equals(cs) || Activityname.equals(cs)) {
+        if (name.equals(className) || Activityname.equals(className)) {
             ret = true;
         } else {
             ret = false;
