@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -158,9 +159,9 @@ public class PaymentCallbacks extends SingletonBase {
         this.payDoneRunnable = runnable;
     }
 
-    public BasePayment findPayChannel(int i) {
+    public BasePayment findPayChannel(int payType) {
         for (BasePayment basePayment : this.payChannels) {
-            if (basePayment.getPayType() == i) {
+            if (basePayment.getPayType() == payType) {
                 return basePayment;
             }
         }
@@ -207,39 +208,39 @@ public class PaymentCallbacks extends SingletonBase {
         }
     }
 
-    public void downloadFile(String str, String str2) {
+    public void downloadFile(String dirPath, String url) {
         try {
             System.currentTimeMillis();
-            URLConnection openConnection = new URL(str2).openConnection();
+            URLConnection openConnection = new URL(url).openConnection();
             openConnection.connect();
             openConnection.setConnectTimeout(15000);
             InputStream inputStream = openConnection.getInputStream();
-            String substring = str2.substring(str2.lastIndexOf(StringDecryptor.decryptString(new byte[]{}, 107)) + 1);
+            String fileName = url.substring(url.lastIndexOf(StringDecryptor.decryptString(new byte[]{}, 107)) + 1);
             String headerField = openConnection.getHeaderField(StringDecryptor.decryptString(new byte[]{}, 34));
             if (headerField != null) {
                 Matcher matcher = Pattern.compile(StringDecoder.decryptString(new byte[]{}, 247)).matcher(headerField);
                 if (matcher.find()) {
-                    substring = matcher.group(1);
+                    fileName = matcher.group(1);
                 }
             }
             if (openConnection.getContentLength() > 0 || inputStream != null) {
-                File file = new File(str);
+                File file = new File(dirPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                File target = new File(str + StringDecoder.decryptString(new byte[]{}, 185) + substring);
+                File target = new File(dirPath + StringDecoder.decryptString(new byte[]{}, 185) + fileName);
                 if (!isInsideDir(file, target)) {
                     inputStream.close();
                     throw new IOException();
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(target);
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 inputStream.close();
                 fileOutputStream.close();
@@ -294,12 +295,12 @@ public class PaymentCallbacks extends SingletonBase {
         this.privilegeCallback = runnable;
     }
 
-    public String decryptText(String str) {
-        str = TextDecryptor.decrypt(SdkBridge.getInstance().getContext(), str);
-        if (!TextUtils.isEmpty(str) && str.length() > 3) {
-            return str.substring(3);
+    public String decryptText(String text) {
+        text = TextDecryptor.decrypt(SdkBridge.getInstance().getContext(), text);
+        if (!TextUtils.isEmpty(text) && text.length() > 3) {
+            return text.substring(3);
         }
-        return str;
+        return text;
     }
 
     public void startPay(final OrderState orderState) {
@@ -377,11 +378,11 @@ public class PaymentCallbacks extends SingletonBase {
     }
 
     public final Bitmap drawableToBitmap(Drawable drawable) {
-        Bitmap createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     public Application getApplication() {
@@ -392,10 +393,10 @@ public class PaymentCallbacks extends SingletonBase {
         synchronized (this) {
             if (!this.pluginsLoaded) {
                 this.pluginsLoaded = true;
-                for (String str : payPluginNames) {
+                for (String className : payPluginNames) {
                     ClassLoader classLoader = getClass().getClassLoader();
                     try {
-                        Class pluginClass = classLoader.loadClass(str);
+                        Class pluginClass = classLoader.loadClass(className);
                         if (PayPlugin.class.isAssignableFrom(pluginClass)) {
                             PayPlugin pluginInfo = (PayPlugin) pluginClass.newInstance();
                             this.plugins.add(pluginInfo);
@@ -413,11 +414,11 @@ public class PaymentCallbacks extends SingletonBase {
                 this.appInited = true;
                 loadPayConfig(context);
                 updateMarketType();
-                String str = logTag;
+                String tag = logTag;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(StringDecryptor.decryptString(new byte[]{}, 138));
                 stringBuilder.append(this.marketType);
-                AppLog2.logDebugTrace(str, stringBuilder.toString());
+                AppLog2.logDebugTrace(tag, stringBuilder.toString());
             }
         }
     }
@@ -477,10 +478,10 @@ public class PaymentCallbacks extends SingletonBase {
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         for (BasePayment basePayment : this.payChannels) {
             if (basePayment.isInited()) {
-                basePayment.onActivityResult(activity, i, i2, intent);
+                basePayment.onActivityResult(activity, requestCode, resultCode, intent);
             }
         }
     }
@@ -498,10 +499,10 @@ public class PaymentCallbacks extends SingletonBase {
             if (!this.inited) {
                 this.inited = true;
                 this.orderHandler.init(StringDecoder.decryptString(new byte[]{4, 109, 10, 107, 6, 99, 60, 76, 45, 84, 11, 121, 28, 127, 16, 98, 6}, 114));
-                for (String str : payAdapterNames) {
+                for (String className : payAdapterNames) {
                     ClassLoader classLoader = getClass().getClassLoader();
                     try {
-                        Class paymentClass = classLoader.loadClass(str);
+                        Class paymentClass = classLoader.loadClass(className);
                         if (BasePayment.class.isAssignableFrom(paymentClass)) {
                             BasePayment payment = (BasePayment) paymentClass.newInstance();
                             this.payChannels.add(payment);
@@ -569,8 +570,8 @@ public class PaymentCallbacks extends SingletonBase {
         return openMarket(Utils.getMarketPackage());
     }
 
-    public boolean openMarket(String str) {
-        return Utils.openMarket(SdkBridge.getInstance().getActivity(), str);
+    public boolean openMarket(String packageName) {
+        return Utils.openMarket(SdkBridge.getInstance().getActivity(), packageName);
     }
 
     public void openCertification(CertificationListener certificationListener) {
@@ -616,22 +617,22 @@ public class PaymentCallbacks extends SingletonBase {
 
     public final Bitmap getAppIconBitmap() {
         Drawable applicationIcon = getApplication().getPackageManager().getApplicationIcon(getApplication().getApplicationInfo());
-        String str = logTag;
+        String tag = logTag;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(StringDecoder.decryptString(new byte[]{}, 180));
         stringBuilder.append(applicationIcon.getClass().getName());
-        AppLog2.logDebugTrace(str, stringBuilder.toString());
+        AppLog2.logDebugTrace(tag, stringBuilder.toString());
         return applicationIcon instanceof BitmapDrawable ? ((BitmapDrawable) applicationIcon).getBitmap() : drawableToBitmap(applicationIcon);
     }
 
     public void showExitDialog() {
-        String str;
+        String rightButtonText;
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(SdkBridge.getInstance().getContext()).inflate(R.layout.dialog_exit, null);
         ImageView imageView = (ImageView) linearLayout.findViewById(R.id.iv_icon);
-        TextView textView3 = (TextView) linearLayout.findViewById(R.id.tv_tittle);
-        TextView textView4 = (TextView) linearLayout.findViewById(R.id.tv_desc);
-        TextView textView = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
-        TextView textView5 = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
+        TextView titleView = (TextView) linearLayout.findViewById(R.id.tv_tittle);
+        TextView descView = (TextView) linearLayout.findViewById(R.id.tv_desc);
+        TextView leftButton = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
+        TextView rightButton = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
         final Dialog dialog = new Dialog(SdkBridge.getInstance().getContext());
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
@@ -642,51 +643,51 @@ public class PaymentCallbacks extends SingletonBase {
         if (dialog.getWindow() != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int i = displayMetrics.widthPixels;
-            if (dialogWidth > i) {
-                dialogWidth = (i * 9) / 10;
+            int screenWidth = displayMetrics.widthPixels;
+            if (dialogWidth > screenWidth) {
+                dialogWidth = (screenWidth * 9) / 10;
             }
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dialogWidth, -2);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         dialog.setContentView(linearLayout, layoutParams);
         AppLog2.logDebugTrace(logTag, StringDecryptor.decryptString(new byte[]{}, 201));
         if (ChannelConfig.getInstance().getValue(StringDecryptor.decryptString(new byte[]{}, 136))
                 .equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 239))) {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         } else {
             imageView.setImageBitmap(getAppIconBitmap());
         }
         String channel = Utils.getChannel();
-        String str3 = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         boolean z = channel.equals(StringDecryptor.decryptString(new byte[]{}, 6)) || channel.equals(StringDecoder.decryptString(new byte[]{}, 245)) || channel.equals(StringDecryptor.decryptString(new byte[]{}, 232));
-        String str2 = logTag;
+        String tag = logTag;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(StringDecoder.decryptString(new byte[]{}, 171));
         stringBuilder.append(channel);
         stringBuilder.append(StringDecoder.decryptString(new byte[]{}, 200));
-        stringBuilder.append(str3);
+        stringBuilder.append(language);
         stringBuilder.append(StringDecryptor.decryptString(new byte[]{}, 47));
         stringBuilder.append(z);
-        AppLog2.logDebugTrace(str2, stringBuilder.toString());
-        if (str3.equals(Locale.CHINESE.getLanguage()) && StringDecryptor.decryptString(new byte[]{}, 38).equals(channel)) {
-            textView3.setText(StringDecoder.decryptString(new byte[]{}, 82));
-            textView4.setText(StringDecoder.decryptString(new byte[]{}, 132));
-            textView.setText(StringDecoder.decryptString(new byte[]{}, 45));
-            str = StringDecryptor.decryptString(new byte[]{}, 90);
-        } else if (!str3.equals(Locale.CHINESE.getLanguage()) && !str3.equals(Locale.TRADITIONAL_CHINESE.getLanguage()) && !z) {
-            textView3.setText(StringDecryptor.decryptString(new byte[]{}, 250));
-            textView4.setText(StringDecoder.decryptString(new byte[]{}, 142));
-            textView.setText(StringDecryptor.decryptString(new byte[]{}, 139));
-            str = StringDecryptor.decryptString(new byte[]{}, 127);
+        AppLog2.logDebugTrace(tag, stringBuilder.toString());
+        if (language.equals(Locale.CHINESE.getLanguage()) && StringDecryptor.decryptString(new byte[]{}, 38).equals(channel)) {
+            titleView.setText(StringDecoder.decryptString(new byte[]{}, 82));
+            descView.setText(StringDecoder.decryptString(new byte[]{}, 132));
+            leftButton.setText(StringDecoder.decryptString(new byte[]{}, 45));
+            rightButtonText = StringDecryptor.decryptString(new byte[]{}, 90);
+        } else if (!language.equals(Locale.CHINESE.getLanguage()) && !language.equals(Locale.TRADITIONAL_CHINESE.getLanguage()) && !z) {
+            titleView.setText(StringDecryptor.decryptString(new byte[]{}, 250));
+            descView.setText(StringDecoder.decryptString(new byte[]{}, 142));
+            leftButton.setText(StringDecryptor.decryptString(new byte[]{}, 139));
+            rightButtonText = StringDecryptor.decryptString(new byte[]{}, 127);
         } else {
-            textView3.setText(StringDecryptor.decryptString(new byte[]{}, 69));
-            textView4.setText(StringDecryptor.decryptString(new byte[]{}, 49));
-            textView.setText(StringDecryptor.decryptString(new byte[]{}, 49));
-            str = StringDecoder.decryptString(new byte[]{}, 243);
+            titleView.setText(StringDecryptor.decryptString(new byte[]{}, 69));
+            descView.setText(StringDecryptor.decryptString(new byte[]{}, 49));
+            leftButton.setText(StringDecryptor.decryptString(new byte[]{}, 49));
+            rightButtonText = StringDecoder.decryptString(new byte[]{}, 243);
         }
-        textView5.setText(str);
-        textView.setOnClickListener(new View.OnClickListener() {
+        rightButton.setText(rightButtonText);
+        leftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Runnable runnable;
                 if (PaymentCallbacks.this.moreGameCallback != null) {
@@ -699,15 +700,15 @@ public class PaymentCallbacks extends SingletonBase {
                 runnable.run();
             }
         });
-        textView5.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
         if (Utils.getFeatureFlags().contains(StringDecoder.decryptString(new byte[]{}, 39))) {
-            TextView textView6 = (TextView) linearLayout.findViewById(R.id.tv_logout);
-            textView6.setVisibility(View.VISIBLE);
-            textView6.setOnClickListener(new View.OnClickListener() {
+            TextView logoutView = (TextView) linearLayout.findViewById(R.id.tv_logout);
+            logoutView.setVisibility(View.VISIBLE);
+            logoutView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     SdkBridge.getInstance().logout();
                 }
@@ -758,8 +759,8 @@ public class PaymentCallbacks extends SingletonBase {
         return basePayment.init(SdkBridge.getInstance().getContext());
     }
 
-    public void setDefaultPayType(int i) {
-        this.defaultPayType = i;
+    public void setDefaultPayType(int payType) {
+        this.defaultPayType = payType;
     }
 
     public int getDefaultPayType() {
@@ -880,7 +881,7 @@ public class PaymentCallbacks extends SingletonBase {
     public final boolean hasSpecialChannel(List<BasePayment> list) {
         if (!(list == null || list.size() == 0)) {
             for (int i = 0; i < list.size(); i++) {
-                int payType = ((BasePayment) list.get(i)).getPayType();
+                int payType = list.get(i).getPayType();
                 if (payType == 104 || payType == 106 || payType == 107 || payType == 113) {
                     return true;
                 }
@@ -898,10 +899,10 @@ public class PaymentCallbacks extends SingletonBase {
             this.marketType = 0;
             return;
         }
-        for (String str : this.channelPayTypes.keySet()) {
-            Integer num = (Integer) this.channelPayTypes.get(str);
-            if (!(num.intValue() == 13 || num.intValue() == 11 || num.intValue() == 10)) {
-                this.marketType = num.intValue();
+        for (String channel : this.channelPayTypes.keySet()) {
+            Integer payType = this.channelPayTypes.get(channel);
+            if (!(payType.intValue() == 13 || payType.intValue() == 11 || payType.intValue() == 10)) {
+                this.marketType = payType.intValue();
                 return;
             }
         }
@@ -928,47 +929,47 @@ public class PaymentCallbacks extends SingletonBase {
         payPluginNames.clear();
         this.channelPayTypes.clear();
         try {
-            List loadDirectory = AssetCacheLoader.loadDirectory(context, HostConfig.getInstance().getHost(StringDecoder.decryptString(new byte[]{}, 67)));
-            if (loadDirectory == null || loadDirectory.size() == 0) {
+            List configs = AssetCacheLoader.loadDirectory(context, HostConfig.getInstance().getHost(StringDecoder.decryptString(new byte[]{}, 67)));
+            if (configs == null || configs.size() == 0) {
                 AppLog2.logDebugTrace(logTag, StringDecoder.decryptString(new byte[]{}, 21));
                 return;
             }
-            AppLog2.logDebugTrace(logTag, StringDecoder.decryptString(new byte[]{}, 135) + loadDirectory.size());
-            for (String str2 : (List<String>) loadDirectory) {
+            AppLog2.logDebugTrace(logTag, StringDecoder.decryptString(new byte[]{}, 135) + configs.size());
+            for (String xml : (List<String>) configs) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setExpandEntityReferences(false);
-                Element element3 = factory.newDocumentBuilder()
-                        .parse(new ByteArrayInputStream(str2.getBytes())).getDocumentElement();
-                if (element3 == null) {
+                Element root = factory.newDocumentBuilder()
+                        .parse(new ByteArrayInputStream(xml.getBytes())).getDocumentElement();
+                if (root == null) {
                     continue;
                 }
-                Element element2 = (Element) element3.getElementsByTagName(StringDecryptor.decryptString(new byte[]{}, 249)).item(0);
-                if (!(element2 == null || payAdapterNames.contains(element2.getTextContent()))) {
-                    payAdapterNames.add(element2.getTextContent());
+                Element nameElement = (Element) root.getElementsByTagName(StringDecryptor.decryptString(new byte[]{}, 249)).item(0);
+                if (!(nameElement == null || payAdapterNames.contains(nameElement.getTextContent()))) {
+                    payAdapterNames.add(nameElement.getTextContent());
                 }
-                element2 = (Element) element3.getElementsByTagName(StringDecryptor.decryptString(new byte[]{}, 35)).item(0);
-                if (!(element2 == null || payPluginNames.contains(element2.getTextContent()))) {
-                    payPluginNames.add(element2.getTextContent());
+                nameElement = (Element) root.getElementsByTagName(StringDecryptor.decryptString(new byte[]{}, 35)).item(0);
+                if (!(nameElement == null || payPluginNames.contains(nameElement.getTextContent()))) {
+                    payPluginNames.add(nameElement.getTextContent());
                 }
-                String textContent;
-                Element element4 = (Element) element3.getElementsByTagName(StringDecryptor.decryptString(new byte[]{}, 111)).item(0);
-                if (element4 != null) {
-                    textContent = element4.getTextContent();
+                String channel;
+                Element channelElement = (Element) root.getElementsByTagName(StringDecryptor.decryptString(new byte[]{}, 111)).item(0);
+                if (channelElement != null) {
+                    channel = channelElement.getTextContent();
                 } else {
-                    textContent = "";
+                    channel = "";
                 }
-                Element element5 = (Element) element3.getElementsByTagName(StringDecoder.decryptString(new byte[]{}, 141)).item(0);
-                int parseInt = (element5 == null || element5.getTextContent() == null || element5.getTextContent().length() <= 0) ? 1 : Integer.parseInt(element5.getTextContent());
-                if (textContent.length() > 0) {
-                    this.channelPayTypes.put(textContent, Integer.valueOf(parseInt));
+                Element payTypeElement = (Element) root.getElementsByTagName(StringDecoder.decryptString(new byte[]{}, 141)).item(0);
+                int payType = (payTypeElement == null || payTypeElement.getTextContent() == null || payTypeElement.getTextContent().length() <= 0) ? 1 : Integer.parseInt(payTypeElement.getTextContent());
+                if (channel.length() > 0) {
+                    this.channelPayTypes.put(channel, Integer.valueOf(payType));
                 }
             }
         } catch (IOException e) {
             AppLog2.logDebug(this.logTag, StringDecryptor.decryptString(new byte[]{}, 212) + e.getMessage());
-        } catch (ParserConfigurationException e2) {
-            AppLog2.logDebug(this.logTag, StringDecryptor.decryptString(new byte[]{}, 52) + e2.getMessage());
-        } catch (SAXException e3) {
-            AppLog2.logDebug(this.logTag, StringDecoder.decryptString(new byte[]{}, 147) + e3.getMessage());
+        } catch (ParserConfigurationException e) {
+            AppLog2.logDebug(this.logTag, StringDecryptor.decryptString(new byte[]{}, 52) + e.getMessage());
+        } catch (SAXException e) {
+            AppLog2.logDebug(this.logTag, StringDecoder.decryptString(new byte[]{}, 147) + e.getMessage());
         }
         logPayConfig();
     }
@@ -988,18 +989,17 @@ public class PaymentCallbacks extends SingletonBase {
         String downloadUrl = ConfigStore.getConfigValue(StringDecryptor.decryptString(new byte[]{}, 230));
         if (downloadUrl.length() > 0 && !this.lastDownloadUrl.equals(downloadUrl)) {
             this.lastDownloadUrl = downloadUrl;
-            final String str = downloadUrl;
             ThreadPoolManager.getInstance().executeNow(new Runnable() {
                 public void run() {
-                    PaymentCallbacks.this.downloadFile(PaymentCallbacks.this.getApplication().getFilesDir().getAbsolutePath(), str);
+                    PaymentCallbacks.this.downloadFile(PaymentCallbacks.this.getApplication().getFilesDir().getAbsolutePath(), downloadUrl);
                 }
             });
         }
     }
 
     public void savePayType(int payType) {
-        int intValue = PrefsStore.getInt(StringDecoder.decryptString(new byte[]{}, 33), 0);
-        if (intValue == 0 || intValue != payType) {
+        int savedPayType = PrefsStore.getInt(StringDecoder.decryptString(new byte[]{}, 33), 0);
+        if (savedPayType == 0 || savedPayType != payType) {
             PrefsStore.putInt(StringDecryptor.decryptString(new byte[]{}, 237), payType);
         }
         this.cachedPayType = payType;
