@@ -54,11 +54,11 @@ public class ConfigStore {
         try {
             String data = MmkvStore.getString(StringDecoder.decodeString(new byte[]{}, 243), "");
             if (!TextUtils.isEmpty(data)) {
-                JSONObject obj = new JSONObject(data);
-                Iterator<String> it = obj.keys();
+                JSONObject jsonObject = new JSONObject(data);
+                Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    Object value = obj.get(key);
+                    Object value = jsonObject.get(key);
                     HashMap<String, Object> map = parseJsonToMap(value.toString());
                     SessionManager.getInstance().insertRecord(String.valueOf(map.get(StringDecoder.decodeString(new byte[]{}, 128))), new JSONObject(map).toString());
                 }
@@ -76,11 +76,11 @@ public class ConfigStore {
             String cacheData = MmkvStore.getString(key, "");
             if (!TextUtils.isEmpty(cacheData)) {
                 AppLog2.logMessage(StringDecoder.decodeString(new byte[]{}, 236), StringDecryptor.decryptString(new byte[]{}, 51) + cacheData);
-                JSONObject obj = new JSONObject(cacheData);
-                Iterator<String> it = obj.keys();
+                JSONObject jsonObject = new JSONObject(cacheData);
+                Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()) {
                     String k = it.next();
-                    Object v = obj.get(k);
+                    Object v = jsonObject.get(k);
                     HashMap<String, Object> map = parseJsonToMap(v.toString());
                     if (eventMap != null) {
                         eventMap.put(k, map);
@@ -101,11 +101,11 @@ public class ConfigStore {
         AppLog2.logMessage(StringDecoder.decodeString(new byte[]{}, 121), StringDecoder.decodeString(new byte[]{}, 21) + remoteConfig);
         try {
             if (!TextUtils.isEmpty(remoteConfig)) {
-                JSONObject obj = new JSONObject(remoteConfig);
-                Iterator<String> it = obj.keys();
+                JSONObject jsonObject = new JSONObject(remoteConfig);
+                Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()) {
                     String k = it.next();
-                    Object v = obj.get(k);
+                    Object v = jsonObject.get(k);
                     sessionMap.put(k, v);
                     AppLog2.logMessage(StringDecryptor.decryptString(new byte[]{}, 39), StringDecryptor.decryptString(new byte[]{}, 195) + k + StringDecoder.decodeString(new byte[]{}, 246) + v);
                 }
@@ -311,9 +311,9 @@ public class ConfigStore {
 
     public String getStoredStringOrDefault() {
         String keyName = StringDecoder.decodeString(new byte[]{}, 96);
-        String hnv = MmkvStore.getString(keyName, "");
-        if (TextUtils.isEmpty(hnv)) hnv = EncodedStrings.decodedText;
-        return hnv;
+        String storedValue = MmkvStore.getString(keyName, "");
+        if (TextUtils.isEmpty(storedValue)) storedValue = EncodedStrings.decodedText;
+        return storedValue;
     }
 
     public int getStoredInt() {
@@ -345,8 +345,8 @@ public class ConfigStore {
         if (AssetReader.hasAsset(fileName, context)) {
             try {
                 InputStream is = context.getAssets().open(fileName);
-                int lenght = is.available();
-                tokenBytes = new byte[lenght];
+                int length = is.available();
+                tokenBytes = new byte[length];
                 is.read(tokenBytes);
                 is.close();
             } catch (IOException e) {
@@ -362,11 +362,11 @@ public class ConfigStore {
             String cacheData = MmkvStore.getString(key, "");
             if (!TextUtils.isEmpty(cacheData)) {
                 AppLog2.logMessage(StringDecryptor.decryptString(new byte[]{}, 81), StringDecoder.decodeString(new byte[]{}, 52) + cacheData);
-                JSONObject obj = new JSONObject(cacheData);
-                Iterator<String> it = obj.keys();
+                JSONObject jsonObject = new JSONObject(cacheData);
+                Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()) {
                     String k = it.next();
-                    Object v = obj.get(k);
+                    Object v = jsonObject.get(k);
                     sessionMap.put(k, v);
                 }
             }
@@ -380,16 +380,16 @@ public class ConfigStore {
     }
 
     public final HashMap<String, Object> parseJsonToMap(final String json) {
-        JSONObject obj;
+        JSONObject jsonObject;
         String k;
         Object v;
         final HashMap<String, Object> map = new HashMap<>();
         try {
-            obj = new JSONObject(json);
-            Iterator<String> it = obj.keys();
+            jsonObject = new JSONObject(json);
+            Iterator<String> it = jsonObject.keys();
             while (it.hasNext()) {
                 k = it.next();
-                v = obj.get(k);
+                v = jsonObject.get(k);
                 map.put(k, v);
             }
         } catch (Throwable e) {
@@ -450,11 +450,11 @@ public class ConfigStore {
             String cacheData = MmkvStore.getString(key, "");
             if (!TextUtils.isEmpty(cacheData)) {
                 AppLog2.logMessage(StringDecoder.decodeString(new byte[]{}, 105), StringDecryptor.decryptString(new byte[]{}, 109) + cacheData);
-                JSONObject obj = new JSONObject(cacheData);
-                Iterator<String> it = obj.keys();
+                JSONObject jsonObject = new JSONObject(cacheData);
+                Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()) {
                     String k = it.next();
-                    Object v = obj.get(k);
+                    Object v = jsonObject.get(k);
                     cacheMap.put(k, v);
                 }
             }
@@ -465,14 +465,14 @@ public class ConfigStore {
     }
 
     public String decodeAssetConfig(String md5) {
-        String SHAHex = HashUtil.digestHex(Utils.getAssetName());
+        String assetName = HashUtil.digestHex(Utils.getAssetName());
         String decodeStr = "";
         try {
             Context context = SdkBridge.getInstance().getContext();
-            byte[] b1 = readAsset(SHAHex, context);
-            if (b1 != null) {
-                byte[] b2 = gunzip(b1);
-                decodeStr = CodecUtil.decrypt(new String(b2), md5);
+            byte[] encrypted = readAsset(assetName, context);
+            if (encrypted != null) {
+                byte[] decompressed = gunzip(encrypted);
+                decodeStr = CodecUtil.decrypt(new String(decompressed), md5);
             }
         } catch (Throwable e) {
             e.printStackTrace();
