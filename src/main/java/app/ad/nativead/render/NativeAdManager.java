@@ -44,42 +44,42 @@ public class NativeAdManager {
     private PromoPopupView nativeSplashView;
 
     private AdCallback getMsgViewByOpentype(Context context, AdConfig2 adConfig, final NativeAdInfo ads) {
-        String str = adConfig.getAdType();
+        String adType = adConfig.getAdType();
         int type = adConfig.getOpenType();
         int switchValue = -1;
-        switch (str.hashCode()) {
+        switch (adType.hashCode()) {
             case -1396342996:
-                if (str.equals(StringDecoder.decryptString(new byte[]{}, 31))) {
+                if (adType.equals(StringDecoder.decryptString(new byte[]{}, 31))) {
                     switchValue = 2;
                     break;
                 }
                 break;
             case -985760068:
-                if (str.equals(StringDecryptor.decryptString(new byte[]{}, 178))) {
+                if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 178))) {
                     switchValue = 3;
                     break;
                 }
                 break;
             case -895866265:
-                if (str.equals(StringDecryptor.decryptString(new byte[]{}, 50))) {
+                if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 50))) {
                     switchValue = 4;
                     break;
                 }
                 break;
             case 108417:
-                if (str.equals(StringDecryptor.decryptString(new byte[]{}, 119))) {
+                if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 119))) {
                     switchValue = 1;
                     break;
                 }
                 break;
             case 3226745:
-                if (str.equals(StringDecryptor.decryptString(new byte[]{}, 176))) {
+                if (adType.equals(StringDecryptor.decryptString(new byte[]{}, 176))) {
                     switchValue = 0;
                     break;
                 }
                 break;
             case 112202875:
-                if (str.equals(StringDecoder.decryptString(new byte[]{}, 198))) {
+                if (adType.equals(StringDecoder.decryptString(new byte[]{}, 198))) {
                     switchValue = 5;
                     break;
                 }
@@ -128,7 +128,7 @@ public class NativeAdManager {
             case 5:
                 Intent intent = new Intent(context, ProxyActivity.class);
                 intent.putExtra(StringDecoder.decryptString(new byte[]{}, 61), adConfig.getAdId());
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return null;
             default:
@@ -169,9 +169,9 @@ public class NativeAdManager {
     }
 
     public boolean closeEmbeddedAd(AdConfig2 adConfig) {
-        AdConfig2 adConfig2 = AdManager.instance().getAdParamById(adConfig.getAdId());
-        if (adConfig2 != null) {
-            adConfig2.markClosed(adConfig);
+        AdConfig2 storedConfig = AdManager.instance().getAdParamById(adConfig.getAdId());
+        if (storedConfig != null) {
+            storedConfig.markClosed(adConfig);
             if (this.nativeViewArray.get(adConfig.getAdId()) != null) {
                 this.nativeViewArray.get(adConfig.getAdId()).onClose();
             }
@@ -184,9 +184,8 @@ public class NativeAdManager {
         try {
             int i = 0;
             while (true) {
-                int i2 = i;
-                if (i2 < this.nativeDataArray.size()) {
-                    AdClickType nativeAdFactory = this.nativeDataArray.valueAt(i2);
+                if (i < this.nativeDataArray.size()) {
+                    AdClickType nativeAdFactory = this.nativeDataArray.valueAt(i);
                     AdConfig2 adConfig = nativeAdFactory.getADParam();
                     Logger.d11(StringDecoder.decryptString(new byte[]{}, 236),
                             StringDecoder.decryptString(new byte[]{}, 16) + adConfig.getSourceName());
@@ -199,15 +198,15 @@ public class NativeAdManager {
                             return;
                         }
                     }
-                    i = i2 + 1;
+                    i++;
                 } else {
                     return;
                 }
             }
         } catch (Exception e) {
-            String str = StringDecryptor.decryptString(new byte[]{}, 254);
-            String str2 = StringDecryptor.decryptString(new byte[]{}, 114);
-            Logger.logThrowable(str, str2, e);
+            String tag = StringDecryptor.decryptString(new byte[]{}, 254);
+            String message = StringDecryptor.decryptString(new byte[]{}, 114);
+            Logger.logThrowable(tag, message, e);
         }
     }
 
@@ -226,9 +225,9 @@ public class NativeAdManager {
     }
 
     public void removeNativeData(int adId) {
-        String TAG2 = TAG;
-        String str = StringDecoder.decryptString(new byte[]{}, 1);
-        Logger.d11(TAG2, str);
+        String tag = TAG;
+        String message = StringDecoder.decryptString(new byte[]{}, 1);
+        Logger.d11(tag, message);
         if (this.nativeDataArray.get(adId) != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecryptor.decryptString(new byte[]{}, 100));
@@ -265,14 +264,14 @@ public class NativeAdManager {
         show(adParam, AdManager.instance().createAdListener(adParam), this.nativeSplashView);
     }
 
-    public boolean dispatchNativeAd(AdConfig2 adConfig2, AdListener listener) {
+    public boolean dispatchNativeAd(AdConfig2 adConfig, AdListener listener) {
         Logger.d(this.TAG, StringDecoder.decryptString(new byte[]{}, 90) +
-                adConfig2.getAdId());
-        String factoryKey = adConfig2.getSourceKey();
-        AdClickType nativeData = AdManager.instance().bindAdSource(adConfig2);
+                adConfig.getAdId());
+        String factoryKey = adConfig.getSourceKey();
+        AdClickType nativeData = AdManager.instance().bindAdSource(adConfig);
         Application application = SdkBridge.getInstance().getApplication();
         NativeAdInfo client = (NativeAdInfo) nativeData;
-        String position = adConfig2.getPosition();
+        String position = adConfig.getPosition();
         if (nativeData == null) {
             Logger.d(this.TAG, StringDecryptor.decryptString(new byte[]{}, 24));
             return false;
@@ -295,59 +294,56 @@ public class NativeAdManager {
         AdCallback adView;
         switch (c) {
             case 0:
-                if (!adConfig2.getAdType().equals(StringDecryptor.decryptString(new byte[]{}, 190))) {
-                    adConfig2.trackEvent(StringDecryptor.decryptString(new byte[]{}, 73), adConfig2.getStringParam(
+                if (!adConfig.getAdType().equals(StringDecryptor.decryptString(new byte[]{}, 190))) {
+                    adConfig.trackEvent(StringDecryptor.decryptString(new byte[]{}, 73), adConfig.getStringParam(
                             StringDecryptor.decryptString(new byte[]{}, 40)));
                     adView = new OverlayAdView(application, client);
-                    adConfig2.trackEvent(StringDecoder.decryptString(new byte[]{}, 56),
+                    adConfig.trackEvent(StringDecoder.decryptString(new byte[]{}, 56),
                             StringDecoder.decryptString(new byte[]{}, 254));
                     break;
                 } else {
-                    adView = getMsgViewByOpentype(application, adConfig2, client);
+                    adView = getMsgViewByOpentype(application, adConfig, client);
                     break;
                 }
             case 1:
                 adView = new PromoPopupView(application, client);
                 break;
             case 2:
-                adView = getMsgViewByOpentype(application, adConfig2, client);
+                adView = getMsgViewByOpentype(application, adConfig, client);
                 if (adView == null && StringDecoder.decryptString(new byte[]{}, 102).equals(
-                        adConfig2.getAdType())) {
+                        adConfig.getAdType())) {
                     return true;
                 }
                 break;
             default:
-                adConfig2.reportError(StringDecryptor.decryptString(new byte[]{}, 15),
+                adConfig.reportError(StringDecryptor.decryptString(new byte[]{}, 15),
                         StringDecryptor.decryptString(new byte[]{}, 248) + position);
                 Logger.d(this.TAG, StringDecoder.decryptString(new byte[]{}, 195) + position);
-                removeNativeData(adConfig2.getAdId());
+                removeNativeData(adConfig.getAdId());
                 return false;
         }
         if (adView != null) {
-            if (TextUtils.equals(adConfig2.getPosition(), StringDecoder.decryptString(new byte[]{}, 164))) {
-                show(adConfig2, listener, adView);
+            if (TextUtils.equals(adConfig.getPosition(), StringDecoder.decryptString(new byte[]{}, 164))) {
+                show(adConfig, listener, adView);
             } else {
-                final AdConfig2 adConfig22 = adConfig2;
-                final AdListener adListener = listener;
-                final AdCallback adCallback = adView;
                 MainHandler.postDelayed3(new Runnable() {
                     @Override
                     public void run() {
-                        show(adConfig22, adListener, adCallback);
+                        show(adConfig, listener, adView);
                     }
                 }, 200L);
             }
             return true;
         }
-        adConfig2.reportError(StringDecryptor.decryptString(new byte[]{}, 102),
+        adConfig.reportError(StringDecryptor.decryptString(new byte[]{}, 102),
                 StringDecryptor.decryptString(new byte[]{}, 86));
         Logger.d(this.TAG, StringDecoder.decryptString(new byte[]{}, 95));
-        removeNativeData(adConfig2.getAdId());
+        removeNativeData(adConfig.getAdId());
         return false;
     }
 
-    private void show(AdConfig2 adConfig, AdListener adListener, AdCallback iAdBaseView) {
-        iAdBaseView.onEvent(new CloseListener() {
+    private void show(AdConfig2 adConfig, AdListener adListener, AdCallback adView) {
+        adView.onEvent(new CloseListener() {
             @Override
             public void onClose() {
                 if (adConfig.getAdId() != -1) {
@@ -358,11 +354,11 @@ public class NativeAdManager {
                 nativeSplashView = null;
             }
         });
-        putBaseNativeView(adConfig.getAdId(), iAdBaseView);
+        putBaseNativeView(adConfig.getAdId(), adView);
         if (adListener != null) {
-            iAdBaseView.onAttachToHost(adListener);
+            adView.onAttachToHost(adListener);
         } else {
-            iAdBaseView.onAttachToHost(AdManager.instance().createAdListener(adConfig));
+            adView.onAttachToHost(AdManager.instance().createAdListener(adConfig));
         }
     }
 
