@@ -50,8 +50,8 @@ public class RemoteConfig {
             itemsByKey = new HashMap<>();
             if (aSlots != null && aSlots.length() > 0)
                 for (int i = 0; i < aSlots.length(); i++) {
-                    JSONObject obj = aSlots.getJSONObject(i);
-                    Item slot = new Item(obj);
+                    JSONObject slotJson = aSlots.getJSONObject(i);
+                    Item slot = new Item(slotJson);
                     itemsByKey.put(Item.getKey(slot), slot);
                     items.add(slot);
                 }
@@ -148,14 +148,14 @@ public class RemoteConfig {
         public int minor;
         public int major;
 
-        public Bounds(JSONObject obj) {
-            start = obj.optInt(StringDecryptor.decryptString(new byte[]{}, 164));
-            high = obj.optInt(StringDecoder.decryptString(new byte[]{}, 208),-1);
-            low = obj.optInt(StringDecoder.decryptString(new byte[]{}, 251),-1);
-            end = obj.optInt(StringDecryptor.decryptString(new byte[]{}, 105),-1);
-            warn = obj.optInt(StringDecoder.decryptString(new byte[]{}, 85),-1);
-            minor = obj.optInt(StringDecryptor.decryptString(new byte[]{}, 23));
-            major = obj.optInt(StringDecoder.decryptString(new byte[]{}, 240));
+        public Bounds(JSONObject json) {
+            start = json.optInt(StringDecryptor.decryptString(new byte[]{}, 164));
+            high = json.optInt(StringDecoder.decryptString(new byte[]{}, 208),-1);
+            low = json.optInt(StringDecoder.decryptString(new byte[]{}, 251),-1);
+            end = json.optInt(StringDecryptor.decryptString(new byte[]{}, 105),-1);
+            warn = json.optInt(StringDecoder.decryptString(new byte[]{}, 85),-1);
+            minor = json.optInt(StringDecryptor.decryptString(new byte[]{}, 23));
+            major = json.optInt(StringDecoder.decryptString(new byte[]{}, 240));
         }
     }
 
