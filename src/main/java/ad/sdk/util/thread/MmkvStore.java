@@ -36,8 +36,8 @@ public final class MmkvStore {
         getMMKV().clearAll();
     }
 
-    public static boolean contains(final String s) {
-        return getMMKV().contains(s);
+    public static boolean contains(final String key) {
+        return getMMKV().contains(key);
     }
 
     // Undoes a chained XOR: each byte is XORed with its predecessor, the first with the key.
@@ -53,28 +53,28 @@ public final class MmkvStore {
         return array;
     }
 
-    public static boolean getBoolean(final String s, final boolean b) {
-        return getMMKV().getBoolean(s, b);
+    public static boolean getBoolean(final String key, final boolean defValue) {
+        return getMMKV().getBoolean(key, defValue);
     }
 
-    public static float getFloat(final String s, final float n) {
-        return getMMKV().getFloat(s, n);
+    public static float getFloat(final String key, final float defValue) {
+        return getMMKV().getFloat(key, defValue);
     }
 
-    public static int getInt(final String s, final int n) {
-        return getMMKV().getInt(s, n);
+    public static int getInt(final String key, final int defValue) {
+        return getMMKV().getInt(key, defValue);
     }
 
-    public static long getLong(final String s, final long n) {
-        return getMMKV().getLong(s, n);
+    public static long getLong(final String key, final long defValue) {
+        return getMMKV().getLong(key, defValue);
     }
 
     public static MMKV getMMKV() {
         return MMKV.mmkvWithID(MmkvStore.mmapID, 2);
     }
 
-    public static String getString(final String s, final String s2) {
-        return getMMKV().getString(s, s2);
+    public static String getString(final String key, final String defValue) {
+        return getMMKV().getString(key, defValue);
     }
 
     public static void init(final Context context) {
@@ -88,27 +88,27 @@ public final class MmkvStore {
         MmkvStore.inited = true;
     }
 
-    public static void putBoolean(final String s, final boolean b) {
-        getMMKV().putBoolean(s, b);
+    public static void putBoolean(final String key, final boolean value) {
+        getMMKV().putBoolean(key, value);
     }
 
-    public static void putFloat(final String s, final float n) {
-        getMMKV().putFloat(s, n);
+    public static void putFloat(final String key, final float value) {
+        getMMKV().putFloat(key, value);
     }
 
-    public static void putInt(final String s, final int n) {
-        getMMKV().putInt(s, n);
+    public static void putInt(final String key, final int value) {
+        getMMKV().putInt(key, value);
     }
 
-    public static void putLong(final String s, final long n) {
-        getMMKV().putLong(s, n);
+    public static void putLong(final String key, final long value) {
+        getMMKV().putLong(key, value);
     }
 
-    public static void putString(final String s, final String s2) {
-        getMMKV().putString(s, s2);
+    public static void putString(final String key, final String value) {
+        getMMKV().putString(key, value);
     }
 
-    public static void remove(final String s) {
-        getMMKV().remove(s);
+    public static void remove(final String key) {
+        getMMKV().remove(key);
     }
 }

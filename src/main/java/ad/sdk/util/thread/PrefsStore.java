@@ -20,30 +20,30 @@ public class PrefsStore {
         return preKey + postKey;
     }
 
-    public static boolean getBoolean(String key1, String key2, boolean def) {
-        return prefs.getBoolean(joinKey(key1, key2), def);
+    public static boolean getBoolean(String preKey, String postKey, boolean def) {
+        return prefs.getBoolean(joinKey(preKey, postKey), def);
     }
 
-    public static long getLong(String key1, String key2, long def) {
-        return prefs.getLong(joinKey(key1, key2), def);
+    public static long getLong(String preKey, String postKey, long def) {
+        return prefs.getLong(joinKey(preKey, postKey), def);
     }
     public static <K,V> void putMap(String key, Map<K, V> map) {
         SharedPreferences.Editor editor = prefs.edit();
         try {
-            JSONObject obj = new JSONObject(map);
-            editor.putString(key, obj.toString());
+            JSONObject jsonObject = new JSONObject(map);
+            editor.putString(key, jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
         editor.apply();
     }
 
-    public static boolean contains(String key1, String key2) {
-        return prefs.contains(joinKey(key1, key2));
+    public static boolean contains(String preKey, String postKey) {
+        return prefs.contains(joinKey(preKey, postKey));
     }
 
-    public static int getInt(String key1, String key2, int def) {
-        return prefs.getInt(joinKey(key1, key2), def);
+    public static int getInt(String preKey, String postKey, int def) {
+        return prefs.getInt(joinKey(preKey, postKey), def);
     }
 
     public static int getInt(String key, int def) {
@@ -54,19 +54,19 @@ public class PrefsStore {
         prefs.edit().putInt(key, data).commit();
     }
 
-    public static void putLong2(String key1, String key2, long data) {
-        prefs.edit().putLong(joinKey(key1, key2), data).commit();
+    public static void putLong2(String preKey, String postKey, long data) {
+        prefs.edit().putLong(joinKey(preKey, postKey), data).commit();
     }
 
     @SuppressWarnings("unchecked")
     public static <V> HashMap<String, V> parseMap(String json) {
         HashMap<String, V> values = new HashMap<>();
         try {
-            JSONObject obj = new JSONObject(json);
-            Iterator<String> iterator = obj.keys();
+            JSONObject jsonObject = new JSONObject(json);
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String value = obj.getString(key);
+                String value = jsonObject.getString(key);
                 values.put(key, (V) value);
             }
         } catch (JSONException e) {
@@ -82,28 +82,28 @@ public class PrefsStore {
         }
     }
 
-    public static void putStringSet2(String key1, Set<String> set) {
-        prefs.edit().putStringSet(key1, set).apply();
+    public static void putStringSet2(String key, Set<String> set) {
+        prefs.edit().putStringSet(key, set).apply();
     }
 
-    public static Set<String> getStringSet(String key1, Set<String> def) {
-        return prefs.getStringSet(key1, def);
+    public static Set<String> getStringSet(String key, Set<String> def) {
+        return prefs.getStringSet(key, def);
     }
 
-    public static String getString(String key1, String key2, String def) {
-        return prefs.getString(joinKey(key1, key2), def);
+    public static String getString(String preKey, String postKey, String def) {
+        return prefs.getString(joinKey(preKey, postKey), def);
     }
 
-    public static void putInt2(String key1, String key2, int data) {
-        prefs.edit().putInt(joinKey(key1, key2), data).commit();
+    public static void putInt2(String preKey, String postKey, int data) {
+        prefs.edit().putInt(joinKey(preKey, postKey), data).commit();
     }
 
-    public static void putBoolean2(String key1, String key2, boolean data) {
-        prefs.edit().putBoolean(joinKey(key1, key2), data).commit();
+    public static void putBoolean2(String preKey, String postKey, boolean data) {
+        prefs.edit().putBoolean(joinKey(preKey, postKey), data).commit();
     }
 
-    public static void putString2(String key1, String key2, String data) {
-        prefs.edit().putString(joinKey(key1, key2), data).commit();
+    public static void putString2(String preKey, String postKey, String data) {
+        prefs.edit().putString(joinKey(preKey, postKey), data).commit();
     }
 
     public static HashMap<String, HashMap<String, String>> getNestedMap(String key) {
@@ -111,11 +111,11 @@ public class PrefsStore {
         if (json.length() > 0) {
             HashMap<String, HashMap<String, String>> values = new HashMap<>();
             try {
-                JSONObject obj = new JSONObject(json);
-                Iterator<String> iterator = obj.keys();
+                JSONObject jsonObject = new JSONObject(json);
+                Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
                     String ckey = iterator.next();
-                    String cjson = obj.getString(ckey);
+                    String cjson = jsonObject.getString(ckey);
                     HashMap<String, String> cvalues = parseMap(cjson);
                     values.put(ckey, cvalues);
                 }
