@@ -61,9 +61,9 @@ public class XmlConfigParser {
                             tmpElements = new ArrayList<>();
                         } else if (StringDecoder.decodeString(new byte[]{}, 21).equals(tagName)) {
                             HashMap<String, String> data = new HashMap<>();
-                            int i1 = xmlPullParser.getAttributeCount();
-                            for (int i2 = 0; i2 < i1; i2++) {
-                                data.put(xmlPullParser.getAttributeName(i2), xmlPullParser.getAttributeValue(i2));
+                            int attributeCount = xmlPullParser.getAttributeCount();
+                            for (int i = 0; i < attributeCount; i++) {
+                                data.put(xmlPullParser.getAttributeName(i), xmlPullParser.getAttributeValue(i));
                             }
                             tmpElement = new XmlElement(data);
                         } else if (StringDecryptor.decryptString(new byte[]{}, 12).equals(tagName)) {
