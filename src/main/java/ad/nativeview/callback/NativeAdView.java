@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -134,7 +135,7 @@ public abstract class NativeAdView extends BaseNativeAdView {
             }
 
             @Override
-            public void downloadFailed(int n, String str) {
+            public void downloadFailed(int percent, String fileName) {
                 if (button != null && !TextUtils.isEmpty(nativeAdInfo.getButtonText())) {
                     button.setText(nativeAdInfo.getButtonText());
                 }
@@ -171,9 +172,9 @@ public abstract class NativeAdView extends BaseNativeAdView {
         if (nativeAdInfo != null) {
             List<String> imageList = nativeAdInfo.getImageList();
             if (imageList != null && imageList.size() > 0) {
-                for (String str : imageList) {
-                    if (!TextUtils.isEmpty(str)) {
-                        return str;
+                for (String imageUrl : imageList) {
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        return imageUrl;
                     }
                 }
             }
@@ -210,7 +211,7 @@ public abstract class NativeAdView extends BaseNativeAdView {
             textView.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 149)));
             textView.setText(nativeAdInfo.getAdSource());
             textView.setPadding(DensityUtils2.dp2px(getContext(), 5f), 0, DensityUtils2.dp2px(getContext(), 5f), 0);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(10f);
             textView.setText(nativeAdInfo.getAdSource());
@@ -218,13 +219,13 @@ public abstract class NativeAdView extends BaseNativeAdView {
         }
 
         int logoHeight = 15;
-        int dp2px = DensityUtils2.dp2px(getContext(), logoHeight);
+        int logoHeightPx = DensityUtils2.dp2px(getContext(), logoHeight);
         int imageWidth;
         ImageView imageView = new ImageView(getContext());
         if (nativeAdInfo.getAdLogo() != null) {
             int width = nativeAdInfo.getAdLogo().getWidth();
             int height = nativeAdInfo.getAdLogo().getHeight();
-            imageWidth = width * dp2px / height;
+            imageWidth = width * logoHeightPx / height;
             imageView.setImageBitmap(nativeAdInfo.getAdLogo());
         } else {
 
