@@ -45,9 +45,9 @@ public class TextAdView extends NativeAdView {
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         view.setId(R.id.n72);
         view.setImageBitmap(bitmap);
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp3.gravity = Gravity.CENTER;
-        overlayLayout.addView(view, lp3);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
+        overlayLayout.addView(view, layoutParams);
     }
 
     @Override
@@ -87,19 +87,19 @@ public class TextAdView extends NativeAdView {
 
     @Override
     public void setMediaView(View view) {
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp3.gravity = Gravity.CENTER;
-        overlayLayout.addView(view, lp3);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
+        overlayLayout.addView(view, layoutParams);
     }
 
     @Override
     public boolean isReady() {
         try {
             String config = StringLookup.getValue(StringDecoder.decryptString(new byte[]{}, 83));
-            JSONObject obj = new JSONObject(config);
+            JSONObject configJson = new JSONObject(config);
             AppLog2.logInfo(StringDecoder.decryptString(new byte[]{}, 158), StringDecoder.decryptString(new byte[]{}, 72) + config);
-            JSONObject adSpace = obj.optJSONObject(StringDecryptor.decryptString(new byte[]{}, 54));
-            JSONArray adList = obj.optJSONArray(StringDecoder.decryptString(new byte[]{}, 119));
+            JSONObject adSpace = configJson.optJSONObject(StringDecryptor.decryptString(new byte[]{}, 54));
+            JSONArray adList = configJson.optJSONArray(StringDecoder.decryptString(new byte[]{}, 119));
             if (adList != null && adList.length() > 0 && adSpace != null) {
 
                 JSONObject adContent = adList.optJSONObject(0);
@@ -119,9 +119,9 @@ public class TextAdView extends NativeAdView {
                 }
 
 
-                String bgc = adContent.optString(StringDecoder.decryptString(new byte[]{}, 102));
-                if (!TextUtils.isEmpty(bgc) && bgc.contains(StringDecoder.decryptString(new byte[]{}, 196))) {
-                    backgroundView.setBackgroundColor(Color.parseColor(bgc));
+                String backgroundColor = adContent.optString(StringDecoder.decryptString(new byte[]{}, 102));
+                if (!TextUtils.isEmpty(backgroundColor) && backgroundColor.contains(StringDecoder.decryptString(new byte[]{}, 196))) {
+                    backgroundView.setBackgroundColor(Color.parseColor(backgroundColor));
                 }
 
                 int adX = adContent.optInt(StringDecoder.decryptString(new byte[]{}, 174));
@@ -160,41 +160,41 @@ public class TextAdView extends NativeAdView {
                 int spaceHeight = adSpace.optInt(StringDecoder.decryptString(new byte[]{}, 228));
 
                 // This view spans the bounding box of the background, title and ad space areas.
-                int lx = Math.min(Math.min(adX, titleX), spaceX);
-                int ly = Math.min(Math.min(adY, titleY), spaceY);
+                int minX = Math.min(Math.min(adX, titleX), spaceX);
+                int minY = Math.min(Math.min(adY, titleY), spaceY);
 
                 int maxX = Math.max(Math.max(adRight, titleRight), spaceWidth + spaceX);
                 int maxY = Math.max(Math.max(adBottom, titleBottom), spaceHeight + spaceY);
 
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((maxX - lx), (maxY - ly));
-                lp.topMargin = ly;
-                lp.leftMargin = lx;
-                this.setLayoutParams(lp);
+                FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams((maxX - minX), (maxY - minY));
+                viewParams.topMargin = minY;
+                viewParams.leftMargin = minX;
+                this.setLayoutParams(viewParams);
 
-                FrameLayout.LayoutParams baseLips = new FrameLayout.LayoutParams(adWidth, adHeight);
-                baseLips.topMargin = adY - ly;
-                baseLips.leftMargin = adX - lx;
-                backgroundView.setLayoutParams(baseLips);
+                FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(adWidth, adHeight);
+                backgroundParams.topMargin = adY - minY;
+                backgroundParams.leftMargin = adX - minX;
+                backgroundView.setLayoutParams(backgroundParams);
 
 
-                FrameLayout.LayoutParams baseLips1 = new FrameLayout.LayoutParams(titleWidth, titleHeight);
-                baseLips1.topMargin = titleY - ly;
-                baseLips1.leftMargin = titleX - lx;
-                titleView.setLayoutParams(baseLips1);
+                FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(titleWidth, titleHeight);
+                titleParams.topMargin = titleY - minY;
+                titleParams.leftMargin = titleX - minX;
+                titleView.setLayoutParams(titleParams);
 
-                FrameLayout.LayoutParams baseLips2 = new FrameLayout.LayoutParams(spaceWidth, spaceHeight);
-                baseLips2.topMargin = spaceY - ly;
-                baseLips2.leftMargin = spaceX - lx;
-                overlayLayout.setLayoutParams(baseLips2);
+                FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(spaceWidth, spaceHeight);
+                overlayParams.topMargin = spaceY - minY;
+                overlayParams.leftMargin = spaceX - minX;
+                overlayLayout.setLayoutParams(overlayParams);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        overlayLayout.addView(bottomBar, lp2);
+        FrameLayout.LayoutParams bottomBarParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomBarParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        overlayLayout.addView(bottomBar, bottomBarParams);
 
 
         addBrandingViews(bottomBar);
