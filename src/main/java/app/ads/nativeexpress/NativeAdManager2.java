@@ -192,18 +192,18 @@ public class NativeAdManager2 {
             AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 44),
                     StringDecoder.decode(new byte[]{}, 216));
             isFirstTime = false;
-            long l = SdkInitManager.getInstance().getInitTime();
-            final long l1 = System.currentTimeMillis() - l;
+            long initTime = SdkInitManager.getInstance().getInitTime();
+            final long elapsed = System.currentTimeMillis() - initTime;
             // the first load waits until three seconds after SDK init
-            if (l1 < 3000 && l1 > 0) {
-                final long t = 3000 - l1;
+            if (elapsed < 3000 && elapsed > 0) {
+                final long delay = 3000 - elapsed;
                 MainHandler.postDelayed3(new Runnable() {
                     @Override
                     public void run() {
                         AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 138), StringDecryptor.decryptString(new byte[]{}, 244));
                         loadNativeAD(config);
                     }
-                }, t);
+                }, delay);
                 return;
             }
 
