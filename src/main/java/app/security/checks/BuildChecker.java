@@ -56,11 +56,11 @@ public class BuildChecker {
         return true;
     }
 
-    public static String lowerOrEmpty(String str) {
-        if (str == null) {
+    public static String lowerOrEmpty(String value) {
+        if (value == null) {
             return "";
         }
-        return str.toLowerCase();
+        return value.toLowerCase();
     }
 
     // Returns the first column of the first matching row, or null if there is none or the query fails.
@@ -78,11 +78,11 @@ public class BuildChecker {
                 }
                 return null;
             }
-            String string = cursor.getString(0);
+            String result = cursor.getString(0);
             if (cursor != null) {
                 cursor.close();
             }
-            return string;
+            return result;
         } catch (Exception e) {
             if (cursor != null) {
                 cursor.close();
