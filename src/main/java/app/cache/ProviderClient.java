@@ -92,8 +92,7 @@ public class ProviderClient {
                     result = cursor.getString(index);
                 }
 
-                String str2 = result;
-                return str2;
+                return result;
             } 
             Log.d(StringDecoder.decode(new byte[]{}, 153), StringDecryptor.decryptString(new byte[]{}, 148));
             result = null;
