@@ -97,8 +97,8 @@ public class DownloadWorker extends ListenableWorker {
                 this.bytesDownloaded = randomAccessFile.length();
             } catch (FileNotFoundException e) {
                 callback.onFailure(null, e);
-            } catch (IOException e2) {
-                callback.onFailure(null, e2);
+            } catch (IOException e) {
+                callback.onFailure(null, e);
             }
         } else {
             this.bytesDownloaded = 0L;

@@ -53,9 +53,9 @@ public class ImageLoader extends SingletonBase {
         new LruCache<>(500);
     }
 
-    public boolean containsNonAscii(String str) {
+    public boolean containsNonAscii(String text) {
         Pattern pattern = Pattern.compile(StringDecryptor.decryptString(new byte[]{}, 195));
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
         return matcher.find();
     }
 
@@ -328,9 +328,9 @@ public class ImageLoader extends SingletonBase {
                         while (iterator.hasNext()) {
                             ImageCallback callback = iterator.next();
                             try {
-                                Bitmap bitmap2 = bitmap.copy(Bitmap.Config.RGB_565, true);
-                                if (bitmap2 != null) {
-                                    callback.onBitmapLoaded(url, bitmap2);
+                                Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.RGB_565, true);
+                                if (bitmapCopy != null) {
+                                    callback.onBitmapLoaded(url, bitmapCopy);
                                 } else {
                                     callback.onLoadFailed(url, StringDecoder.decode(new byte[]{}, 162));
                                 }

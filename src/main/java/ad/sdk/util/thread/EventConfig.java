@@ -32,8 +32,8 @@ public final class EventConfig {
         }
     }
 
-    public static double divide2(double d1, double d2, int scale) {
-        return new BigDecimal(Double.toString(d1)).divide(new BigDecimal(Double.toString(d2)), scale, 4).doubleValue();
+    public static double divide2(double dividend, double divisor, int scale) {
+        return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, 4).doubleValue();
     }
 
     public static String getNetworkType(Context context) {
