@@ -76,8 +76,8 @@ public class PromoPopupView extends NativeAdView {
         logoView.setId(R.id.n72);
         int bmpWidth = bitmap.getWidth();
         int bmpHeight = bitmap.getHeight();
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-1, -1);
-        logoParams.gravity = 17;
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        logoParams.gravity = Gravity.CENTER;
         if (((float) bmpWidth) < 150.0f || ((float) bmpHeight) < 150.0f) {
             logoParams.width = bmpWidth;
             logoParams.height = bmpHeight;
@@ -86,7 +86,7 @@ public class PromoPopupView extends NativeAdView {
             imageFrame.setAspectRatio((((float) bmpWidth) * 1.0f) / ((float) bmpHeight));
         }
         imageFrame.addView(logoView, logoParams);
-        FrameLayout.LayoutParams buttonWrapParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams buttonWrapParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         buttonWrapParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         imageFrame.addView(buttonRow, buttonWrapParams);
         addBrandingViews(buttonRow);
@@ -94,20 +94,20 @@ public class PromoPopupView extends NativeAdView {
 
     public final void fillImageFrame(AspectRatioFrameLayout container, Bitmap bitmap) {
         if (bitmap != null) {
-            container.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+            container.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView borderView = new ImageView(getContext());
             borderView.setScaleType(ImageView.ScaleType.FIT_XY);
             borderView.setImageResource(R.drawable.nm0);
-            container.addView(borderView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(borderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             final String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView targetImageView = createImageView(getContext(), null);
-                container.addView(targetImageView, new FrameLayout.LayoutParams(-1, -1));
-                ImageView borderView2 = new ImageView(getContext());
-                borderView2.setScaleType(ImageView.ScaleType.FIT_XY);
-                borderView2.setImageResource(R.drawable.nm0);
-                container.addView(borderView2, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(targetImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                ImageView borderView = new ImageView(getContext());
+                borderView.setScaleType(ImageView.ScaleType.FIT_XY);
+                borderView.setImageResource(R.drawable.nm0);
+                container.addView(borderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String requestedUrl, Bitmap loadedBitmap) {
@@ -160,7 +160,7 @@ public class PromoPopupView extends NativeAdView {
         PulseLoadingView animView = (PulseLoadingView) this.contentView.findViewById(R.id.dbn);
         animView.getLabel().setId(R.id.dx2);
         this.buttonRow = new LinearLayout(getContext());
-        this.buttonRow.setOrientation(0);
+        this.buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         this.buttonRow.setId(R.id.t0a);
 
         NativeAdHolder.Builder admobBuilder = new NativeAdHolder.Builder(this.contentView);
@@ -183,7 +183,7 @@ public class PromoPopupView extends NativeAdView {
             public void onTick(long millisUntilFinished) {
                 long second = millisUntilFinished / 1000;
                 if (PromoPopupView.this.closeButton != null && second < 4) {
-                    PromoPopupView.this.closeButton.setVisibility(0);
+                    PromoPopupView.this.closeButton.setVisibility(View.VISIBLE);
                     PromoPopupView.this.closeButton.setText(StringDecryptor.decryptString(new byte[0], 53) + (second + 1) + StringDecryptor.decryptString(new byte[0], 34));
                 }
             }
@@ -236,7 +236,7 @@ public class PromoPopupView extends NativeAdView {
                 if (TextUtils.isEmpty(description)) {
                     description = title;
                 }
-                descriptionTextView.setVisibility(0);
+                descriptionTextView.setVisibility(View.VISIBLE);
                 descriptionTextView.setText(description);
             }
 
@@ -246,23 +246,23 @@ public class PromoPopupView extends NativeAdView {
             fillAppInfo();
             setupListeners(animView);
             AppLog2.logMessage(StringDecoder.decryptString(new byte[0], 138), StringDecoder.decryptString(new byte[0], 100));
-            FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             addView(this.contentView, contentParams);
         }
     }
 
     @Override
     public void setMediaView(View view) {
-        FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(-1, -2);
-        viewParams.gravity = 17;
+        FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        viewParams.gravity = Gravity.CENTER;
         float ratio = 16.0f / 12.0f;
         this.imageFrame.setAspectRatio(ratio);
         AppLog2.logMessage(StringDecoder.decryptString(new byte[0], 82), StringDecryptor.decryptString(new byte[0], 253) + ratio);
         fillImageFrame(this.imageFrame, null);
         this.imageFrame.addView(view, viewParams);
-        FrameLayout.LayoutParams buttonWrapParams2 = new FrameLayout.LayoutParams(-2, -2);
-        buttonWrapParams2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        this.imageFrame.addView(this.buttonRow, buttonWrapParams2);
+        FrameLayout.LayoutParams buttonWrapParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        buttonWrapParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        this.imageFrame.addView(this.buttonRow, buttonWrapParams);
         addBrandingViews(this.buttonRow);
     }
 
@@ -291,8 +291,8 @@ public class PromoPopupView extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
-        rootParams.gravity = 17;
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        rootParams.gravity = Gravity.CENTER;
         setLayoutParams(rootParams);
         return true;
     }
