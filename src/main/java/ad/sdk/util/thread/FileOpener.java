@@ -18,18 +18,18 @@ public class FileOpener {
             Intent intent;
             if (Build.VERSION.SDK_INT >= 24) {
                 intent = new Intent(StringDecryptor.decryptString(new byte[]{}, 162));
-                intent.setFlags(1);
-                final Uri fromFile = FileProvider.getUriForFile(context, context.getPackageName() + StringDecryptor.decryptString(new byte[]{}, 17), file);
-                final String decryptString = StringDecoder.decryptString(new byte[]{}, 131);
-                intent.setDataAndType(fromFile, decryptString);
-                intent.addFlags(268435456);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                final Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecryptor.decryptString(new byte[]{}, 17), file);
+                final String mimeType = StringDecoder.decryptString(new byte[]{}, 131);
+                intent.setDataAndType(uri, mimeType);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
                 intent = new Intent(StringDecoder.decryptString(new byte[]{}, 89));
-                final Uri fromFile = Uri.fromFile(file);
-                final String decryptString = StringDecoder.decryptString(new byte[]{}, 113);
-                intent.setDataAndType(fromFile, decryptString);
-                intent.addFlags(268435456);
+                final Uri uri = Uri.fromFile(file);
+                final String mimeType = StringDecoder.decryptString(new byte[]{}, 113);
+                intent.setDataAndType(uri, mimeType);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }
