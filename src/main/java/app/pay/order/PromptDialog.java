@@ -78,15 +78,15 @@ public class PromptDialog extends Dialog {
 
         Resources resources = getContext().getResources();
 
-        String indent2 = StringDecoder.decode(new byte[]{}, 47);
-        String layoutString = TextDecoder.decode(new byte[]{}, 137);
-        int contentLayoutId = resources.getIdentifier(indent2, layoutString, getContext().getPackageName());
+        String contentLayoutName = StringDecoder.decode(new byte[]{}, 47);
+        String contentLayoutType = TextDecoder.decode(new byte[]{}, 137);
+        int contentLayoutId = resources.getIdentifier(contentLayoutName, contentLayoutType, getContext().getPackageName());
 
         Resources resources2 = getContext().getResources();
 
-        String indent22 = StringDecoder.decode(new byte[]{}, 56);
-        String layoutString2 = TextDecoder.decode(new byte[]{}, 77);
-        int imageViewId = resources2.getIdentifier(indent22, layoutString2, getContext().getPackageName());
+        String imageViewName = StringDecoder.decode(new byte[]{}, 56);
+        String imageViewType = TextDecoder.decode(new byte[]{}, 77);
+        int imageViewId = resources2.getIdentifier(imageViewName, imageViewType, getContext().getPackageName());
 
         contentLayout = layout.findViewById(contentLayoutId);
         imageView = layout.findViewById(imageViewId);
@@ -110,12 +110,12 @@ public class PromptDialog extends Dialog {
 
         // The layout mode decides which of the two rows is placed below the other
         if (layoutMode == 0) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, linearLayoutId);
             layoutParams.topMargin = DensityUtil.dpToPx(context, 10.0F);
             secondaryLayout.setLayoutParams(layoutParams);
         } else if (layoutMode == 1) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, secondaryLayoutId);
             layoutParams.topMargin = DensityUtil.dpToPx(context, 10.0F);
             bottomLayout.setLayoutParams(layoutParams);
@@ -214,14 +214,14 @@ public class PromptDialog extends Dialog {
             closeButton.setLayoutParams(layoutParams);
         } else {
             int contentMargin = DensityUtil.dpToPx(getContext(), 30.0F);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, contentHeight);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeight);
             layoutParams.rightMargin = contentMargin;
             layoutParams.leftMargin = contentMargin;
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(layoutParams);
 
             int imageMargin = DensityUtil.dpToPx(getContext(), 70.0F);
-            layoutParams = new RelativeLayout.LayoutParams(-1, imgOffset);
+            layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imgOffset);
             layoutParams.rightMargin = imageMargin;
             layoutParams.leftMargin = imageMargin;
             layoutParams.bottomMargin = DensityUtil.dpToPx(getContext(), -22.0F);
@@ -233,7 +233,7 @@ public class PromptDialog extends Dialog {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layout,
-                new FrameLayout.LayoutParams(-1, -1));
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         applyWindowStyle();
     }
 
@@ -264,37 +264,37 @@ public class PromptDialog extends Dialog {
         toggleIcon = toggleLayout.findViewById(getContext().getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 239), getContext().getPackageName()));
 
         Resources drawableResources = getContext().getResources();
-        String indent2;
-        String indent;
+        String resName;
+        String resType;
         String layout;
-        String layout22;
-        indent2 = StringDecoder.decode(new byte[]{}, 116);
-        indent = TextDecoder.decode(new byte[]{}, 247);
-        layout = indent2;
-        layout22 = indent;
+        String defType;
+        resName = StringDecoder.decode(new byte[]{}, 116);
+        resType = TextDecoder.decode(new byte[]{}, 247);
+        layout = resName;
+        defType = resType;
 
         String leftButtonDrawable = layout;
-        int leftSelectedDrawable = drawableResources.getIdentifier(leftButtonDrawable, layout22, getContext().getPackageName());
+        int leftSelectedDrawable = drawableResources.getIdentifier(leftButtonDrawable, defType, getContext().getPackageName());
         Resources rightDrawableResources = getContext().getResources();
-        indent2 = StringDecoder.decode(new byte[]{}, 72);
-        indent = TextDecoder.decode(new byte[]{}, 93);
+        resName = StringDecoder.decode(new byte[]{}, 72);
+        resType = TextDecoder.decode(new byte[]{}, 93);
 
-        String rightButtonDrawable = indent2;
-        int rightSelectedDrawable = rightDrawableResources.getIdentifier(rightButtonDrawable, indent, getContext().getPackageName());
+        String rightButtonDrawable = resName;
+        int rightSelectedDrawable = rightDrawableResources.getIdentifier(rightButtonDrawable, resType, getContext().getPackageName());
 
         Resources leftLayoutResources = getContext().getResources();
-        indent2 = StringDecoder.decode(new byte[]{}, 165);
-        indent = StringDecoder.decode(new byte[]{}, 247);
+        resName = StringDecoder.decode(new byte[]{}, 165);
+        resType = StringDecoder.decode(new byte[]{}, 247);
 
-        String leftLayoutKey = indent2;
-        int leftLayoutId = leftLayoutResources.getIdentifier(leftLayoutKey, indent, getContext().getPackageName());
+        String leftLayoutKey = resName;
+        int leftLayoutId = leftLayoutResources.getIdentifier(leftLayoutKey, resType, getContext().getPackageName());
 
         Resources rightLayoutResources = getContext().getResources();
-        indent2 = TextDecoder.decode(new byte[]{}, 101);
-        indent = TextDecoder.decode(new byte[]{}, 91);
-        String rightLayoutKey = indent2;
-        layout22 = indent;
-        int rightLayoutId = rightLayoutResources.getIdentifier(rightLayoutKey, layout22, getContext().getPackageName());
+        resName = TextDecoder.decode(new byte[]{}, 101);
+        resType = TextDecoder.decode(new byte[]{}, 91);
+        String rightLayoutKey = resName;
+        defType = resType;
+        int rightLayoutId = rightLayoutResources.getIdentifier(rightLayoutKey, defType, getContext().getPackageName());
 
         LinearLayout leftButtonLayout = toggleLayout.findViewById(leftLayoutId);
         LinearLayout rightButtonLayout = toggleLayout.findViewById(rightLayoutId);
@@ -414,13 +414,13 @@ public class PromptDialog extends Dialog {
             String contentSize = StringDecoder.decode(new byte[]{}, 219) + contentWidth + TextDecoder.decode(new byte[]{}, 215) + contentHeight;
             Log2.logDebugTrace(TextDecoder.decode(new byte[]{}, 104), contentSize);
 
-            RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(contentWidth, -2);
+            RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(contentLayoutParams);
         }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(toggleLayout, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(toggleLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         applyWindowStyle();
     }
 
