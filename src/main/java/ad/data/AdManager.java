@@ -103,7 +103,7 @@ public class AdManager {
         if (layer == null) {
             layer = new FrameLayout(activity);
             ViewGroup content = activity.findViewById(android.R.id.content);
-            content.addView(layer, new ViewGroup.LayoutParams(-1, -1));
+            content.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             layers.put(name, new WeakReference<>(layer));
         }
         return layer;

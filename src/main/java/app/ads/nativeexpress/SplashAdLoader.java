@@ -81,7 +81,7 @@ public class SplashAdLoader  {
                 ViewGroup containerView = null;
                 try {
                     containerView = AdManager.instance().getAdContainer(StringDecoder.decryptString(new byte[]{}, 229));
-                    containerView.addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+                    containerView.addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -122,7 +122,7 @@ public class SplashAdLoader  {
         if(request == null || request.getRequestId() == -1) {
             View adView =
                     PromoManager.getInstance().createView(activity,PromoManager.getInstance().isFullscreen());
-            AdManager.instance().getAdContainer(StringDecryptor.decryptString(new byte[]{}, 242)).addView(adView, new ViewGroup.LayoutParams(-1, -1));
+            AdManager.instance().getAdContainer(StringDecryptor.decryptString(new byte[]{}, 242)).addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 202), StringDecryptor.decryptString(new byte[]{}, 111) + (request != null ? request.getRequestId() : -1));
