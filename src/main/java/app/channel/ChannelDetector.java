@@ -53,8 +53,8 @@ public class ChannelDetector extends SingletonBase {
                     }
                 }
             }
-        } catch (Throwable th2) {
-            th2.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
         }
         return channel;
     }
@@ -129,8 +129,8 @@ public class ChannelDetector extends SingletonBase {
                         }
                     }
                 }
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable th) {
+                th.printStackTrace();
             }
         }
         return channel;
