@@ -315,18 +315,18 @@ public class FileUtils2 {
 			String fileKey = toCacheKey(url);
 			File ret = null;
 			if (TextUtils.isEmpty(fileKey) == false) {
-				File f = new File(base, fileKey + StringDecryptor.decrypt(new byte[]{},216));
-				File c = new File(base, fileKey);
-				if (f.exists()) {
-					if (c.exists()) {
-						c.setLastModified(System.currentTimeMillis());
-						f.setLastModified(System.currentTimeMillis());
-						ret = c;
+				File markerFile = new File(base, fileKey + StringDecryptor.decrypt(new byte[]{},216));
+				File cacheFile = new File(base, fileKey);
+				if (markerFile.exists()) {
+					if (cacheFile.exists()) {
+						cacheFile.setLastModified(System.currentTimeMillis());
+						markerFile.setLastModified(System.currentTimeMillis());
+						ret = cacheFile;
 
 						Logger.logFormat(LOG_TAG, StringDecoder.decode(new byte[]{},239),
-								c.getName());
+								cacheFile.getName());
 					} else {
-						f.delete();
+						markerFile.delete();
 					}
 				}
 			}
