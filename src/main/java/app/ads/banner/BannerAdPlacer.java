@@ -74,8 +74,8 @@ public class BannerAdPlacer {
         mlp.bottomMargin = gap;
         host.setLayoutParams(mlp);
         host.invalidate();
-        TextView b = createColorBar(act, host.getWidth(), gap);
-        return attachToParent(host.getParent(), b);
+        TextView colorBar = createColorBar(act, host.getWidth(), gap);
+        return attachToParent(host.getParent(), colorBar);
     }
 
     public static void attach(Activity act) {
@@ -154,7 +154,7 @@ public class BannerAdPlacer {
     }
 
     @NonNull
-    public static TextView createColorBar(Activity act, int w, int h) {
+    public static TextView createColorBar(Activity act, int width, int height) {
         String extra = PromoManager.getInstance().getExtra(StringDecoder.decode(new byte[]{}, 164));
         int color = 0xffe6e4e4;
         if (!TextUtils.isEmpty(extra)) {
@@ -168,11 +168,11 @@ public class BannerAdPlacer {
                 AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 33) + e);
             }
         }
-        TextView b = new TextView(act);
-        b.setBackgroundColor(color);
-        b.setWidth(w);
-        b.setHeight(h);
-        return b;
+        TextView colorBar = new TextView(act);
+        colorBar.setBackgroundColor(color);
+        colorBar.setWidth(width);
+        colorBar.setHeight(height);
+        return colorBar;
     }
 
     // Searches the view tree for a known ad view and hands its container to the visitor once.
