@@ -54,21 +54,21 @@ public class QuotaTracker {
                     }
                     window.setAttributes(attributes);
                 }
-                LinearLayout inflate = (LinearLayout)
+                LinearLayout layout = (LinearLayout)
                         LayoutInflater.from(SdkBridge.getInstance().getActivity()).inflate(
                                 R.layout.psa, null);
-                TextView viewById = (TextView) inflate.findViewById(R.id.tv_content);
-                TextView viewById2 = (TextView) inflate.findViewById(R.id.tv_OK);
-                dialog.setContentView(inflate, new LinearLayout.LayoutParams(DeviceUtil.getInstance(
+                TextView contentView = (TextView) layout.findViewById(R.id.tv_content);
+                TextView okButton = (TextView) layout.findViewById(R.id.tv_OK);
+                dialog.setContentView(layout, new LinearLayout.LayoutParams(DeviceUtil.getInstance(
                                 SdkBridge.getInstance().getActivity()).getScreenWidth() * 4 / 5,
                                 LinearLayout.LayoutParams.WRAP_CONTENT));
-                viewById2.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.cancel();
                     }
                 });
-                viewById.setText(content);
+                contentView.setText(content);
                 dialog.show();
             }
         });
