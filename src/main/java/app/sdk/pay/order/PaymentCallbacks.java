@@ -211,19 +211,19 @@ public class PaymentCallbacks extends SingletonBase {
     public void downloadFile(String dirPath, String url) {
         try {
             System.currentTimeMillis();
-            URLConnection openConnection = new URL(url).openConnection();
-            openConnection.connect();
-            openConnection.setConnectTimeout(15000);
-            InputStream inputStream = openConnection.getInputStream();
+            URLConnection connection = new URL(url).openConnection();
+            connection.connect();
+            connection.setConnectTimeout(15000);
+            InputStream inputStream = connection.getInputStream();
             String fileName = url.substring(url.lastIndexOf(StringDecryptor.decryptString(new byte[]{}, 107)) + 1);
-            String headerField = openConnection.getHeaderField(StringDecryptor.decryptString(new byte[]{}, 34));
+            String headerField = connection.getHeaderField(StringDecryptor.decryptString(new byte[]{}, 34));
             if (headerField != null) {
                 Matcher matcher = Pattern.compile(StringDecoder.decryptString(new byte[]{}, 247)).matcher(headerField);
                 if (matcher.find()) {
                     fileName = matcher.group(1);
                 }
             }
-            if (openConnection.getContentLength() > 0 || inputStream != null) {
+            if (connection.getContentLength() > 0 || inputStream != null) {
                 File file = new File(dirPath);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -749,10 +749,10 @@ public class PaymentCallbacks extends SingletonBase {
         // A plugin for this pay type that is not ready yet blocks the channel init
         Iterator<PayPlugin> it = this.plugins.iterator();
         while (it.hasNext()) {
-            PayPlugin next = it.next();
-            if (next.isInited()) {
+            PayPlugin plugin = it.next();
+            if (plugin.isInited()) {
                 it.remove();
-            } else if (next.getPayType() == basePayment.getPayType()) {
+            } else if (plugin.getPayType() == basePayment.getPayType()) {
                 return false;
             }
         }
