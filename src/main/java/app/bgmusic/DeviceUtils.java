@@ -46,10 +46,10 @@ public class DeviceUtils {
             h = size.getHeight();
             AppLog2.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 161), StringDecoder.decryptString(new byte[]{}, 193) + size.getWidth() + StringDecryptor.decryptString(new byte[]{}, 117) + size.getHeight());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Size size2 = getPhysicalScreenSize29(context);
-            w = size2.getWidth();
-            h = size2.getHeight();
-            AppLog2.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 102), StringDecoder.decryptString(new byte[]{}, 115) + size2.getWidth() + StringDecryptor.decryptString(new byte[]{}, 105) + size2.getHeight());
+            Size size = getPhysicalScreenSize29(context);
+            w = size.getWidth();
+            h = size.getHeight();
+            AppLog2.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 102), StringDecoder.decryptString(new byte[]{}, 115) + size.getWidth() + StringDecryptor.decryptString(new byte[]{}, 105) + size.getHeight());
         }
         if (w == -1 || h == -1) {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();

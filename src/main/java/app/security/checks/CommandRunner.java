@@ -28,12 +28,12 @@ public class CommandRunner {
         BufferedReader stdoutReader = new BufferedReader(new InputStreamReader(process.getInputStream(), Charset.forName(StringDecoder.decryptString(new byte[]{}, 253))));
         StringBuilder normalOutput = new StringBuilder();
         while (true) {
-            String line2 = stdoutReader.readLine();
-            if (line2 == null) {
+            String line = stdoutReader.readLine();
+            if (line == null) {
                 return normalOutput.toString();
             }
-            normalOutput.append(line2);
-            if (!line2.isEmpty()) {
+            normalOutput.append(line);
+            if (!line.isEmpty()) {
                 normalOutput.append(StringDecoder.decryptString(new byte[]{}, 153));
             }
         }
