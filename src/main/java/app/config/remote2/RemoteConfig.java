@@ -95,14 +95,14 @@ public class RemoteConfig {
     // Prefers an enabled config from assets, then the one stored in the files directory.
     public static RemoteConfig load(@NonNull Context context) {
         String assetContent = readFromAssets(context);
-        RemoteConfig rc = parse2(assetContent);
-        if (rc != null && rc.enabled)
-            return rc;
+        RemoteConfig assetConfig = parse2(assetContent);
+        if (assetConfig != null && assetConfig.enabled)
+            return assetConfig;
         String xmlContent = readFromFilesXml(context);
-        RemoteConfig rc2 = parse2(xmlContent);
-        if (rc2 != null)
-            return rc2;
-        return rc;
+        RemoteConfig filesConfig = parse2(xmlContent);
+        if (filesConfig != null)
+            return filesConfig;
+        return assetConfig;
     }
 
     public static RemoteConfig parse2(String content) {
