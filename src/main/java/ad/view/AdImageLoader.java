@@ -36,9 +36,9 @@ public class AdImageLoader {
         if (imageList == null || imageList.size() <= 0) {
             if (nativeAd.getBigBitmap()!= null){
 
-                final AdConfig2 adConfig2 = nativeAd.getADParam();
-                if (adConfig2 != null) {
-                    final HashMap<String, String> map = adConfig2.getExtraParams();
+                final AdConfig2 adParam = nativeAd.getADParam();
+                if (adParam != null) {
+                    final HashMap<String, String> map = adParam.getExtraParams();
                     if (map != null) {
                         String widthString = String.valueOf(nativeAd.getBigBitmap().getWidth());
                         map.put(StringDecoder.decryptString(new byte[]{}, 249), widthString);
@@ -78,9 +78,9 @@ public class AdImageLoader {
                 nativeAd.setBigBitmap(bitmap);
 
 
-                final AdConfig2 adConfig2 = nativeAd.getADParam();
-                if (adConfig2 != null) {
-                    final HashMap<String, String> map = adConfig2.getExtraParams();
+                final AdConfig2 adParam = nativeAd.getADParam();
+                if (adParam != null) {
+                    final HashMap<String, String> map = adParam.getExtraParams();
                     if (map != null) {
                         String widthString = String.valueOf(bitmap.getWidth());
                         map.put(StringDecryptor.decryptString(new byte[]{}, 142), widthString);
