@@ -70,10 +70,10 @@ public class BannerAdView extends NativeAdView {
         actionRow = new LinearLayout(getContext());
         actionRow.setOrientation(LinearLayout.HORIZONTAL);
         actionRow.setId(R.id.t0a);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bottomBar.addView(actionRow, params1);
+        RelativeLayout.LayoutParams actionRowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        actionRowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        actionRowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomBar.addView(actionRow, actionRowParams);
 
         NativeAdHolder.Builder builder = new NativeAdHolder.Builder(contentView);
         builder.setTitleId(R.id.dx2);

@@ -105,9 +105,9 @@ public class ImageAdView extends NativeAdView {
         lp.setMargins(margin, margin, margin, margin);
         root.addView(adWidget);
 
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp2.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        root.addView(buttonBar, lp2);
+        FrameLayout.LayoutParams buttonBarParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonBarParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        root.addView(buttonBar, buttonBarParams);
 
         addBrandingViews(buttonBar);
 
@@ -120,10 +120,10 @@ public class ImageAdView extends NativeAdView {
 
         ImageView mClose = new ImageView(getContext());
         mClose.setImageResource(R.drawable.native_close);
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(closeViewSize, closeViewSize);
-        lp3.gravity = Gravity.TOP | Gravity.RIGHT;
-        lp3.setMargins(margin, margin, margin, margin);
-        root.addView(mClose, lp3);
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeViewSize, closeViewSize);
+        closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        closeParams.setMargins(margin, margin, margin, margin);
+        root.addView(mClose, closeParams);
         mClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,10 +131,10 @@ public class ImageAdView extends NativeAdView {
             }
         });
 
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(width, height);
-        lp1.topMargin = y;
-        lp1.leftMargin = x;
-        this.setLayoutParams(lp1);
+        FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(width, height);
+        viewParams.topMargin = y;
+        viewParams.leftMargin = x;
+        this.setLayoutParams(viewParams);
         this.setBackgroundColor(Color.WHITE);
         return true;
     }
