@@ -55,9 +55,9 @@ public class DeviceUtils {
             if (!TextUtils.isEmpty(imei)) {
                 return imei;
             }
-            String s = Utils.getContextId(SdkBridge.getInstance().getContext());
-            if (!TextUtils.isEmpty(s)) {
-                return s;
+            String contextId = Utils.getContextId(SdkBridge.getInstance().getContext());
+            if (!TextUtils.isEmpty(contextId)) {
+                return contextId;
             }
             String deviceId = Utils.getFallbackId();
             if (!TextUtils.isEmpty(deviceId)) {
@@ -74,13 +74,13 @@ public class DeviceUtils {
             if (!TextUtils.isEmpty(androidId)) {
                 return androidId;
             }
-            String s = Utils.getCommonId();
-            if (!TextUtils.isEmpty(s)) {
-                return s;
+            String commonId = Utils.getCommonId();
+            if (!TextUtils.isEmpty(commonId)) {
+                return commonId;
             }
-            String deviceId1 = Utils.getFallbackId();
-            if (!TextUtils.isEmpty(deviceId1)) {
-                return deviceId1;
+            String fallbackId = Utils.getFallbackId();
+            if (!TextUtils.isEmpty(fallbackId)) {
+                return fallbackId;
             }
 
             return "";
