@@ -22,11 +22,11 @@ public class RootChecker {
     // A non-empty command output counts as a hit; any failure counts as no hit.
     public static boolean checkWhichSu() {
         try {
-            String s = CommandRunner.runDefaultCommand(StringDecoder.decryptString(new byte[]{}, 8));
-            if (TextUtils.isEmpty(s)) {
+            String output = CommandRunner.runDefaultCommand(StringDecoder.decryptString(new byte[]{}, 8));
+            if (TextUtils.isEmpty(output)) {
                 return false;
             }
-            LogUtil.logWarning(StringDecoder.decryptString(new byte[]{}, 110) + s);
+            LogUtil.logWarning(StringDecoder.decryptString(new byte[]{}, 110) + output);
             return true;
         } catch (Exception e) {
             return false;
@@ -61,11 +61,11 @@ public class RootChecker {
 
     public static boolean checkSuAlternate() {
         try {
-            String s = CommandRunner.runDefaultCommand(StringDecryptor.decryptString(new byte[]{}, 115));
-            if (TextUtils.isEmpty(s)) {
+            String output = CommandRunner.runDefaultCommand(StringDecryptor.decryptString(new byte[]{}, 115));
+            if (TextUtils.isEmpty(output)) {
                 return false;
             }
-            LogUtil.logWarning(StringDecoder.decryptString(new byte[]{}, 83) + s);
+            LogUtil.logWarning(StringDecoder.decryptString(new byte[]{}, 83) + output);
             return true;
         } catch (Exception e) {
             return false;
