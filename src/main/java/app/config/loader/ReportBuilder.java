@@ -13,7 +13,7 @@ public class ReportBuilder {
     }
 
     public static void buildReport(HashMap param) {
-        String p = StringDecryptor.decryptString(new byte[]{},227) + Utils.getValue(param, StringDecryptor.decryptString(new byte[]{},32))
+        String report = StringDecryptor.decryptString(new byte[]{},227) + Utils.getValue(param, StringDecryptor.decryptString(new byte[]{},32))
                 + StringDecoder.decodeString(new byte[]{},100) + Utils.getValue(param, StringDecoder.decodeString(new byte[]{},255)) +
                 StringDecoder.decodeString(new byte[]{},175) + Utils.getValue(param, StringDecryptor.decryptString(new byte[]{},127)) +
                 StringDecryptor.decryptString(new byte[]{},165) + Utils.getValue(param, StringDecoder.decodeString(new byte[]{},115)) +
