@@ -89,8 +89,8 @@ public class BannerAdPlacer {
         }
         ViewGroup.LayoutParams lp = null;
         StringDecryptor.decryptString(new byte[]{}, 143);
-        String cn = parent.getClass().getName();
-        if (StringDecoder.decode(new byte[]{}, 157).equals(cn)) {
+        String parentClassName = parent.getClass().getName();
+        if (StringDecoder.decode(new byte[]{}, 157).equals(parentClassName)) {
             AppLog2.logDebugTrace(StringDecoder.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 72));
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             flp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -249,9 +249,9 @@ public class BannerAdPlacer {
                             return;
                         }
                         AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 121), StringDecryptor.decryptString(new byte[]{}, 44) + node.getClass());
-                        boolean br = addBanner(node, act);
-                        AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 233) + br);
-                        if (br) {
+                        boolean added = addBanner(node, act);
+                        AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 233) + added);
+                        if (added) {
                             AdManager.getInstance().openAd(StringDecryptor.decryptString(new byte[]{}, 194));
                         }
                     }
