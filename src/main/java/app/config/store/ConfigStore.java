@@ -437,11 +437,11 @@ public class ConfigStore {
     }
 
     public String getDeviceKey() {
-        String k = MmkvStore.getString(StringDecoder.decodeString(new byte[]{}, 10), "");
-        if (TextUtils.isEmpty(k)) {
-            k = Utils.getDefaultKey(StringDecryptor.decryptString(new byte[]{}, 6), StringDecryptor.decryptString(new byte[]{}, 9));
+        String key = MmkvStore.getString(StringDecoder.decodeString(new byte[]{}, 10), "");
+        if (TextUtils.isEmpty(key)) {
+            key = Utils.getDefaultKey(StringDecryptor.decryptString(new byte[]{}, 6), StringDecryptor.decryptString(new byte[]{}, 9));
         }
-        return k;
+        return key;
     }
 
     public void loadCacheMap() {
