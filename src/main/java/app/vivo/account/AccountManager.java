@@ -139,15 +139,15 @@ public class AccountManager {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
-                String msg = StringDecoder.decryptString(new byte[]{}, 197) + i;
+            public void onVivoAccountLogout(int code) {
+                String msg = StringDecoder.decryptString(new byte[]{}, 197) + code;
                 AppLog2.logMessage(StringDecoder.decryptString(new byte[]{}, 179), msg);
 
                 if (callback != null) {
-                    callback.onLogout(i);
+                    callback.onLogout(code);
                 }
                 if (getCallback(AccountManager.this) != null) {
-                    getCallback(AccountManager.this).onLogout(i);
+                    getCallback(AccountManager.this).onLogout(code);
                 }
             }
 
