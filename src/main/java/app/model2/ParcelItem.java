@@ -73,7 +73,7 @@ public class ParcelItem implements Parcelable {
     };
 
     @Override
-    public void writeToParcel(Parcel pc, int i) {
+    public void writeToParcel(Parcel pc, int flags) {
         pc.writeString(this.name);
         pc.writeString(this.title);
         pc.writeInt(this.level);
