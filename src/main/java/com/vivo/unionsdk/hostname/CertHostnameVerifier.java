@@ -20,19 +20,19 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     private final boolean strictWildcards;
     private static final Pattern hostnamePattern = Pattern.compile(StringDecoder.decryptString(new byte[]{}, 24));
 
-    public CertHostnameVerifier(boolean z) {
-        this.strictWildcards = z;
+    public CertHostnameVerifier(boolean strictWildcards) {
+        this.strictWildcards = strictWildcards;
     }
 
-    public static boolean isHostname(String str) {
-        return hostnamePattern.matcher(str).matches();
+    public static boolean isHostname(String host) {
+        return hostnamePattern.matcher(host).matches();
     }
 
-    public static boolean isPlainAscii(String str) {
-        if (str == null) {
+    public static boolean isPlainAscii(String text) {
+        if (text == null) {
             return false;
         }
-        for (char c : str.toCharArray()) {
+        for (char c : text.toCharArray()) {
             if (c <= ' ' || c >= 127) {
                 return false;
             }
@@ -40,52 +40,52 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         return true;
     }
 
-    private boolean matchIpAddress(String str, X509Certificate x509Certificate) {
+    private boolean matchIpAddress(String ipAddress, X509Certificate x509Certificate) {
         // Subject alternative name type 7: iPAddress
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 7);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
-            if (str.equalsIgnoreCase(subjectAltNames.get(i))) {
+            if (ipAddress.equalsIgnoreCase(subjectAltNames.get(i))) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean matchWildcardName(String str, String str2) {
-        if (str != null && str.length() != 0 && !str.startsWith(StringCipher.decryptString(new byte[]{}, 73)) && !str.endsWith(StringDecoder.decryptString(new byte[]{}, 103)) && str2 != null && str2.length() != 0 && !str2.startsWith(StringDecoder.decryptString(new byte[]{}, 69)) && !str2.endsWith(StringCipher.decryptString(new byte[]{}, 105))) {
-            if (!str.endsWith(StringDecoder.decryptString(new byte[]{}, 30))) {
-                str = str + '.';
+    private boolean matchWildcardName(String host, String pattern) {
+        if (host != null && host.length() != 0 && !host.startsWith(StringCipher.decryptString(new byte[]{}, 73)) && !host.endsWith(StringDecoder.decryptString(new byte[]{}, 103)) && pattern != null && pattern.length() != 0 && !pattern.startsWith(StringDecoder.decryptString(new byte[]{}, 69)) && !pattern.endsWith(StringCipher.decryptString(new byte[]{}, 105))) {
+            if (!host.endsWith(StringDecoder.decryptString(new byte[]{}, 30))) {
+                host = host + '.';
             }
-            if (!str2.endsWith(StringDecoder.decryptString(new byte[]{}, 191))) {
-                str2 = str2 + '.';
+            if (!pattern.endsWith(StringDecoder.decryptString(new byte[]{}, 191))) {
+                pattern = pattern + '.';
             }
-            if (!isPlainAscii(str2)) {
+            if (!isPlainAscii(pattern)) {
                 return false;
             }
-            String lowerCase = str2.toLowerCase(Locale.US);
+            String lowerCase = pattern.toLowerCase(Locale.US);
             if (!lowerCase.contains(StringCipher.decryptString(new byte[]{}, 117))) {
-                return str.equals(lowerCase);
+                return host.equals(lowerCase);
             }
-            if (!lowerCase.startsWith(StringCipher.decryptString(new byte[]{}, 161)) || lowerCase.indexOf(42, 1) != -1 || str.length() < lowerCase.length() || StringCipher.decryptString(new byte[]{}, 202).equals(lowerCase)) {
+            if (!lowerCase.startsWith(StringCipher.decryptString(new byte[]{}, 161)) || lowerCase.indexOf(42, 1) != -1 || host.length() < lowerCase.length() || StringCipher.decryptString(new byte[]{}, 202).equals(lowerCase)) {
                 return false;
             }
             if (this.strictWildcards && lowerCase.substring(2, lowerCase.length() - 1).indexOf(46) < 0) {
                 return false;
             }
             String suffix = lowerCase.substring(1);
-            if (!str.endsWith(suffix)) {
+            if (!host.endsWith(suffix)) {
                 return false;
             }
             // The wildcard may only cover a single label: no dot before the matched suffix
-            int prefixLength = str.length() - suffix.length();
-            return prefixLength <= 0 || str.lastIndexOf(46, prefixLength - 1) == -1;
+            int prefixLength = host.length() - suffix.length();
+            return prefixLength <= 0 || host.lastIndexOf(46, prefixLength - 1) == -1;
         }
         return false;
     }
 
-    public boolean matchesCertificate(String str, X509Certificate x509Certificate) {
-        return isHostname(str) ? matchIpAddress(str, x509Certificate) : matchDnsName(str, x509Certificate);
+    public boolean matchesCertificate(String host, X509Certificate x509Certificate) {
+        return isHostname(host) ? matchIpAddress(host, x509Certificate) : matchDnsName(host, x509Certificate);
     }
 
     @Override // javax.net.ssl.HostnameVerifier
@@ -97,11 +97,11 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         }
     }
 
-    private boolean matchDnsName(String str, X509Certificate x509Certificate) {
-        if (!isPlainAscii(str)) {
+    private boolean matchDnsName(String host, X509Certificate x509Certificate) {
+        if (!isPlainAscii(host)) {
             return false;
         }
-        String lowerCase = str.toLowerCase(Locale.US);
+        String lowerCase = host.toLowerCase(Locale.US);
         // Subject alternative name type 2: dNSName
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 2);
         int size = subjectAltNames.size();
@@ -113,7 +113,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         return false;
     }
 
-    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int i) {
+    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int type) {
         ArrayList arrayList = new ArrayList();
         try {
             Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
@@ -123,10 +123,10 @@ public final class CertHostnameVerifier implements HostnameVerifier {
             for (List<?> list : subjectAlternativeNames) {
                 if (list != null && list.size() >= 2) {
                     Integer num = (Integer) list.get(0);
-                    if (num != null && num.intValue() == i) {
-                        String str = (String) list.get(1);
-                        if (str != null) {
-                            arrayList.add(str);
+                    if (num != null && num.intValue() == type) {
+                        String name = (String) list.get(1);
+                        if (name != null) {
+                            arrayList.add(name);
                         }
                     }
                 }
