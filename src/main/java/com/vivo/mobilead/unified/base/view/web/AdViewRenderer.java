@@ -62,12 +62,12 @@ public class AdViewRenderer {
     private boolean showing;
     private int scene;
 
-    public AdViewRenderer(Context context2) {
-        this.context = context2;
+    public AdViewRenderer(Context context) {
+        this.context = context;
     }
 
-    public void init(Context context2) {
-        this.context = context2;
+    public void init(Context context) {
+        this.context = context;
     }
 
     /** Fills the found views with the ad: its action button, rating and app figures; a tap on the action reports the end page's click. */
@@ -155,8 +155,8 @@ public class AdViewRenderer {
         adViewRenderer.applyBlur(bitmap);
     }
 
-    public static boolean checkFinishing(AdViewRenderer adViewRenderer, Context context2) {
-        return adViewRenderer.isFinishing(context2);
+    public static boolean checkFinishing(AdViewRenderer adViewRenderer, Context context) {
+        return adViewRenderer.isFinishing(context);
     }
 
     public static Context getContext(AdViewRenderer adViewRenderer) {
@@ -195,9 +195,9 @@ public class AdViewRenderer {
         }
     }
 
-    private boolean isFinishing(Context context2) {
-        if (context2 instanceof Activity) {
-            return ((Activity) context2).isFinishing();
+    private boolean isFinishing(Context context) {
+        if (context instanceof Activity) {
+            return ((Activity) context).isFinishing();
         }
         return false;
     }
@@ -208,13 +208,13 @@ public class AdViewRenderer {
         }
     }
 
-    private void loadImageFromModel(AdItem2 adItem2) {
-        int style = adItem2.getAdStyle();
-        MaterialInfo material = adItem2.getMaterial();
+    private void loadImageFromModel(AdItem2 adItem) {
+        int style = adItem.getAdStyle();
+        MaterialInfo material = adItem.getMaterial();
         if (material != null) {
             String url = material.getUrl();
             if (style == 2 || style == 8 || style == 12) {
-                if (adItem2.isLoadImageAsync()) {
+                if (adItem.isLoadImageAsync()) {
                     ImageLoader.getInstance().loadImage(url, new ImageLoadCallback() {
                         @Override
                         public void onBitmapLoaded(String str, Bitmap bitmap) {
@@ -235,30 +235,30 @@ public class AdViewRenderer {
         }
     }
 
-    public void bindAdInfo(Context context2) {
-        float f;
-        AdItem2 adItem2 = this.adModel;
-        if (adItem2 == null) {
+    public void bindAdInfo(Context context) {
+        float rating;
+        AdItem2 adItem = this.adModel;
+        if (adItem == null) {
             return;
         }
-        AdAppInfo appInfo = adItem2.getAppInfo();
+        AdAppInfo appInfo = adItem.getAppInfo();
         if (appInfo != null) {
             if (appInfo != null) {
                 float s = appInfo.getScore();
                 if (s < 4.0f) {
                     s = 4.0f;
                 }
-                f = s > 5.0f ? 5.0f : s;
+                rating = s > 5.0f ? 5.0f : s;
             } else {
-                f = 4.0f;
+                rating = 4.0f;
             }
             StarRatingView ratingBarView = this.ratingView;
             if (ratingBarView != null) {
-                ratingBarView.setRating(f);
+                ratingBarView.setRating(rating);
             }
             NativeText nativeText = this.adInfo;
             if (nativeText != null && com.vivo.advv.TextUtils.isEmpty(nativeText.getText())) {
-                this.adInfo.setText(String.valueOf(f));
+                this.adInfo.setText(String.valueOf(rating));
             }
             NativeText infoText = this.appInfoText;
             if (infoText != null && com.vivo.advv.TextUtils.isEmpty(infoText.getText())) {
@@ -269,7 +269,7 @@ public class AdViewRenderer {
             }
             ImageBase imageBase = this.ratingImage;
             if (imageBase != null && com.vivo.advv.TextUtils.isEmpty(imageBase.getSrc())) {
-                this.ratingImage.setImageDrawable(ResourceUtils.getDrawable(context2, StringDecryptor.decryptString(new byte[]{}, 91)), true);
+                this.ratingImage.setImageDrawable(ResourceUtils.getDrawable(context, StringDecryptor.decryptString(new byte[]{}, 91)), true);
             }
         } else {
             if (this.ratingView != null) {
@@ -294,48 +294,48 @@ public class AdViewRenderer {
         if (viewBase != null) {
             this.tBackgroundView = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 120));
             this.backgroundView = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 73));
-            ViewBase viewBase2 = this.tBackgroundView;
-            if (viewBase2 != null) {
-                viewBase2.setVisibility(0);
+            ViewBase tBackground = this.tBackgroundView;
+            if (tBackground != null) {
+                tBackground.setVisibility(0);
             }
-            ViewBase viewBase3 = this.backgroundView;
-            if (viewBase3 != null) {
-                viewBase3.setVisibility(0);
+            ViewBase background = this.backgroundView;
+            if (background != null) {
+                background.setVisibility(0);
             }
-            ViewBase findViewBaseByName4 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 87));
-            if (findViewBaseByName4 instanceof MediaComponentView) {
-                this.componentView = (MediaComponentView) findViewBaseByName4;
+            ViewBase foundComponent = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 87));
+            if (foundComponent instanceof MediaComponentView) {
+                this.componentView = (MediaComponentView) foundComponent;
             }
-            ViewBase findViewBaseByName5 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 29));
-            if (findViewBaseByName5 != null) {
-                ViewBase findViewBaseByName6 = findViewBaseByName5.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 91));
-                if (findViewBaseByName6 instanceof NativeText) {
-                    this.titleText = (NativeText) findViewBaseByName6;
+            ViewBase titleGroup = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 29));
+            if (titleGroup != null) {
+                ViewBase foundTitle = titleGroup.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 91));
+                if (foundTitle instanceof NativeText) {
+                    this.titleText = (NativeText) foundTitle;
                 }
-                ViewBase findViewBaseByName7 = findViewBaseByName5.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 34));
-                if (findViewBaseByName7 instanceof NativeImage) {
-                    this.imageView = (NativeImage) findViewBaseByName7;
+                ViewBase foundImage = titleGroup.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 34));
+                if (foundImage instanceof NativeImage) {
+                    this.imageView = (NativeImage) foundImage;
                 }
-                ViewBase findViewBaseByName8 = findViewBaseByName5.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 53));
+                ViewBase findViewBaseByName8 = titleGroup.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 53));
                 if (findViewBaseByName8 != null) {
                     findViewBaseByName8.setVisibility(2);
                 }
             }
-            ViewBase findViewBaseByName9 = viewBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 24));
-            if (findViewBaseByName9 instanceof NativeText) {
-                final NativeText nativeText = (NativeText) findViewBaseByName9;
+            ViewBase foundButton = viewBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 24));
+            if (foundButton instanceof NativeText) {
+                final NativeText nativeText = (NativeText) foundButton;
                 this.adButton = nativeText;
                 View nativeView = nativeText.getNativeView();
                 if (nativeView != null) {
                     nativeView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
-                            boolean z = nativeText.isClickable() || nativeText.isClick2();
-                            if (motionEvent.getAction() == 0) {
-                                if (z) {
+                            boolean clickable = nativeText.isClickable() || nativeText.isClick2();
+                            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                                if (clickable) {
                                     return true;
                                 }
-                            } else if (motionEvent.getAction() == 1 && z) {
+                            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && clickable) {
                                 RewardVideoAdView videoAdView = rewardVideoAdView;
                                 if (videoAdView != null) {
                                     videoAdView.onCloseClick();
@@ -350,25 +350,25 @@ public class AdViewRenderer {
                     nativeText.setText(StringDecryptor.decryptString(new byte[]{}, 213));
                 }
             }
-            ViewBase findViewBaseByName10 = viewBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 78));
-            if (findViewBaseByName10 instanceof AdActionView) {
-                this.actionView = (AdActionView) findViewBaseByName10;
+            ViewBase foundAction = viewBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 78));
+            if (foundAction instanceof AdActionView) {
+                this.actionView = (AdActionView) foundAction;
             }
-            ViewBase findViewBaseByName11 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 180));
-            if (findViewBaseByName11 instanceof StarRatingView) {
-                this.ratingView = (StarRatingView) findViewBaseByName11;
+            ViewBase foundRating = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 180));
+            if (foundRating instanceof StarRatingView) {
+                this.ratingView = (StarRatingView) foundRating;
             }
-            ViewBase findViewBaseByName12 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 107));
-            if (findViewBaseByName12 instanceof NativeText) {
-                this.adInfo = (NativeText) findViewBaseByName12;
+            ViewBase foundAdInfo = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 107));
+            if (foundAdInfo instanceof NativeText) {
+                this.adInfo = (NativeText) foundAdInfo;
             }
-            ViewBase findViewBaseByName13 = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 220));
-            if (findViewBaseByName13 instanceof NativeText) {
-                this.appInfoText = (NativeText) findViewBaseByName13;
+            ViewBase foundAppInfo = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 220));
+            if (foundAppInfo instanceof NativeText) {
+                this.appInfoText = (NativeText) foundAppInfo;
             }
-            ViewBase findViewBaseByName14 = viewBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 12));
-            if (findViewBaseByName14 instanceof NativeImage) {
-                this.ratingImage = (NativeImage) findViewBaseByName14;
+            ViewBase foundRatingImage = viewBase.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 12));
+            if (foundRatingImage instanceof NativeImage) {
+                this.ratingImage = (NativeImage) foundRatingImage;
             }
             this.appInfoView = viewBase.findViewBaseByName(StringDecryptor.decryptString(new byte[]{}, 101));
         }
@@ -391,34 +391,34 @@ public class AdViewRenderer {
         }
     }
 
-    public void seekTo(int i0) {
+    public void seekTo(int position) {
         MediaComponentView component = this.componentView;
         if (component != null) {
-            component.seekTo(i0);
+            component.seekTo(position);
         }
     }
 
-    public void setAdData(AdItem2 adItem2, String str, BackUrlInfo backUrlInfo2, int i0, int i1) {
-        this.adModel = adItem2;
-        this.backUrlInfo = backUrlInfo2;
-        this.adId = str;
-        adItem2.getAdId();
-        this.duration = i0;
-        this.position = i1;
+    public void setAdData(AdItem2 adItem, String adId, BackUrlInfo backUrlInfo, int duration, int position) {
+        this.adModel = adItem;
+        this.backUrlInfo = backUrlInfo;
+        this.adId = adId;
+        adItem.getAdId();
+        this.duration = duration;
+        this.position = position;
         loadBackground();
     }
 
-    public void setAutoPlay(boolean z) {
+    public void setAutoPlay(boolean autoPlay) {
         MediaComponentView component = this.componentView;
         if (component != null) {
-            component.setAutoPlay(z);
+            component.setAutoPlay(autoPlay);
         }
     }
 
-    public void setComponentPaused(boolean z) {
+    public void setComponentPaused(boolean paused) {
         MediaComponentView component = this.componentView;
         if (component != null) {
-            component.setPaused(z);
+            component.setPaused(paused);
         }
     }
 
@@ -429,10 +429,10 @@ public class AdViewRenderer {
         }
     }
 
-    public void setMute(boolean z) {
+    public void setMute(boolean mute) {
         MediaComponentView component = this.componentView;
         if (component != null) {
-            component.setMute(z);
+            component.setMute(mute);
         }
     }
 
@@ -448,38 +448,38 @@ public class AdViewRenderer {
         if (viewBase != null) {
             viewBase.setVisibility(1);
         }
-        ViewBase viewBase2 = this.backgroundView;
-        if (viewBase2 != null) {
-            viewBase2.setVisibility(1);
+        ViewBase background = this.backgroundView;
+        if (background != null) {
+            background.setVisibility(1);
         }
-        ViewBase viewBase3 = this.componentView;
-        if (viewBase3 != null) {
-            viewBase3.setVisibility(2);
+        ViewBase component = this.componentView;
+        if (component != null) {
+            component.setVisibility(2);
         }
         MaterialInfo material = this.adModel.getMaterial();
         String url = material == null ? "" : material.getUrl();
         Bitmap bitmap = this.cachedBitmap;
-        Bitmap bitmap2 = bitmap != null && !bitmap.isRecycled() ? this.cachedBitmap : TextUtils.isEmpty(url) ? null : MediaCache.getInstance().getBitmap(url);
-        if (bitmap2 == null) {
-            bitmap2 = ResourceUtils.getBitmap(this.context, StringDecoder.decodeString(new byte[]{}, 140));
+        Bitmap backgroundBitmap = bitmap != null && !bitmap.isRecycled() ? this.cachedBitmap : TextUtils.isEmpty(url) ? null : MediaCache.getInstance().getBitmap(url);
+        if (backgroundBitmap == null) {
+            backgroundBitmap = ResourceUtils.getBitmap(this.context, StringDecoder.decodeString(new byte[]{}, 140));
         }
-        if (bitmap2 != null) {
+        if (backgroundBitmap != null) {
             Paint paint = null;
             if (ClockUtil.isPortrait(this.context)) {
-                if (bitmap2.getHeight() >= bitmap2.getWidth()) {
+                if (backgroundBitmap.getHeight() >= backgroundBitmap.getWidth()) {
                     paint = new Paint();
-                    paint.setShader(new BitmapShader(bitmap2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                    paint.setShader(new BitmapShader(backgroundBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
                 }
-            } else if (bitmap2.getHeight() <= bitmap2.getWidth()) {
+            } else if (backgroundBitmap.getHeight() <= backgroundBitmap.getWidth()) {
                 paint = new Paint();
-                paint.setShader(new BitmapShader(bitmap2, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                paint.setShader(new BitmapShader(backgroundBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
             }
-            ViewBase viewBase4 = this.backgroundView;
-            if (viewBase4 != null) {
+            ViewBase backgroundView = this.backgroundView;
+            if (backgroundView != null) {
                 if (paint != null) {
-                    viewBase4.setShaderPaint(paint);
+                    backgroundView.setShaderPaint(paint);
                 } else {
-                    viewBase4.setBackgroundImg(bitmap2);
+                    backgroundView.setBackgroundImg(backgroundBitmap);
                 }
             }
         }
@@ -497,13 +497,13 @@ public class AdViewRenderer {
         if (viewBase != null) {
             viewBase.setVisibility(1);
         }
-        ViewBase viewBase2 = this.backgroundView;
-        if (viewBase2 != null) {
-            viewBase2.setVisibility(2);
+        ViewBase background = this.backgroundView;
+        if (background != null) {
+            background.setVisibility(2);
         }
-        ViewBase viewBase3 = this.componentView;
-        if (viewBase3 != null) {
-            viewBase3.setVisibility(1);
+        ViewBase component = this.componentView;
+        if (component != null) {
+            component.setVisibility(1);
             this.componentView.setPlayPosition(0);
             this.componentView.start();
         }
@@ -523,7 +523,7 @@ public class AdViewRenderer {
         }
     }
 
-    public void updateTitleAndImage(String str, Bitmap bitmap) {
+    public void updateTitleAndImage(String title, Bitmap bitmap) {
         if (bitmap != null) {
             ImageBase imageBase = this.imageView;
             if (imageBase != null) {
@@ -535,8 +535,8 @@ public class AdViewRenderer {
                 viewBase.setVisibility(2);
             }
         }
-        if (this.titleText != null && !TextUtils.isEmpty(str)) {
-            this.titleText.setText(str);
+        if (this.titleText != null && !TextUtils.isEmpty(title)) {
+            this.titleText.setText(title);
         }
     }
 
