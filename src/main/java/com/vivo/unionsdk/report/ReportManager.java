@@ -87,49 +87,49 @@ public class ReportManager {
         return this.uniqueId;
     }
 
-    private static void fillReportParams(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean z) {
+    private static void fillReportParams(HashMap<String, String> hashMap, Context context, int appType, String pkgName, String token, String secondaryKey, boolean addHeaders) {
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
-        if (TextUtils.isEmpty(str2)) {
-            CacheEntry findEntry = SessionCache.getInstance().findEntry(str);
+        if (TextUtils.isEmpty(token)) {
+            CacheEntry findEntry = SessionCache.getInstance().findEntry(pkgName);
             if (findEntry != null) {
-                str2 = findEntry.resolveKey();
-                str3 = findEntry.getSecondaryKey();
+                token = findEntry.resolveKey();
+                secondaryKey = findEntry.getSecondaryKey();
             } else {
-                str2 = SessionCache.getInstance().getAccountId();
+                token = SessionCache.getInstance().getAccountId();
             }
         }
         String productName = Device.getProductName();
         hashMap.put(StringCipher.decryptString(new byte[]{}, 11), productName);
         String uniqueId = getInstance(context).getUniqueId();
         hashMap.put(StringDecoder.decryptString(new byte[]{}, 72), uniqueId);
-        String valueOf = String.valueOf(System.currentTimeMillis());
-        hashMap.put(StringDecoder.decryptString(new byte[]{}, 229), valueOf);
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        hashMap.put(StringDecoder.decryptString(new byte[]{}, 229), timestamp);
         String decryptString = StringCipher.decryptString(new byte[]{}, 117);
         try {
             hashMap.put(decryptString, String.valueOf(new Date(System.currentTimeMillis())));
         } catch (Throwable th) {
-            String str4 = th.toString();
-            LOG.i(StringCipher.decryptString(new byte[]{}, 62), str4);
+            String message = th.toString();
+            LOG.i(StringCipher.decryptString(new byte[]{}, 62), message);
         }
         String formatPackageVersion = Helpers.formatPackageVersion(context);
         hashMap.put(StringDecoder.decryptString(new byte[]{}, 185), formatPackageVersion);
-        String valueOf2 = String.valueOf(i);
-        hashMap.put(StringDecoder.decryptString(new byte[]{}, 115), valueOf2);
-        hashMap.put(StringCipher.decryptString(new byte[]{}, 226), str);
+        String appTypeValue = String.valueOf(appType);
+        hashMap.put(StringDecoder.decryptString(new byte[]{}, 115), appTypeValue);
+        hashMap.put(StringCipher.decryptString(new byte[]{}, 226), pkgName);
         hashMap.put(StringDecoder.decryptString(new byte[]{}, 156), StringDecoder.decryptString(new byte[]{}, 203));
-        hashMap.put(StringDecoder.decryptString(new byte[]{}, 96), str2);
-        hashMap.put(StringDecoder.decryptString(new byte[]{}, 213), str3);
+        hashMap.put(StringDecoder.decryptString(new byte[]{}, 96), token);
+        hashMap.put(StringDecoder.decryptString(new byte[]{}, 213), secondaryKey);
         if (UnionStarter.getInstance().isEnabled()) {
-            String str5 = "" + Helpers.getAppVersionCode(context, StringCipher.decryptString(new byte[]{}, 56));
-            hashMap.put(StringDecoder.decryptString(new byte[]{}, 186), str5);
+            String appVersionCode = "" + Helpers.getAppVersionCode(context, StringCipher.decryptString(new byte[]{}, 56));
+            hashMap.put(StringDecoder.decryptString(new byte[]{}, 186), appVersionCode);
         }
-        String valueOf3 = String.valueOf(Build.VERSION.SDK_INT);
-        hashMap.put(StringCipher.decryptString(new byte[]{}, 151), valueOf3);
-        String str6 = StringCipher.decryptString(new byte[]{}, 132) + DynamicClientInfo.getInstance().getVersion();
-        hashMap.put(StringDecoder.decryptString(new byte[]{}, 138), str6);
-        if (z) {
+        String sdkInt = String.valueOf(Build.VERSION.SDK_INT);
+        hashMap.put(StringCipher.decryptString(new byte[]{}, 151), sdkInt);
+        String clientVersion = StringCipher.decryptString(new byte[]{}, 132) + DynamicClientInfo.getInstance().getVersion();
+        hashMap.put(StringDecoder.decryptString(new byte[]{}, 138), clientVersion);
+        if (addHeaders) {
             String channelInfo = ChannelInfoManager.getInstance().getChannelInfo();
             hashMap.put(StringCipher.decryptString(new byte[]{}, 249), channelInfo);
         }
@@ -147,8 +147,8 @@ public class ReportManager {
             LOG.i(StringCipher.decryptString(new byte[]{}, 101), StringCipher.decryptString(new byte[]{}, 80));
             return;
         }
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 28) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 28) {
             IdInfo deviceAvalidIds = Device.getDeviceAvalidIds(context);
             if (deviceAvalidIds != null) {
                 String vaid = deviceAvalidIds.getVaid();
@@ -164,15 +164,15 @@ public class ReportManager {
             }
         }
         // Below Android 10 the IMEI may still be read when the preference allows it
-        if (context == null || !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder.decryptString(new byte[]{}, 94), false) || i >= 29) {
+        if (context == null || !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder.decryptString(new byte[]{}, 94), false) || sdkInt >= 29) {
             return;
         }
         String imei = Device.getImei(context);
         hashMap.put(StringDecoder.decryptString(new byte[]{}, 161), imei);
     }
 
-    public static void report(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean z) {
-        fillReportParams(hashMap, context, i, str, str2, str3, z);
-        DataLoader.load(i == 0 ? StringCipher.decryptString(new byte[]{}, 110) : StringDecoder.decryptString(new byte[]{}, 87), hashMap, null, null);
+    public static void report(HashMap<String, String> hashMap, Context context, int appType, String pkgName, String token, String secondaryKey, boolean addHeaders) {
+        fillReportParams(hashMap, context, appType, pkgName, token, secondaryKey, addHeaders);
+        DataLoader.load(appType == 0 ? StringCipher.decryptString(new byte[]{}, 110) : StringDecoder.decryptString(new byte[]{}, 87), hashMap, null, null);
     }
 }
