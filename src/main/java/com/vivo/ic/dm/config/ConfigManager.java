@@ -111,7 +111,7 @@ public class ConfigManager {
                         @Override // java.io.FileFilter
                         public boolean accept(File pathname) {
                             boolean availableFile;
-                            boolean z = false;
+                            boolean accepted = false;
                             if (pathname == null) {
                                 return false;
                             }
@@ -122,9 +122,9 @@ public class ConfigManager {
                                 availableFile = false;
                             }
                             if (availableFile) {
-                                z = true;
+                                accepted = true;
                             }
-                            return z;
+                            return accepted;
                         }
                     });
                 }
@@ -201,7 +201,7 @@ public class ConfigManager {
     }
 
     public interface ConfigProvider {
-        String getValue(String str);
+        String getValue(String key);
 
         boolean isAvailable();
     }
@@ -249,17 +249,17 @@ public class ConfigManager {
             Log.e(tag, StringDecryptor.decryptString(new byte[]{}, 15));
             return defaultValue;
         }
-        String str = packageName == null ? this.context.getPackageName() : packageName;
+        String pkgName = packageName == null ? this.context.getPackageName() : packageName;
         if (this.providers == null) {
             this.providers = new HashMap();
         }
         Log.d(tag, StringDecoder.decode(new byte[]{}, 252) + this.providers.size());
-        List<ConfigProvider> list = this.providers.get(str);
+        List<ConfigProvider> list = this.providers.get(pkgName);
         if (list == null) {
             list = new ArrayList<>();
-            list.add(new PrefsConfigProvider(str));
-            list.add(new FileConfigProvider(str));
-            this.providers.put(str, list);
+            list.add(new PrefsConfigProvider(pkgName));
+            list.add(new FileConfigProvider(pkgName));
+            this.providers.put(pkgName, list);
         }
         String value = queryProviders(key, list);
         if (TextUtils.isEmpty(value) || "".equals(value)) {
