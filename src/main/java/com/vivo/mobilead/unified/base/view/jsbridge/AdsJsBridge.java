@@ -42,8 +42,8 @@ public class AdsJsBridge {
         try {
             Callback2 listener = callback;
             if (listener != null) {
-                JSONObject obj = new JSONObject(result);
-                AdJsonConfig config = new AdJsonConfig(obj);
+                JSONObject json = new JSONObject(result);
+                AdJsonConfig config = new AdJsonConfig(json);
                 listener.onAdsConvert(config);
             }
         } catch (JSONException e) {
@@ -57,8 +57,8 @@ public class AdsJsBridge {
         try {
             Callback2 listener = callback;
             if (listener != null) {
-                JSONObject obj = new JSONObject(result);
-                AdJsonConfig config = new AdJsonConfig(obj);
+                JSONObject json = new JSONObject(result);
+                AdJsonConfig config = new AdJsonConfig(json);
                 listener.onAdsDataRequested(config);
             }
         } catch (Exception e) {
@@ -71,8 +71,8 @@ public class AdsJsBridge {
         try {
             Callback2 listener = callback;
             if (listener != null) {
-                JSONObject obj = new JSONObject(result);
-                AdJsonConfig config = new AdJsonConfig(obj);
+                JSONObject json = new JSONObject(result);
+                AdJsonConfig config = new AdJsonConfig(json);
                 listener.onVideoStateRegistered(config);
             }
         } catch (JSONException e) {
@@ -89,8 +89,8 @@ public class AdsJsBridge {
         try {
             Callback2 listener = callback;
             if (listener != null) {
-                JSONObject obj = new JSONObject(result);
-                AdJsonConfig config = new AdJsonConfig(obj);
+                JSONObject json = new JSONObject(result);
+                AdJsonConfig config = new AdJsonConfig(json);
                 listener.onVisibilityStateRegistered(config);
             }
         } catch (JSONException e) {
@@ -103,8 +103,8 @@ public class AdsJsBridge {
         try {
             Callback2 listener = callback;
             if (listener != null) {
-                JSONObject obj = new JSONObject(result);
-                AdJsonConfig config = new AdJsonConfig(obj);
+                JSONObject json = new JSONObject(result);
+                AdJsonConfig config = new AdJsonConfig(json);
                 listener.onWebviewClose(config);
             }
         } catch (JSONException e) {
@@ -117,8 +117,8 @@ public class AdsJsBridge {
         try {
             Callback2 listener = callback;
             if (listener != null) {
-                JSONObject obj = new JSONObject(result);
-                AdJsonConfig config = new AdJsonConfig(obj);
+                JSONObject json = new JSONObject(result);
+                AdJsonConfig config = new AdJsonConfig(json);
                 listener.onVideoCallbackRequested(config);
             }
         } catch (JSONException e) {
@@ -131,8 +131,8 @@ public class AdsJsBridge {
         try {
             Callback2 listener = callback;
             if (listener != null) {
-                JSONObject obj = new JSONObject(result);
-                AdJsonConfig config = new AdJsonConfig(obj);
+                JSONObject json = new JSONObject(result);
+                AdJsonConfig config = new AdJsonConfig(json);
                 listener.onVideoStateSet(config);
             }
         } catch (JSONException e) {
@@ -147,8 +147,8 @@ public class AdsJsBridge {
         try {
             Callback2 listener = callback;
             if (listener != null) {
-                JSONObject obj = new JSONObject(result);
-                AdJsonConfig config = new AdJsonConfig(obj);
+                JSONObject json = new JSONObject(result);
+                AdJsonConfig config = new AdJsonConfig(json);
                 listener.onTrackSent(config);
             }
         } catch (JSONException e) {
