@@ -33,12 +33,12 @@ public final class CellInfoCollector {
         }
     }
 
-    private static int invokeIntMethod(Object obj, String name, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method method = obj.getClass().getDeclaredMethod(name);
+    private static int invokeIntMethod(Object target, String name, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Method method = target.getClass().getDeclaredMethod(name);
         if (!method.isAccessible()) {
             method.setAccessible(true);
         }
-        return ((Integer) method.invoke(obj, args)).intValue();
+        return ((Integer) method.invoke(target, args)).intValue();
     }
 
     private CellLocation cellLocationFromList(List<?> neighbors) {
@@ -175,8 +175,8 @@ public final class CellInfoCollector {
         }
     }
 
-    private static Object invokeMethod(Object obj, String methodName, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Class<?> cls = obj.getClass();
+    private static Object invokeMethod(Object target, String methodName, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Class<?> cls = target.getClass();
         Class<?>[] paramTypes = new Class[args.length];
         // boxed Integer arguments are looked up as primitive int parameters
         for (int i = 0; i < args.length; i++) {
@@ -189,7 +189,7 @@ public final class CellInfoCollector {
         if (!declaredMethod.isAccessible()) {
             declaredMethod.setAccessible(true);
         }
-        return declaredMethod.invoke(obj, args);
+        return declaredMethod.invoke(target, args);
     }
 
     private CellLocation getCellLocation() {
@@ -212,17 +212,17 @@ public final class CellInfoCollector {
             Class<?> cls = loadTelephonyClass();
             Object location = null;
             if (cls.isInstance(svc)) {
-                Object obj = cls.cast(svc);
+                Object telephony = cls.cast(svc);
                 String methodName = StringCodec.decodeString(StringDecryptor.decryptString(new byte[]{}, 220));
                 try {
-                    location = invokeMethod(obj, methodName);
+                    location = invokeMethod(telephony, methodName);
                 } catch (Exception ignored) {
                 }
                 if (location == null) {
                     try {
-                        location = invokeMethod(obj, methodName, 0);
+                        location = invokeMethod(telephony, methodName, 0);
                         if (location == null) {
-                            location = invokeMethod(obj, methodName, 1);
+                            location = invokeMethod(telephony, methodName, 1);
                         }
                     } catch (Exception ignored) {
                     }
@@ -230,7 +230,7 @@ public final class CellInfoCollector {
                 if (location == null) {
                     String altMethodName = StringCodec.decodeString(StringDecryptor.decryptString(new byte[]{}, 59));
                     try {
-                        location = invokeMethod(obj, altMethodName, 1);
+                        location = invokeMethod(telephony, altMethodName, 1);
                     } catch (Exception ignored) {
                     }
                 }
@@ -238,7 +238,7 @@ public final class CellInfoCollector {
                     String listMethodName = StringCodec.decodeString(StringDecoder.decryptString(new byte[]{}, 129));
                     List<?> neighbors = null;
                     try {
-                        neighbors = (List) invokeMethod(obj, listMethodName);
+                        neighbors = (List) invokeMethod(telephony, listMethodName);
                     } catch (Exception ignored) {
                     }
                     location = cellLocationFromList(neighbors);
