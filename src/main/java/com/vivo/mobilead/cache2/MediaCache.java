@@ -423,7 +423,7 @@ public class MediaCache {
 
     public int[] getImageSize(String key) {
         DiskCache.Snapshot snapshot = null;
-        InputStream clientsManager = null;
+        InputStream imageStream = null;
         try {
             if (TextUtils.isEmpty(key)) {
                 return null;
@@ -440,19 +440,19 @@ public class MediaCache {
                 return null;
             }
 
-            clientsManager = snapshot.getInputStream(0);
+            imageStream = snapshot.getInputStream(0);
 
-            BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
-            localOptions1.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(clientsManager, null, localOptions1);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(imageStream, null, options);
 
-            return new int[]{localOptions1.outWidth, localOptions1.outHeight};
+            return new int[]{options.outWidth, options.outHeight};
         } catch (Exception e) {
             LogUtils.w(TAG, StringDecryptor.decryptString(new byte[]{}, 136) + e.getMessage());
         } finally {
-            if (clientsManager != null) {
+            if (imageStream != null) {
                 try {
-                    clientsManager.close();
+                    imageStream.close();
                 } catch (Exception l) {
                     LogUtils.w(TAG, StringDecoder.decode(new byte[]{}, 33) + l.getMessage());
                 }
@@ -474,7 +474,7 @@ public class MediaCache {
 
         Bitmap bitmap = null;
         DiskCache.Snapshot snapshot = null;
-        InputStream clientsManager = null;
+        InputStream imageStream = null;
         try {
             if (TextUtils.isEmpty(key)) {
                 return null;
@@ -490,23 +490,23 @@ public class MediaCache {
 
             if (snapshot != null) {
                 if (sampleSize > 1) {
-                    clientsManager = snapshot.getInputStream(0);
+                    imageStream = snapshot.getInputStream(0);
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = false;
                     opts.inSampleSize = sampleSize;
-                    bitmap = BitmapFactory.decodeStream(clientsManager, null, opts);
+                    bitmap = BitmapFactory.decodeStream(imageStream, null, opts);
                 } else {
-                    clientsManager = snapshot.getInputStream(0);
-                    bitmap = BitmapFactory.decodeStream(clientsManager);
+                    imageStream = snapshot.getInputStream(0);
+                    bitmap = BitmapFactory.decodeStream(imageStream);
                 }
             }
 
         } catch (Exception e) {
             LogUtils.w(TAG, StringDecoder.decode(new byte[]{}, 188) + e.getMessage());
         } finally {
-            if (clientsManager != null) {
+            if (imageStream != null) {
                 try {
-                    clientsManager.close();
+                    imageStream.close();
                 } catch (Exception e2) {
                     LogUtils.w(TAG, StringDecoder.decode(new byte[]{}, 16) + e2.getMessage());
                 }
@@ -526,7 +526,7 @@ public class MediaCache {
 
     public int calculateInSampleSize(String key, float requestWidth, float requestHeight) {
         DiskCache.Snapshot snapshot = null;
-        InputStream clientsManager = null;
+        InputStream imageStream = null;
         try {
             if (TextUtils.isEmpty(key) || requestWidth == 0.0f && requestHeight == 0.0f) {
 
@@ -543,10 +543,10 @@ public class MediaCache {
             snapshot = fileCache.get(keyHash);
 
             if (snapshot != null) {
-                clientsManager = snapshot.getInputStream(0);
+                imageStream = snapshot.getInputStream(0);
                 BitmapFactory.Options localOptions = new BitmapFactory.Options();
                 localOptions.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(clientsManager, null, localOptions);
+                BitmapFactory.decodeStream(imageStream, null, localOptions);
 
                 int widthRatio = (int) Math.floor((double)(localOptions.outWidth / requestWidth));
                 int heightRatio = (int) Math.floor((double) (localOptions.outHeight / requestHeight));
@@ -569,9 +569,9 @@ public class MediaCache {
         } catch (Exception e) {
             LogUtils.w(TAG, StringDecoder.decode(new byte[]{}, 122) + e.getMessage());
         } finally {
-            if (clientsManager != null) {
+            if (imageStream != null) {
                 try {
-                    clientsManager.close();
+                    imageStream.close();
                 } catch (Exception l) {
                     LogUtils.w(TAG, StringDecoder.decode(new byte[]{}, 166) + l.getMessage());
                 }
