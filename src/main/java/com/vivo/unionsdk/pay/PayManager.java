@@ -60,8 +60,8 @@ public class PayManager {
         PayReporter.reportEvent(context, StringDecryptor.decryptString(new byte[]{}, 219), strArr);
     }
 
-    public void parseChannel(String str) {
-        channelInfo = WebCookieHelper.parseOrderCookie(str);
+    public void parseChannel(String cookie) {
+        channelInfo = WebCookieHelper.parseOrderCookie(cookie);
     }
 
     public void setChannelConfig(CacheEntry cacheEntry) {
@@ -188,7 +188,7 @@ public class PayManager {
         PayReporter.reportEvent(context, StringDecryptor.decryptString(new byte[]{}, 68), strArr);
     }
 
-    public void setSandbox(boolean z) {
-        this.sandbox = z;
+    public void setSandbox(boolean sandbox) {
+        this.sandbox = sandbox;
     }
 }
