@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -87,7 +88,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.touchX = (int) motionEvent.getX();
             this.touchY = (int) motionEvent.getY();
             this.rawTouchX = (int) motionEvent.getRawX();
@@ -96,12 +97,12 @@ public class EndingCardView extends RelativeLayout implements S15View {
         return super.onTouchEvent(motionEvent);
     }
 
-    public void setTitle(String str) {
-        titleView.setText(str);
+    public void setTitle(String title) {
+        titleView.setText(title);
     }
 
-    public void setDesc(String str) {
-        descView.setText(str);
+    public void setDesc(String desc) {
+        descView.setText(desc);
         descView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
             public void onGlobalLayout() {
@@ -121,19 +122,19 @@ public class EndingCardView extends RelativeLayout implements S15View {
         scoreView.setText(String.valueOf(score));
     }
 
-    public void setDownloadCount(String str) {
-        downloadCountView.setText(str);
+    public void setDownloadCount(String downloadCount) {
+        downloadCountView.setText(downloadCount);
     }
 
-    public void setScoreState(boolean z) {
-        scoreLayout.setVisibility(z ? 0 : 8);
+    public void setScoreState(boolean visible) {
+        scoreLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setAppSize(long size) {
         try {
             appSizeView.setText((size / 1024) + StringDecryptor.decryptString(new byte[]{}, 40));
-            appSizeView.setVisibility(0);
-            sizeSeparator.setVisibility(0);
+            appSizeView.setVisibility(View.VISIBLE);
+            sizeSeparator.setVisibility(View.VISIBLE);
         } catch (Exception unused) {
         }
     }
@@ -142,25 +143,25 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.adInstallView.setOnADWidgetClickListener(listener);
     }
 
-    public void setBtnText(AdItem2 adItem2) {
-        this.adModel = adItem2;
-        this.adInstallView.setText(adItem2);
+    public void setBtnText(AdItem2 adItem) {
+        this.adModel = adItem;
+        this.adInstallView.setText(adItem);
     }
 
-    public void bindAd(AdItem2 adItem2, String str) {
-        this.adModel = adItem2;
-        AppInfoBinder.bind(this.context, adItem2, this.titleView, str, this.adInstallView, this, isLandscape() ? AppInfoLayout.Style.LANDSCAPE : AppInfoLayout.Style.PORTRAIT, isLandscape() ? 2 : 0);
+    public void bindAd(AdItem2 adItem, String sourceAppend) {
+        this.adModel = adItem;
+        AppInfoBinder.bind(this.context, adItem, this.titleView, sourceAppend, this.adInstallView, this, isLandscape() ? AppInfoLayout.Style.LANDSCAPE : AppInfoLayout.Style.PORTRAIT, isLandscape() ? 2 : 0);
     }
 
     public void saveIconFile(byte[] bArr, File file) {
         this.iconView.loadImage(bArr, file);
     }
 
-    public void bindFiveElement(AdItem2 adItem2, String str) {
-        this.adModel = adItem2;
-        if (isLandscape() && AdTypeUtils.hasFiveElements(adItem2)) {
-            this.fiveElementView.bindData(adItem2, str);
-            this.fiveElementView.setVisibility(0);
+    public void bindFiveElement(AdItem2 adItem, String extraText) {
+        this.adModel = adItem;
+        if (isLandscape() && AdTypeUtils.hasFiveElements(adItem)) {
+            this.fiveElementView.bindData(adItem, extraText);
+            this.fiveElementView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -168,8 +169,8 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.descView.setText(DefaultTextUtils.select(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 147)));
     }
 
-    public void bindClickListener(AdItem2 adItem2, final OnADWidgetClickListener listener) {
-        this.adModel = adItem2;
+    public void bindClickListener(AdItem2 adItem, final OnADWidgetClickListener listener) {
+        this.adModel = adItem;
         if (listener != null) {
             if (this.iconView != null) {
                 this.iconView.setOnADWidgetClickListener(listener);
@@ -190,7 +191,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
                 }
             }
         });
-        if (isLandscape() && AdTypeUtils.hasFiveElements(adItem2)) {
+        if (isLandscape() && AdTypeUtils.hasFiveElements(adItem)) {
             this.fiveElementView.setOnADWidgetClickListener(listener);
         }
     }
@@ -202,22 +203,22 @@ public class EndingCardView extends RelativeLayout implements S15View {
     private void initViews(Context context) {
         this.context = context;
         int iconSize = DensityUtils.dip2px(context, 60.0f);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        layoutParams.topMargin = DensityUtils.dip2px(this.context, isLandscape() ? 50.0f : 32.0f);
-        layoutParams.bottomMargin = DensityUtils.dip2px(this.context, 16.0f);
-        layoutParams.addRule(14);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        iconParams.topMargin = DensityUtils.dip2px(this.context, isLandscape() ? 50.0f : 32.0f);
+        iconParams.bottomMargin = DensityUtils.dip2px(this.context, 16.0f);
+        iconParams.addRule(14);
         RoundedImageView icon = new RoundedImageView(this.context, 14);
         this.iconView = icon;
         icon.setId(ViewUtils.generateViewId());
-        addView(this.iconView, layoutParams);
+        addView(this.iconView, iconParams);
         int sideMargin = DensityUtils.dip2px(this.context, 28.0f);
         int landscapeSideMargin = DensityUtils.dip2px(this.context, 43.0f);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams2.leftMargin = isLandscape() ? landscapeSideMargin : sideMargin;
-        layoutParams2.rightMargin = isLandscape() ? landscapeSideMargin : sideMargin;
-        layoutParams2.bottomMargin = DensityUtils.dip2px(this.context, 13.33f);
-        layoutParams2.addRule(14);
-        layoutParams2.addRule(3, this.iconView.getId());
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.leftMargin = isLandscape() ? landscapeSideMargin : sideMargin;
+        titleParams.rightMargin = isLandscape() ? landscapeSideMargin : sideMargin;
+        titleParams.bottomMargin = DensityUtils.dip2px(this.context, 13.33f);
+        titleParams.addRule(14);
+        titleParams.addRule(3, this.iconView.getId());
         TextView textView = new TextView(this.context);
         this.titleView = textView;
         textView.setId(ViewUtils.generateViewId());
@@ -226,59 +227,59 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.titleView.setIncludeFontPadding(false);
         this.titleView.setTextSize(1, 17.0f);
         this.titleView.setTextColor(-16777216);
-        this.titleView.setGravity(17);
-        addView(this.titleView, layoutParams2);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams3.leftMargin = isLandscape() ? landscapeSideMargin : sideMargin;
-        layoutParams3.rightMargin = isLandscape() ? landscapeSideMargin : sideMargin;
-        layoutParams3.bottomMargin = DensityUtils.dip2px(this.context, 10.0f);
-        layoutParams3.addRule(3, this.titleView.getId());
-        layoutParams3.addRule(14);
-        TextView textView2 = new TextView(this.context);
-        this.descView = textView2;
-        textView2.setId(ViewUtils.generateViewId());
+        this.titleView.setGravity(Gravity.CENTER);
+        addView(this.titleView, titleParams);
+        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        descParams.leftMargin = isLandscape() ? landscapeSideMargin : sideMargin;
+        descParams.rightMargin = isLandscape() ? landscapeSideMargin : sideMargin;
+        descParams.bottomMargin = DensityUtils.dip2px(this.context, 10.0f);
+        descParams.addRule(3, this.titleView.getId());
+        descParams.addRule(14);
+        TextView descTextView = new TextView(this.context);
+        this.descView = descTextView;
+        descTextView.setId(ViewUtils.generateViewId());
         this.descView.setMaxLines(2);
         this.descView.setLineSpacing(10.0f, 1.0f);
         this.descView.setTextSize(1, 13.0f);
         this.descView.setEllipsize(TextUtils.TruncateAt.END);
         this.descView.setIncludeFontPadding(false);
-        this.descView.setGravity(17);
+        this.descView.setGravity(Gravity.CENTER);
         this.descView.setTextColor(-7829368);
-        this.descView.setGravity(17);
-        addView(this.descView, layoutParams3);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams4.addRule(14);
-        layoutParams4.addRule(3, this.descView.getId());
+        this.descView.setGravity(Gravity.CENTER);
+        addView(this.descView, descParams);
+        RelativeLayout.LayoutParams scoreLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        scoreLayoutParams.addRule(14);
+        scoreLayoutParams.addRule(3, this.descView.getId());
         LinearLayout linearLayout = new LinearLayout(this.context);
         this.scoreLayout = linearLayout;
         linearLayout.setId(ViewUtils.generateViewId());
         this.scoreLayout.setOrientation(0);
-        this.scoreLayout.setGravity(16);
-        this.scoreLayout.setLayoutParams(layoutParams4);
+        this.scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
+        this.scoreLayout.setLayoutParams(scoreLayoutParams);
         Bitmap scoreBitmap = ResourceUtils.getBitmap(context, StringDecoder.decode(new byte[]{}, 165));
         ImageView imageView = new ImageView(context);
         this.scoreIcon = imageView;
         int scoreIconSize = DensityUtils.dp2px(context, 11.0f);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(scoreIconSize, scoreIconSize);
+        LinearLayout.LayoutParams scoreIconParams = new LinearLayout.LayoutParams(scoreIconSize, scoreIconSize);
         imageView.setImageBitmap(scoreBitmap);
-        this.scoreLayout.addView(this.scoreIcon, layoutParams5);
-        TextView textView3 = new TextView(this.context);
-        this.scoreView = textView3;
-        textView3.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 148)));
+        this.scoreLayout.addView(this.scoreIcon, scoreIconParams);
+        TextView scoreTextView = new TextView(this.context);
+        this.scoreView = scoreTextView;
+        scoreTextView.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 148)));
         this.scoreView.setTextSize(1, 13.0f);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams6.setMargins(DensityUtils.dip2px(this.context, 1.0f), 0, 0, 0);
-        this.scoreLayout.addView(this.scoreView, layoutParams6);
+        LinearLayout.LayoutParams scoreTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        scoreTextParams.setMargins(DensityUtils.dip2px(this.context, 1.0f), 0, 0, 0);
+        this.scoreLayout.addView(this.scoreView, scoreTextParams);
         int separatorHeight = DensityUtils.dip2px(this.context, 8.0f);
         int separatorMargin = DensityUtils.dip2px(this.context, 6.0f);
         this.scoreSeparator = new View(this.context);
         this.scoreSeparator.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 233)));
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.context, 1.0f), separatorHeight);
-        layoutParams7.setMargins(separatorMargin, 0, separatorMargin, 0);
-        this.scoreLayout.addView(this.scoreSeparator, layoutParams7);
-        TextView textView4 = new TextView(this.context);
-        this.downloadCountView = textView4;
-        textView4.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 121)));
+        LinearLayout.LayoutParams scoreSeparatorParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.context, 1.0f), separatorHeight);
+        scoreSeparatorParams.setMargins(separatorMargin, 0, separatorMargin, 0);
+        this.scoreLayout.addView(this.scoreSeparator, scoreSeparatorParams);
+        TextView downloadCountTextView = new TextView(this.context);
+        this.downloadCountView = downloadCountTextView;
+        downloadCountTextView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 121)));
         this.downloadCountView.setTextSize(1, 13.0f);
         this.downloadCountView.setLines(1);
         Drawable downloadDrawable = ResourceUtils.getDrawable(context, StringDecryptor.decryptString(new byte[]{}, 225));
@@ -291,53 +292,51 @@ public class EndingCardView extends RelativeLayout implements S15View {
         View view = new View(this.context);
         this.sizeSeparator = view;
         view.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 74)));
-        this.sizeSeparator.setVisibility(8);
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.context, 1.0f), separatorHeight);
-        layoutParams8.setMargins(separatorMargin, 0, separatorMargin, 0);
-        this.scoreLayout.addView(this.sizeSeparator, layoutParams8);
-        TextView textView5 = new TextView(this.context);
-        this.appSizeView = textView5;
-        textView5.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 141)));
+        this.sizeSeparator.setVisibility(View.GONE);
+        LinearLayout.LayoutParams sizeSeparatorParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.context, 1.0f), separatorHeight);
+        sizeSeparatorParams.setMargins(separatorMargin, 0, separatorMargin, 0);
+        this.scoreLayout.addView(this.sizeSeparator, sizeSeparatorParams);
+        TextView appSizeTextView = new TextView(this.context);
+        this.appSizeView = appSizeTextView;
+        appSizeTextView.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 141)));
         this.appSizeView.setTextSize(1, 13.0f);
         this.appSizeView.setLines(1);
-        this.appSizeView.setVisibility(8);
+        this.appSizeView.setVisibility(View.GONE);
         this.scoreLayout.addView(this.appSizeView);
-        addView(this.scoreLayout, layoutParams4);
+        addView(this.scoreLayout, scoreLayoutParams);
         int btnMargin = DensityUtils.dip2px(this.context, 22.0f);
         int landscapeBtnMargin = DensityUtils.dip2px(this.context, 37.0f);
-        LinearLayout linearLayout2 = new LinearLayout(this.context);
-        this.btnLayout = linearLayout2;
-        linearLayout2.setOrientation(0);
-        this.btnLayout.setGravity(16);
-        this.btnLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(this.context, 48.0f));
+        LinearLayout buttonLayout = new LinearLayout(this.context);
+        this.btnLayout = buttonLayout;
+        buttonLayout.setOrientation(0);
+        this.btnLayout.setGravity(Gravity.CENTER_VERTICAL);
+        this.btnLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this.context, 48.0f));
         this.btnLayoutParams.addRule(9);
         this.btnLayoutParams.addRule(11);
         this.btnLayoutParams.addRule(3, this.scoreLayout.getId());
-        RelativeLayout.LayoutParams layoutParams9 = this.btnLayoutParams;
-        layoutParams9.leftMargin = isLandscape() ? landscapeBtnMargin : btnMargin;
+        this.btnLayoutParams.leftMargin = isLandscape() ? landscapeBtnMargin : btnMargin;
         this.btnLayoutParams.rightMargin = !isLandscape() ? btnMargin : landscapeBtnMargin;
-        RelativeLayout.LayoutParams layoutParams10 = this.btnLayoutParams;
-        layoutParams10.bottomMargin = btnMargin;
-        layoutParams10.topMargin = DensityUtils.dip2px(this.context, 42.0f);
-        this.innerBtnLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        this.btnLayoutParams.bottomMargin = btnMargin;
+        this.btnLayoutParams.topMargin = DensityUtils.dip2px(this.context, 42.0f);
+        this.innerBtnLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         AdButtonInfo adInstallButton = new AdButtonInfo(this.context);
         this.adInstallView = adInstallButton;
-        adInstallButton.setGravity(17);
+        adInstallButton.setGravity(Gravity.CENTER);
         this.adInstallView.setId(ViewUtils.generateViewId());
         this.adInstallView.applyDefaultStyle();
         this.btnLayout.addView(this.adInstallView, this.innerBtnLayoutParams);
         addView(this.btnLayout, this.btnLayoutParams);
         if (isLandscape()) {
-            RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams11.bottomMargin = btnMargin;
-            layoutParams11.leftMargin = btnMargin;
-            layoutParams11.rightMargin = btnMargin;
-            layoutParams11.addRule(9);
-            layoutParams11.addRule(11);
-            layoutParams11.addRule(12);
+            RelativeLayout.LayoutParams fiveElementParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            fiveElementParams.bottomMargin = btnMargin;
+            fiveElementParams.leftMargin = btnMargin;
+            fiveElementParams.rightMargin = btnMargin;
+            fiveElementParams.addRule(9);
+            fiveElementParams.addRule(11);
+            fiveElementParams.addRule(12);
             this.fiveElementView = new EndingCardFiveElementView(this.context);
-            addView(this.fiveElementView, layoutParams11);
-            this.fiveElementView.setVisibility(8);
+            addView(this.fiveElementView, fiveElementParams);
+            this.fiveElementView.setVisibility(View.GONE);
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(0);
