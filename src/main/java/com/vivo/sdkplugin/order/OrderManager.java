@@ -51,12 +51,12 @@ public class OrderManager {
         int min = Math.min(list.size(), 100);
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < min; i++) {
-            String str = list.get(i);
-            if (!TextUtils.isEmpty(str)) {
+            String orderNo = list.get(i);
+            if (!TextUtils.isEmpty(orderNo)) {
                 if (stringBuffer.length() > 0) {
                     stringBuffer.append(app.crypto.StringDecryptor.decryptString(new byte[]{}, 32));
                 }
-                stringBuffer.append(str);
+                stringBuffer.append(orderNo);
             }
         }
         return stringBuffer.toString();
