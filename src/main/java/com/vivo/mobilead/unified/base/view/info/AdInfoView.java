@@ -108,9 +108,9 @@ public abstract class AdInfoView extends NativeVideoAdView {
 	}
 	
 	public String getAppName(AdItem2 adItem) {
-		String str = "";
+		String appName = "";
 		if (adItem == null) {
-			return str;
+			return appName;
 		}
 		
 		if (AdTypeUtils.isAppAd(adItem)) {
@@ -122,7 +122,7 @@ public abstract class AdInfoView extends NativeVideoAdView {
 		if (adItem.getSourceInfo() != null) {
 			return adItem.getSourceInfo().getName();
 		}
-		return str;
+		return appName;
 	}
 	
 	private void showDialog() {
@@ -463,21 +463,21 @@ public abstract class AdInfoView extends NativeVideoAdView {
 	
 	@Override
 	public String getBtnAlpha() {
-		String str = super.getBtnAlpha();
-		if (StringDecoder.decode(new byte[]{},216).equals(str) || TextUtils.isEmpty(str)) {
+		String alpha = super.getBtnAlpha();
+		if (StringDecoder.decode(new byte[]{},216).equals(alpha) || TextUtils.isEmpty(alpha)) {
 			return String.valueOf(ViewHelper.getAlphaPercent(buttonInfo));
 		} else {
-			return str + StringDecoder.decode(new byte[]{}, 87) + ViewHelper.getAlphaPercent(buttonInfo);
+			return alpha + StringDecoder.decode(new byte[]{}, 87) + ViewHelper.getAlphaPercent(buttonInfo);
 		}
 	}
 
 	@Override
 	public String getBtnCoordinate() {
-		String str = super.getBtnCoordinate();
-		if (TextUtils.isEmpty(str)) {
+		String coordinate = super.getBtnCoordinate();
+		if (TextUtils.isEmpty(coordinate)) {
 			return ViewHelper.getViewBounds(buttonInfo);
 		} else {
-			return str + StringDecryptor.decryptString(new byte[]{}, 107) + ViewHelper.getViewBounds(buttonInfo);
+			return coordinate + StringDecryptor.decryptString(new byte[]{}, 107) + ViewHelper.getViewBounds(buttonInfo);
 		}
 	}
 }
