@@ -52,15 +52,15 @@ public class PluginInfo implements Comparable<PluginInfo> {
     public static PluginInfo fromJson(String json) {
         try {
             PluginInfo info = new PluginInfo();
-            JSONObject obj = new JSONObject(json);
-            info.pluginName = obj.getString(StringDecryptor.decryptString(new byte[]{}, 98));
-            info.versionCode = obj.getInt(StringDecoder.decode(new byte[]{}, 175));
-            info.priority = obj.getInt(StringDecryptor.decryptString(new byte[]{}, 237));
-            info.filePath = obj.getString(StringDecoder.decode(new byte[]{}, 49));
-            info.pluginPackage = obj.getString(StringDecryptor.decryptString(new byte[]{}, 149));
-            info.fileSize = obj.getInt(StringDecoder.decode(new byte[]{}, 183));
+            JSONObject jsonObject = new JSONObject(json);
+            info.pluginName = jsonObject.getString(StringDecryptor.decryptString(new byte[]{}, 98));
+            info.versionCode = jsonObject.getInt(StringDecoder.decode(new byte[]{}, 175));
+            info.priority = jsonObject.getInt(StringDecryptor.decryptString(new byte[]{}, 237));
+            info.filePath = jsonObject.getString(StringDecoder.decode(new byte[]{}, 49));
+            info.pluginPackage = jsonObject.getString(StringDecryptor.decryptString(new byte[]{}, 149));
+            info.fileSize = jsonObject.getInt(StringDecoder.decode(new byte[]{}, 183));
 
-            info.enabled = obj.getBoolean(StringDecryptor.decryptString(new byte[]{}, 28));
+            info.enabled = jsonObject.getBoolean(StringDecryptor.decryptString(new byte[]{}, 28));
             return info;
         } catch (Exception e) {
         }
