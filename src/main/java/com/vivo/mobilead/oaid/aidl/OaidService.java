@@ -46,21 +46,21 @@ public interface OaidService extends IInterface {
             public String getOAID() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
-                String str = null;
+                String oaid = null;
                 try {
                     byte[] bArr = new byte[]{};
                     obtain.writeInterfaceToken(StringDecoder.decode(bArr, 194));
                     if (!this.remote.transact(3, obtain, obtain2, 0) && OaidStub.getDefaultImpl() != null) {
-                        str = OaidStub.getDefaultImpl().getOAID();
+                        oaid = OaidStub.getDefaultImpl().getOAID();
                     } else {
                         obtain2.readException();
-                        str = obtain2.readString();
+                        oaid = obtain2.readString();
                     }
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();
                 }
-                return str;
+                return oaid;
             }
 
             @Override
@@ -68,7 +68,7 @@ public interface OaidService extends IInterface {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
-                    boolean z;
+                    boolean supported;
                     byte[] bArr = new byte[65];
                     bArr[0] = (byte) 108;
                     bArr[1] = (byte) 118;
@@ -139,11 +139,11 @@ public interface OaidService extends IInterface {
                     if (this.remote.transact(1, obtain, obtain2, 0) || OaidStub.getDefaultImpl() == null) {
                         obtain2.readException();
                         if (obtain2.readInt() != 0) {
-                            z = true;
+                            supported = true;
                         } else {
-                            z = false;
+                            supported = false;
                         }
-                        return z;
+                        return supported;
                     }
                     boolean isSupport = OaidStub.getDefaultImpl().isSupport();
                     return isSupport;
