@@ -37,7 +37,7 @@ public class UrlSigner {
     }
 
     // 将 values 取出，按需 url decode
-    private static ArrayList<String> collectValues(HashMap<String, String> map, boolean z) {
+    private static ArrayList<String> collectValues(HashMap<String, String> map, boolean urlDecode) {
         ArrayList<String> values = new ArrayList<String>();
 
         if (map == null || map.isEmpty()) {
@@ -50,7 +50,7 @@ public class UrlSigner {
             String value = itr.next().getValue();
             if (null == value) value = "";
 
-            if (z) {
+            if (urlDecode) {
                 try {
                     value = URLDecoder.decode(value, StringDecryptor.decryptString(new byte[] {  }, 126));
                 } catch (UnsupportedEncodingException e) {
@@ -94,8 +94,8 @@ public class UrlSigner {
                 sbParam.append(StringDecryptor.decryptString(new byte[] {  }, 9)).append(paramObj.toString());
             }
 
-            String str = stripSupplementaryChars(sbParam.toString()); // 注意：去掉 emoji 字符
-            long w = Wave.waveStringNet(str);
+            String plainText = stripSupplementaryChars(sbParam.toString()); // 注意：去掉 emoji 字符
+            long w = Wave.waveStringNet(plainText);
             return URLEncoder.encode(StringDecoder.decodeString(new byte[] {  }, 40) + w, StringDecryptor.decryptString(new byte[] {  }, 23));
         } catch (Throwable th) {
             th.printStackTrace();
@@ -104,11 +104,11 @@ public class UrlSigner {
     }
 
     // 去除 4 个字节的字符，如 emoji 、特殊unicode字符串（错误的unicode字符）
-    private static String stripSupplementaryChars(String str) {
+    private static String stripSupplementaryChars(String text) {
         try {
         	List<Byte> arrayList = new ArrayList();
 
-        	byte[] bytes = str.getBytes(StringDecryptor.decryptString(new byte[] {  }, 54));
+        	byte[] bytes = text.getBytes(StringDecryptor.decryptString(new byte[] {  }, 54));
         	int length = bytes.length;
         	for (int i = 0; i < length; i++) {
         		byte b = bytes[i];
@@ -122,7 +122,7 @@ public class UrlSigner {
         	byte[] arrayToBytes = new byte[arrayList.size()];
         	int i = 0;
         	while (i < arrayToBytes.length) {
-        		arrayToBytes[i] = ((Byte)arrayList.get(i)).byteValue();
+        		arrayToBytes[i] = arrayList.get(i).byteValue();
         		i++;
         	}
         	
