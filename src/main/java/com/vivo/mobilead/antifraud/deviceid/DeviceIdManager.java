@@ -46,8 +46,8 @@ public class DeviceIdManager implements FlagsProvider, AppIdProvider {
                     // Rebuild the request body before the next retry
                     if (params.retries + 1 < params.maxRetries) {
                         boolean secure = VivoAntiFraud.option.isSecure();
-                        String s1 = SystemIdReader.getInstance().readId(secure ? 1 : 0);
-                        params.body = s1.getBytes();
+                        String systemId = SystemIdReader.getInstance().readId(secure ? 1 : 0);
+                        params.body = systemId.getBytes();
                     }
                 }
                 boolean superResult = super.onFailure(s, code);
@@ -261,8 +261,8 @@ public class DeviceIdManager implements FlagsProvider, AppIdProvider {
             }
         } else {
             try {
-                String e2 = CrashReporter.getInstance().buildReport(new IllegalStateException());
-                return new StringBuilder(StringDecryptor.decryptString(new byte[]{}, 86)).append(FileUtils2.encodeHex(e2.getBytes())).toString();
+                String report = CrashReporter.getInstance().buildReport(new IllegalStateException());
+                return new StringBuilder(StringDecryptor.decryptString(new byte[]{}, 86)).append(FileUtils2.encodeHex(report.getBytes())).toString();
             } catch(IOException e) {
                 return new StringBuilder(StringDecoder.decode(new byte[]{}, 166)).append(Base64.encodeToString(e.toString().getBytes(), Base64.DEFAULT)).toString();
             }
