@@ -24,15 +24,15 @@ public class HashUtil {
 
             byte input[] = mdInst.digest();
             int i = input.length;
-            char str[] = new char[i * 2];
+            char hexChars[] = new char[i * 2];
             int index = 0;
 
             for (int b = 0; b < i; b++) {
                 int output = input[b];
-                str[index++] = md5String[output >>> 4 & 0xf];
-                str[index++] = md5String[output & 0xf];
+                hexChars[index++] = md5String[output >>> 4 & 0xf];
+                hexChars[index++] = md5String[output & 0xf];
             }
-            return new String(str).toLowerCase();
+            return new String(hexChars).toLowerCase();
         } catch (Exception e) {
             throw e;
         }

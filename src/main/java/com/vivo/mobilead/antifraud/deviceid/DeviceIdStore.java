@@ -172,8 +172,8 @@ public class DeviceIdStore {
         @Override
         public final void writeValue(String data) {
             try {
-                String str = baseName + StringDecryptor.decryptString(new byte[]{}, 188) + data;
-                String encoded = FileUtils2.encode(str.getBytes());
+                String record = baseName + StringDecryptor.decryptString(new byte[]{}, 188) + data;
+                String encoded = FileUtils2.encode(record.getBytes());
                 super.writeValue(encoded);
             } catch (IOException ignore) {
             }
@@ -491,11 +491,11 @@ public class DeviceIdStore {
             try {
                 byte[] suffixKey = new byte[]{};
 
-                String str = appId +
+                String lookupSource = appId +
                         StringDecryptor.decryptString(suffixKey, 80) +
                         context.getPackageName();
 
-                lookupValue = FileUtils2.hash(str);
+                lookupValue = FileUtils2.hash(lookupSource);
             } catch (Exception ignored) {
             }
         }
