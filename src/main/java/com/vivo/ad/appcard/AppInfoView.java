@@ -65,7 +65,7 @@ public class AppInfoView extends LinearLayout {
         iconView.setLayoutParams(params);
 
         tvTitle = new TextView(context);
-        titleParams = new LinearLayout.LayoutParams(-2, -2);
+        titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = DensityUtils.dip2px(context, 17);
         tvTitle.setLayoutParams(titleParams);
         tvTitle.setMaxWidth(DensityUtils.dip2px(context, 181));
@@ -77,7 +77,7 @@ public class AppInfoView extends LinearLayout {
         tvTitle.setTextColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 58)));
 
         descView = new TextView(context);
-        descParams = new LayoutParams(-2, -2);
+        descParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descParams.topMargin = DensityUtils.dip2px(context, 10);
         descView.setLayoutParams(descParams);
         descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 15));
@@ -93,21 +93,21 @@ public class AppInfoView extends LinearLayout {
         scoreLayout = new LinearLayout(context);
         scoreLayout.setOrientation(HORIZONTAL);
         scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
-        scoreLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        scoreLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         scoreLayoutParams.topMargin = DensityUtils.dip2px(context, 10);
         scoreLayout.setLayoutParams(scoreLayoutParams);
 
         ratingBar = new RatingView(context);
-        View view = new View(context);
-        View view2 = new View(context);
+        View ratingSeparator = new View(context);
+        View sizeSeparator = new View(context);
         LayoutParams scoreParams = new LayoutParams(DensityUtils.dip2px(context, 1),
                 DensityUtils.dip2px(context, 8));
         scoreParams.leftMargin = DensityUtils.dip2px(context, 8);
         scoreParams.rightMargin = DensityUtils.dip2px(context, 8);
-        view.setLayoutParams(scoreParams);
-        view.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 88)));
-        view2.setLayoutParams(scoreParams);
-        view2.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 190)));
+        ratingSeparator.setLayoutParams(scoreParams);
+        ratingSeparator.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 88)));
+        sizeSeparator.setLayoutParams(scoreParams);
+        sizeSeparator.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 190)));
 
         downloadCountView = new TextView(context);
         downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 15));
@@ -125,9 +125,9 @@ public class AppInfoView extends LinearLayout {
 
 
         scoreLayout.addView(ratingBar);
-        scoreLayout.addView(view);
+        scoreLayout.addView(ratingSeparator);
         scoreLayout.addView(downloadCountView);
-        scoreLayout.addView(view2);
+        scoreLayout.addView(sizeSeparator);
         scoreLayout.addView(appSizeView);
         buttonParams = new LayoutParams(DensityUtils.dip2px(context, 200), DensityUtils.dip2px(context, 41));
         buttonParams.topMargin = DensityUtils.dip2px(context, 20);
@@ -143,7 +143,7 @@ public class AppInfoView extends LinearLayout {
 
     private void addTipView() {
         tipView = new TextView(getContext());
-        LayoutParams tipParams = new LayoutParams(-2, -2);
+        LayoutParams tipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tipParams.gravity = Gravity.CENTER;
         tipParams.topMargin = DensityUtils.dip2px(getContext(), 10f);
         tipView.setLayoutParams(tipParams);
