@@ -107,10 +107,10 @@ public class EndingCardFiveElementView extends AdLayout implements S15View {
         addStyledTextView(context, thirdButton, 0, buttonRow, false, true);
     }
 
-    public void bindData(AdItem2 adItem2, String str) {
-        this.adModel = adItem2;
-        this.extraText = str;
-        AdAppInfo appInfo = adItem2.getAppInfo();
+    public void bindData(AdItem2 adItem, String extraText) {
+        this.adModel = adItem;
+        this.extraText = extraText;
+        AdAppInfo appInfo = adItem.getAppInfo();
         if (appInfo != null) {
             firstInfoView.setText(appInfo.getAppName());
             secondInfoView.setText(appInfo.getDeveloper());
