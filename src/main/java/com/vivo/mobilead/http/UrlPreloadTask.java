@@ -22,8 +22,8 @@ public class UrlPreloadTask implements Callable<Integer> {
 
     @Override // java.util.concurrent.Callable
     public Integer call() throws Exception {
-        String str = this.url;
-        if (str == null) {
+        String url = this.url;
+        if (url == null) {
             PreloadCallback preloadCallback = this.callback;
             if (preloadCallback == null) {
                 return 1;
@@ -31,7 +31,7 @@ public class UrlPreloadTask implements Callable<Integer> {
             preloadCallback.onError(new AdError(402122, StringDecryptor.decryptString(new byte[]{}, 159), null, null));
             return 1;
         }
-        boolean cached = PreloadCache.getInstance().isCached(str);
+        boolean cached = PreloadCache.getInstance().isCached(url);
         LogUtils.info(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 194) + cached);
         if (cached) {
             PreloadCallback preloadCallback2 = this.callback;
