@@ -22,10 +22,10 @@ public class Wave {
         table = t;
     }
 
-    public static long waveStringNet(String str) {
+    public static long waveStringNet(String text) {
         init();
         long crc = -1L;
-        for (byte b : str.getBytes(StandardCharsets.UTF_8)) {
+        for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
             crc = table[(int) ((crc ^ b) & 0xff)] ^ (crc >>> 8);
         }
         return ~crc;

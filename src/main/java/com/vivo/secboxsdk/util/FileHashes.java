@@ -111,7 +111,7 @@ public class FileHashes {
         return "";
     }
 
-    public static boolean isEmptyString(String str) {
-        return str == null || str.length() == 0;
+    public static boolean isEmptyString(String value) {
+        return value == null || value.length() == 0;
     }
 }

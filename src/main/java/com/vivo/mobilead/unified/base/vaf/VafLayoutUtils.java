@@ -21,9 +21,9 @@ import org.json.JSONObject;
 
 public final class VafLayoutUtils {
     // Parses a bracketed list of four values; each value may carry a unit suffix
-    public static AdViewStyle parseRect(VafContext vafContext, String str) {
-        if (str != null) {
-            String trim = str.trim();
+    public static AdViewStyle parseRect(VafContext vafContext, String text) {
+        if (text != null) {
+            String trim = text.trim();
             if (trim.startsWith(StringDecryptor.decryptString(new byte[0], 24)) && trim.endsWith(StringDecryptor.decryptString(new byte[0], 82))) {
                 String[] split = trim.substring(1, trim.length() - 1).split(StringDecoder.decode(new byte[0], 40));
                 if (split.length == 4) {
