@@ -235,8 +235,8 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 started = true;
                 AdClickReporter.report(item, adFrom, 4, 2);
             }

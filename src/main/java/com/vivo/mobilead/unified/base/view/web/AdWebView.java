@@ -46,20 +46,20 @@ public class AdWebView extends CommonWebView implements S9View {
         }
     }
 
-    public void loadAd(final AdItem2 adItem2, final String str) {
-        this.adModel = adItem2;
-        if (adItem2 == null) {
+    public void loadAd(final AdItem2 adItem, final String sourceAppend) {
+        this.adModel = adItem;
+        if (adItem == null) {
             return;
         }
-        AdInfo adInfo = adItem2.getAdInfo();
+        AdInfo adInfo = adItem.getAdInfo();
         if (adInfo != null) {
             this.isCookieAccess = adInfo.isCookieAccessEnabled();
         }
-        setWebViewClient(new AdWebViewClient(getContext(), this, this, adItem2.getWebClientConfig(), false, adItem2) {
+        setWebViewClient(new AdWebViewClient(getContext(), this, this, adItem.getWebClientConfig(), false, adItem) {
             @Override
             public void onReceivedError(WebView webView, int i, String description, String failingUrl) {
                 super.onReceivedError(webView, i, description, failingUrl);
-                AdClickReporter.report(AdWebView.getAdModel(AdWebView.this), str, 1, 1);
+                AdClickReporter.report(AdWebView.getAdModel(AdWebView.this), sourceAppend, 1, 1);
             }
         });
     }
