@@ -211,11 +211,11 @@ public class WebPageView extends BaseView {
         });
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 // Downloads are handed to the external browser
-                Helpers.openByBrowser(activity, s);
+                Helpers.openByBrowser(activity, url);
                 String webViewUrl = webView.getUrl();
-                if (TextUtils.equals(s, webViewUrl)) {
+                if (TextUtils.equals(url, webViewUrl)) {
                     webView.goBack();
                 }
             }
