@@ -29,10 +29,10 @@ public class ManifestParser {
             int eventType = newPullParser.getEventType();
             ComponentInfo componentInfo = null;
             IntentFilter intentFilter = null;
-            while (eventType != 1) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 String name = newPullParser.getName();
                 // Only start tags are handled
-                if (eventType == 2) {
+                if (eventType == XmlPullParser.START_TAG) {
                     if (StringDecoder.decode(new byte[]{}, 43).equals(name)) {
                         String attributeValue = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 140));
                         if (!TextUtils.isEmpty(attributeValue)) {
@@ -44,14 +44,14 @@ public class ManifestParser {
                             manifestData.addSecondaryComponent(activityComponent);
                         } else {
                             manifestData.addComponent(activityComponent);
-                            String attributeValue2 = newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 230));
-                            int i = 0;
+                            String themeRef = newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 230));
+                            int themeId = 0;
                             String resourceName;
                             // Resolve the resource id from the last segment of the reference
-                            if (!TextUtils.isEmpty(attributeValue2) && !TextUtils.isEmpty(resourceName = attributeValue2.substring(attributeValue2.lastIndexOf(StringDecoder.decode(new byte[]{}, 15)) + 1, attributeValue2.length()))) {
-                                i = context.getResources().getIdentifier(resourceName, StringDecryptor.decryptString(new byte[]{}, 179), StringDecryptor.decryptString(new byte[]{}, 174));
+                            if (!TextUtils.isEmpty(themeRef) && !TextUtils.isEmpty(resourceName = themeRef.substring(themeRef.lastIndexOf(StringDecoder.decode(new byte[]{}, 15)) + 1, themeRef.length()))) {
+                                themeId = context.getResources().getIdentifier(resourceName, StringDecryptor.decryptString(new byte[]{}, 179), StringDecryptor.decryptString(new byte[]{}, 174));
                             }
-                            activityComponent.setTheme(i);
+                            activityComponent.setTheme(themeId);
                         }
                         componentInfo = activityComponent;
                     } else if (StringDecoder.decode(new byte[]{}, 191).equals(name)) {
@@ -61,43 +61,43 @@ public class ManifestParser {
                         }
                         componentInfo = activityComponent;
                     } else if (StringDecoder.decode(new byte[]{}, 58).equals(name)) {
-                        ComponentInfo componentInfo2 = new ComponentInfo(newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 199)));
+                        ComponentInfo newComponent = new ComponentInfo(newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 199)));
                         if (!Helpers.stringToBoolean(newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 142)), true)) {
-                            manifestData.addComponent(componentInfo2);
+                            manifestData.addComponent(newComponent);
                         }
-                        componentInfo = componentInfo2;
+                        componentInfo = newComponent;
                     } else if (StringDecoder.decode(new byte[]{}, 18).equals(name)) {
-                        IntentFilter intentFilter2 = new IntentFilter();
-                        ((ActivityComponent) componentInfo).addIntentFilter(intentFilter2);
-                        intentFilter = intentFilter2;
+                        IntentFilter newFilter = new IntentFilter();
+                        ((ActivityComponent) componentInfo).addIntentFilter(newFilter);
+                        intentFilter = newFilter;
                     } else if (StringDecryptor.decryptString(new byte[]{}, 163).equals(name)) {
                         intentFilter.addAction(newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 241)));
                     } else if (StringDecoder.decode(new byte[]{}, 213).equals(name)) {
                         intentFilter.addCategory(newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 162)));
                     } else if (StringDecoder.decode(new byte[]{}, 183).equals(name)) {
-                        String attributeValue7 = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 99));
-                        if (!TextUtils.isEmpty(attributeValue7)) {
-                            intentFilter.addDataScheme(attributeValue7.replace(StringDecryptor.decryptString(new byte[]{}, 129), context.getPackageName()));
+                        String scheme = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 99));
+                        if (!TextUtils.isEmpty(scheme)) {
+                            intentFilter.addDataScheme(scheme.replace(StringDecryptor.decryptString(new byte[]{}, 129), context.getPackageName()));
                         }
-                        String attributeValue9 = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 35));
-                        if (!TextUtils.isEmpty(attributeValue9)) {
-                            intentFilter.addDataAuthority(attributeValue9, null);
+                        String host = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 35));
+                        if (!TextUtils.isEmpty(host)) {
+                            intentFilter.addDataAuthority(host, null);
                         }
-                        String attributeValue8 = newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 132));
-                        if (!TextUtils.isEmpty(attributeValue8)) {
-                            intentFilter.addDataPath(attributeValue8, 0);
+                        String path = newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 132));
+                        if (!TextUtils.isEmpty(path)) {
+                            intentFilter.addDataPath(path, 0);
                         }
                     } else if (StringDecoder.decode(new byte[]{}, 246).equals(name)) {
-                        ComponentInfo componentInfo3 = new ComponentInfo(newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 82)));
-                        manifestData.addSecondaryComponent(componentInfo3);
-                        componentInfo = componentInfo3;
+                        ComponentInfo newComponent = new ComponentInfo(newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 82)));
+                        manifestData.addSecondaryComponent(newComponent);
+                        componentInfo = newComponent;
                     } else if (StringDecoder.decode(new byte[]{}, 240).equals(name)) {
-                        String attributeValue3 = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 217));
-                        String attributeValue4 = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 40));
-                        if (StringDecoder.decode(new byte[]{}, 64).equals(attributeValue3)) {
-                            attributeValue4 = StringDecoder.decode(new byte[]{}, 25);
+                        String metaName = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 217));
+                        String metaValue = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 40));
+                        if (StringDecoder.decode(new byte[]{}, 64).equals(metaName)) {
+                            metaValue = StringDecoder.decode(new byte[]{}, 25);
                         }
-                        MetaDataInfo metaDataInfo = new MetaDataInfo(attributeValue3, attributeValue4);
+                        MetaDataInfo metaDataInfo = new MetaDataInfo(metaName, metaValue);
                         manifestData.addComponent(metaDataInfo);
                         componentInfo = metaDataInfo;
                     } else if (StringDecryptor.decryptString(new byte[]{}, 16).equals(name)) {
