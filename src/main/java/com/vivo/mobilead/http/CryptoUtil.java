@@ -346,17 +346,17 @@ public class CryptoUtil extends BaseRequestTask {
         }
 
         if (macroAdFormat.contains(StringDecoder.decode(new byte[]{}, 236))) {
-            String videoId1 = encodeURI(String.valueOf(adId));
+            String adIdStr = encodeURI(String.valueOf(adId));
             macroAdFormat = macroAdFormat.replace(
                     StringDecoder.decode(new byte[]{}, 31),
-                    videoId1);
+                    adIdStr);
         }
 
         if (macroAdFormat.contains(StringDecryptor.decrypt(new byte[]{}, 60))) {
-            String videoId2 = encodeURI(String.valueOf(adPosition));
+            String adPositionStr = encodeURI(String.valueOf(adPosition));
             macroAdFormat = macroAdFormat.replace(
                     StringDecryptor.decrypt(new byte[]{}, 18),
-                    videoId2);
+                    adPositionStr);
         }
 
         if (macroAdFormat.contains(StringDecoder.decode(new byte[]{}, 68))) {
@@ -388,31 +388,31 @@ public class CryptoUtil extends BaseRequestTask {
         }
 
         if (macroAdFormat.contains(StringDecoder.decode(new byte[]{}, 53))) {
-            String duration1 = String.valueOf(interactionType);
+            String interactionTypeStr = String.valueOf(interactionType);
             macroAdFormat = macroAdFormat.replace(
                     StringDecoder.decode(new byte[]{}, 100),
-                    duration1);
+                    interactionTypeStr);
         }
 
         if (macroAdFormat.contains(StringDecoder.decode(new byte[]{}, 95))) {
-            String duration2 = String.valueOf(interactionState);
+            String interactionStateStr = String.valueOf(interactionState);
             macroAdFormat = macroAdFormat.replace(
                     StringDecryptor.decrypt(new byte[]{}, 149),
-                    duration2);
+                    interactionStateStr);
         }
 
         if (macroAdFormat.contains(StringDecryptor.decrypt(new byte[]{}, 215))) {
-            String duration3 = String.valueOf(interactionAction);
+            String interactionActionStr = String.valueOf(interactionAction);
             macroAdFormat = macroAdFormat.replace(
                     StringDecoder.decode(new byte[]{}, 8),
-                    duration3);
+                    interactionActionStr);
         }
 
         if (macroAdFormat.contains(StringDecoder.decode(new byte[]{}, 214))) {
-            String duration4 = String.valueOf(interactionDuration);
+            String interactionDurationStr = String.valueOf(interactionDuration);
             macroAdFormat = macroAdFormat.replace(
                     StringDecryptor.decrypt(new byte[]{}, 47),
-                    duration4);
+                    interactionDurationStr);
         }
 
         if (macroParams != null) {
@@ -431,10 +431,10 @@ public class CryptoUtil extends BaseRequestTask {
             }
 
             if (macroAdFormat.contains(StringDecoder.decode(new byte[]{}, 251))) {
-                String status2 = String.valueOf(macroParams.getSecondaryStatus());
+                String secondaryStatus = String.valueOf(macroParams.getSecondaryStatus());
                 macroAdFormat = macroAdFormat.replace(
                         StringDecoder.decode(new byte[]{}, 132),
-                        status2);
+                        secondaryStatus);
             }
 
             if (macroAdFormat.contains(StringDecryptor.decrypt(new byte[]{}, 86))) {
@@ -452,10 +452,10 @@ public class CryptoUtil extends BaseRequestTask {
             }
         } else {
             if (macroAdFormat.contains(StringDecryptor.decrypt(new byte[]{}, 125))) {
-                String aaidAcc2 = Boolean.toString(false);
+                String aaidAcc = Boolean.toString(false);
                 macroAdFormat = macroAdFormat.replace(
                         StringDecryptor.decrypt(new byte[]{}, 245),
-                        aaidAcc2);
+                        aaidAcc);
             }
         }
 
