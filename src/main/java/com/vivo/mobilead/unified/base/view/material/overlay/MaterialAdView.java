@@ -150,7 +150,7 @@ public class MaterialAdView extends AdInfoView {
                     ImageView blurImageView = new ImageView(getContext());
                     blurImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     blurImageView.setImageBitmap(blurImage);
-                    contentContainer.addView(blurImageView, 0, new FrameLayout.LayoutParams(-1, -1));
+                    contentContainer.addView(blurImageView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
                 setContentVisible(true);
             }
@@ -211,8 +211,8 @@ public class MaterialAdView extends AdInfoView {
             contentType = 0;
             contentContainer = createContainer();
             materialImage = createImageView();
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -1);
-            contentContainer.addView(materialImage, layoutParams1);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            contentContainer.addView(materialImage, imageParams);
             contentContainer.setOnADWidgetClickListener(widgetClickListener);
             bindContainer(contentContainer, adItem);
         }
@@ -232,14 +232,14 @@ public class MaterialAdView extends AdInfoView {
         contentContainer.addView(createCloseButton(), closeParams);
 
         TextView titleView = createTitleView(2, adItem);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.setMargins(padding, padding, padding, 0);
-        contentLayout.addView(titleView, layoutParams2);
+        titleParams.setMargins(padding, padding, padding, 0);
+        contentLayout.addView(titleView, titleParams);
 
         if (AdTypeUtils.isAppAd(adItem)) {
             LinearLayout titleRow = createTitleRow();
-            LinearLayout.LayoutParams titleRowParam = new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getContext(), density * 24f));
+            LinearLayout.LayoutParams titleRowParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), density * 24f));
             titleRowParam.topMargin = padding;
             titleRowParam.leftMargin = padding;
             titleRowParam.rightMargin = padding;
@@ -255,10 +255,10 @@ public class MaterialAdView extends AdInfoView {
         int buttonHeight = DensityUtils.dip2px(getContext(), density * 48f);
         buttonInfo.setWidth(buttonWidth);
         buttonInfo.setHeight(buttonHeight);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-        layoutParams3.topMargin = DensityUtils.dip2px(getContext(), density * 28.67f);
-        layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
-        contentLayout.addView(buttonInfo, layoutParams3);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+        buttonParams.topMargin = DensityUtils.dip2px(getContext(), density * 28.67f);
+        buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
+        contentLayout.addView(buttonInfo, buttonParams);
         boolean hasLogo = LayoutUtils.shouldShowLogo(appContext, contentLayout, adItem);
         if (hasLogo) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -268,7 +268,7 @@ public class MaterialAdView extends AdInfoView {
             logoView = LayoutUtils.addLogoView(appContext, contentLayout, params, adItem,
                     (int) (density * 12f), logoView, widgetClickListener);
         } else {
-            layoutParams3.bottomMargin = DensityUtils.dip2px(getContext(), density * 28f);
+            buttonParams.bottomMargin = DensityUtils.dip2px(getContext(), density * 28f);
         }
         TrackUtils.trackButton(appContext, 5, adItem, buttonInfo);
         return contentLayout;
