@@ -30,9 +30,9 @@ public class AdRequestTask implements Callable<List<AdItem2>> {
     private SignedRequest request;
 
     public AdRequestTask(String appId, String adToken, int posId, int width, int height, int count, int page, String ranId, Map<String, String> config,
-            HashMap<String, String> extraAuthParams, AdRequestListener listener2, int subType, int tagId, String adTime, String ksId,
+            HashMap<String, String> extraAuthParams, AdRequestListener listener, int subType, int tagId, String adTime, String ksId,
             int adSendTime, int sendTime) {
-        this.listener = listener2;
+        this.listener = listener;
         ButtonJsonUtils.init(posId);
         HashMap<String, String> queryParams = new HashMap<>();
         queryParams.put(StringDecryptor.decryptString(new byte[]{}, 167), appId);
@@ -112,9 +112,9 @@ public class AdRequestTask implements Callable<List<AdItem2>> {
                 adRequestListener.onSuccess(list);
             }
         } catch (ApiException e) {
-            AdRequestListener adRequestListener2 = this.listener;
-            if (adRequestListener2 != null) {
-                adRequestListener2.onError(e.getCode(), e.getErrorMessage());
+            AdRequestListener adRequestListener = this.listener;
+            if (adRequestListener != null) {
+                adRequestListener.onError(e.getCode(), e.getErrorMessage());
             }
         }
         return list;

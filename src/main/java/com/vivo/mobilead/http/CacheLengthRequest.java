@@ -13,7 +13,7 @@ public class CacheLengthRequest extends BaseRequest<CacheLengthRequest.LengthRes
 
     private static byte[] lock = new byte[0];
 
-    private String url2;
+    private String requestUrl;
 
     public static class LengthResult {
         public long length;
@@ -21,7 +21,7 @@ public class CacheLengthRequest extends BaseRequest<CacheLengthRequest.LengthRes
 
     public CacheLengthRequest(String url, RequestConfig requestConfig) {
         super(1, url, requestConfig);
-        url2 = url;
+        requestUrl = url;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CacheLengthRequest extends BaseRequest<CacheLengthRequest.LengthRes
             } catch (Exception e) {
             }
             if(response != null && response.inputStream != null) {
-                MediaCache.getInstance().saveFileEntry(url2, response.inputStream);
+                MediaCache.getInstance().saveFileEntry(requestUrl, response.inputStream);
             }
             return lengthResult;
         }

@@ -34,11 +34,11 @@ public class UrlPreloadTask implements Callable<Integer> {
         boolean cached = PreloadCache.getInstance().isCached(url);
         LogUtils.info(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 194) + cached);
         if (cached) {
-            PreloadCallback preloadCallback2 = this.callback;
-            if (preloadCallback2 == null) {
+            PreloadCallback preloadCallback = this.callback;
+            if (preloadCallback == null) {
                 return 0;
             }
-            preloadCallback2.onSuccess();
+            preloadCallback.onSuccess();
             return 0;
         }
         RequestHelper requestHelper = new RequestHelper(this.url, null);
@@ -46,18 +46,18 @@ public class UrlPreloadTask implements Callable<Integer> {
         try {
             task.requestWithRetry(3);
         } catch (ApiException e) {
-            PreloadCallback preloadCallback3 = this.callback;
-            if (preloadCallback3 == null) {
+            PreloadCallback preloadCallback = this.callback;
+            if (preloadCallback == null) {
                 return 1;
             }
-            preloadCallback3.onError(new AdError(e.getCode(), e.getErrorMessage(), null, null));
+            preloadCallback.onError(new AdError(e.getCode(), e.getErrorMessage(), null, null));
             return 1;
         }
-        PreloadCallback preloadCallback4 = this.callback;
-        if (preloadCallback4 == null) {
+        PreloadCallback preloadCallback = this.callback;
+        if (preloadCallback == null) {
             return 0;
         }
-        preloadCallback4.onSuccess();
+        preloadCallback.onSuccess();
         return 0;
     }
 }
