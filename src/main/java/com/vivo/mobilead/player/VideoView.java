@@ -102,7 +102,7 @@ public class VideoView extends BaseVideoView {
     @Override
     public void initViews() {
         coverView = new com.vivo.ad.view.AdImageView(getContext());
-        coverView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        coverView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         coverView.setOnADWidgetClickListener(new OnADWidgetClickListener() {
             @Override
             public void onClick(View view, ClickInfo model) {

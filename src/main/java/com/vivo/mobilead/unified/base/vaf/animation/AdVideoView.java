@@ -56,10 +56,10 @@ public class AdVideoView extends NativeViewBase {
         attrSrcId = context.getStringLoader().getStringId("src", false);
         frame = new FrameLayout(context.forViewConstruction());
         videoView = new VideoView(context.forViewConstruction());
-        frame.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        frame.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         muteButton = new ImageView(context.forViewConstruction());
         muteButton.setOnClickListener(v -> setMute(!muted));
-        frame.addView(muteButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        frame.addView(muteButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         __mNative = frame;
         videoView.setOnPreparedListener(mp -> {
             player = mp;

@@ -100,7 +100,7 @@ public abstract class BaseNativeAdView extends FrameLayout {
             this.activity = (Activity) context;
         }
         rootLayout = new RelativeLayout(context);
-        addView(rootLayout, new LayoutParams(-1, -1));
+        addView(rootLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         materialContainer = new FrameLayout(context);
         materialContainer.setId(ViewUtils.generateViewId());
     }
@@ -276,7 +276,7 @@ public abstract class BaseNativeAdView extends FrameLayout {
     public void setupBackground(ViewGroup parent, AdItem2 item, String sourceAppend) {
         bgImageView = new ImageView(context);
         bgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        parent.addView(bgImageView, 0, new ViewGroup.LayoutParams(-1, -1));
+        parent.addView(bgImageView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void loadIcon(final ImageView iconView, String url) {

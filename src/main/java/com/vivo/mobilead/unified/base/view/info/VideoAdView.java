@@ -50,7 +50,7 @@ public class VideoAdView extends FrameLayout {
     public VideoAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoView = new VideoView(context);
-        addView(videoView, new LayoutParams(-1, -1, Gravity.CENTER));
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         videoView.setOnPreparedListener(mp -> {
             if (mediaListener != null) {
                 mediaListener.onVideoCached();
@@ -86,7 +86,7 @@ public class VideoAdView extends FrameLayout {
     /** Shows the ad's action view over the video; its clicks, with their touch, go to the button listener. */
     public void setActionView(View view) {
         this.actionView = view;
-        addView(view, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         view.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 touchX = (int) event.getX();

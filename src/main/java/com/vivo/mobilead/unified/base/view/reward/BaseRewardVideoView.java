@@ -74,10 +74,10 @@ public class BaseRewardVideoView extends RelativeLayout implements RewardControl
         hostContext = context;
         badgeView = new TipView(context);
         videoPlayer = new VideoView(context);
-        addView(videoPlayer, new LayoutParams(-1, -1));
+        addView(videoPlayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         controlBar = new RewardControlBar(context);
         controlBar.setListener(this);
-        LayoutParams barParams = new LayoutParams(-1, -2);
+        LayoutParams barParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         barParams.addRule(ALIGN_PARENT_TOP);
         addView(controlBar, barParams);
         videoPlayer.setOnPreparedListener(mp -> {
