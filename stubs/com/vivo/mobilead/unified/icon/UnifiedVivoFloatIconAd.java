@@ -62,9 +62,9 @@ public class UnifiedVivoFloatIconAd {
             destroy();
             listener.onAdClose();
         });
-        iconView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        iconView.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         iconView.setOnADWidgetClickListener((v, info) -> listener.onAdClick());
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = Math.max(x, 0);
         lp.topMargin = Math.max(y, 0);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(iconView, lp);

@@ -153,7 +153,7 @@ public class UnifiedVivoSplashAd {
         FrameLayout root = sdkView != null ? new FrameLayout(activity) : new FullScreenClickView(activity);
         root.setBackgroundColor(Color.WHITE);
         if (sdkView != null) {
-            root.addView(sdkView, new FrameLayout.LayoutParams(-1, -1));
+            root.addView(sdkView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             LinearLayout texts = new LinearLayout(activity);
             texts.setOrientation(LinearLayout.VERTICAL);
@@ -164,7 +164,7 @@ public class UnifiedVivoSplashAd {
             desc.setText(ad.getDescription());
             texts.addView(title);
             texts.addView(desc);
-            root.addView(texts, new FrameLayout.LayoutParams(-1, -1));
+            root.addView(texts, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ((FullScreenClickView) root).setOnADWidgetClickListener((v, info) -> {
                 if (!finished) {
                     listener.onAdClick();
@@ -176,7 +176,7 @@ public class UnifiedVivoSplashAd {
             TextView skip = new TextView(activity);
             skip.setText(">>");
             skip.setOnClickListener(v -> finish(true));
-            root.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            root.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
