@@ -342,7 +342,7 @@ public class AnimatedAdView extends NativeViewBase {
                     if (AnimatedAdView.getAnimTypeOf(AnimatedAdView.this) == 3 && item.getClickMode() != 2) {
                         return false;
                     }
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         downX = motionEvent.getRawX();
                         downY = motionEvent.getRawY();
                         if (AnimatedAdView.getGestureHandler(AnimatedAdView.this) != null) {
@@ -350,7 +350,7 @@ public class AnimatedAdView extends NativeViewBase {
                             AnimatedAdView.getGestureHandler(AnimatedAdView.this).addPoint(new Pair<Float, Float>(downX, downY));
                         }
                     }
-                    if (motionEvent.getAction() == 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                         float upRawX = motionEvent.getRawX();
                         float upRawY = motionEvent.getRawY();
                         if (AnimatedAdView.getGestureHandler(AnimatedAdView.this) != null) {
@@ -393,7 +393,7 @@ public class AnimatedAdView extends NativeViewBase {
                                         AnimatedAdView.this, AnimatedAdView.this.isAutoDL(), VafLayoutUtils.parseActionParam(AnimatedAdView.this), (int) motionEvent.getRawX(), (int) motionEvent.getRawY(), (int) motionEvent.getX(), (int) motionEvent.getY());
                             }
                         }
-                    } else if (motionEvent.getAction() == 2) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                         float moveRawX = motionEvent.getRawX();
                         float moveRawY = motionEvent.getRawY();
                         if (AnimatedAdView.getGestureHandler(AnimatedAdView.this) != null) {
