@@ -178,8 +178,8 @@ public class AppInfoView extends LinearLayout {
         }
     }
 
-    public void setDesc(String s) {
-        descView.setText(s);
+    public void setDesc(String desc) {
+        descView.setText(desc);
     }
 
     public void setDownloadCount(String cnt) {
@@ -215,8 +215,8 @@ public class AppInfoView extends LinearLayout {
         ratingBar.setRating(cent);
     }
 
-    public void setTitle(String s) {
-        tvTitle.setText(s);
+    public void setTitle(String title) {
+        tvTitle.setText(title);
     }
 
     public void showTip(SpannableStringBuilder stringBuilder) {
