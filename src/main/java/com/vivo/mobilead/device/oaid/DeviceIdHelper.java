@@ -133,20 +133,20 @@ public class DeviceIdHelper {
                     // 通过动态代理实现回调接口，从参数中取出 IdSupplier
                     MdidSdkHelper.InitSdk(context, true, (IIdentifierListener) Proxy.newProxyInstance(IIdentifierListener.class.getClassLoader(), new Class[]{IIdentifierListener.class}, new InvocationHandler() {
                         @Override
-                        public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
-                            if (objects != null) {
-                                if (objects.length == 1) {
-                                    handleSupplier(objects[0]);
-                                } else if (objects.length == 2) {
-                                    handleSupplier(objects[1]);
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                            if (args != null) {
+                                if (args.length == 1) {
+                                    handleSupplier(args[0]);
+                                } else if (args.length == 2) {
+                                    handleSupplier(args[1]);
                                 }
                             }
                             return null;
                         }
 
-                        private void handleSupplier(Object o) {
-                            if (o instanceof IdSupplier) {
-                                IdSupplier supplier = (IdSupplier) o;
+                        private void handleSupplier(Object arg) {
+                            if (arg instanceof IdSupplier) {
+                                IdSupplier supplier = (IdSupplier) arg;
                                 try {
                                     oaid = supplier.getOAID();
                                     vaid = supplier.getVAID();

@@ -145,7 +145,7 @@ public class TouTiaoNativeExpressAd extends BaseNativeExpressAd {
                 public void onCancel() {
                 }
 
-                public void onSelected(int i, String s, boolean enforce) {
+                public void onSelected(int position, String value, boolean enforce) {
                     if (listener != null) {
                         ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
                     }

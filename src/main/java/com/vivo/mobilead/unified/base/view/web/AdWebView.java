@@ -57,8 +57,8 @@ public class AdWebView extends CommonWebView implements S9View {
         }
         setWebViewClient(new AdWebViewClient(getContext(), this, this, adItem.getWebClientConfig(), false, adItem) {
             @Override
-            public void onReceivedError(WebView webView, int i, String description, String failingUrl) {
-                super.onReceivedError(webView, i, description, failingUrl);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 AdClickReporter.report(AdWebView.getAdModel(AdWebView.this), sourceAppend, 1, 1);
             }
         });
