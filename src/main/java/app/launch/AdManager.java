@@ -327,7 +327,7 @@ public class AdManager implements LifecycleEventObserver {
     }
 
     public void profileSignIn(String userId, String provider) {
-        EventTracker.getInstance().profileSignIn(userId, provider);
+        EventTracker.getInstance().profileSignIn(provider, userId);
     }
 
     public void profileSignOff() {

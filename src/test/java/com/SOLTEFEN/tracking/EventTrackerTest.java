@@ -69,6 +69,9 @@ public class EventTrackerTest {
         tracker.setPlayerLevel(12);
         assertTrue(MobclickAgent.reported.contains("setPlayerLevel 12"));
         assertEquals(12, ModuleRegistry.getInstance().getCurrentLevel());
+
+        AdManager.getInstance().profileSignIn("user-3", "wechat");
+        assertTrue(MobclickAgent.reported.toString(), MobclickAgent.reported.contains("onProfileSignIn wechat user-3"));
     }
 
     /** Awaits a report of the stand-in's that holds each of the parts. */
