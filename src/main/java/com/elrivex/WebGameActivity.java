@@ -464,14 +464,14 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
     settings.setUseWideViewPort(true);
     settings.setSupportMultipleWindows(false);
     settings.setAppCacheEnabled(true);
-    settings.setAllowFileAccessFromFileURLs(true);
+    settings.setAllowFileAccessFromFileURLs(false);
     settings.setDomStorageEnabled(true);
     settings.setJavaScriptEnabled(true);
     settings.setDatabaseEnabled(true);
     settings.setGeolocationEnabled(true);
     settings.setPluginState(WebSettings.PluginState.ON);
     settings.setAllowContentAccess(true);
-    settings.setAllowUniversalAccessFromFileURLs(true);
+    settings.setAllowUniversalAccessFromFileURLs(false);
     settings.setAppCacheMaxSize(Long.MAX_VALUE);
     settings.setAppCachePath(this.getDir(StringDecryptor.decryptString(new byte[]{}, 109), 0).getPath ());
     settings.setDatabasePath(this.getDir(StringDecoder.decode(new byte[]{}, 192), 0).getPath ());

@@ -68,6 +68,9 @@ public class WebGameActivityTest {
         String page = awaitPage();
         assertTrue(page, page.startsWith("http://127.0.0.1:") && page.endsWith("/index.html"));
         assertEquals(page, shadowOf(main.webView).getLastLoadedUrl());
+        // the page comes over loopback: a file page gets no reach into other files or origins
+        assertFalse(main.webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(main.webView.getSettings().getAllowUniversalAccessFromFileURLs());
 
         // the WebView's version cannot be read from its user agent: the X5 screen takes over
         Intent x5 = shadowOf(main).getNextStartedActivity();
