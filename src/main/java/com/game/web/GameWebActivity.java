@@ -237,7 +237,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
         settings.setUseWideViewPort(true);
         settings.setSupportMultipleWindows(false);
         settings.setAppCacheEnabled(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -246,7 +246,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
 
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setAllowContentAccess(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setAppCachePath(getDir(StringDecryptor.decode(new byte[]{}, 149), MODE_PRIVATE).getPath());
         settings.setDatabasePath(getDir(StringDecryptor.decode(new byte[]{}, 22), MODE_PRIVATE).getPath());

@@ -1,6 +1,7 @@
 package com.game.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,8 @@ public class GameWebActivityTest {
         GameWebActivity screen = Robolectric.buildActivity(GameWebActivity.class, x5).create().get();
         android.webkit.WebView inner = (android.webkit.WebView) screen.webView.getView();
         assertEquals("http://127.0.0.1:1/other/index.html", shadowOf(inner).getLastLoadedUrl());
+        assertFalse(inner.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(inner.getSettings().getAllowUniversalAccessFromFileURLs());
 
         GameWebActivity.JsBridge bridge = (GameWebActivity.JsBridge) shadowOf(inner).getJavascriptInterface(StringDecoder.decode(new byte[]{}, 109));
         // a method by name: the facade answers whether the position has an ad
