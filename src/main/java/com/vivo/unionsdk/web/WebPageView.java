@@ -166,7 +166,7 @@ public class WebPageView extends BaseView {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (!UrlChecker.isAllowedUrl(url)) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 128), StringDecryptor.decryptString(new byte[]{}, 17));
-                        return false;
+                        return true;
                     }
                     pendingUrl = url;
                     String originalUrl = webView.getUrl();

@@ -47,6 +47,8 @@ public class UnionWebTest {
         // so nothing is loaded and the page's bridge is not added
         assertNull(shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(web).getJavascriptInterface(StringDecoder.decode(new byte[]{}, 219)));
+        // a link to a host that fails the check is kept from loading too
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:1/other.html"));
     }
 
     @Test
