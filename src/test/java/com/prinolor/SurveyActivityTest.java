@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -49,6 +50,8 @@ public class SurveyActivityTest {
         ActivityController<SurveyActivity> controller = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
         SurveyActivity activity = controller.get();
         assertEquals("http://127.0.0.1:1/survey.html", shadowOf(activity.webView).getLastLoadedUrl());
+        // a secure survey page loads no plain-http content that could talk to its bridge
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
 
         Receiver receiver = new Receiver();
         EventBus.getDefault().register(receiver);
