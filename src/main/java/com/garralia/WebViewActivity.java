@@ -143,7 +143,7 @@ public class WebViewActivity extends Activity {
         webSettings.setDisplayZoomControls(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(true);
@@ -443,6 +443,7 @@ public class WebViewActivity extends Activity {
                     AppLog2.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 45), headerMessage);
                 }
             }
+            super.onReceivedError(view, request, error);
         }
 
         @Override

@@ -11,7 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
@@ -19,6 +24,8 @@ import androidx.work.WorkManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,6 +57,7 @@ public class WebViewActivityTest {
 
         WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
         assertEquals("http://127.0.0.1:1/page.html", shadowOf(browser.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, browser.webView.getSettings().getMixedContentMode());
         assertFalse(browser.isFinishing());
 
         // the file is served on loopback by the app's own file server
@@ -109,6 +117,29 @@ public class WebViewActivityTest {
         assertEquals("http://127.0.0.1:1/more.html", shadowOf(browser).getNextStartedActivity().getDataString());
         bridge.goback();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aMainPageThatFailsToLoadShowsTheRetryLayout() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PromoManager.launchLink(from, "http://127.0.0.1:1/gone.html");
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? Boolean.TRUE
+                        : method.getName().equals("getUrl") ? Uri.parse("http://127.0.0.1:1/gone.html")
+                        : method.getName().equals("getRequestHeaders") ? Collections.emptyMap() : null);
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_CONNECTION_REFUSED";
+            }
+        };
+        shadowOf(browser.webView).getWebViewClient().onReceivedError(browser.webView, request, error);
+        assertEquals(1, browser.errorState);
+        assertEquals(View.VISIBLE, browser.errorLayout.getVisibility());
     }
 
     @Test
