@@ -881,7 +881,7 @@ public class MideDexChannel extends BasePayment {
         @Override
         public void onMideDexResult(int result, OrderResultInfo orderInfo) {
 
-            String msg = StringDecoder.decode(new byte[]{}, 15) + orderInfo.getCpOrderNumber() + StringDecryptor.decryptString(new byte[]{}, 220) + result;
+            String msg = StringDecoder.decode(new byte[]{}, 15) + (orderInfo != null ? orderInfo.getCpOrderNumber() : "") + StringDecryptor.decryptString(new byte[]{}, 220) + result;
             AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 200), msg);
 
             if (result == 0) {

@@ -220,6 +220,11 @@ public class MideDexChannelTest {
             assertFalse(sent.get(0).msg, sent.get(0).msg.contains("gems60600"));
             assertTrue(sent.get(0).msg, sent.get(0).msg.endsWith("cp-1)"));
             assertTrue(game.tradeList.isEmpty());
+
+            // a cancel that comes without its order info reaches the game as well
+            channel.payCallback.onMideDexResult(-1, null);
+            idleUntil(() -> ShadowLog.getLogsForTag("UnityPlayer").size() == 2);
+            assertEquals(2, ShadowLog.getLogsForTag("UnityPlayer").size());
         } finally {
             screen.destroy();
         }
