@@ -283,7 +283,6 @@ public abstract class OrderState {
             return;
         }
         agent.disabledCall(adConfig.getPosition());
-        throw null;
     }
 
     public void openAD(final AdConfig2 adConfig, final AdListener adListener) {
