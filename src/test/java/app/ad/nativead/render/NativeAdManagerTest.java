@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import ad.data.AdInitParams;
 import ad.data.AdManager;
 import ad.data.NativeAdProxy;
 import ad.sdk.adapter.nativead.NativeAdInfo;
+import adsdk.ads.api.nativead.banner.NativeAdView;
 import app.ads.nativeexpress.VivoAdManager2;
 import app.consent.config.SdkBridge;
 
@@ -94,5 +97,30 @@ public class NativeAdManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(view.getParent());
         assertEquals(Integer.valueOf(AdConfig2.AdConstants.ACTION_CLOSE), steps.get(steps.size() - 1));
+    }
+
+    /** An ad of a request with these values (key, value, ...), for a view made directly in the game's activity. */
+    private NativeAdInfo adOf(String... keyValues) {
+        if (game == null) {
+            SdkBridge.getInstance().attach(RuntimeEnvironment.getApplication());
+            game = Robolectric.buildActivity(Activity.class).setup().get();
+        }
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            values.put(keyValues[i], keyValues[i + 1]);
+        }
+        return new NativeAdInfo(game, new AdConfig2(values));
+    }
+
+    @Test
+    public void mediaOfLayoutNineFillsTheAdView() {
+        NativeAdInfo ad = adOf(AdConfig2.KEY_AD_ID, "5", AdConfig2.KEY_LAYOUT, "9");
+        View media = new View(game);
+        ad.setMediaView2(media);
+        NativeAdView view = new NativeAdView(game, ad);
+        View container = (View) media.getParent();
+        assertEquals(view.rootView, container.getParent());
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, container.getLayoutParams().height);
     }
 }

@@ -130,6 +130,11 @@ public class NativeAdView extends ad.nativeview.callback.NativeAdView {
 
     @Override
     public void setMediaView(View mediaView) {
+        // Layout types 9, 10 and 11 have no image frame: the media view goes back into its own container
+        if (imageFrame == null) {
+            ((ViewGroup) rootView.findViewById(R.id.n_h)).addView(mediaView);
+            return;
+        }
         imageFrame.setAspectRatio(1.6f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtil2.dpToPx(getContext(), 4.0f);
@@ -315,8 +320,7 @@ public class NativeAdView extends ad.nativeview.callback.NativeAdView {
 
             FrameLayout mediaContainer = new FrameLayout(getContext());
             mediaContainer.setId(R.id.n_h);
-            int adSize = DensityUtil2.dpToPx(getContext(), 2.0f);
-            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(adSize, adSize);
+            FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             containerParams.gravity = Gravity.TOP | Gravity.LEFT;
             containerParams.topMargin = containerParams.leftMargin = padding / 2;
             mediaContainer.addView(mediaView);
