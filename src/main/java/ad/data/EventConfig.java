@@ -199,8 +199,7 @@ public class EventConfig extends SingletonBase {
                             StringDecryptor.decryptString(new byte[]{}, 134) + pendingCount);
 
             // Check if next position has previous failure and decrement pending count
-            int nextIndex = ringIndex >= SLIDING_WINDOW_SIZE ?
-                    ((ringIndex + 1) % SLIDING_WINDOW_SIZE) : 0;
+            int nextIndex = ringIndex % SLIDING_WINDOW_SIZE;
 
             if (ringBuffer[nextIndex] == 2) {
                 pendingCount--;
@@ -289,8 +288,7 @@ public class EventConfig extends SingletonBase {
                             StringDecryptor.decryptString(new byte[]{}, 2) + pendingCount);
 
             // Unless the next position already holds a failure, increment pending count
-            int nextIndex = ringIndex >= SLIDING_WINDOW_SIZE ?
-                    ((ringIndex + 1) % SLIDING_WINDOW_SIZE) : 0;
+            int nextIndex = ringIndex % SLIDING_WINDOW_SIZE;
 
             if (ringBuffer[nextIndex] != 2) {
                 pendingCount++;
