@@ -274,7 +274,7 @@ public class OverlayAdView extends NativeAdView {
                 width = screenWidth;
                 height = LayoutParams.WRAP_CONTENT;
             } else {
-                width = screenHeight;
+                width = screenWidth;
                 height = screenHeight;
             }
         }

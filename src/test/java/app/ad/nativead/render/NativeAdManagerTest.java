@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ad.banner.view.OverlayAdView;
 import ad.banner.view.TextAdView;
 import ad.data.AdConfig2;
 import ad.data.AdInitParams;
@@ -110,6 +111,14 @@ public class NativeAdManagerTest {
             values.put(keyValues[i], keyValues[i + 1]);
         }
         return new NativeAdInfo(game, new AdConfig2(values));
+    }
+
+    @Test
+    public void overlayAdWithoutSizeIsAsWideAsAPortraitScreen() {
+        NativeAdInfo ad = adOf(AdConfig2.KEY_AD_ID, "4", AdConfig2.KEY_AD_TYPE, "overlay", "", "0");
+        OverlayAdView view = new OverlayAdView(game, ad);
+        assertTrue(view.isReady());
+        assertEquals(game.findViewById(android.R.id.content).getWidth(), view.getLayoutParams().width);
     }
 
     @Test
