@@ -103,7 +103,7 @@ public class ImageAdView extends NativeAdView {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, width * 6 / 5);
         lp.gravity = Gravity.CENTER;
         lp.setMargins(margin, margin, margin, margin);
-        root.addView(adWidget);
+        root.addView(adWidget, lp);
 
         FrameLayout.LayoutParams buttonBarParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonBarParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ad.banner.view.ImageAdView;
 import ad.banner.view.OverlayAdView;
 import ad.banner.view.TextAdView;
 import ad.data.AdConfig2;
@@ -31,6 +33,7 @@ import ad.data.AdInitParams;
 import ad.data.AdManager;
 import ad.data.NativeAdProxy;
 import ad.sdk.adapter.nativead.NativeAdInfo;
+import ad.sdk.util.thread.TranslationCache;
 import adsdk.ads.api.nativead.banner.NativeAdView;
 import app.ads.nativeexpress.VivoAdManager2;
 import app.consent.config.SdkBridge;
@@ -111,6 +114,18 @@ public class NativeAdManagerTest {
             values.put(keyValues[i], keyValues[i + 1]);
         }
         return new NativeAdInfo(game, new AdConfig2(values));
+    }
+
+    @Test
+    public void imageAdTakesItsConfiguredSize() {
+        // place and size come from the remote config, under hidden keys (all "")
+        RuntimeEnvironment.getApplication().getSharedPreferences(TranslationCache.PREFS, Context.MODE_PRIVATE)
+                .edit().putString("", "300").commit();
+        NativeAdInfo ad = adOf(AdConfig2.KEY_AD_ID, "3");
+        ImageAdView view = new ImageAdView(game, ad);
+        view.isReady();
+        assertEquals(300, view.adWidget.getLayoutParams().width);
+        assertEquals(360, view.adWidget.getLayoutParams().height);
     }
 
     @Test
