@@ -298,6 +298,7 @@ public class NoticeDialog {
         if (hasItems(noticeData) && sortedIds.length > 0) {
             idList = new ArrayList<Integer>(Arrays.asList(sortedIds));
             Set<Map.Entry<String, RequestParams>> entrys = items.entrySet();
+            selected = null;
             for (Map.Entry<String, RequestParams> entry : entrys) {
                 if (entry.getValue().getPriority() == idList.get(0)) {
                     selected = entry.getValue();
@@ -305,7 +306,9 @@ public class NoticeDialog {
             }
             AppLog2.logMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 51) + idList);
             idList.remove(0);
-            items.remove(selected.getUrl());
+            if (selected != null) {
+                items.remove(selected.getUrl());
+            }
             sortedIds = toIntegers(idList.toArray());
             AppLog2.logMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 123) + sortedIds);
 

@@ -1,6 +1,7 @@
 package app.launch.model;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,5 +40,37 @@ public class NoticeDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * A sorted id that no notice's priority carries selects nothing: neither on the first call nor
+     * after a notice was shown, when the earlier notice must not be taken again.
+     */
+    @Test
+    public void anIdThatNoNoticeCarriesSelectsNoNotice() {
+        NoticeDialog first = new NoticeDialog();
+        first.parsed = true;
+        first.items.put("b", notice("b", 7));
+        first.sortedIds = new Integer[]{1};
+        first.showNext("{}");
+        assertNull(first.selected);
+
+        NoticeDialog later = new NoticeDialog();
+        later.parsed = true;
+        RequestParams a = notice("a", 2);
+        later.items.put("a", a);
+        later.items.put("b", notice("b", 7));
+        later.sortedIds = new Integer[]{2, 1};
+        later.showNext("{}");
+        assertSame(a, later.selected);
+        later.showNext("{}");
+        assertNull(later.selected);
+    }
+
+    private static RequestParams notice(String url, int priority) {
+        RequestParams notice = new RequestParams();
+        notice.setUrl(url);
+        notice.setPriority(priority);
+        return notice;
     }
 }
