@@ -239,7 +239,9 @@ public class PromptDialog extends Dialog {
 
     public void setLeftClickListener(View.OnClickListener onClickListener) {
         int visibility = (onClickListener != null) ? View.VISIBLE : View.GONE;
-        leftButton.setVisibility(visibility);
+        if (leftButton != null) {
+            leftButton.setVisibility(visibility);
+        }
         leftClickListener = onClickListener;
     }
 
@@ -500,8 +502,8 @@ public class PromptDialog extends Dialog {
                     }
                 }
             });
+            leftButton.setVisibility(View.GONE);
         }
-        leftButton.setVisibility(View.GONE);
 
         int rightButtonId = context.getResources().getIdentifier(TextDecoder.decode(new byte[]{}, 101), TextDecoder.decode(new byte[]{}, 101), packageName);
         rightButton = findViewById(rightButtonId);
@@ -515,8 +517,8 @@ public class PromptDialog extends Dialog {
                     }
                 }
             });
+            rightButton.setVisibility(View.GONE);
         }
-        rightButton.setVisibility(View.GONE);
 
         int titleTextViewId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 48), packageName);
         titleView = findViewById(titleTextViewId);
@@ -524,7 +526,9 @@ public class PromptDialog extends Dialog {
 
     public void setRightClickListener(View.OnClickListener onClickListener) {
         int visibility = (onClickListener != null) ? View.VISIBLE : View.GONE;
-        rightButton.setVisibility(visibility);
+        if (rightButton != null) {
+            rightButton.setVisibility(visibility);
+        }
         rightClickListener = onClickListener;
     }
 
