@@ -123,7 +123,7 @@ public class DownloadWorker extends ListenableWorker {
             public void onResponse(Call call, Response response) {
                 int code = response.code();
                 AppLog2.logDebug(HexBytes.decryptString(new byte[]{}, 66), HexBytes.decryptString(new byte[]{}, 90) + code);
-                if (code == 206) {
+                if (code == 206 || code == 200) {
                     byte[] buffer = new byte[2048];
                     InputStream inputStream = null;
                     try {
@@ -135,8 +135,8 @@ public class DownloadWorker extends ListenableWorker {
                         if (DownloadWorker.this.file == null) {
                             DownloadWorker.this.file = new RandomAccessFile(outputFile, HexBytes.decryptString(new byte[]{}, 188));
                         }
-                        // Resume writing after the bytes already on disk.
-                        long position = DownloadWorker.this.bytesDownloaded;
+                        // Resume writing after the bytes already on disk; a full 200 answer is written from the start.
+                        long position = code == 206 ? DownloadWorker.this.bytesDownloaded : 0L;
                         long totalLength = position + contentLength;
                         DownloadWorker.this.file.seek(position);
                         while (true) {
