@@ -211,7 +211,7 @@ public class CountdownView extends View {
 
         AppLog2.logMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 23) + duration + StringDecryptor.decryptString(new byte[]{}, 161) + temp);
 
-        timer = new CountDownTimer(duration - temp, 50) {
+        timer = new CountDownTimer(temp > 0 ? temp : duration, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sweepAngle = (duration - millisUntilFinished) / (float) duration * 360.0f;
