@@ -171,13 +171,14 @@ public class HttpClientManager {
         StringBuilder url = new StringBuilder(baseUrl);
         boolean first = true;
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            // The first entry is written right after the query start and then again below.
+            // Without a query in the base URL the first entry starts it; the others follow it.
             if (first && !baseUrl.contains(StringDecoder.decode(new byte[]{}, 42))) {
                 url.append(StringDecryptor.decryptString(new byte[]{}, 17));
                 url.append(entry.getKey());
                 url.append(StringDecoder.decode(new byte[]{}, 199));
                 url.append(entry.getValue());
                 first = false;
+                continue;
             }
             url.append(StringDecoder.decode(new byte[]{}, 102));
             url.append(entry.getKey())
