@@ -285,8 +285,10 @@ public class JustifiedTextView extends TextView {
                         line = StringDecryptor.decryptString(new byte[]{}, 131)+firstLineText + StringDecryptor.decryptString(new byte[]{}, 254)+lastLineWidth + StringDecryptor.decryptString(new byte[]{}, 174)+baselineY;
                         AppLog2.logDebugTrace(StringDecoder.decodeString(new byte[]{}, 72), line);
                         drawLeadingIndentLine(canvas, firstLineText, baselineY);
-                    } else {
+                    } else if (endsWithoutNewline(firstLineText)) {
                         extraSpacing = drawIndentedJustified(canvas, firstLineText, lastLineWidth, baselineY, 0);
+                    } else {
+                        drawCharsSpaced(canvas, firstLineText, 0);
                     }
 
 
