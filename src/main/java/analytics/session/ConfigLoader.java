@@ -125,6 +125,9 @@ public class ConfigLoader {
                         break;
                     }
                 }
+                if (attempts[0] == 0) {
+                    markFinished(eventName);
+                }
             }
         });
     }

@@ -1,14 +1,18 @@
 package analytics.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +32,28 @@ public class ConfigLoaderTest {
 
         assertEquals(List.of("level_up"), errors);
         assertEquals(List.of(), results);
+    }
+
+    @Test
+    public void aServerThatAnswersNoAttemptWithOkEndsTheEventsLoadingAsAnError() throws InterruptedException {
+        CountDownLatch ended = new CountDownLatch(1);
+        EventConfig.register("level_up", new EventConfig(result -> { }, eventName -> ended.countDown()));
+        HttpClientManager.instance = new HttpClientManager() {
+            @Override
+            public HttpResponse get(String url) {
+                HttpResponse response = new HttpResponse();
+                response.setCode(500);
+                return response;
+            }
+        };
+
+        try {
+            new ConfigLoader().fetchWithRetry("level_up");
+
+            // three attempts, two seconds apart
+            assertTrue(ended.await(10, TimeUnit.SECONDS));
+        } finally {
+            HttpClientManager.instance = null;
+        }
     }
 }
