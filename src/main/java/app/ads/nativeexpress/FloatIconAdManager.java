@@ -30,6 +30,7 @@ public class FloatIconAdManager {
         if (iconAd != null) {
             iconAd.destroy();
             iconAdArray.remove(adConfig.getAdId());
+            canLoadIconAD = true;
         }
 
     }
@@ -44,6 +45,7 @@ public class FloatIconAdManager {
         adConfig.closeAd();
         iconAd.destroy();
         iconAdArray.remove(adConfig.getAdId());
+        canLoadIconAD = true;
         if (tADParam != null) {
             AdConfig2 openADParam = tADParam;
             tADParam = null;
@@ -53,6 +55,7 @@ public class FloatIconAdManager {
 
     public void loadIconAD(final AdConfig2 adConfig) {
         if (!canLoadIconAD) {
+            tADParam = adConfig;
             return;
         }
         AdParams adParams = new AdParams.Builder(adConfig.getPosId())
