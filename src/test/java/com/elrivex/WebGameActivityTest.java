@@ -121,7 +121,8 @@ public class WebGameActivityTest {
         MainActivity main = launch().get();
         awaitPage();
         bridge(main).openAd("splash_1");
-        shadowOf(Looper.getMainLooper()).idle();
+        // the splash loader postpones the first fetch asked for within 3 s of the SDK's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         ViewGroup content = main.findViewById(android.R.id.content);
         ViewGroup layer = (ViewGroup) content.getChildAt(content.getChildCount() - 1);

@@ -56,7 +56,7 @@ public class SplashAdLoader  {
             isFirstTime = false;
             long initTime = System.currentTimeMillis() - SdkInitManager.getInstance().getInitTime();
             // Right after SDK initialization the first fetch is postponed
-            if (initTime < 3 && initTime > 0) {
+            if (initTime < 3000 && initTime > 0) {
                 MainHandler.postDelayed3(() -> {
                     AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 86), StringDecryptor.decryptString(new byte[]{}, 128));
                     fetchSplashAD(SdkBridge.getInstance().getActivity(), unitId, request, listener);

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ import ad.data.AdConfig2;
 import ad.data.AdInitParams;
 import ad.data.AdManager;
 import ad.data.NativeAdProxy;
+import ad.view.helper.SdkInitManager;
 import app.consent.config.SdkBridge;
 import app.launch.ItemRecord;
 import com.sdk.bridge.SdkFacadeTest.GameScreen;
@@ -78,6 +80,21 @@ public class VivoAdManager2Test {
         assertEquals("[" + AdConfig2.AdConstants.ACTION_READY + ", " + AdConfig2.AdConstants.ACTION_SHOW + ", "
                 + AdConfig2.AdConstants.ACTION_CLICK + ", " + AdConfig2.AdConstants.ACTION_SKIP + ", "
                 + AdConfig2.AdConstants.ACTION_CLOSE + "]", steps.toString());
+    }
+
+    /** The first splash asked for within 3 s of the SDK's start is fetched once those 3 s are up. */
+    @Test
+    public void firstSplashAskedRightAfterTheSdksStartIsFetchedWhenItsThreeSecondsAreUp() throws Exception {
+        Field initTime = SdkInitManager.class.getDeclaredField("initTime");
+        initTime.setAccessible(true);
+        initTime.setLong(SdkInitManager.getInstance(), System.currentTimeMillis() - 1000);
+        AdConfig2 config = request("splash_1");
+        VivoAdManager2.getInstance().openAD(config, AdManager.instance().createAdListener(config));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(steps.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(String.valueOf(AdConfig2.AdConstants.ACTION_READY), steps.get(0));
     }
 
     /** The game screens hear a shown ad's click and close (weight 3, mode 0), and a failed request's failure alone (mode 1). */

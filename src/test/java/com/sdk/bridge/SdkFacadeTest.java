@@ -56,8 +56,9 @@ public class SdkFacadeTest {
         AdManager.instance().addAdParam(request);
 
         SdkFacade.postTaskWithReport("7");
-        // the open waits 100 ms when the source holds the hidden mark (empty: every source does)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the open waits 100 ms when the source holds the hidden mark (empty: every source does),
+        // and the splash loader postpones the first fetch asked for within 3 s of the SDK's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, layer.getChildCount());

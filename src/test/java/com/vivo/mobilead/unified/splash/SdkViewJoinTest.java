@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +36,7 @@ public class SdkViewJoinTest {
     private Activity game;
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() {
         SdkBridge.getInstance().attach(RuntimeEnvironment.getApplication());
         game = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.instance().setAdStepListener((config, source, action, code, message) ->
@@ -45,8 +46,6 @@ public class SdkViewJoinTest {
         assertTrue(params.validate("{\"appId\":\"app_1\"}"));
         VivoAdManager2.getInstance().initSDK(params);
         shadowOf(Looper.getMainLooper()).idle();
-        // the splash loader postpones a fetch asked for within 3 ms of the SDK's start
-        Thread.sleep(5);
     }
 
     private AdConfig2 open(String posId) {
@@ -55,7 +54,8 @@ public class SdkViewJoinTest {
         values.put(AdConfig2.KEY_POS_ID, posId);
         AdConfig2 config = new AdConfig2(values);
         VivoAdManager2.getInstance().openAD(config, AdManager.instance().createAdListener(config));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the splash loader postpones the first fetch asked for within 3 s of the SDK's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return config;
     }
 

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import java.time.Duration;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import com.sdk.bridge.SdkFacadeTest.GameScreen;
 public class RewardVideoJoinTest {
 
     @Test
-    public void aRewardAdOpenedByTheGamePlaysToItsEndInTheRewardViewAndItsCloseIsToldToTheGame() throws InterruptedException {
+    public void aRewardAdOpenedByTheGamePlaysToItsEndInTheRewardViewAndItsCloseIsToldToTheGame() {
         SdkBridge.getInstance().attach(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.getInstance().initContext(game);
@@ -36,11 +38,10 @@ public class RewardVideoJoinTest {
         assertTrue(params.validate("{\"appId\":\"app_1\"}"));
         VivoAdManager2.getInstance().initSDK(params);
         shadowOf(Looper.getMainLooper()).idle();
-        // the splash loader postpones a fetch asked for within 3 ms of the SDK's start
-        Thread.sleep(5);
 
         AdManager.getInstance().openAd("reward_1");
-        shadowOf(Looper.getMainLooper()).idle();
+        // the splash loader postpones the first fetch asked for within 3 s of the SDK's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ViewGroup layer = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         RewardVideoFullView view = (RewardVideoFullView) ((ViewGroup) layer.getChildAt(0)).getChildAt(0);
 
