@@ -242,6 +242,10 @@ public class VivoAdManager2 extends OrderState {
             this.splashParam = adConfig;
             adConfig.setParam(StringDecryptor.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 52));
             SdkInitManager.getInstance().init(AdManager.instance().getApplication(), adConfig.getAppId());
+        } else if (TextUtils.equals(adConfig.getAdType(), StringDecoder.decode(new byte[]{}, 86))) {
+            splashAdLoader.loadSplash(adConfig.getKey(), adConfig, null);
+        } else {
+            nativeAdManager.loadMsg(adConfig);
         }
     }
 

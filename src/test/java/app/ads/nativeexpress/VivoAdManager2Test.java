@@ -97,6 +97,16 @@ public class VivoAdManager2Test {
         assertEquals(String.valueOf(AdConfig2.AdConstants.ACTION_READY), steps.get(0));
     }
 
+    @Test
+    public void splashOpenedWithItsRequestAfterTheSdksStartIsLoaded() {
+        AdConfig2 config = request("splash_1");
+        VivoAdManager2.getInstance().openSplash(config, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals(List.of(String.valueOf(AdConfig2.AdConstants.ACTION_READY)), steps);
+        assertEquals(AdConfig2.STATE_READY, config.getState());
+    }
+
     /** The game screens hear a shown ad's click and close (weight 3, mode 0), and a failed request's failure alone (mode 1). */
     @Test
     public void theGameHearsAShownAdsCloseAndAFailedRequestsFailureAlone() throws InterruptedException {
