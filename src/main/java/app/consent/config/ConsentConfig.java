@@ -67,12 +67,13 @@ public final class ConsentConfig {
         }
 
         /**
-         * Clears the tracking flag.
+         * Clears the tracking flag, and with it the analytics flag.
          *
          * @return This builder.
          */
         public Builder disableTracking() {
             this.trackingEnabled = false;
+            this.analyticsEnabled = false;
             return this;
         }
 
