@@ -40,28 +40,12 @@ public class CountdownViewTest {
         assertEquals(List.of("start"), events);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(List.of("start", "finish"), events);
-    }
 
-    @Test
-    public void aResumedCountdownRunsForTheTimeLeft() {
-        CountdownView view = new CountdownView(RuntimeEnvironment.getApplication());
-        List<String> events = new ArrayList<>();
-        view.setListener(new CountdownView.OnCountdownListener() {
-            @Override
-            public void onFinish2() {
-                events.add("finish");
-            }
-
-            @Override
-            public void onStart() {
-            }
-        });
-        view.setDuration(5000);
-        view.startCountdown(4000);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals(List.of(), events);
+        // started again with 2 of its 3 seconds left, it runs for those 2 seconds
+        view.startCountdown(2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(List.of("finish"), events);
+        assertEquals(List.of("start", "finish", "start"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(List.of("start", "finish", "start", "finish"), events);
     }
 }
