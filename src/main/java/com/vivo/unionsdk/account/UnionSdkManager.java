@@ -1144,7 +1144,9 @@ public class UnionSdkManager {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        progressDialog = new ProgressDialog(activity);
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            progressDialog = new ProgressDialog(activity);
+        }
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(SdkConstants.getText(StringDecryptor.decryptString(new byte[]{}, 60)));

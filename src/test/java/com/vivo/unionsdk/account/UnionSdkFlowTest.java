@@ -1,12 +1,14 @@
 package com.vivo.unionsdk.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -138,6 +141,24 @@ public class UnionSdkFlowTest {
         CacheEntry entry = SessionCache.getInstance().findEntry(activity.getPackageName());
         assertNotNull(entry);
         assertEquals(logins.get(0), entry.getOpenId());
+    }
+
+    @Test
+    public void twoLoginsBeforeTheSdkIsReadyLeaveNoProgressDialogShowing() throws Exception {
+        // a fresh start: the logins come while the SDK still connects to the store client
+        clearSingleton(UnionSdkManager.class);
+        VivoConfigInfo config = new VivoConfigInfo();
+        config.setPassPrivacy(true);
+        VivoUnionSDK.initSdk(activity, "appid-1", false, config);
+        VivoUnionSDK.login(activity);
+        VivoUnionSDK.login(activity);
+        idle();
+        idle();
+
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
