@@ -41,9 +41,11 @@ public class ClientLoader {
             @Override
             public void doTask() {
                 //如果在超时前成功加载插件，则callback=null，不会执行该方法
-                if (ClientLoader.this.callback != null) {
-                    ClientLoader.this.callback.onClientLoaded(createDefaultClient(context, paySafeType), 3);
-                    ClientLoader.this.callback = null;
+                synchronized (ClientLoader.this) {
+                    if (ClientLoader.this.callback != null) {
+                        ClientLoader.this.callback.onClientLoaded(createDefaultClient(context, paySafeType), 3);
+                        ClientLoader.this.callback = null;
+                    }
                 }
             }
         };
@@ -118,9 +120,11 @@ public class ClientLoader {
             selectedClient = createDefaultClient(context, paySafeType);
         }
 
-        if (callback != null) {
-            callback.onClientLoaded(selectedClient, clientType);
-            callback = null;
+        synchronized (this) {
+            if (callback != null) {
+                callback.onClientLoaded(selectedClient, clientType);
+                callback = null;
+            }
         }
     }
 
