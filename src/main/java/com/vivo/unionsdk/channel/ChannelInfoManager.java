@@ -125,7 +125,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
             return;
         }
 
-        ServerRequest.request(context.getPackageName(), channelInfo, new ChannelReadCallback() {
+        ServerRequest.request(channelInfo, context.getPackageName(), new ChannelReadCallback() {
             @Override
             public void onResult(int code, String reason) {
                 switch (code) {
