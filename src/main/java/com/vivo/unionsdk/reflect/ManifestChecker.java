@@ -134,6 +134,7 @@ public class ManifestChecker extends SafetyTask {
 
             if (inputStream == null) {
                 this.problems.add(StringCipher.decryptString(new byte[0], 26));
+                this.reportProblems();
                 return;
             }
 
@@ -153,12 +154,14 @@ public class ManifestChecker extends SafetyTask {
             ManifestData manifestData = ManifestParser.parse(this.context, new ByteArrayInputStream(data));
             if (manifestData == null) {
                 this.problems.add(TextCipher.decryptString(new byte[0], 31));
+                this.reportProblems();
                 return;
             }
 
             AppMetaInfo appInfo = PackageParserHelper.parseApk(this.context);
             if (appInfo == null) {
                 this.problems.add(TextCipher.decryptString(new byte[0], 163));
+                this.reportProblems();
                 return;
             }
 

@@ -51,11 +51,12 @@ public class SdkStartTest {
         // the interfaces' expected names are hidden strings: the check fails, and the crash reporter reports it
         assertTrue(logged(SdkStartupChecker.class, RuntimeException.class));
         // the debug start's manifest check, on a worker thread, looks its asset up by a hidden (empty) name:
-        // the asset is not found and the check ends there
-        for (int i = 0; i < 100 && !logged(ManifestChecker.class, FileNotFoundException.class); i++) {
+        // the asset is not found, and the check reports that as its problem
+        for (int i = 0; i < 100 && !logged(ManifestChecker.class, IllegalArgumentException.class); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(logged(ManifestChecker.class, FileNotFoundException.class));
+        assertTrue(logged(ManifestChecker.class, IllegalArgumentException.class));
     }
 }
