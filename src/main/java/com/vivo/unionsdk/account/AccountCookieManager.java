@@ -53,7 +53,7 @@ public class AccountCookieManager {
             }
             // 分割每一个cookie的key和value
             String delim2 = O0o0oOO_2.o0OOo0o0(new byte[]{}, 106);
-            String entry[] = cookie.split(delim2);
+            String entry[] = cookie.split(delim2, 2);
             if(entry.length == 2) {
                 kv.put(entry[0].trim(), entry[1]);
             }
