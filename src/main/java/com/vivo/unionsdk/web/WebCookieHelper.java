@@ -42,7 +42,7 @@ public class WebCookieHelper {
 		String openId = "";
 		for (String part : parts) {
 			if (!TextUtils.isEmpty(part)) {
-				String[] values = part.split(StringDecryptor.decryptString(new byte[]{}, 125));
+				String[] values = part.split(StringDecryptor.decryptString(new byte[]{}, 125), 2);
 				if (values.length == 2) {
 					if (TextUtils.equals(values[0].trim(), StringDecoder.decryptString(new byte[]{}, 85))) {
 						token = values[1];
@@ -156,7 +156,7 @@ public class WebCookieHelper {
 		String[] parts = cookie.split(StringDecoder.decryptString(new byte[]{}, 132));
 		for (String part : parts) {
 			if (!TextUtils.isEmpty(part)) {
-				String[] kv = part.split(StringDecryptor.decryptString(new byte[]{}, 156));
+				String[] kv = part.split(StringDecryptor.decryptString(new byte[]{}, 156), 2);
 				if (kv.length == 2) {
 					map.put(kv[0].trim(), kv[1]);
 				}
