@@ -68,7 +68,9 @@ public class ManifestParser {
                         componentInfo = newComponent;
                     } else if (StringDecoder.decode(new byte[]{}, 18).equals(name)) {
                         IntentFilter newFilter = new IntentFilter();
-                        ((ActivityComponent) componentInfo).addIntentFilter(newFilter);
+                        if (componentInfo instanceof ActivityComponent) {
+                            ((ActivityComponent) componentInfo).addIntentFilter(newFilter);
+                        }
                         intentFilter = newFilter;
                     } else if (StringDecryptor.decryptString(new byte[]{}, 163).equals(name)) {
                         intentFilter.addAction(newPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 241)));
