@@ -694,10 +694,12 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
     @Override
     public void setMute(boolean muted) {
         this.muted = muted;
-        if (muted) {
-            ratingView.showMuted();
-        } else {
-            ratingView.showUnmuted();
+        if (ratingView != null) {
+            if (muted) {
+                ratingView.showMuted();
+            } else {
+                ratingView.showUnmuted();
+            }
         }
         if (videoView != null) {
             videoView.setMute(this.muted);
