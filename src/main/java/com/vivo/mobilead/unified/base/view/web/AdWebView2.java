@@ -305,7 +305,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             }
          }
 
-         result = -1;
+         result = downloadResult;
          return result;
       }
    }
