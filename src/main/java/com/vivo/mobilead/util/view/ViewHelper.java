@@ -50,7 +50,7 @@ public class ViewHelper {
         sb.append(describeViewAlpha(view));
 
         View child = view;
-        ViewGroup parent = (ViewGroup) child;
+        View parent = child;
         while (parent.getParent() instanceof ViewGroup) {
             parent = (ViewGroup) parent.getParent();
             sb.append(StringDecoder.decode(new byte[]{24},35));
@@ -69,7 +69,7 @@ public class ViewHelper {
 
         try {
             float childAlpha = view.getAlpha() == 0f ? 1f : view.getAlpha();
-            ViewGroup parent = (ViewGroup) view;
+            View parent = view;
             while (parent.getParent() instanceof ViewGroup) {
                 parent = (ViewGroup) parent.getParent();
 
@@ -250,7 +250,7 @@ public class ViewHelper {
         }
         int visibility = view.getVisibility();
         View child = view;
-        ViewGroup parent = (ViewGroup) child;
+        View parent = child;
 
         if (visibility == View.VISIBLE) {
             while (parent.getParent() instanceof ViewGroup) {
