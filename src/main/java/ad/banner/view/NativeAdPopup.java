@@ -416,8 +416,8 @@ public class NativeAdPopup extends NativeAdView {
                 ImageView gifBorder = (ImageView) rootView.findViewById(R.id.fvx);
                 Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(gifBorder);
             }
-            params.topMargin = marginTop;
-            params.leftMargin = marginLeft;
+            params.topMargin = topMargin;
+            params.leftMargin = leftMargin;
             setLayoutParams(params);
             adConfig.putExtra(StringDecryptor.decrypt(new byte[]{}, 168), contentWidth + "");
             adConfig.putExtra(StringDecoder.decode(new byte[]{}, 65), contentHeight + "");
