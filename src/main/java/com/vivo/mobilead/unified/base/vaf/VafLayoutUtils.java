@@ -32,9 +32,9 @@ public final class VafLayoutUtils {
                     try {
                         for (i = 0; i < split.length; i++) {
                             if (split[i].endsWith(StringDecoder.decode(new byte[0], 143))) {
-                                values[i] = Float.parseFloat(split[i].substring(0, (split.length - 2) + 1));
+                                values[i] = Float.parseFloat(split[i].substring(0, (split[i].length() - 2) + 1));
                             } else if (split[i].endsWith(StringDecoder.decode(new byte[0], 245))) {
-                                values[i] = (float) rpToPx(vafContext, (double) Float.parseFloat(split[i].substring(0, (split.length - 2) + 1)));
+                                values[i] = (float) rpToPx(vafContext, (double) Float.parseFloat(split[i].substring(0, (split[i].length() - 2) + 1)));
                             } else {
                                 values[i] = Utils.dp2px(Float.parseFloat(split[i]));
                             }
