@@ -84,21 +84,21 @@ public class ThreadManager {
         VLog.d(StringDecoder.decode(new byte[]{}, 140), info);
         Handler handler = handlers.remove(threadName);
         if (handler != null && handler.getLooper() != null) {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
         }
     }
 
-    public void post2(Runnable r, String threadName) {
+    public synchronized void post2(Runnable r, String threadName) {
         Handler handler = getHandler(threadName);
         handler.post(r);
     }
 
-    public void postDelayed2(Runnable r, String threadName, long delayMillis) {
+    public synchronized void postDelayed2(Runnable r, String threadName, long delayMillis) {
         Handler handler = getHandler(threadName);
         handler.postDelayed(r, delayMillis);
     }
 
-    public void postMessage(Runnable r, String threadName, int what) {
+    public synchronized void postMessage(Runnable r, String threadName, int what) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(what);
         Message message = Message.obtain(handler, r);
@@ -106,7 +106,7 @@ public class ThreadManager {
         message.sendToTarget();
     }
 
-    public void postMessageDelayed(Runnable r, String threadName, int what, long delayMillis) {
+    public synchronized void postMessageDelayed(Runnable r, String threadName, int what, long delayMillis) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(what);
         Message message = Message.obtain(handler, r);
