@@ -339,7 +339,7 @@ public class NetworkChecker {
         }
     }
 
-    private boolean checkResponse(ProbeState probeState, HttpURLConnection connection) throws RedirectException {
+    private boolean checkResponse(ProbeState probeState, HttpURLConnection connection) throws RedirectException, SocketTimeoutException {
         InputStream stream = null;
         BufferedReader reader = null;
         boolean reachable = false;
@@ -377,6 +377,8 @@ public class NetworkChecker {
         } catch (SSLPeerUnverifiedException e) {
             VLog.i(StringDecoder.decode(new byte[]{}, 7), StringDecryptor.decryptString(new byte[]{}, 84) + e);
             return true;
+        } catch (SocketTimeoutException e) {
+            throw e;
         } catch (IOException e) {
             VLog.i(StringDecoder.decode(new byte[]{}, 200), StringDecryptor.decryptString(new byte[]{}, 160) + e);
             e.printStackTrace();
