@@ -611,6 +611,7 @@ public class MediaCache {
                 while ((b = inputStreamBuff.read()) != -1) {
                     outStreamBuff.write(b);
                 }
+                outStreamBuff.flush();
                 editor.commit();
                 bRet = true;
             }

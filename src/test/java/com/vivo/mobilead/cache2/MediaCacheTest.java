@@ -84,6 +84,18 @@ public class MediaCacheTest {
         assertNotNull(cache.getFile("b", 0));
     }
 
+    @Test
+    public void aSavedStreamCountsWithAllItsBytesWhenTheCacheIsTrimmed() throws Exception {
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "trim");
+        DiskCache cache = DiskCache.open(dir, 1, 1, 10);
+        MediaCache media = MediaCache.getInstance();
+        assertTrue(media.writeStream(cache, "a", new ByteArrayInputStream(new byte[6])));
+        new java.io.File(dir, media.hashKey("a") + ".0").setLastModified(1000);
+        assertTrue(media.writeStream(cache, "b", new ByteArrayInputStream(new byte[6])));
+        assertEquals(null, cache.get(media.hashKey("a")));
+        assertEquals(6, cache.getFile(media.hashKey("b"), 0).length());
+    }
+
     /** A served ad's media as the ad source fetches it: the request method is hidden (""), so no request reaches the server. */
     @Test
     public void aMediaFetchStopsAtTheHiddenRequestMethodBeforeTheServer() throws Exception {
