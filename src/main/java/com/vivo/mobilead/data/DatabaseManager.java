@@ -133,6 +133,8 @@ public class DatabaseManager {
         }
         if (this.database == null) {
             LogUtils.e(StringDecryptor.decrypt(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 185));
+            // the open that failed still counted itself
+            this.openCount.decrementAndGet();
             return;
         }
 

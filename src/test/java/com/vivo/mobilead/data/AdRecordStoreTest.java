@@ -40,4 +40,20 @@ public class AdRecordStoreTest {
         Thread.sleep(300);
         assertTrue(DatabaseManager.getInstance().queryAll().isEmpty());
     }
+
+    /** One open of the records' database fails (its file is in the way); the next open opens it. */
+    @Test
+    public void theRecordsDatabaseOpensAgainAfterOneFailedOpen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DatabaseManager manager = new DatabaseManager();
+        java.lang.reflect.Field helper = DatabaseManager.class.getDeclaredField("dbHelper");
+        helper.setAccessible(true);
+        helper.set(manager, new DatabaseHelper(app, "records.db"));
+        java.io.File path = app.getDatabasePath("records.db");
+        assertTrue(path.mkdirs());
+        manager.queryAll();
+        assertTrue(path.delete());
+        manager.queryAll();
+        assertTrue(path.isFile());
+    }
 }
