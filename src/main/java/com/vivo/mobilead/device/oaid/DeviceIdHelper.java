@@ -106,6 +106,7 @@ public class DeviceIdHelper {
         @Override
         public void onFailure(Exception e) {
             succeeded = false;
+            initializing = false;
         }
     };
 
