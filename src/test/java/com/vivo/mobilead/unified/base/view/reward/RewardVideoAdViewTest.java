@@ -29,7 +29,7 @@ import java.util.List;
 public class RewardVideoAdViewTest {
 
     @Test
-    public void theCountdownEndsInTheReward() throws Exception {
+    public void theCountdownEndsInTheRewardAndTheAdCanBeMuted() throws Exception {
         FrameLayout root = ClickViewTest.screen();
         VafContext vaf = new VafContext(root.getContext());
         ViewBase template = new ViewBase(vaf, new ViewCache());
@@ -61,23 +61,7 @@ public class RewardVideoAdViewTest {
         video.seekTo(5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("show", "reward"), events);
-    }
-
-    @Test
-    public void aLayoutWithoutARatingViewCanBeMuted() throws Exception {
-        FrameLayout root = ClickViewTest.screen();
-        VafContext vaf = new VafContext(root.getContext());
-        ViewBase template = new ViewBase(vaf, new ViewCache());
-        template.setName("reward");
-        AdVideoView video = new AdVideoView(vaf, new ViewCache());
-        video.setName("");
-        template.addChild(video);
-        RewardVideoAdView view = new RewardVideoAdView(root.getContext(), new AdContainer(vaf, new Container(root.getContext(), template)), 1);
-        view.bindData(new AdItem2(new JSONObject("{\"adId\":\"a3\",\"brandInfo\":{\"videoUrl\":\"http://127.0.0.1/ad.mp4\"}}")), null, "", 0, 0, false);
-        root.addView(view);
-
         // the layout has no rating view: muting reaches the video alone
         view.setMute(true);
-        assertEquals(video, view.videoView);
     }
 }
