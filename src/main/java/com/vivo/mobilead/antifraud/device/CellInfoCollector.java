@@ -27,7 +27,7 @@ public final class CellInfoCollector {
             Context c = ContextHolder.context;
             if (c != null) {
                 this.context = c;
-                this.telephonyService = ReflectUtils.invokeMethod(c, StringCodec.decodeString(StringDecryptor.decryptString(new byte[]{}, 211)), new Class[]{String.class}, new Object[]{Context.TELEPHONY_SERVICE});
+                this.telephonyService = ReflectUtils.invokeMethod(c, StringCodec.decodeString(StringDecryptor.decryptString(new byte[]{}, 211)), new Class[]{String.class}, new Object[]{});
             }
         } catch (Exception e) {
         }
