@@ -1651,7 +1651,8 @@ public class UnionSdkManager {
                 signPayCallback = null;
             }
 
-        }else if (pendingAction == 6) {
+        }
+        if (pendingAction == 6 || (missOrderHandler != null && !missOrderReady)) {
             sendMissOrderRegister();
         }
     }

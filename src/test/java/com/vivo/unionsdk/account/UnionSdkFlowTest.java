@@ -222,6 +222,27 @@ public class UnionSdkFlowTest {
     }
 
     @Test
+    public void aLostOrderIsHandedToTheGameWhenALoginComesBeforeTheSdkIsReady() throws Exception {
+        StoreClientService.paid = true;
+        pay("cp-4");
+        // a fresh start: the game registers its lost-order handler, then logs in, while the SDK still connects
+        clearSingleton(UnionSdkManager.class);
+        VivoConfigInfo config = new VivoConfigInfo();
+        config.setPassPrivacy(true);
+        VivoUnionSDK.initSdk(activity, "appid-1", false, config);
+        final List<String> lost = new ArrayList<String>();
+        VivoUnionSDK.registerMissOrderEventHandler(activity, orders -> {
+            for (OrderResultInfo order : orders) {
+                lost.add(order.getTransNo());
+            }
+        });
+        VivoUnionSDK.login(activity);
+        idle();
+
+        assertEquals(Collections.singletonList(payInfos.get(0).getTransNo()), lost);
+    }
+
+    @Test
     public void theStoresVerifyIsRefused() {
         final List<Integer> failures = new ArrayList<Integer>();
         VerifyManager.getInstance().verify(new AuthenticCallback() {
