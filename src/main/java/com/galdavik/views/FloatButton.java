@@ -101,7 +101,7 @@ public class FloatButton implements View.OnTouchListener {
 
     String model = Build.MODEL;
     AppLog2.logMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 222) + model);
-    if(model.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 204))){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || model.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 204))){
       params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     }else{
       params.type = WindowManager.LayoutParams.TYPE_PHONE;
