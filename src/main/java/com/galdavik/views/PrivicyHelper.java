@@ -131,6 +131,16 @@ public class PrivicyHelper {
         params.y = -(int) (display.getHeight() * 0.15);
         dialog.getWindow().setAttributes(params);
 
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCancelClickListener != null) {
+                    mCancelClickListener.onClick();
+                }
+                dialog.dismiss();
+            }
+        });
+
         tv_privacy_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
