@@ -516,6 +516,11 @@ public class WebViewActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         confirmDialog = null;
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        confirmDialog = null;
+                    }
                 }).show();
                 confirmDialog.setCanceledOnTouchOutside(false);
             }

@@ -100,6 +100,23 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aDownloadDialogLeftWithTheBackKeyIsShownAgainForTheNextDownload() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PromoManager.launchLink(from, "http://127.0.0.1:1/files.html");
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        DownloadListener downloads = shadowOf(browser.webView).getDownloadListener();
+        downloads.onDownloadStart("http://127.0.0.1:1/a.apk", "", "", "application/octet-stream", 10);
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+
+        downloads.onDownloadStart("http://127.0.0.1:1/b.apk", "", "", "application/octet-stream", 10);
+        AlertDialog second = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(second != first && second.isShowing());
+    }
+
+    @Test
     public void pageBridgeGivesTheRewardNamesTheAppOpensLinksAndGoesBack() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PromoManager.launchLink(from, "http://127.0.0.1:1/offer.html");
