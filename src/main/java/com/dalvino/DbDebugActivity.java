@@ -145,6 +145,7 @@ public class DbDebugActivity extends Activity {
         pbkEdit.setText(Utils.getPbkValue());
 
         h5fSpinner = findViewById(R.id.h5f);
+        h5fSpinner.setSelection(0, false);
         h5fSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -160,6 +161,7 @@ public class DbDebugActivity extends Activity {
         itEdit.setText(Utils.getIt7Value());
 
         t02Spinner = findViewById(R.id.t02);
+        t02Spinner.setSelection(0, false);
         t02Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.game.sdk.core.tools.util.Utils;
 import com.xd.nccyc.vivo.R;
 
 import org.junit.Test;
@@ -74,5 +75,17 @@ public class DbDebugActivityTest {
         assertEquals(1, again.relSpinner.getSelectedItemPosition());
         assertTrue(SdkBridge.getInstance().isAgreed());
         assertEquals("1", ((TextView) again.findViewById(R.id.eqi)).getText().toString());
+    }
+
+    @Test
+    public void theStoredPbkAndIt7StayInTheirFieldsWhenThePanelOpens() {
+        DebugAuth.verified = true;
+        Utils.setPbkValue("stored-pbk");
+        Utils.setIt7Value("stored-it7");
+        DbDebugActivity activity = Robolectric.buildActivity(DbDebugActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("stored-pbk", activity.pbkEdit.getText().toString());
+        assertEquals("stored-it7", activity.itEdit.getText().toString());
     }
 }
