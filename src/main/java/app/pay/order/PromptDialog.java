@@ -67,9 +67,13 @@ public class PromptDialog extends Dialog {
         if (progress > 0.0F) {
             String percentage = StringDecoder.decode(new byte[]{}, 211) + (int) (progress * 100.0F)
                     + StringDecoder.decode(new byte[]{}, 118);
-            percentLabelView.setText(percentage);
-            percentLabelView.setVisibility(View.VISIBLE);
-            iconView.setVisibility(View.VISIBLE);
+            if (percentLabelView != null) {
+                percentLabelView.setText(percentage);
+                percentLabelView.setVisibility(View.VISIBLE);
+            }
+            if (iconView != null) {
+                iconView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
