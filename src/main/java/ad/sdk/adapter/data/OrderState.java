@@ -64,7 +64,7 @@ public abstract class OrderState {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(finalAdConfig);
+                        routeToAgent(finalAdConfig.getSourceName(), finalAdConfig);
                     }
                 };
                 delayTime = delayLoadAdTime * 1000;
