@@ -42,6 +42,7 @@ public class EventConfig extends SingletonBase {
     // Counters
     public int stepCount = 0;
     public int requestCount = 0;
+    public int reportedRequestCount = 0;
 
     // Rate limiting state
     public ArrayList<Long> timestamps = new ArrayList<>();
@@ -95,7 +96,11 @@ public class EventConfig extends SingletonBase {
                 break;
         }
 
-        // Report request milestones
+        // Report request milestones, once on the request that reaches each
+        if (requestCount == reportedRequestCount) {
+            return;
+        }
+        reportedRequestCount = requestCount;
         switch (requestCount) {
             case 10:
                 eventName = StringDecoder.decode(new byte[]{}, 91);
