@@ -186,7 +186,7 @@ public class ImageDecoder {
 				bitmap = scaleBitmap(bitmap, target.getWidth(), target.getHeight());
 			if (bitmap == null) {
 				Logger.logInfo(StringDecoder.decode(new byte[] {}, 59), StringDecoder.decode(new byte[] {}, 213));
-				SdkGuard.getInstance().resetHits();
+				SdkGuard.getInstance().recordHit();
 				return bitmap;
 			} else {
 				SdkGuard.getInstance().checkBlocked();
