@@ -60,6 +60,7 @@ public class DownloadNotifier {
                 builder = createCustomBuilder(context, id, title, desc, fileId, defaultIcon, progress);
                 break;
             case 3:
+                builder = createBuilder(context, id, title, desc, fileId, defaultIcon, progress);
                 break;
             default:
                 builder = createBuilder(context, id, title, desc, fileId, defaultIcon, progress);
