@@ -72,7 +72,7 @@ public class JustifiedTextView extends TextView {
 
             float width = StaticLayout.getDesiredWidth(StringDecoder.decodeString(new byte[]{}, 76), paint);
             x += width;
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int space = line.length() - 1;
@@ -203,7 +203,7 @@ public class JustifiedTextView extends TextView {
         textPaint.setColor(getCurrentTextColor());
         textPaint.drawableState = getDrawableState();
 
-        viewWidth = getMeasuredWidth();
+        viewWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
         String text = getText().toString();
         baselineY += getTextSize();
 
@@ -214,6 +214,8 @@ public class JustifiedTextView extends TextView {
 
         Layout layout = getLayout();
         if (layout == null) return;
+        canvas.save();
+        canvas.translate(getCompoundPaddingLeft(), getCompoundPaddingTop());
 
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         lineStep = (int) Math.ceil(fm.descent - fm.ascent);
@@ -333,6 +335,7 @@ public class JustifiedTextView extends TextView {
                 lineIndex++;  // 切换到下一行
             }
         }
+        canvas.restore();
     }
 
 
