@@ -393,7 +393,8 @@ public class RemoteConfig {
                     tags_value += StringDecryptor.decryptString(new byte[]{}, 0x4B);
                 }
 
-                tags_value = tags_value.substring(0, tags_value.length() - 1);
+                if (tags_len > 0)
+                    tags_value = tags_value.substring(0, tags_value.length() - 1);
                 params.put(StringDecryptor.decryptString(new byte[]{}, 0xD8), tags_value);
             }
 
