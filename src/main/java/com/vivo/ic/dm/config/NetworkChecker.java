@@ -130,7 +130,7 @@ public class NetworkChecker {
             return false;
         } else {
             String identifier = this.getNetworkIdentifier(context);
-            if (this.ssid == null || !this.ssid.equals(identifier) || this.state != 2) {
+            if (this.ssid == null || !this.ssid.equals(identifier) || this.state != 3) {
                 this.checkNetwork(context);
                 synchronized (this.lock) {
                     if (this.state != 2 && this.state != 3) {

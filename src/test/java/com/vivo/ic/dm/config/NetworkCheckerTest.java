@@ -12,6 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.vivo.ic.BaseLib;
+import com.vivo.ic.dm.DownloadConfig;
+import com.vivo.ic.dm.DownloadManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +53,40 @@ public class NetworkCheckerTest {
             NetworkChecker checker = NetworkChecker.getSecondaryInstance();
             checker.probeUrl = "http://127.0.0.1:" + server.getLocalPort() + "/probe";
             NetworkChecker.runProbe(checker, RuntimeEnvironment.getApplication(), 2);
+            assertEquals(2, requests.get());
+        } finally {
+            server.close();
+        }
+    }
+
+    /** A probe that found the network unreachable is made again when asked again on the same network. */
+    @Test
+    public void aFailedProbeIsMadeAgainOnTheSameNetwork() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        final AtomicInteger requests = new AtomicInteger();
+        Thread serving = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket socket = server.accept();
+                    requests.incrementAndGet();
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    String line;
+                    while ((line = in.readLine()) != null && !line.isEmpty()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
+                    socket.close();
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        serving.start();
+        try {
+            BaseLib.init(RuntimeEnvironment.getApplication(), "downloads");
+            DownloadManager.getInstance().init(new DownloadConfig.Builder(RuntimeEnvironment.getApplication().getCacheDir().getPath()).build());
+            NetworkChecker checker = NetworkChecker.getSecondaryInstance();
+            checker.probeUrl = "http://127.0.0.1:" + server.getLocalPort() + "/probe";
+            checker.isNetworkReachable(RuntimeEnvironment.getApplication());
+            checker.isNetworkReachable(RuntimeEnvironment.getApplication());
             assertEquals(2, requests.get());
         } finally {
             server.close();
