@@ -30,7 +30,8 @@ public class LooperManager {
 
 
     private int getThreadType(long id) {
-        return threadTypeById.get(id);
+        Integer type = threadTypeById.get(id);
+        return type == null ? 0 : type;
     }
 
 
