@@ -9,9 +9,11 @@ import com.vivo.ic.dm.GlobalConfigManager;
 import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.UniqueIdUtils;
+import com.vivo.unionsdk.utils.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.Collections;
@@ -427,7 +429,14 @@ public class CacheManager {
             File tempFile = new File(getTempFilePath(context, fileUrl));
             File file = new File(getFilePath(context, fileUrl));
             if (tempFile.exists()) {
-                return tempFile.renameTo(file);
+                if (tempFile.renameTo(file)) {
+                    return true;
+                }
+                // A rename cannot cross filesystems (internal cache to external storage): copy the file over
+                if (FileUtils.copyToFile(new FileInputStream(tempFile), file, false)) {
+                    tempFile.delete();
+                    return true;
+                }
             }
         } catch (Exception e) {
 
