@@ -272,7 +272,7 @@ public class VideoView extends BaseVideoView {
                 if (timer == null || timer.isShutdown()) {
                     reset();
                 }
-                if (currentPosition != durationMillis) {
+                if (currentPosition < durationMillis) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
