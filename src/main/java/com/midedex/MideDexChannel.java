@@ -328,7 +328,7 @@ public class MideDexChannel extends BasePayment {
         AppLog2.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 128), msg);
         boolean ret = false;
 
-        if (name.equals(className) || Activityname.equals(className)) {
+        if (name.equals(className) || className.equals(Activityname)) {
             ret = true;
         } else {
             ret = false;

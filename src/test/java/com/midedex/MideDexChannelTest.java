@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ad.sdk.util.thread.TranslationCache;
 import app.consent.config.SdkBridge;
 import app.launch.AdManager;
 import app.message.dispatch.AdViewListener;
@@ -186,6 +187,17 @@ public class MideDexChannelTest {
         order.setPayToken("60 gems");
         order.setProductId("gems60");
         return order;
+    }
+
+    @Test
+    public void aLoginWithNoActivityLeftIsSkipped() throws Exception {
+        activity.getSharedPreferences(TranslationCache.PREFS, 0).edit()
+                .putString("game_activity_key", GameActivity.class.getName()).commit();
+        // the game's screen is gone: the channel finds no activity
+        SdkBridge.getInstance().onActivityDestroyed(activity);
+        channel.startLogin();
+        idle();
+        assertFalse(channel.loggedIn);
     }
 
     @Test
