@@ -103,6 +103,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     @Override
     public void onReadResult(String result) {
         LOG.d(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decodeString(new byte[]{}, 174) + callbacks.size());
+        loading.set(false);
         if (loaded.get()) {
             LOG.d(StringDecryptor.decryptString(new byte[]{}, 11), StringDecryptor.decryptString(new byte[]{}, 147));
             return;
