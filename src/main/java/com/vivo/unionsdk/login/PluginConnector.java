@@ -76,7 +76,9 @@ public class PluginConnector extends Session {
 				}
 
 				if (pendingCommand != null) {
-					CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+					BaseCommand command = pendingCommand;
+					pendingCommand = null;
+					CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);
 				}
 			} else {
 				listener.onSessionResult(0);
