@@ -92,7 +92,7 @@ public class NativeLibExtractor {
         String soDirPrefix = StringDecryptor.decryptString(new byte[]{}, 201) + abi + StringDecoder.decode(new byte[]{}, 164);
         boolean needExtract = false;
         Enumeration<? extends ZipEntry> entries = zipFile.entries();
-        // Entries are expected in name order; only those starting with 'l' are looked at.
+        // Entries come in any order; only those starting with 'l' are looked at.
         while (entries.hasMoreElements()) {
             ZipEntry entry = entries.nextElement();
             String name = entry.getName();
@@ -100,7 +100,7 @@ public class NativeLibExtractor {
                 continue;
             }
             if (name.charAt(0) > 'l') {
-                break;
+                continue;
             }
             if (!needExtract && name.startsWith(StringDecryptor.decryptString(new byte[]{}, 2))) {
                 needExtract = true;
@@ -116,7 +116,7 @@ public class NativeLibExtractor {
                     String fileName = name.substring(name.lastIndexOf('/') + 1);
                     File targetFile = new File(destDir, fileName);
                     LOG.d(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 74) + entry.getName() + StringDecryptor.decryptString(new byte[]{}, 104) + abi);
-                    FileUtils.copyToFile(zipFile.getInputStream(entry), targetFile, true);
+                    FileUtils.copyToFile(zipFile.getInputStream(entry), targetFile, false);
                 }
             }
         }
