@@ -20,7 +20,7 @@ import java.util.zip.ZipOutputStream;
 public class NativeLibExtractorTest {
 
     @Test
-    public void theLibsOfAPluginWhoseResourcesComeFirstAreExtracted() throws Exception {
+    public void theLibsOfAPluginWhoseResourcesComeFirstAreExtractedWholeEachTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File plugin = new File(app.getCacheDir(), "plugin.apk");
         byte[] lib = {0x7f, 'E', 'L', 'F', 1, 2, 3};
@@ -35,6 +35,8 @@ public class NativeLibExtractorTest {
         app.getApplicationInfo().sourceDir = plugin.getAbsolutePath();
 
         File libDir = new File(app.getFilesDir(), "plugin/lib");
+        NativeLibExtractor.extractNativeLibs(app, plugin.getAbsolutePath(), libDir.getAbsolutePath());
+        // an updated plugin is extracted again into the same folder
         NativeLibExtractor.extractNativeLibs(app, plugin.getAbsolutePath(), libDir.getAbsolutePath());
 
         assertArrayEquals(lib, Files.readAllBytes(new File(libDir, "libgame.so").toPath()));
