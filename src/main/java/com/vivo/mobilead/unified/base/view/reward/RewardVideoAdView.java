@@ -719,11 +719,11 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
                 final int position = null == videoView ? (int) currentPosition : videoView.getCurrentPosition();
                 if (position > 0) {
                     if (0 == playMode) {
-                        handleExposure();
+                        handler.post(() -> handleExposure());
                     }
 
                     if (1 == playMode) {
-                        handleAdShow();
+                        handler.post(() -> handleAdShow());
                     }
 
                     scheduler.shutdown();

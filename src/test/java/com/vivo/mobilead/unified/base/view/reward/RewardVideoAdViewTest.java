@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdViewTest {
@@ -63,5 +64,38 @@ public class RewardVideoAdViewTest {
         assertEquals(List.of("show", "reward"), events);
         // the layout has no rating view: muting reaches the video alone
         view.setMute(true);
+    }
+
+    @Test
+    public void theAdShowOfAPlayingVideoIsToldOnTheMainThread() throws Exception {
+        FrameLayout root = ClickViewTest.screen();
+        VafContext vaf = new VafContext(root.getContext());
+        ViewBase template = new ViewBase(vaf, new ViewCache());
+        template.setName("reward");
+        AdVideoView video = new AdVideoView(vaf, new ViewCache());
+        video.setName("");
+        template.addChild(video);
+        AdContainer container = new AdContainer(vaf, new Container(root.getContext(), template));
+
+        RewardVideoAdView view = new RewardVideoAdView(root.getContext(), container, 1);
+        List<Boolean> onMainThread = new CopyOnWriteArrayList<>();
+        view.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
+            public void onAdShow() { onMainThread.add(Looper.myLooper() == Looper.getMainLooper()); }
+            public void onAdClick() { }
+            public void onRewardVerify() { }
+            public void onAdClose() { }
+        });
+        // show mode 1: the ad is shown once the video's position is seen to move on
+        AdItem2 item = new AdItem2(new JSONObject("{\"adId\":\"a1\",\"materialType\":9,\"adInfo\":{\"showMode\":1,\"rewardSeconds\":5},"
+                + "\"brandInfo\":{\"videoUrl\":\"http://127.0.0.1/ad.mp4\",\"width\":720,\"height\":1280}}"));
+        view.bindData(item, null, "", 0, 0, true);
+        root.addView(view);
+        assertEquals(List.of(), onMainThread);
+        video.seekTo(1000);
+        for (int i = 0; i < 40 && onMainThread.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(true), onMainThread);
     }
 }
