@@ -128,9 +128,11 @@ public class WebPageView extends BaseView {
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                final String failedUrl = StringDecoder.decode(new byte[]{}, 106);
-                view.loadUrl(failedUrl);
-                errorView.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    final String failedUrl = StringDecoder.decode(new byte[]{}, 106);
+                    view.loadUrl(failedUrl);
+                    errorView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

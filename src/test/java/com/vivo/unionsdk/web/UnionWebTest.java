@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.crypto.StringDecoder;
 
@@ -49,6 +53,25 @@ public class UnionWebTest {
         assertNull(shadowOf(web).getJavascriptInterface(StringDecoder.decode(new byte[]{}, 219)));
         // a link to a host that fails the check is kept from loading too
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:1/other.html"));
+    }
+
+    @Test
+    public void aFailedImageLeavesThePageAndKeepsTheErrorOverlayHidden() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) layout.getChildAt(0);
+        WebResourceRequest image = new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("http://127.0.0.1:1/logo.png"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        // only the main frame's failure replaces the page with the error page and shows the overlay
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, layout.getChildAt(1).getVisibility());
     }
 
     @Test
