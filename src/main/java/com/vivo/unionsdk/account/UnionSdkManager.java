@@ -1550,7 +1550,9 @@ public class UnionSdkManager {
     
     public void handleStartResult(int resultCode) {
 
-        LOG.i(StringDecryptor.decryptString(new byte[]{}, 129), StringDecryptor.decryptString(new byte[]{}, 64) + resultCode + StringDecoder.decode(new byte[]{}, 120) + String.valueOf(stateManager.getSession()) + StringDecryptor.decryptString(new byte[]{}, 208) + getAppType(context, context.getPackageName()) + StringDecoder.decode(new byte[]{}, 100) + "4771" + StringDecoder.decode(new byte[]{}, 177) + StringDecoder.decode(new byte[]{}, 147) + StringDecryptor.decryptString(new byte[]{}, 12) + context.getPackageName());
+        if (context != null) {
+            LOG.i(StringDecryptor.decryptString(new byte[]{}, 129), StringDecryptor.decryptString(new byte[]{}, 64) + resultCode + StringDecoder.decode(new byte[]{}, 120) + String.valueOf(stateManager.getSession()) + StringDecryptor.decryptString(new byte[]{}, 208) + getAppType(context, context.getPackageName()) + StringDecoder.decode(new byte[]{}, 100) + "4771" + StringDecoder.decode(new byte[]{}, 177) + StringDecoder.decode(new byte[]{}, 147) + StringDecryptor.decryptString(new byte[]{}, 12) + context.getPackageName());
+        }
 
 
         if (!UnionStarter.getInstance().isEnabled()) {

@@ -162,6 +162,19 @@ public class UnionSdkFlowTest {
     }
 
     @Test
+    public void aStartResultThatComesAfterTheSdkIsResetIsLeftAlone() throws Exception {
+        // a fresh start: the game resets the SDK (its client's reset clears the context) while it still connects
+        clearSingleton(UnionSdkManager.class);
+        VivoConfigInfo config = new VivoConfigInfo();
+        config.setPassPrivacy(true);
+        VivoUnionSDK.initSdk(activity, "appid-1", false, config);
+        UnionSdkManager.getInstance().clearContext();
+        idle();
+
+        assertNotNull(UnionSdkManager.getInstance().getCurrentSession());
+    }
+
+    @Test
     public void payIsUnpaidThenPaidWhenSetThenReportedComplete() {
         pay("cp-1");
         assertEquals(Collections.singletonList(-1), payResults);
