@@ -170,9 +170,12 @@ public class VerifyManager implements Session.Listener {
         try {
             if (this.getExecuteService() != null) {
                 this.getExecuteService().doCommand(command.getCommandKey(), command.getJsonArg(), identification, 4771);
+            } else {
+                CommandClient.getInstance().sendCommandToServer(identification, command);
             }
         } catch (RemoteException e) {
             LOG.i(StringDecoder.decode(new byte[]{}, 16), StringDecryptor.decode(new byte[]{}, 6), e);
+            CommandClient.getInstance().sendCommandToServer(identification, command);
         }
 
     }
