@@ -360,6 +360,8 @@ public class WebGameActivity extends Activity implements IInApp , LifecycleOwner
       String closingTag = StringDecryptor.decryptString(new byte[]{}, 51);
       String closingMessage = StringDecoder.decode(new byte[]{}, 185);
       AppLog2.logDebug( closingTag, closingMessage);
+      EventBus.getDefault().unregister(this);
+      lifecycleHelper.onDestroy();
       return;
     }
     reportStayEvent(StringDecryptor.decryptString(new byte[]{}, 68));

@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 
+import androidx.lifecycle.Lifecycle;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,5 +154,19 @@ public class WebGameActivityTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(main.adManager.getKeyEnable());
+    }
+
+    @Test
+    public void aScreenClosedByThePageLetsGoOfTheEventBusAndItsLifecycle() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        assertTrue(EventBus.getDefault().isRegistered(main));
+        bridge(main).closeWebView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.closing);
+
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main));
+        assertEquals(Lifecycle.State.DESTROYED, main.getLifecycle().getCurrentState());
     }
 }
