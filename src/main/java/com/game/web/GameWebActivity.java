@@ -201,7 +201,13 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
                 } else {
                     if (checkX5Core()) {
                         urlLoaded = true;
-                        loadGameUrl(currentUrl);
+                        final String url = currentUrl;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadGameUrl(url);
+                            }
+                        });
                     }
                 }
             }
@@ -593,6 +599,8 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
         sendEventToJs(StringDecryptor.decode(new byte[]{}, 32), StringDecryptor.decode(new byte[]{}, 39));
         if (exitPending) {
             AppLog2.logDebug(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 114));
+            EventBus.getDefault().unregister(this);
+            adHelper.onDestroy();
             return;
         }
         reportSession(StringDecryptor.decode(new byte[]{}, 225));

@@ -2,6 +2,8 @@ package com.game.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +13,18 @@ import android.os.Looper;
 import com.elrivex.WebGameActivity;
 import com.garralia.WebViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import androidx.lifecycle.Lifecycle;
+import com.tencent.smtt.sdk.WebView;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import ad.sdk.util.thread.PrefsStore;
 import app.crypto.StringDecoder;
@@ -62,5 +71,53 @@ public class GameWebActivityTest {
         WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, agreement).setup().get();
         assertEquals("", browser.htmlContent);
         assertEquals("", shadowOf(browser.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anAddressThatCameAfterTheCoreIsLoadedOnTheMainThreadAtTheTimersTick() throws Exception {
+        for (int i = 0; i < 200 && TbsLoader.getInstance().getPageUrl() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the page's address is there at once, but without the X5 core it is kept, not loaded
+        GameWebActivity screen = Robolectric.buildActivity(GameWebActivity.class).create().get();
+        assertEquals(TbsLoader.getInstance().getPageUrl(), screen.currentUrl);
+        final AtomicReference<Thread> loadedOn = new AtomicReference<>();
+        // the core is ready later: a web view that has it, and tells on which thread it is told to load
+        screen.webView = new WebView(screen) {
+            @Override
+            public boolean getIsX5Core() {
+                return true;
+            }
+
+            @Override
+            public void loadUrl(String url) {
+                loadedOn.set(Thread.currentThread());
+                super.loadUrl(url);
+            }
+        };
+        screen.startTimer();
+        for (int i = 0; i < 200 && loadedOn.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.pollTimer.cancel();
+        assertSame(Looper.getMainLooper().getThread(), loadedOn.get());
+        assertEquals(screen.currentUrl, shadowOf((android.webkit.WebView) screen.webView.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aScreenClosedByThePageLetsGoOfTheEventBusAndItsLifecycle() {
+        ActivityController<GameWebActivity> controller = Robolectric.buildActivity(GameWebActivity.class).setup();
+        GameWebActivity screen = controller.get();
+        assertTrue(EventBus.getDefault().isRegistered(screen));
+        android.webkit.WebView inner = (android.webkit.WebView) screen.webView.getView();
+        ((GameWebActivity.JsBridge) shadowOf(inner).getJavascriptInterface(StringDecoder.decode(new byte[]{}, 109))).closeWebView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen));
+        assertEquals(Lifecycle.State.DESTROYED, screen.getLifecycle().getCurrentState());
     }
 }
