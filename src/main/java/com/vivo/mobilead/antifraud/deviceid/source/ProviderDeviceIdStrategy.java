@@ -24,8 +24,9 @@ public final class ProviderDeviceIdStrategy extends DeviceIdStrategy {
         Cursor cursor = cr.query(uri, null, null, null, null);
         String deviceId = "";
         if (cursor != null) {
-            cursor.moveToNext();
-            deviceId = cursor.getString(cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 177)));
+            if (cursor.moveToNext()) {
+                deviceId = cursor.getString(cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 177)));
+            }
             cursor.close();
         }
         return deviceId;
