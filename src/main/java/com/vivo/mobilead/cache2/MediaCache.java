@@ -293,7 +293,7 @@ public class MediaCache {
                 byte[] buff = new byte[buffSize];
                 int len = 0;
                 instream.mark(buffSize);
-                while ((len = instream.read(buff, 0, buff.length)) != -1) {
+                while ((len = instream.read(buff, 0, buff.length)) > 0) {
                     baos.write(buff, 0, len);
                 }
                 baos.flush();

@@ -16,6 +16,7 @@ import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -65,6 +66,21 @@ public class MediaCacheTest {
             loaded.await(100, TimeUnit.MILLISECONDS);
         }
         assertArrayEquals(bytes, got.get());
+    }
+
+    @Test
+    public void anEmptyCachedMediaLoadsAsNoBytes() throws Exception {
+        MediaCache cache = MediaCache.getInstance();
+        cache.init(RuntimeEnvironment.getApplication());
+        String url = "http://127.0.0.1/empty.png";
+        assertTrue(cache.saveFile(url, new ByteArrayInputStream(new byte[0])));
+
+        // loaded on a thread of its own, so that a load that never ends fails the test instead of hanging it
+        FutureTask<byte[]> load = new FutureTask<>(() -> cache.loadBytes(url));
+        Thread loader = new Thread(load);
+        loader.setDaemon(true);
+        loader.start();
+        assertArrayEquals(new byte[0], load.get(10, TimeUnit.SECONDS));
     }
 
     @Test
