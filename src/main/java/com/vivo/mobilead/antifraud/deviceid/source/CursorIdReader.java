@@ -24,9 +24,9 @@ public final class CursorIdReader extends IdReader {
          String[] selectionArgs = new String[0];
          Cursor cursor = resolver.query(uri, (String[])null, (String)null, selectionArgs, (String)null);
          if (cursor != null) {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(StringCipher.decryptString(new byte[]{}, 205));
-            if (columnIndex >= 0) {
+            if (hasRow && columnIndex >= 0) {
                id = cursor.getString(columnIndex);
             }
 

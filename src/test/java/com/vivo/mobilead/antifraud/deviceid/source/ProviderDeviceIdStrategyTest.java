@@ -15,7 +15,7 @@ import org.robolectric.fakes.RoboCursor;
 @RunWith(RobolectricTestRunner.class)
 public class ProviderDeviceIdStrategyTest {
 
-    /** The id provider answers with no rows: the id is empty and the cursor is closed. The column name is hidden (""). */
+    /** The id providers answer with no rows: each id is empty and each cursor is closed. The column names are hidden (""). */
     @Test
     public void aProviderWithNoRowsGivesAnEmptyId() {
         RoboCursor cursor = new RoboCursor();
@@ -25,5 +25,12 @@ public class ProviderDeviceIdStrategyTest {
 
         assertEquals("", new ProviderDeviceIdStrategy(RuntimeEnvironment.getApplication()).getDeviceId());
         assertTrue(cursor.getCloseWasCalled());
+
+        RoboCursor readerCursor = new RoboCursor();
+        readerCursor.setColumnNames(Collections.singletonList(""));
+        readerCursor.setResults(new Object[0][]);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(readerCursor);
+        assertEquals("", new CursorIdReader(RuntimeEnvironment.getApplication()).getId());
+        assertTrue(readerCursor.getCloseWasCalled());
     }
 }
