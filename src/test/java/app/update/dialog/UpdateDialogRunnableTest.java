@@ -18,8 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import ad.sdk.util.thread.PrefsStore;
 import app.config.remote.RemoteConfig;
@@ -56,6 +60,10 @@ public class UpdateDialogRunnableTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         RemoteConfig.getSharedInstance().showUpdateDialog(activity, 0);
+        // FileProvider keeps each authority's roots from the first test that asked, and each test has a files folder of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
 
         Intent install = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,10 @@ public class FileOpenerTest {
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(1);
         }
+        // FileProvider keeps each authority's roots from the first test that asked, and each test has a files folder of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         FileOpener.openFile(app, apk);
 
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -172,6 +172,8 @@ public class UnionSdkFlowTest {
         idle();
 
         assertNotNull(UnionSdkManager.getInstance().getCurrentSession());
+        // and the game may start it again
+        VivoUnionSDK.initSdk(activity, "appid-1", false, config);
     }
 
     @Test
